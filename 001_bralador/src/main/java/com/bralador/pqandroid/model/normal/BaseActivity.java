@@ -1,0 +1,179 @@
+package com.bralador.pqandroid.model.normal;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bralador.pqandroid.R;
+import com.bralador.pqbos.model.status.DISPLAY_MODE;
+import com.bralador.pqbos.model.status.DisplayMode;
+
+/**
+ *  BaseActivity클래스는 SuperActivity 클래스의 기능을 확장한 클래스이다.
+ *  SuperActivity는 v4에 해당하는 android.support.v4.app.FragmentActivity 클래스를 상속받는다.
+ *  또한 화면 전환 버튼과 그와 관련된 기능들이 구현되어있다.
+ */
+public class BaseActivity extends SuperActivity
+{
+	protected ImageView m_objDisplayButton;
+
+	/**
+	 * 타이틀 바 없애기
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		// This must come before the subclass calls setContentView, or the window feature request
+		// is rejected.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		// The icon is re-applied on each resume because DisplayMode is shared across screens.
+		setDisplayModeStatus();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		// 뷰가 떠있을경우 뷰 숨김
+		if ( m_objDisplayButton != null )
+			m_objDisplayButton.setVisibility(View.INVISIBLE);
+		super.onPause();
+	}
+	
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+	}
+	/*
+	 * createDisplayButton()
+	 * 화면에 동적으로 View를 생성한다.
+	 * displaymode_entry를 화면에 추가하고 그 안의 버튼을 전역변수 m_objDisplayButton에 할당
+	 */
+	protected void createDisplayButton( )
+	{
+		final LinearLayout objViewGroup = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.displaymode_entry, null);
+		
+		// FrameLayoutMain must exist in the content view, or addView throws on null.
+		FrameLayout objContainer = (FrameLayout)this.findViewById(R.id.FrameLayoutMain);
+		objContainer.addView(objViewGroup);
+		
+		// The search runs over the whole window, so it only finds the button after the inflated
+		// group has been attached.
+		m_objDisplayButton=(ImageView)findViewById(R.id.ImageDisplayMode);
+	}
+	
+	/*
+	 * createDisplayModeStatus()
+	 * 
+	 * createDisplayButton()함수를 호출하여 화면 전환 버튼을 생성
+	 * setEventHandler함수를 호출하여 버튼 클릭 이벤트 설정
+	 * setDisplayModeStatus함수를 호출하여 버튼 상태 설정
+	 */
+	protected void createDisplayModeStatus()
+	{
+		// The button must exist before setEventHandler, which dereferences it.
+		createDisplayButton(); 
+		setEventHandler(); 
+		setDisplayModeStatus();
+	}
+	/*
+	 * setDisplayModeStatus()
+	 * 화면값에 따라 전환버튼의 아이콘 설정
+	 */
+	protected void setDisplayModeStatus()
+	{
+		// 버튼이 정의되었는지 확인
+		if( m_objDisplayButton != null )
+		{
+			DISPLAY_MODE nDisplayMode = DisplayMode.getDisplayMode();
+			// 화면 전환 버튼은 항상 숨긴다.
+			nDisplayMode = DISPLAY_MODE.DISPLAY_NONE;
+
+			switch( nDisplayMode )
+			{
+				case DISPLAY_DOCUMENT:
+					m_objDisplayButton.setImageResource(R.drawable.mbiz_document_icon_view_small); // 보기버튼
+					m_objDisplayButton.setVisibility(View.VISIBLE);
+					break;
+				case DISPLAY_INPUT:
+					m_objDisplayButton.setImageResource(R.drawable.mbiz_document_icon_edit_small); // 편집버튼
+					m_objDisplayButton.setVisibility(View.VISIBLE);
+					break;
+				case DISPLAY_BROWSE:
+					m_objDisplayButton.setImageResource(R.drawable.mbiz_document_icon_search);   // 찾기버튼
+					m_objDisplayButton.setVisibility(View.VISIBLE);
+					break;
+			    case DISPLAY_NONE:
+			    	// 화면 전환 버튼을 없앤다.
+			    	m_objDisplayButton.setVisibility(View.GONE);        	 // 화면 전환 버튼 없앰 (Layout 재조정)
+				break;
+			}
+
+			// set background alpha
+			Drawable objDraw = m_objDisplayButton.getBackground();
+			// Alpha 150 out of 255 gives about 59% opacity.
+			if( objDraw != null )
+				objDraw.setAlpha(150); // (byte)0.6 * 0xFF
+		}
+	}
+
+	/*
+	 * 토글 디스플레이 모드
+	 * 사용자의 버튼 클릭시,클릭되어있던 각각의 상태로 변환
+	 * 편집 버튼 -> 보기 버튼
+	 * 찾기 버튼 -> 보기 버튼
+	 * 보기 버튼 -> 편집 버튼
+ 	 */
+	protected void toggleDisplayModeStatus()
+	{
+		DISPLAY_MODE nDisplayMode = DisplayMode.getDisplayMode();
+		
+		// DISPLAY_NONE is not handled, so the mode is left as is.
+		switch( nDisplayMode )
+		{
+		case DISPLAY_DOCUMENT: 
+			// 보기 -> 편집
+			DisplayMode.setDisplayMode(DISPLAY_MODE.DISPLAY_INPUT);			
+			break;
+		case DISPLAY_INPUT:
+			// 편집 -> 보기
+			DisplayMode.setDisplayMode(DISPLAY_MODE.DISPLAY_DOCUMENT);	
+			break;		
+		case DISPLAY_BROWSE:	
+			// 찾기 -> 보기
+			DisplayMode.setDisplayMode(DISPLAY_MODE.DISPLAY_DOCUMENT);	
+			break;
+		}
+	}
+
+	/*
+	 * setEventHandler()
+	 * 생성된 버튼에 클릭 리스너를 등록하여, 클릭 시
+	 * toggleDisplayModeStatus함수와 setDisplayModeStatus함수를 호출한다.
+	 */
+	protected void setEventHandler( )
+	{
+		// This assumes createDisplayButton has already assigned the button.
+		m_objDisplayButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				toggleDisplayModeStatus();
+				setDisplayModeStatus();
+			}
+		});
+	}
+}

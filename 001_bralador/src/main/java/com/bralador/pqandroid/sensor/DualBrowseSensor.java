@@ -1,0 +1,20 @@
+package com.bralador.pqandroid.sensor;
+
+import android.app.Activity;
+
+import com.bralador.pqandroid.dualview.DualBrowseActivity;
+
+public class DualBrowseSensor extends BaseSensorManager {
+
+	public DualBrowseSensor(Activity objActivity) {
+		super(objActivity);
+	}
+	
+	/**
+	 * Ends the hosting DualBrowseActivity; m_objActivity must be that type, or the cast throws.
+	 */
+	protected void actionAcceleration() {
+		DualBrowseActivity objDualBrowseActivity = (DualBrowseActivity)m_objActivity;
+		objDualBrowseActivity.finish();
+	}
+}

@@ -1,0 +1,35 @@
+package com.bralador.pqbos.script.exe;
+
+import com.bralador.pqcore.exception.PQSerializeException;
+import com.bralador.pqcore.topapp.CArchiveX;
+import com.bralador.pqcore.topapp.ISerializeX;
+
+////////////////////////////////////////////////////////////////////////
+// Continue
+public class CContinueExe extends CControlExe implements ISerializeX
+{
+	@Override
+	public void serialize(CArchiveX ar) throws PQSerializeException
+	{
+		super.serialize(ar);
+	}
+
+
+
+
+	////////////////////////////////////////////////////////////////////
+
+	@Override
+	public CExeCore execute()
+	{
+		// Like every control statement, it only hands control to the recorded next statement.
+		return super.execute();
+	}
+
+	@Override
+	public int getExeKind(){return s_EXE_CONTINUE;}
+
+
+
+
+}//end-CContinueExe

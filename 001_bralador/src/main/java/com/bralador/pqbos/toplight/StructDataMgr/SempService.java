@@ -1,0 +1,20 @@
+package com.bralador.pqbos.toplight.StructDataMgr;
+
+import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqbos.toplight.StructDataMgr.structdata.StructDataObject;
+
+public class SempService extends XmlService {
+
+	public SempService(LightJDoc objDoc) {
+		super(objDoc);
+	}
+	
+	@Override
+	public String getRequestParameters(StructDataObject structDataObject ) {
+
+		String strParam = super.getRequestParameters(structDataObject );
+		
+		return strParam ;
+	}
+
+}
