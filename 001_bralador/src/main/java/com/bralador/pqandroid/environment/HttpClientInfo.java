@@ -37,7 +37,7 @@ public class HttpClientInfo {
 		HttpSSLClient sslClient = new HttpSSLClient(sslPort, httpPort);
 
 		ClientConnectionManager ccm = sslClient.createClientConnectionManager();
-		ClientConnectionManager tscm = new ThreadSafeClientConnManager(
+		ThreadSafeClientConnManager tscm = new ThreadSafeClientConnManager(
 				httpParams, ccm.getSchemeRegistry());
 
 		return new HttpSSLClient(tscm, httpParams);

@@ -3,8 +3,8 @@ package com.bralador.pqbos.enterprise;
 import android.util.Log;
 
 import com.bralador.pqbos.enterprise.define.QUERY_EVENT;
-import com.bralador.pqbos.enterprise.define.SERVICE_DEFINE;
-import com.bralador.pqbos.enterprise.define.SERVICE_EVENT_DEFINE;
+import com.bralador.pqcore.define.service.SERVICE_DEFINE;
+import com.bralador.pqcore.define.service.SERVICE_EVENT_DEFINE;
 import com.bralador.pqbos.enterprise.helper.AtomHelper;
 import com.bralador.pqbos.enterprise.helper.QueryHelper;
 import com.bralador.pqbos.enterprise.helper.ServiceHelper;

@@ -1,6 +1,6 @@
 package com.bralador.pqbos.enterprise;
 
-import com.bralador.pqbos.enterprise.define.SERVICE_DEFINE;
+import com.bralador.pqcore.define.service.SERVICE_DEFINE;
 import com.bralador.pqbos.enterprise.helper.ScriptHelper;
 import com.bralador.pqbos.enterprise.helper.ServiceHelper;
 import com.bralador.pqbos.enterprise.library.XmlLib;

@@ -18,6 +18,7 @@ import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
+import com.bralador.pqcore.topapp.gdi.ObjectPen;
 
 /**
  * A straight horizontal or vertical line atom; a zero-height rect means horizontal, anything else
@@ -44,7 +45,7 @@ public class VHLine extends Look {
 		m_objView.setLandStyle(objAttr);
 		
 		int nPenKey = objAttr.getPenKey();
-		PenAttrib objLine = objAttr.getPen(nPenKey);
+		ObjectPen objLine = objAttr.getPen(nPenKey);
 		float imgWidth = objLine.getWidth();
 		
 		// 선 두께만큼 영역을 넓혀서 선이 잘리지 않도록 함
@@ -130,7 +131,7 @@ public class VHLine extends Look {
 		DecorAttrib objDAttr = (DecorAttrib) getAttrib();
 		
 		int nPenKey=objDAttr.getPenKey();
-		PenAttrib objPen = objDAttr.getPen(nPenKey);
+		ObjectPen objPen = objDAttr.getPen(nPenKey);
 		
 		GraphicLib.setPenStyle(dc, objPen);
 		

@@ -1,7 +1,7 @@
 package com.bralador.pqbos.enterprise.helper;
 
-import com.bralador.pqbos.enterprise.define.SERVICE_DEFINE;
-import com.bralador.pqbos.enterprise.define.SERVICE_EVENT_DEFINE;
+import com.bralador.pqcore.define.service.SERVICE_DEFINE;
+import com.bralador.pqcore.define.service.SERVICE_EVENT_DEFINE;
 import com.bralador.pqbos.enterprise.library.XmlLib;
 import com.bralador.pqbos.enterprise.param.ServiceParameter;
 import com.bralador.pqcore.library.StringLib;

@@ -136,7 +136,7 @@ public class CFormExe extends CBlockExe implements ISerializeX
 	{
 		CFormServer objFormXServer = new CFormServer(objDoc);
 		CSymbol objSymbol = (CSymbol) m_objGSymbolTable.getAt(s_PARENT_FORM_SERVER);
-		objSymbol.setValue((ISerializeX) objFormXServer);
+		objSymbol.setValue(objFormXServer);
 	}
 
 	public CExeCore getExecute(int nExeID)
@@ -205,7 +205,7 @@ public class CFormExe extends CBlockExe implements ISerializeX
 
 		CFuncServer objXServer = new CFuncServer(objDoc, objResource);
 		objXServer.setDocument(objDoc);
-		objSymbol.setValue((ISerializeX) objXServer);
+		objSymbol.setValue(objXServer);
 
 		// A missing global slot or global script is skipped silently, unlike the function-server
 		// slot, which throws.
@@ -216,7 +216,7 @@ public class CFormExe extends CBlockExe implements ISerializeX
 			CScriptServer objGlobalServer = CScriptApp.getGlobalScript();
 
 			if (objGlobalServer != null)
-				objSymbol.setValue((ISerializeX) objGlobalServer);
+				objSymbol.setValue(objGlobalServer);
 		}
 
 		// With a null document the form-server slot is left as it was and the call still succeeds.
@@ -228,7 +228,7 @@ public class CFormExe extends CBlockExe implements ISerializeX
 				return false;
 
 			CFormServer objFormXServer = new CFormServer(objDoc);
-			objSymbol.setValue((ISerializeX) objFormXServer);
+			objSymbol.setValue(objFormXServer);
 		}
 
 		return true;

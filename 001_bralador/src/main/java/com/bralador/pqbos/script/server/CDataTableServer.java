@@ -266,7 +266,7 @@ public class CDataTableServer extends CDataServer {
 		// Rows are copied by reference into a new array one longer; the new row is not padded to
 		// colCount.
 		int nCount = this.m_objDataTable.rowCount + 1;
-		String[][] obj_array_string = new String[nCount][];
+		Object[][] obj_array_string = new Object[nCount][];
 		for (int i = 0; i < this.m_objDataTable.rowCount; i++) {
 			obj_array_string[i] = this.m_objDataTable.rowData[i];
 		}
@@ -362,7 +362,7 @@ public class CDataTableServer extends CDataServer {
 	private int insertRow(int nIndex, CStringArray arrayString) {
 		int nOldCount = this.m_objDataTable.rowCount;
 		// Allocated before the bounds check; on -1 nothing in the table changes.
-		String[][] obj_array_string = new String[this.m_objDataTable.rowCount + 1][];
+		Object[][] obj_array_string = new Object[this.m_objDataTable.rowCount + 1][];
 		String[] obj_array_aa2_string = null;
 
 		if ((-1 >= nIndex) || (nIndex >= nOldCount)) {
@@ -389,7 +389,7 @@ public class CDataTableServer extends CDataServer {
 		if ((nIndex < 0) || (nOldCount <= nIndex)) {
 			return -1;
 		}
-		String[][] obj_array_string = new String[nOldCount - 1][];
+		Object[][] obj_array_string = new Object[nOldCount - 1][];
 		for (int i = 0; i < obj_array_string.length; i++) {
 			if (i < nIndex) {
 				obj_array_string[i] = this.m_objDataTable.rowData[i];

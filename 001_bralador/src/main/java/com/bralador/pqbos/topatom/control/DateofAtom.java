@@ -112,8 +112,7 @@ public class DateofAtom extends TextAtomView implements TouchControl {
 
 		// The rect is scaled and then moved to the origin, because the text is drawn in view-local
 		// coordinates.
-		Rect caprect = m_objAtom.getRect();
-		caprect = GraphicLib.getScaleRect(caprect);
+		Rect caprect = GraphicLib.getScaleRect(m_objAtom.getRect());
 		caprect.set(0, 0, caprect.width(), caprect.height());
 		getTextCenterToDraw(m_strDisplay, caprect, objPaint);
 

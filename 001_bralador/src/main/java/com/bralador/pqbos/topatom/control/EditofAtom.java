@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.application.LauncherDefine;
-import com.bralador.pqbos.library.ByteLengthFilter;
+import com.bralador.pqcore.library.ByteLengthFilter;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.model.dialog.MessageDialog;
 import com.bralador.pqbos.model.status.PROGRAM_STATUS;

@@ -12,7 +12,7 @@ import com.bralador.pqbos.topatom.control.TreeofAtom;
 import com.bralador.pqbos.topatom.extra.TreeNode;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.library.TypeX;
-import com.bralador.pqcore.library.XmlLib;
+import com.bralador.pqbos.enterprise.library.XmlLib;
 import com.bralador.pqcore.topapp.carrayx.CStringArray;
 
 import org.w3c.dom.Document;

@@ -1,7 +1,7 @@
 package com.bralador.apserver.common.db.helper;
 
 import com.bralador.apserver.common.db.data.JBinDataTable;
-import com.bralador.lib.library.XmlLib;
+import com.bralador.pqbos.enterprise.library.XmlLib;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import com.bralador.apserver.common.db.data.JBinDataTable;
 import com.bralador.apserver.common.db.helper.JBinDataTableHelper;
 import com.bralador.lib.library.DateLib;
 import com.bralador.lib.library.FileLib;
-import com.bralador.lib.library.XmlLib;
+import com.bralador.pqbos.enterprise.library.XmlLib;
 import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqandroid.application.LauncherDefine;
 import com.bralador.pqandroid.license.platformlicense.define.LicenseDefine;
@@ -183,7 +183,7 @@ public class LicenseFile
 		if(bIsAlreadyRun == false)
 		{
 			InstallApplication installApplication = new InstallApplication() ;
-			HashMap<PlatformField, String> map = installApplication.getApplicationFieldFromLicense() ;
+			HashMap<ApplicationField, String> map = installApplication.getApplicationFieldFromLicense() ;
 			JBinDataTable output = installApplication.executeApplication(map);
 			if(output != null)
 			{

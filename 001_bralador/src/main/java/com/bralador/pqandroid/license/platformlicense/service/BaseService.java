@@ -2,7 +2,7 @@ package com.bralador.pqandroid.license.platformlicense.service;
 
 import com.bralador.apserver.common.db.data.JBinDataTable;
 import com.bralador.apserver.common.db.helper.JBinDataTableHelper;
-import com.bralador.lib.library.XmlLib;
+import com.bralador.pqbos.enterprise.library.XmlLib;
 import com.bralador.pqandroid.license.platformlicense.define.LicenseDefine;
 import com.bralador.pqandroid.license.platformlicense.define.XMLLicenseDefine;
 import com.bralador.pqandroid.license.platformlicense.enumfield.LicenseMethod;

@@ -1,0 +1,8 @@
+package com.bralador.pqandroid.license;
+
+import java.util.EventListener;
+
+public interface LicenseEventListener extends EventListener
+{
+	void licenseEventOccured(LicenseEvent event);
+}

@@ -1,0 +1,18 @@
+package com.bralador.pqandroid.license.platformlicense.define;
+
+/** Fixed values of the platform licence; toString gives the value. */
+public enum LicenseDefine {
+	ServerURL("https://license-server.example/PlatformLicense/LicenseService.do"),
+	DateFormat("yyyyMMdd");
+
+	private final String m_strValue;
+
+	LicenseDefine(String strValue) {
+		m_strValue = strValue;
+	}
+
+	@Override
+	public String toString() {
+		return m_strValue;
+	}
+}

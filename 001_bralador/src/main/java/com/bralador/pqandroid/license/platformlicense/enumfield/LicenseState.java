@@ -1,0 +1,6 @@
+package com.bralador.pqandroid.license.platformlicense.enumfield;
+
+/** Result of a licence check. */
+public enum LicenseState {
+	SUCCESS, FAILED
+}

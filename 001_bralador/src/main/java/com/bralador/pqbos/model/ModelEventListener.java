@@ -1,0 +1,5 @@
+package com.bralador.pqbos.model;
+
+public interface ModelEventListener {
+	void modelEventOccured(ModelEvent evt);
+}

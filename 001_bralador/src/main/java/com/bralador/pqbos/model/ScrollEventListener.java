@@ -1,0 +1,5 @@
+package com.bralador.pqbos.model;
+
+public interface ScrollEventListener {
+	void scrollEventOccured(ScrollEvent event);
+}

@@ -1,0 +1,5 @@
+package com.bralador.pqbos.model.event;
+
+public interface GMapEventListener {
+	void mapEventOccured(GMapEvent evt);
+}

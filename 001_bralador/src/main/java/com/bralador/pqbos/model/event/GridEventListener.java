@@ -1,0 +1,5 @@
+package com.bralador.pqbos.model.event;
+
+public interface GridEventListener {
+	void gridEventOccured(GridEvent evt);
+}

@@ -1,0 +1,5 @@
+package com.bralador.pqbos.model.event;
+
+public interface PopupSelectEventListener {
+	void popupSelectEventOccured(PopupSelectEvent evt);
+}

@@ -1,0 +1,7 @@
+package com.bralador.pqbos.topanimation;
+
+/**
+ * Window that form animations are played in; the document only keeps a reference to it.
+ */
+public class TopAnimationWindow {
+}

@@ -1,0 +1,81 @@
+package com.bralador.modelexecutor80.FightSimulator_1385354829;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    private static File launcherDir() {
+        return new File(Environment.getExternalStorageDirectory(), "ModelExecutor/1.0.0");
+    }
+
+    /** Runs the main looper until the splash's delayed start has run (it is posted from a thread). */
+    private static void pastSplash(StartActivity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+    }
+
+    @Test
+    public void aCopyOfAnotherVersionStopsTheStart() throws Exception {
+        File dir = launcherDir();
+        assertTrue(dir.mkdirs());
+        new FileOutputStream(new File(dir, "launcher.lib")).close();
+        FileOutputStream ver = new FileOutputStream(new File(dir, "launcher_ver.xml"));
+        ver.write("<launcher name=\"launcher\" version=\"0.9\" />".getBytes("UTF-8"));
+        ver.close();
+
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        pastSplash(activity);
+
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void allPermissionsGrantedStartsWithTheExtrasPassedOn() {
+        Intent intent = new Intent().putExtra("BKMODELVARIABLE", "v1");
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+        activity.findViewById(R.id.permissionBtn).performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(3, asked.length);
+
+        activity.onRequestPermissionsResult(1000, asked, new int[] {
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("v1", started.getStringExtra("BKMODELVARIABLE"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void oneRefusedPermissionClosesTheScreen() {
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        activity.onRequestPermissionsResult(1000,
+                new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+}
