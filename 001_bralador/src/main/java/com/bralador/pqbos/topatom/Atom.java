@@ -1163,6 +1163,19 @@ public abstract class Atom extends CObjectX
         }
 	}
 
+	/** Adds a view (e.g. an animation's) on top of the atom; atoms with their own view override it. */
+	public void addView(View view)
+	{
+		if (m_wndView instanceof ViewGroup)
+			((ViewGroup)m_wndView).addView(view);
+	}
+
+	/** Clears the atom's content; atoms that hold content override it. */
+	public boolean clearContent(boolean bRedraw, boolean bDelete, boolean bApplyFormat)
+	{
+		return false;
+	}
+
 	public void setVisibility(boolean bVisible)
 	{
 

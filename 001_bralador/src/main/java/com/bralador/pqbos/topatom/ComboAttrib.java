@@ -80,7 +80,7 @@ public class ComboAttrib extends InputScndAttrib {
 	 */
 	public String getItemDisplayInfo() {
 		StringBuffer sb = new StringBuffer();
-		for (String i : m_saFieldInfo) {
+		for (String i : (java.util.List<String>)m_saFieldInfo) {
 			// Takes only the last character of each field entry, so a field info of "A,Y" adds
 			// "Y," to the result.
 			sb.append(i.charAt(i.length() - 1));
@@ -94,7 +94,7 @@ public class ComboAttrib extends InputScndAttrib {
 	 */
 	public int getItemDisplayInfoAt(int i) {
 		if (i < m_saFieldInfo.size()) {
-			String test = m_saFieldInfo.get(i);
+			String test = (String)m_saFieldInfo.get(i);
 			// Returns 0 for an index past the end rather than failing.
 			return TypeX.toInt(test.substring(test.length() - 1));
 		}
@@ -103,7 +103,7 @@ public class ComboAttrib extends InputScndAttrib {
 	
 	public String getItemDisplayType(int i) {
 		if (i < m_saFieldInfo.size()) {
-			String test = m_saFieldInfo.get(i);
+			String test = (String)m_saFieldInfo.get(i);
 			return test;
 		}
 		return null;

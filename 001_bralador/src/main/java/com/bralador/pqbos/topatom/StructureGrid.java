@@ -1046,7 +1046,7 @@ public class StructureGrid extends Land {
 			int nSize = getRowCount();
 			
 			for (int i=0; i<nSize; i++) {
-				setArrayItem(i, col, value.get(i));
+				setArrayItem(i, col, (String)value.get(i));
 			}
 		} else if (0 <= row && 0 <= col) { // Cell Data
 			setArrayItem(row, col, lpReturn.toStringX());

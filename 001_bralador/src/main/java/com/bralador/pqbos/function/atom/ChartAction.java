@@ -25,7 +25,6 @@ public class ChartAction extends SearchAction {
 	public ChartAction(LightJDoc objDoc) {
 		super(objDoc);
 	}
-	@Override
 	public void executeSearch(String strTagName) {
 		Atom objTemp = m_objDoc.getAtomByVarName(strTagName);
 		if (objTemp == null) {
