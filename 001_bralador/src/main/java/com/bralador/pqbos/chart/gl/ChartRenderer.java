@@ -251,7 +251,7 @@ public class ChartRenderer implements GLSurfaceView.Renderer {
 		
 		// Saved for drawPointLabel, which runs outside the GL thread's draw and cannot query GL
 		// itself.
-		gl.glGetIntegerv(GL10.GL_VIEWPORT, m_arViewPort, 0);
+		gl.glGetIntegerv(GL11.GL_VIEWPORT, m_arViewPort, 0);
 		((GL11)gl).glGetFloatv(GL11.GL_MODELVIEW_MATRIX, m_arModelView, 0);
 		((GL11)gl).glGetFloatv(GL11.GL_PROJECTION_MATRIX, m_arProjection, 0);
     }

@@ -239,7 +239,7 @@ public class BrowseListView extends MultiListViewEx
 	{
 		m_columnHeader = new ColumnHeader( getContext(), m_bShowCheck );
 		LayoutUtils.Layout.WidthWrap_HeightFill.applyViewGroupParams( m_columnHeader );
-		ReportBrowseAttrib objBrowAttrib = (ReportBrowseAttrib) objAttrib;
+		BrowseAttrib objBrowAttrib = objAttrib;
 		m_columnHeader.setBackgroundColor( objBrowAttrib.getHeaderBackColor().getRGB() );
 
 		// The header spans the full browse width. Its height is one header row times the header
@@ -250,7 +250,7 @@ public class BrowseListView extends MultiListViewEx
 
 		// With auto-wrap the minimum height is the plain header height; without it, a
 		// device-specific factor times the scale is used.
-		if ( !objBrowAttrib.isAutoWrap() )
+		if ( !( objAttrib instanceof ReportBrowseAttrib ) || !( (ReportBrowseAttrib) objAttrib ).isAutoWrap() )
 		{
 			if ( GraphicLib.isGalLte() || GraphicLib.isGalFHD() )
 			{

@@ -42,10 +42,14 @@ public class Color {
 		return m_nARGB >>> 24;
 	}
 
+	public int getRed() { return (m_nARGB >> 16) & 0xff; }
+	public int getGreen() { return (m_nARGB >> 8) & 0xff; }
+	public int getBlue() { return m_nARGB & 0xff; }
+
 	/** Red, green and blue as 0 to 1. */
-	public float getfRed() { return ((m_nARGB >> 16) & 0xff) / 255f; }
-	public float getfGreen() { return ((m_nARGB >> 8) & 0xff) / 255f; }
-	public float getfBlue() { return (m_nARGB & 0xff) / 255f; }
+	public float getfRed() { return getRed() / 255f; }
+	public float getfGreen() { return getGreen() / 255f; }
+	public float getfBlue() { return getBlue() / 255f; }
 
 	/** "#RRGGBB". */
 	public String toHexString() {

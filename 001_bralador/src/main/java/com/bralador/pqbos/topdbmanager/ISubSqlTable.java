@@ -1,0 +1,5 @@
+package com.bralador.pqbos.topdbmanager;
+
+public interface ISubSqlTable extends ITableNode
+{
+}
