@@ -61,12 +61,12 @@ public class SQLNode implements ISQLNode, ISerializeX
 	}
 
 	/**
-	 * True when this node's class equals the given class or is a subclass of it; interfaces are
-	 * not matched.
+	 * True when this node's class equals the given class or is a subclass of it, or when the
+	 * given type is an interface this node implements.
 	 */
 	public boolean isKindOf(Class<?> type)
 	{
-		if(this.getClass().equals(type) == true)
+		if(this.getClass().equals(type) == true || (type.isInterface() && type.isInstance(this)))
 		{
 			return true;
 		}
