@@ -163,8 +163,8 @@ public class Recorder extends Touch {
 					wndView.setByteValue(pObj.getLongBinary());
 				}
 			} else if ( 3 == result.getType()) {
-                String value = result.toStringX();
-				wndView.setFilePath( getAudioFilePath(value) );
+                String strValue = result.toStringX();
+				wndView.setFilePath( getAudioFilePath(strValue) );
 			} else {
 				wndView.setByteValue((byte[])result.toObject());
 			}

@@ -13,6 +13,13 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathExpressionException;
+import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -124,6 +131,19 @@ public class XmlLib {
 
 	
 	
+	public static void saveXmlFile(Document doc, File file) throws TransformerException {
+		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(file));
+	}
+
+	/** Text that the XPath expression selects from the node, "" when it selects nothing. */
+	public static String getExpressionNodeValue(Node node, String strExpression) throws XPathExpressionException {
+		return XPathFactory.newInstance().newXPath().evaluate(strExpression, node);
+	}
+
+	public static Node selectSingleNode(Node node, String strExpression) throws XPathExpressionException {
+		return (Node) XPathFactory.newInstance().newXPath().evaluate(strExpression, node, XPathConstants.NODE);
+	}
+
 	// NODE UTILITY
 	
     public static Document getOwnerDocument(Node parentNode) {

@@ -1225,10 +1225,10 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 				    RelativeLayout checkfragment = (RelativeLayout) childLayout.getChildAt(1);
 			    	CheckBox checkbox = (CheckBox) checkfragment.getChildAt(0);
 			    	
-			    	RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(((int) (m_ImageInfoDic.get(key).getWidth() * GraphicLib.s_fScale))/3, ((int) (m_ImageInfoDic.get(key).getHeight()*GraphicLib.s_fScaleY))/3);
-			    	rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			    	RelativeLayout.LayoutParams checkrp = new RelativeLayout.LayoutParams(((int) (m_ImageInfoDic.get(key).getWidth() * GraphicLib.s_fScale))/3, ((int) (m_ImageInfoDic.get(key).getHeight()*GraphicLib.s_fScaleY))/3);
+			    	checkrp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			    	
-			    	checkfragment.setLayoutParams(rp);
+			    	checkfragment.setLayoutParams(checkrp);
 			    	float iImageYScale = (float)(m_ImageInfoDic.get(key).getHeight()*GraphicLib.s_fScaleY)/(float)3/(float)46;
 			    	resetBackgroundResources(checkbox, iImageYScale);
 			    	

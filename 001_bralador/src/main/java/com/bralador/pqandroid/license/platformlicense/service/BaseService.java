@@ -40,7 +40,7 @@ public class BaseService {
 
         try {
             strXML = AES128Cipher.AES_Decrypt(strXML);
-            Document doc = XmlLib.loadXmlDocument(strXML);
+            Document doc = XmlLib.getOwnerDocument(XmlLib.loadXmlDocument(strXML));
 
             if (doc != null) {
 
@@ -69,7 +69,7 @@ public class BaseService {
 
         try {
             strXML = AES128Cipher.AES_Decrypt(strXML);
-            Document doc = XmlLib.loadXmlDocument(strXML);
+            Document doc = XmlLib.getOwnerDocument(XmlLib.loadXmlDocument(strXML));
 
             if (doc != null) {
 

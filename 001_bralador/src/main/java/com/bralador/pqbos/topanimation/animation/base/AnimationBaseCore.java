@@ -65,6 +65,10 @@ public class AnimationBaseCore extends Animation {
 		m_objMBizTTSManager = objTTSManager;
 	}
 
+	public void setAnimationEventListener(AnimationEventListener listener) {
+		m_eventAnimationListener = listener;
+	}
+
 	/**
 	 * 애니메이션 정보 객체를 얻어옴
 	 * 

@@ -142,11 +142,10 @@ public class TextMaskingAnimation extends Thread {
 	public void run() {
 		super.run();
 		
-		// An empty masking list calls Thread.destroy(), and execution still falls through to the
-		// loop below.
+		// An empty masking list ends the thread.
 		if(m_listMaskingWord.size() <= 0)
 		{
-			destroy();
+			return;
 		}
 		
 		// The context is cast to Activity for runOnUiThread, so it must be an Activity or the cast

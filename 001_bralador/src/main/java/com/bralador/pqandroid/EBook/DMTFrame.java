@@ -1,0 +1,4 @@
+package com.bralador.pqandroid.EBook;
+
+public class DMTFrame {
+}

@@ -1,0 +1,4 @@
+package com.bralador.pqbos.topebookatom;
+
+public class EBookVoiceAttrib {
+}

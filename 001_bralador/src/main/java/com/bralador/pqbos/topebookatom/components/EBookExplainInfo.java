@@ -1,0 +1,4 @@
+package com.bralador.pqbos.topebookatom.components;
+
+public class EBookExplainInfo {
+}
