@@ -1,0 +1,4 @@
+package com.bralador.pqbos.phone.enumfield;
+
+public class CountryCode {
+}

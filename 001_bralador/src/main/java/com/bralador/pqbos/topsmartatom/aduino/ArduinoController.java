@@ -1,0 +1,4 @@
+package com.bralador.pqbos.topsmartatom.aduino;
+
+public class ArduinoController {
+}

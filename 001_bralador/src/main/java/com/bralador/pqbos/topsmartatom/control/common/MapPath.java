@@ -1,0 +1,4 @@
+package com.bralador.pqbos.topsmartatom.control.common;
+
+public class MapPath {
+}

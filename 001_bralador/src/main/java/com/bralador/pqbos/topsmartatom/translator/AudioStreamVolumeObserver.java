@@ -1,0 +1,4 @@
+package com.bralador.pqbos.topsmartatom.translator;
+
+public class AudioStreamVolumeObserver {
+}
