@@ -59,6 +59,12 @@ public class EBookVoice extends EBookTouch implements EBookVoiceofAtom.OnAtomExc
 		m_bExcuteResult = true;
 	}
 
+	/** Called when the activity goes to or comes back from the background: a playing voice stops. */
+	public void onResumeProc() {
+		if (m_wndVoice != null && m_wndVoice.getPlayer() != null && m_wndVoice.getPlayer().isPlaying())
+			m_wndVoice.AudioStop();
+	}
+
 	@Override
 	public void onDestroyProc() {
 		if (m_wndVoice != null)
