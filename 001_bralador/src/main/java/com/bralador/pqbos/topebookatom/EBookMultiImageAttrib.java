@@ -78,7 +78,7 @@ public class EBookMultiImageAttrib extends EBookImageAttrib {
      * A new empty FormDocument replaces any previous one even when the version is below 137 and no
      * RTF data is read.
      */
-    private void SerializeTitleDocument(CArchiveX ar)
+    private void SerializeTitleDocument(CArchiveX ar) throws PQSerializeException
     {
 
         int nVer = ar.getVersion("__CAttrib");
@@ -98,7 +98,7 @@ public class EBookMultiImageAttrib extends EBookImageAttrib {
         }
     }
 
-    private void SerializeContentDocument(CArchiveX ar)
+    private void SerializeContentDocument(CArchiveX ar) throws PQSerializeException
     {
         int nVer = ar.getVersion("__CAttrib");
         if( !ar.isStored() )

@@ -36,6 +36,21 @@ public class StartActivityTest {
     }
 
     @Test
+    public void firstStartCopiesTheEngineAndStartsTheLauncher() throws Exception {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        pastSplash(activity);
+
+        assertTrue(new File(launcherDir(), "launcher.lib").isFile());
+        assertTrue(new File(launcherDir(), "launcher_ver.xml").isFile());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.bralador.pqandroid.menu.MenuFileActivity", started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("BKOPENEXECUTOR", false));
+        assertEquals("FightSimulator", started.getStringExtra("BKPROJECTNAME"));
+        assertEquals(StartActivity.nSrcVer, started.getIntExtra("BKAPKEXECUTORVERSION", -1));
+        assertTrue(started.getBooleanExtra("BKISSTARTLAYOUT", false));
+    }
+
+    @Test
     public void aCopyOfAnotherVersionStopsTheStart() throws Exception {
         File dir = launcherDir();
         assertTrue(dir.mkdirs());

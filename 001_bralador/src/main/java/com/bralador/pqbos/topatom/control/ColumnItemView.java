@@ -32,6 +32,11 @@ public class ColumnItemView extends TextView
 		m_nOrderBy = nOrderBy;
 	}
 
+	public int getOrderBy()
+	{
+		return m_nOrderBy;
+	}
+
 	public boolean getSelected()
 	{
 		return isSelected();
