@@ -33,12 +33,32 @@ import java.util.zip.ZipOutputStream;
  *   child NAME scr x y w h "text" FILE.QPM  a button (action 11) opening FILE.QPM as a child form
  *   browse NAME scr x y w h db "sql"        a list filled by the free SQL (sql mode 5) on DB index db
  *   column BROWSE FIELD "header" width      a column of the last browse
+ *   report NAME scr x y w h db "sql"        a browse written as a report browse (the kind the app shows),
+ *                                            its query holding one table that carries the DB index
  *   handler ATOM EVENT                       a handler function "scr_EVENT" (53 = button click),
  *   item SYMBOL ATOM PROP                    its records: object item (form symbol, atom, property),
  *   expr ITEM...                             an expression of item keys,
  *   assign ITEM EXPR                         a statement item := expression,
  *   end                                      end of the handler
+ * Script records beyond these (keys count per block: a handler, an if/else part or a while has its own
+ * items and expressions):
+ *   formula ATOM "formula"                   (outside handlers) gives the atom ATOM an operate formula, as calc
+ *   handler - EVENT                          the form's handler "IM<EVENT>" (34 = form open)
+ *   function NAME                            a script function NAME (its arguments fill its first vars)
+ *   var                                      a variable of the handler (local symbol by order)
+ *   const TYPE VALUE                         (outside handlers) a global constant, TYPE 1 int, 2 double, 3 text;
+ *                                            global symbols: 0-3 servers, then the handlers, then the constants
+ *   id g|l SYMBOL                            identifier item: global symbol, or the handler's variable
+ *   op OP                                    operator item (0 + 1 - 2 * 3 / 4 % 5 & 6 = 7 < 8 > ... 14 Not)
+ *   call FUNC EXPR...                        built-in function FUNC of the function server, argument expressions
+ *   fcall SYMBOL EXPR...                     call of the script function at global SYMBOL
+ *   if EXPR ... [else ...] endif             EXPR of the if part's own expressions
+ *   while EXPR ... endwhile
  *   file NAME PATH                           adds the file at PATH (beside the description) as NAME
+ *   input ... "text" sure                    an input that must not be left empty
+ *   check NAME scr x y w h "title" ON OFF    a check box standing for ON when checked, else OFF
+ *   combo NAME scr x y w h "a|b|c"           a combo box listing the given items
+ *   date NAME scr x y w h                    a date field (yyyy-mm-dd)
  */
 public class ModelDesigner {
 
@@ -52,6 +72,8 @@ public class ModelDesigner {
 	private final List<String[]> m_alAtom = new ArrayList<String[]>();
 	private final Map<String, List<String[]>> m_mapColumn = new LinkedHashMap<String, List<String[]>>();
 	private final List<List<String[]>> m_alHandler = new ArrayList<List<String[]>>();
+	private final List<String[]> m_alConst = new ArrayList<String[]>();
+	private final Map<String, String> m_mapFormula = new LinkedHashMap<String, String>();
 
 	public static void main(String[] args) throws Exception {
 		new ModelDesigner().run(new File(args[0]), new File(args[1]));
@@ -73,7 +95,11 @@ public class ModelDesigner {
 				m_arForm = w;
 			} else if (k.equals("column")) {
 				m_mapColumn.get(w[1]).add(w);
-			} else if (k.equals("handler")) {
+			} else if (k.equals("formula")) {
+				m_mapFormula.put(w[1], w[2]);
+			} else if (k.equals("const")) {
+				m_alConst.add(w);
+			} else if (k.equals("handler") || k.equals("function")) {
 				alHandler = new ArrayList<String[]>();
 				alHandler.add(w);
 				m_alHandler.add(alHandler);
@@ -81,7 +107,7 @@ public class ModelDesigner {
 				m_mapEntry.put(w[1], Files.readAllBytes(new File(fileDesc.getParentFile(), w[2]).toPath()));
 			} else {
 				m_alAtom.add(w);
-				if (k.equals("browse"))
+				if (isBrowse(k))
 					m_mapColumn.put(w[1], new ArrayList<String[]>());
 			}
 		}
@@ -135,6 +161,8 @@ public class ModelDesigner {
 		m_alAtom.clear();
 		m_mapColumn.clear();
 		m_alHandler.clear();
+		m_alConst.clear();
+		m_mapFormula.clear();
 	}
 
 	/* the document, in the order LightJDoc.serialize reads it */
@@ -191,7 +219,7 @@ public class ModelDesigner {
 		object(ar, "com.bralador.pqcore.topapp.carrayx.CObArray");
 		List<String[]> alBrowse = new ArrayList<String[]>();
 		for (String[] w : m_alAtom)
-			if (w[0].equals("browse"))
+			if (isBrowse(w[0]))
 				alBrowse.add(w);
 		ar.addValue(alBrowse.size());
 		for (int i = 0; i < alBrowse.size(); i++) {
@@ -201,7 +229,30 @@ public class ModelDesigner {
 			ar.addValue(false);						// distinct, union all
 			ar.addValue(false);
 			ar.addValue(5);							// sql mode: free SQL
-			for (int j = 0; j < 8; j++)				// tables, joins, wheres, group, having, order, unions, procedures
+			boolean bReport = w[0].equals("report");
+			ar.addValue(bReport ? 1 : 0);			// tables: a report's one table node (type 1) with its DB index
+			if (bReport) {
+				ar.addValue(1);
+				ar.addValue("");
+				ar.addValue(num(w[7]));
+				ar.addValue(1);
+				ar.addValue(0);						// kind, tag
+				ar.addValue(0);
+				List<String[]> alColumn = m_mapColumn.get(w[1]);
+				ar.addValue(alColumn.size());		// a field node per column: text, name, alias, tail, no linked atom
+				for (int j = 0; j < alColumn.size(); j++) {
+					ar.addValue(alColumn.get(j)[2]);
+					ar.addValue(alColumn.get(j)[2]);
+					ar.addValue("");
+					ar.addValue("");
+					ar.addValue(0);
+					ar.addValue(0);					// kind, type, index, load key
+					ar.addValue(0);
+					ar.addValue(j);
+					ar.addValue(false);
+				}
+			}
+			for (int j = 0; j < 7; j++)				// joins, wheres, group, having, order, unions, procedures
 				ar.addValue(0);
 			ar.addValue(1 << 8);					// flags: browse
 			ar.addValue(num(w[7]));					// DB index
@@ -217,7 +268,8 @@ public class ModelDesigner {
 	private void writeAtom(CArchiveX ar, String[] w) throws Exception {
 		String k = w[0];
 		String strClass = k.equals("label") ? "Label" : k.equals("input") ? "Input" : k.equals("calc") ? "LabelNum"
-				: k.equals("browse") ? "Browse" : "Action";
+				: k.equals("browse") ? "Browse" : k.equals("report") ? "ReportBrowse" : k.equals("check") ? "Check"
+				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : "Action";
 		int nScr = num(w[2]), x = num(w[3]), y = num(w[4]);
 		object(ar, "com.bralador.pqbos.topatom." + strClass);
 		ar.addValue(((long) x << 48) | ((long) (y & 0xffff) << 32) | ((long) ((x + num(w[5])) & 0xffff) << 16)
@@ -226,17 +278,19 @@ public class ModelDesigner {
 		ar.addValue(nScr);							// order
 		ar.addValue(nScr);							// index
 		ar.addValue(-1);							// scroll index
-		ar.addValue(k.equals("browse") ? 0 : -1);	// SQL index
+		ar.addValue(isBrowse(k) ? 0 : -1);	// SQL index
 		ar.addValue(0);								// atom version
 		ar.addValue((short) nScr);					// script index
-		if (k.equals("browse"))
+		if (isBrowse(k))
 			ar.addValue(browseIndex(w[1]));
+		if (k.equals("combo"))
+			ar.addValue(-1);						// combo SQL index
 	}
 
 	private int browseIndex(String strName) {
 		int i = 0;
 		for (String[] w : m_alAtom) {
-			if (w[0].equals("browse")) {
+			if (isBrowse(w[0])) {
 				if (w[1].equals(strName))
 					return i;
 				i++;
@@ -248,16 +302,18 @@ public class ModelDesigner {
 	private void writeAttrib(CArchiveX ar, String[] w, String strAtom) throws Exception {
 		String k = w[0];
 		boolean bCalc = k.equals("calc"), bChild = k.equals("child");
-		object(ar, "com.bralador.pqbos.topatom." + (strAtom.equals("Action") ? "ActionAttrib" : strAtom + "Attrib"));
+		object(ar, "com.bralador.pqbos.topatom." + (strAtom.equals("Action") ? "ActionAttrib"
+				: strAtom.equals("DateAtom") ? "DateAttrib" : strAtom + "Attrib"));
 		// Attrib
 		ar.addValue(0);
 		ar.addValue(100);							// opacity
 		ar.addValue(w[1]);							// variable name
 		ar.addValue("");
-		ar.addValue(bCalc ? w[7] : "");				// operate formula
+		String strOperate = bCalc ? w[7] : m_mapFormula.containsKey(w[1]) ? m_mapFormula.get(w[1]) : "";
+		ar.addValue(strOperate);					// operate formula
 		ar.addValue(bChild ? w[8] : "");			// model name
 		ar.addValue(0);								// flags
-		List<Token> alTokens = bCalc ? new PQOPCompiler().doCompile(w[7]) : new ArrayList<Token>();
+		List<Token> alTokens = new PQOPCompiler().doCompile(strOperate);
 		ar.addValue(alTokens.size());
 		for (Token t : alTokens) {
 			object(ar, "com.bralador.pqbos.topatom.extra.Token");
@@ -271,12 +327,24 @@ public class ModelDesigner {
 		ar.addValue(0);
 		ar.addValue(1);
 		ar.addValue(false);
-		if (k.equals("browse")) {
+		if (isBrowse(k)) {
 			writeBrowseAttrib(ar, w[1]);
+			if (k.equals("report")) {				// ReportBrowseAttrib: lines, separators, tracking, frame, wrap
+				for (int i = 0; i < 6; i++)
+					ar.addValue(false);
+				ar.addValue(0);						// no background image, its file
+				ar.addValue("");
+				ar.addValue(0);						// border, frame, border color, row height
+				ar.addValue(0);
+				ar.addValue(0xFF000000);
+				ar.addValue(30);
+				ar.addValue(0);						// board conditions, header images
+				ar.addValue(0);
+			}
 			return;
 		}
 		// LabelAttrib
-		ar.addValue(k.equals("input") || bCalc ? "" : w[7]);
+		ar.addValue(k.equals("input") || bCalc || k.equals("combo") || k.equals("date") ? "" : w[7]);
 		ar.addValue(0);
 		ar.addValue(false);
 		ar.addValue(-1);
@@ -285,14 +353,36 @@ public class ModelDesigner {
 		ar.addValue("");
 		ar.addValue(0);
 		ar.addValue(0);
-		if (k.equals("input")) {
+		if (k.equals("input") || k.equals("check") || k.equals("combo") || k.equals("date")) {
 			ar.addValue("");						// InputScndAttrib: DSN, table, field
 			ar.addValue("");
 			ar.addValue("");
 			ar.addValue(0);
 			ar.addValue(50);						// field length
 			ar.addValue(0);
+			ar.addValue(w.length > 8 && w[8].equals("sure") ? 0x20 : 0);	// flags: 0x20 must be filled
+		}
+		if (k.equals("check")) {
+			ar.addValue(w[8]);						// CheckAttrib: checked, unchecked value
+			ar.addValue(w[9]);
+		} else if (k.equals("combo")) {
+			ar.addValue(0);							// ComboAttrib: style, kind 1 (own items), popup DB, DSN
+			ar.addValue(1);
 			ar.addValue(0);
+			ar.addValue("");
+			ar.addValue(w[7].replace("|", "\r\n"));	// the items
+			ar.addValue(0);							// field info
+			ar.addValue(0);							// flags
+		} else if (k.equals("date")) {
+			for (int i = 0; i < 4; i++)				// DateAttrib: format, year kind, line, range type
+				ar.addValue(0);
+			ar.addValue("");						// help, header
+			ar.addValue("");
+			for (int i = 0; i < 4; i++)				// range, focus visible, default date, date valid
+				ar.addValue(false);
+			ar.addValue(0L);						// min, max date
+			ar.addValue(0L);
+		} else if (k.equals("input")) {
 			ar.addValue(0);							// InputAttrib
 			ar.addValue(0.0);
 			ar.addValue(0.0);
@@ -360,61 +450,188 @@ public class ModelDesigner {
 		ar.addValue(-1);							// form: no top-level statement
 		ar.addValue(0);								// form items, expressions
 		ar.addValue(0);
-		int nExe = 0;
-		for (List<String[]> al : m_alHandler)
-			nExe += 2 + count(al, "assign");
-		ar.addValue(nExe);							// execute table
-		List<Integer> alFuncId = new ArrayList<Integer>();
-		int nId = 0;
+		List<Exe> alExe = new ArrayList<Exe>();		// the execute table: blocks, statements, end marks
+		List<Exe> alFunc = new ArrayList<Exe>();
 		for (List<String[]> al : m_alHandler) {
-			alFuncId.add(nId);
-			int nAssign = count(al, "assign");
-			ar.addValue(4);							// CFuncExe
-			ar.addValue(nId + 1);
-			ar.addValue(count(al, "item"));
-			for (String[] w : al) {
-				if (w[0].equals("item")) {
-					ar.addValue(4);					// CObjectItem
-					ar.addValue((short) -1);		// owner: the form
-					ar.addValue(num(w[1]));			// symbol
-					ar.addValue(0);					// source line
-					ar.addValue(scriptIndex(w[2]));
-					ar.addValue(num(w[3]));			// property
-				}
-			}
-			ar.addValue(count(al, "expr"));
-			for (String[] w : al) {
-				if (w[0].equals("expr")) {
-					ar.addValue(-1);
-					ar.addValue(w.length - 1);
-					for (int i = 1; i < w.length; i++)
-						ar.addValue((Object) num(w[i]));
-				}
-			}
-			ar.addValue(0);							// function symbols
-			nId++;
-			for (String[] w : al) {
-				if (w[0].equals("assign")) {
-					ar.addValue(8);					// CAssignExe
-					ar.addValue(++nId);
-					ar.addValue(num(w[1]));
-					ar.addValue(num(w[2]));
-				}
-			}
-			ar.addValue(15);						// CEndFuncExe
-			ar.addValue(-1);
-			nId++;
+			Exe f = new Exe(4, al.get(0));
+			parse(f, al, 1);
+			layout(f, alExe, -1);
+			link(f, -1);
+			alFunc.add(f);
 		}
-		ar.addValue(4 + m_alHandler.size());		// global symbols: four server slots, the handlers
+		ar.addValue(alExe.size());
+		for (Exe e : alExe)
+			writeExe(ar, e);
+		ar.addValue(4 + alFunc.size() + m_alConst.size());	// global symbols: four server slots, handlers, constants
 		for (int i = 0; i < 4; i++)
 			ar.addValue(0);
-		for (int i = 0; i < m_alHandler.size(); i++) {
-			String[] h = m_alHandler.get(i).get(0);
+		for (Exe f : alFunc) {
+			String[] h = f.w;
 			ar.addValue(2);							// CFuncSymbol
-			ar.addValue(scriptIndex(h[1]) + "_" + h[2]);
-			ar.addValue((int) alFuncId.get(i));
+			ar.addValue(h[0].equals("function") ? h[1] : h[1].equals("-") ? "IM" + h[2] : scriptIndex(h[1]) + "_" + h[2]);
+			ar.addValue(f.nKey);
+		}
+		for (String[] w : m_alConst) {
+			ar.addValue(1);							// CConstSymbol
+			ar.addValue(num(w[1]));
+			if (w[1].equals("1"))
+				ar.addValue(num(w[2]));
+			else if (w[1].equals("2"))
+				ar.addValue(Double.parseDouble(w[2]));
+			else
+				ar.addValue(w[2]);
 		}
 		ar.addValue(0);								// temp strings
+	}
+
+	private static boolean isBrowse(String k) {
+		return k.equals("browse") || k.equals("report");
+	}
+
+	/** A statement of the execute table; a block (kind 4 function, 6 if, 7 while) holds its records and body. */
+	private static class Exe {
+		final int nKind;
+		final String[] w;
+		int nKey, nNext = -1, nBranch = -1, nFunc;
+		final List<String[]> alRec = new ArrayList<String[]>();
+		final List<Exe> alBody = new ArrayList<Exe>();
+		Exe end, elseBlk;
+
+		Exe(int nKind, String[] w) {
+			this.nKind = nKind;
+			this.w = w;
+		}
+	}
+
+	/** Reads a block's records up to its closing record; returns the index after it. */
+	private int parse(Exe b, List<String[]> al, int i) {
+		while (i < al.size()) {
+			String[] w = al.get(i++);
+			String k = w[0];
+			if (k.equals("end") || k.equals("endif") || k.equals("endwhile"))
+				return i;
+			if (k.equals("else")) {
+				b.elseBlk = new Exe(6, w);
+				return parse(b.elseBlk, al, i);
+			}
+			if (k.equals("if") || k.equals("while")) {
+				Exe c = new Exe(k.equals("if") ? 6 : 7, w);
+				i = parse(c, al, i);
+				b.alBody.add(c);
+			} else if (k.equals("assign")) {
+				b.alBody.add(new Exe(8, w));
+			} else {
+				b.alRec.add(w);
+			}
+		}
+		return i;
+	}
+
+	/** Gives keys in table order: a block, its body, its end mark (15, 16, 17), then an else part. */
+	private void layout(Exe b, List<Exe> alExe, int nFunc) {
+		b.nKey = alExe.size();
+		b.nFunc = nFunc < 0 ? b.nKey : nFunc;
+		alExe.add(b);
+		for (Exe s : b.alBody) {
+			if (s.nKind == 8) {
+				s.nKey = alExe.size();
+				alExe.add(s);
+			} else {
+				layout(s, alExe, b.nFunc);
+			}
+		}
+		b.end = new Exe(b.nKind == 4 ? 15 : b.nKind + 10, null);
+		b.end.nKey = alExe.size();
+		alExe.add(b.end);
+		if (b.elseBlk != null)
+			layout(b.elseBlk, alExe, b.nFunc);
+	}
+
+	/** Next keys: a body runs in order to its end mark; an end-if goes on after the if, an end-while back
+	 * to its while, whose false branch goes on after the loop; a false if goes to its else or end-if. */
+	private void link(Exe b, int nFollow) {
+		List<Exe> al = b.alBody;
+		b.nNext = al.isEmpty() ? b.end.nKey : al.get(0).nKey;
+		for (int i = 0; i < al.size(); i++) {
+			Exe s = al.get(i);
+			int nAfter = i + 1 < al.size() ? al.get(i + 1).nKey : b.end.nKey;
+			if (s.nKind == 8)
+				s.nNext = nAfter;
+			else
+				link(s, nAfter);
+		}
+		if (b.nKind == 7) {
+			b.end.nNext = b.nKey;
+			b.nBranch = nFollow;
+		} else if (b.nKind == 6) {
+			b.end.nNext = nFollow;
+			b.nBranch = b.elseBlk != null ? b.elseBlk.nKey : b.end.nKey;
+			if (b.elseBlk != null)
+				link(b.elseBlk, nFollow);
+		}
+	}
+
+	private void writeExe(CArchiveX ar, Exe e) {
+		ar.addValue(e.nKind);
+		ar.addValue(e.nNext);
+		if (e.nKind == 8) {							// CAssignExe: item := expression
+			ar.addValue(num(e.w[1]));
+			ar.addValue(num(e.w[2]));
+			return;
+		}
+		if (e.w == null)							// end marks
+			return;
+		int nItems = 0;
+		for (String[] w : e.alRec)
+			if (itemClass(w[0]) > 0)
+				nItems++;
+		ar.addValue(nItems);
+		for (String[] w : e.alRec)
+			if (itemClass(w[0]) > 0)
+				writeItem(ar, w, e.nFunc);
+		ar.addValue(count(e.alRec, "expr"));
+		for (String[] w : e.alRec) {
+			if (w[0].equals("expr")) {
+				ar.addValue(-1);
+				ar.addValue(w.length - 1);
+				for (int i = 1; i < w.length; i++)
+					ar.addValue((Object) num(w[i]));
+			}
+		}
+		ar.addValue(count(e.alRec, "var"));			// local symbols
+		for (int i = count(e.alRec, "var"); i > 0; i--)
+			ar.addValue(0);
+		if (e.nKind != 4) {							// CConditionExe: condition, branch
+			ar.addValue(e.w[0].equals("else") ? -1 : num(e.w[1]));
+			ar.addValue(e.nBranch);
+		}
+	}
+
+	/** Item class ids of CExprItemTable: 1 id, 2 operator, 3 function call, 4 object, 5 object function. */
+	private static int itemClass(String k) {
+		return k.equals("id") ? 1 : k.equals("op") ? 2 : k.equals("fcall") ? 3 : k.equals("item") ? 4
+				: k.equals("call") ? 5 : -1;
+	}
+
+	private void writeItem(CArchiveX ar, String[] w, int nFunc) {
+		String k = w[0];
+		int nClass = itemClass(k);
+		ar.addValue(nClass);
+		ar.addValue((short) (k.equals("id") && w[1].equals("l") ? nFunc : -1));	// owner block, -1 the form
+		ar.addValue(k.equals("id") ? num(w[2]) : k.equals("call") ? 0 : num(w[1]));	// symbol
+		ar.addValue(0);								// source line
+		if (nClass == 3 || nClass == 5) {			// argument expressions
+			ar.addValue(w.length - 2);
+			for (int i = 2; i < w.length; i++)
+				ar.addValue((Object) num(w[i]));
+		}
+		if (nClass == 4) {
+			ar.addValue(scriptIndex(w[2]));
+			ar.addValue(num(w[3]));					// property
+		} else if (nClass == 5) {
+			ar.addValue(-1);
+			ar.addValue(num(w[1]));					// function id
+		}
 	}
 
 	private static int count(List<String[]> al, String k) {

@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * Answers mbizmarket.do and mbizstore.do by their "sn" parameter. A product with a price is
- * never paid for here: the store check answers "pay", the payment page offers no way to pay, and
- * its package is not handed out.
+ * never paid for here: the store check answers "pay" (a free one "success", an unknown one "fail"),
+ * the payment page offers no way to pay, and its package is not handed out.
  */
 class StoreServer
 {
@@ -48,7 +48,8 @@ class StoreServer
 			list(param);
 			DataServer.writeObject(ex, param);
 		} else if (strService.equals("marketcheck")) {
-			ex.answer(getPrice(ex.param("appid")) > 0 ? "pay" : "fail");
+			int nPrice = getPrice(ex.param("appid"));
+			ex.answer(nPrice > 0 ? "pay" : nPrice == 0 ? "success" : "fail");
 		} else if (strService.equals("pay")) {
 			ex.answer("<html><body>Payment is not available on this server.</body></html>");
 		} else if (strService.equals("update")) {
@@ -110,15 +111,16 @@ class StoreServer
 		}
 	}
 
-	/** Price of the product whose id or package name is given; 0 when there is none. */
+	/** Price of the product whose id, package name or name is given; -1 when there is none. */
 	private int getPrice(String strAppID) throws SQLException
 	{
 		try (Connection conn = m_objData.open();
-				PreparedStatement ps = conn.prepareStatement("SELECT PRICE FROM TOP_PRODUCT WHERE PRODUCT_ID = ? OR PACKAGE_NAME = ?")) {
+				PreparedStatement ps = conn.prepareStatement("SELECT PRICE FROM TOP_PRODUCT WHERE PRODUCT_ID = ? OR PACKAGE_NAME = ? OR PRODUCT_NAME = ?")) {
 			ps.setString(1, strAppID);
 			ps.setString(2, strAppID);
+			ps.setString(3, strAppID);
 			ResultSet rs = ps.executeQuery();
-			return rs.next() ? rs.getInt(1) : 0;
+			return rs.next() ? rs.getInt(1) : -1;
 		}
 	}
 

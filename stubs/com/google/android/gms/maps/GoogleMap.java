@@ -1,8 +1,11 @@
-// Stand-in for Google Maps' GoogleMap (no Google Maps service in this build; MapFragment never hands one out).
+// Stand-in for Google Maps' GoogleMap (no Google Maps service in this build): draws nothing, holds the markers added to it.
 package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;
 import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -26,14 +29,20 @@ public final class GoogleMap {
 		void onSnapshotReady(Bitmap snapshot);
 	}
 
-	private int m_nMarkers = 0;
+	private final List<Marker> m_alMarkers = new ArrayList<Marker>();
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) { }
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) { }
 	public void setMapType(int type) { }
 	public void moveCamera(CameraUpdate update) { }
-	public Marker addMarker(MarkerOptions options) { return new Marker("m" + (m_nMarkers++)); }
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker("m" + m_alMarkers.size(), options.getPosition(), options.getTitle());
+		m_alMarkers.add(marker);
+		return marker;
+	}
+	/** The markers on the map, for tests. */
+	public List<Marker> getMarkers() { return m_alMarkers; }
 	public void addPolyline(PolylineOptions options) { }
-	public void clear() { }
+	public void clear() { m_alMarkers.clear(); }
 	public void snapshot(SnapshotReadyCallback callback) { }
 }

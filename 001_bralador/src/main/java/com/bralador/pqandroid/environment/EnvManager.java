@@ -6,6 +6,7 @@ import com.bralador.lib.exception.PropertyLibException;
 import com.bralador.lib.library.PropertyLib;
 import com.bralador.lib.library.SecurityLib;
 import com.bralador.pqandroid.application.LauncherDefine;
+import com.bralador.pqandroid.license.platformlicense.define.LicenseDefine;
 import com.bralador.pqandroid.store.entity.StoreProduct;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.environment.UserInfo;
@@ -112,6 +113,7 @@ public class EnvManager {
 				String strMOSLicenseNumber = propertyLib.getString(prefix + "mos.licensenumber"); 
 				String strMOSDateCheck = propertyLib.getString(prefix + "mos.datechecke");
 				String strDisplaySetting = propertyLib.getString(prefix + "display.mode");
+				String strLicenseUri = propertyLib.getString(prefix + "license.uri");
 
 				if (isSecurity || strMarketLicense.contains("{") || strMarketLicense.contains("}")
 						|| strMarketUrl.contains("{") || strMarketUrl.contains("}")) {
@@ -166,6 +168,10 @@ public class EnvManager {
 
 				if (!StringLib.isEmpty(strMarketLicense)) {
 					m_objEnvironmentInfo.setMarketLicense(strMarketLicense);
+				}
+
+				if (!StringLib.isEmpty(strLicenseUri)) {
+					LicenseDefine.ServerURL.setValue(strLicenseUri);
 				}
 				
 			} else {

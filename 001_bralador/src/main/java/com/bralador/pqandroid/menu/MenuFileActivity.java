@@ -1653,6 +1653,7 @@ public class MenuFileActivity extends BaseMenuActivity {
         ContextApplication.getInstance().setApplicationContext(getApplication());
         LauncherApplication app = LauncherApplication.getInstance();
         app.setApplicationContext(getApplication());
+        MessageDialog.s_objModelContext = this;
     }
     
     public void excuteLibrary(LibPackageInfo info) {

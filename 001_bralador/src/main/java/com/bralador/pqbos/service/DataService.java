@@ -120,6 +120,8 @@ public class DataService {
 				throw PQSessionTimeOutException.create(DataService.class, ContextApplication.getInstance().getResources().getString(R.string.msg_dataservice_3),"");
 			}
 			if (objRes != null) DataService.s_lLastTime = System.currentTimeMillis();
+		} catch (PQDataServiceException | PQSessionTimeOutException ex) {
+			throw ex;
 		} catch ( Exception ex) {
 			ex.printStackTrace();
 		}

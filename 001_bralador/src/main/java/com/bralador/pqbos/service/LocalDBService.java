@@ -193,6 +193,7 @@ public class LocalDBService
 		}
 		catch(SQLiteException e) {
 			e.printStackTrace();
+			if (m_objDB.inTransaction()) m_objDB.endTransaction();
 			LogWriterLib.writeQueryLog("SQLiteException", e.getMessage());
 			if(m_bEnableReport) {
 				String strQuery = objData.getQuery();

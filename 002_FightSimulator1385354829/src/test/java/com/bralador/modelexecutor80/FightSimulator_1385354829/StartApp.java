@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.topatom.Atom;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -17,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * Host for the README's start command (not part of the test run): starts the app from its launcher
  * intent as Android would, runs the main looper past each delay, follows every activity that is
- * started, and prints which activity shows and the texts on its screen.
+ * started, and prints which activity shows, the texts on its screen and in a dialog shown over it,
+ * and for a model activity the atoms of its form (the form draws them on its own canvas).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -43,6 +48,17 @@ public class StartApp {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 intent = shadowOf(activity).getNextStartedActivity();
+            }
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                System.out.println("== dialog over " + cls.getSimpleName());
+                print(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "   ");
+            }
+            if (activity instanceof MapModelActivity && ((MapModelActivity) activity).getDocument() != null) {
+                System.out.println("== atoms of the form");
+                for (Atom atom : ((MapModelActivity) activity).getDocument().getAtomByOrder()) {
+                    if (atom != null) System.out.println("   " + atom.getClass().getSimpleName() + " " + atom.getVarName() + " "
+                            + atom.getRect().getX() + "," + atom.getRect().getY() + " " + atom.getRect().getWidth() + "x" + atom.getRect().getHeight() + ": " + atom.getValue());
+                }
             }
             if (intent == null) {
                 System.out.println("== " + cls.getSimpleName() + (activity.isFinishing() ? " finished" : " stays") + ", nothing more started");

@@ -29,7 +29,7 @@ public class AppScreenFragment extends Fragment {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				activity.getEnvironmentInfo().setFixedSize(isChecked);
-				ConfigFragment.saveCommonProperties(activity);
+				ConfigFragment.saveCommonProperties(activity, 4);
 			}
 		});
 		page.addView(checkFixed);

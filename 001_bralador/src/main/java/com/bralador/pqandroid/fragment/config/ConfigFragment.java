@@ -58,8 +58,8 @@ public class ConfigFragment extends Fragment {
 		return page;
 	}
 
-	/** Writes the launcher environment back to pqandroid.properties. */
-	static void saveCommonProperties(MenuFileActivity activity) {
-		new EnvManager().saveCommonProperties(FileLib.getDeployDir(), activity.getEnvironmentInfo());
+	/** Writes the launcher environment back to pqandroid.properties: the settings group that EnvManager saves under nFlag. */
+	static void saveCommonProperties(MenuFileActivity activity, int nFlag) {
+		new EnvManager().saveCommonProperties(FileLib.getDeployDir(), activity.getEnvironmentInfo(), nFlag);
 	}
 }

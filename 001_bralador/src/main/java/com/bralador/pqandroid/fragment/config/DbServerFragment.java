@@ -32,7 +32,7 @@ public class DbServerFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				activity.getEnvironmentInfo().setServerAddress(editAddress.getText().toString().trim());
-				ConfigFragment.saveCommonProperties(activity);
+				ConfigFragment.saveCommonProperties(activity, 3);
 				Toast.makeText(activity, R.string.config_saved, Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -32,7 +32,7 @@ public class DevTestFragment extends Fragment {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				env.setDeveloperMode(isChecked);
-				ConfigFragment.saveCommonProperties(activity);
+				ConfigFragment.saveCommonProperties(activity, 4);
 			}
 		});
 		page.addView(checkDeveloper);
@@ -44,7 +44,7 @@ public class DevTestFragment extends Fragment {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				env.setEnableReport(isChecked);
-				ConfigFragment.saveCommonProperties(activity);
+				ConfigFragment.saveCommonProperties(activity, 4);
 			}
 		});
 		page.addView(checkReport);

@@ -73,7 +73,7 @@ public class StoreServerFragment extends Fragment {
 				activity.getEnvironmentInfo().setAppMarket(strUrl);
 				activity.getEnvironmentInfo().setMarketLicense(strLicense);
 				StoreEnvironment.initMarketEnvironment(strUrl, strLicense, true);
-				ConfigFragment.saveCommonProperties(activity);
+				ConfigFragment.saveCommonProperties(activity, 5);
 				Toast.makeText(activity, R.string.config_saved, Toast.LENGTH_SHORT).show();
 			}
 		});

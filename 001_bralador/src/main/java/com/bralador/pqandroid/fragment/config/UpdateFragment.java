@@ -29,7 +29,7 @@ public class UpdateFragment extends Fragment {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				activity.getEnvironmentInfo().setUpdateEnable(isChecked);
-				ConfigFragment.saveCommonProperties(activity);
+				ConfigFragment.saveCommonProperties(activity, 0);
 			}
 		});
 		page.addView(checkUpdate);

@@ -41,6 +41,7 @@ public class AppDetailFragment extends Fragment {
 		final View view = inflater.inflate(R.layout.fragment_app_detail, container, false);
 		activity.initBackBtn(view.findViewById(R.id.btn_titlebar_back));
 		m_storeAction = new StoreAction(activity.getEnvironmentInfo());
+		m_storeAction.setMarketUrl(activity.getEnvironmentInfo().getMarketUrl());
 
 		view.findViewById(R.id.btn_app_download).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -50,6 +50,7 @@ public abstract class AppListFragment extends Fragment {
 
 	protected void initStoreAction() {
 		m_storeAction = new StoreAction(((MenuFileActivity) getActivity()).getEnvironmentInfo());
+		m_storeAction.setMarketUrl(((MenuFileActivity) getActivity()).getEnvironmentInfo().getMarketUrl());
 	}
 
 	/**

@@ -28,10 +28,10 @@ public class BrowseofAtom extends BrowseListView
 		setCellSingleLine(false);
 	}
 
-	/** 머리글 칸의 줄바꿈을 켜거나 끈다. */
+	/** 머리글 칸의 줄바꿈을 켜거나 끈다. 머리글이 아직 없으면(createControl 중) 할 일이 없다. */
 	public void setAutoWrapHeaderControl(ReportBrowseAttrib objAttrib, Rect rcBrowse, boolean bAutoWrap)
 	{
-		for (int nCol = 0; nCol < getColumnCount(); nCol++)
+		for (int nCol = 0; m_columnHeader != null && nCol < getColumnCount(); nCol++)
 		{
 			ColumnItemView item = getColumnItemView(nCol);
 			if (item != null)

@@ -75,6 +75,8 @@ public class GMailSender extends Authenticator {
             props.put("mail.smtp.socketFactory.port", "465");
             props.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
             props.put("mail.smtp.socketFactory.fallback", "false");	
+            // javax.mail 1.4 enables only TLSv1 on SSL sockets unless told otherwise; servers refuse it now
+            props.put("mail.smtp.ssl.protocols", "TLSv1.2");
         }
         
         // Lets the transport close without waiting for the server's reply to QUIT.

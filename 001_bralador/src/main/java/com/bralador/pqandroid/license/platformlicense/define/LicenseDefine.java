@@ -5,9 +5,14 @@ public enum LicenseDefine {
 	ServerURL("https://license-server.example/PlatformLicense/LicenseService.do"),
 	DateFormat("yyyyMMdd");
 
-	private final String m_strValue;
+	private String m_strValue;
 
 	LicenseDefine(String strValue) {
+		m_strValue = strValue;
+	}
+
+	/** Set from the settings (pqandroid.properties license.uri) in place of the built-in server. */
+	public void setValue(String strValue) {
 		m_strValue = strValue;
 	}
 

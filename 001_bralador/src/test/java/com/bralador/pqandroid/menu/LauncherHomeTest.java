@@ -1,0 +1,196 @@
+package com.bralador.pqandroid.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralador.lib.library.FileLib;
+import com.bralador.pqandroid.R;
+import com.bralador.pqandroid.application.ContextApplication;
+import com.bralador.pqandroid.environment.EnvManager;
+import com.bralador.pqandroid.fragment.NavigationManager;
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.stub.server.StubServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The launcher home as the navigation bar opens it (MenuFileActivity with a start fragment), with the
+ * settings pointing the data, store and licence servers at the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherHomeTest {
+
+	private StubServer m_server;
+	private MenuFileActivity m_activity;
+
+	@Before
+	public void setUp() throws Exception {
+		m_server = new StubServer(0);
+		String strUrl = "http://127.0.0.1:" + m_server.getPort();
+		ContextApplication.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
+		File dir = FileLib.getDeployDir();
+		dir.mkdirs();
+		write(new File(dir, "pqandroid.properties"), "com.bralador.pqandroid.market.uri=" + strUrl
+				+ "\ncom.bralador.pqandroid.server.uri=" + strUrl
+				+ "\ncom.bralador.pqandroid.license.uri=" + strUrl + "/PlatformLicense/LicenseService.do\n");
+		// a new process: the activity deploys the bundled project again
+		Field init = MenuFileActivity.class.getDeclaredField("s_bInit");
+		init.setAccessible(true);
+		init.set(null, false);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		m_server.stop();
+	}
+
+	private void start(int nFragment) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuFileActivity.class);
+		intent.putExtra(NavigationManager.BUNDLE_KEY_START_FRAGMENT, nFragment);
+		m_activity = Robolectric.buildActivity(MenuFileActivity.class, intent).setup().get();
+		idle();
+	}
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(40);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+	}
+
+	private static void write(File file, String strText) throws Exception {
+		Files.write(file.toPath(), strText.getBytes("ISO-8859-1"));
+	}
+
+	private static String dialogMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	private void openLibraryItem() throws Exception {
+		ListView list = m_activity.findViewById(R.id.lv_library);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		idle();
+	}
+
+	@Test
+	public void homeShowsTabsAndTheRefusedLicence() throws Exception {
+		start(NavigationManager.VIEW_STATE_LIBRARY);
+		for (int nTab : new int[] { R.id.rl_btn_navibar_lib, R.id.rl_btn_navibar_app_store, R.id.rl_btn_navibar_mebership_store, R.id.rl_btn_navibar_config }) {
+			assertEquals(View.VISIBLE, m_activity.findViewById(nTab).getVisibility());
+		}
+		assertTrue(m_activity.findViewById(R.id.rl_btn_navibar_lib).isSelected());
+		ListView list = m_activity.findViewById(R.id.lv_library);
+		assertEquals(1, list.getCount());
+		assertEquals("FightSimulator", ((TextView) list.getChildAt(0)).getText().toString());
+		// the platform licence was asked of the stand-in, which refuses it
+		assertEquals(m_activity.getString(R.string.license_msg_register_failed), dialogMessage());
+	}
+
+	@Test
+	public void loginWithRightAndWrongPassword() throws Exception {
+		start(NavigationManager.VIEW_STATE_LIBRARY);
+		File props = new File(FileLib.getProjectDir("FightSimulator"), "project.properties");
+		String strProps = new String(Files.readAllBytes(props.toPath()), "ISO-8859-1")
+				.replace("local.topcomm=true", "local.topcomm=false").replace("autologin=true", "autologin=false")
+				.replace("127.0.0.1:8080", "127.0.0.1:" + m_server.getPort());
+		write(props, strProps);
+
+		login("wrong");
+		// loginFailed: the reason is shown and nothing is opened
+		assertEquals("The user ID or password is wrong.", dialogMessage());
+		assertNull(shadowOf(m_activity).getNextStartedActivity());
+		login("pass1234");
+		// loginSucceses opens the project's model
+		Intent next = shadowOf(m_activity).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(MapModelActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra("_BKMODELNAME").endsWith("FightSimulator.QPM"));
+	}
+
+	private void login(String strPassword) throws Exception {
+		openLibraryItem();
+		AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) login.findViewById(R.id.login_userid)).setText("admin");
+		((EditText) login.findViewById(R.id.login_password)).setText(strPassword);
+		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	@Test
+	public void storeListsProductsOfTheStandIn() throws Exception {
+		start(NavigationManager.VIEW_STATE_LIBRARY);
+		m_activity.findViewById(R.id.rl_btn_navibar_app_store).performClick();
+		idle();
+		ListView list = m_activity.findViewById(R.id.lv_app_list);
+		assertTrue(m_activity.findViewById(R.id.rl_btn_navibar_app_store).isSelected());
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		list.findViewsWithText(found, "Paid sample app", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+	}
+
+	@Test
+	public void dbServerSettingIsSavedAndReadBack() throws Exception {
+		start(NavigationManager.VIEW_STATE_LIBRARY);
+		m_activity.findViewById(R.id.rl_btn_navibar_config).performClick();
+		idle();
+		ListView menu = findList(m_activity.findViewById(R.id.ll_main_contents_fragment));
+		menu.performItemClick(menu.getChildAt(2), 2, 2);
+		idle();
+		View page = m_activity.findViewById(R.id.ll_main_contents_fragment);
+		EditText edit = findOf(page, EditText.class);
+		edit.setText("http://10.1.2.3:9090");
+		findButton(page, m_activity.getString(R.string.config_save)).performClick();
+
+		EnvironmentInfo env = new EnvironmentInfo();
+		new EnvManager().initCommonProperties(FileLib.getDeployDir(), env);
+		assertEquals("http://10.1.2.3:9090", env.getServerAddress());
+	}
+
+	private static ListView findList(View view) {
+		return findOf(view, ListView.class);
+	}
+
+	private static <T extends View> T findOf(View view, Class<T> cls) {
+		if (cls.isInstance(view)) return cls.cast(view);
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				T found = findOf(((android.view.ViewGroup) view).getChildAt(i), cls);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static View findButton(View view, String strText) {
+		java.util.ArrayList<View> out = new java.util.ArrayList<View>();
+		view.findViewsWithText(out, strText, View.FIND_VIEWS_WITH_TEXT);
+		return out.get(0);
+	}
+}

@@ -1,0 +1,42 @@
+package com.bralador.pqbos.service;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.bralador.pqandroid.R;
+import com.bralador.pqandroid.environment.HttpClientInfo;
+import com.bralador.pqcore.exception.PQDataServiceException;
+import com.bralador.pqcore.exception.PQRemoteException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+/** A server that takes the connection but never answers: data requests end in the timeout error, login in its error. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeoutTest
+{
+	@Test
+	public void silentServerTakesTheTimeoutPath() throws Exception
+	{
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+			DataFixture fx = new DataFixture("127.0.0.1:" + silent.getLocalPort());
+			try {
+				DataService.executeOpenX("SELECT S01 FROM TOP_DEP", "7", 0, "TOP_COMM", false);
+				fail("a silent server must not give a result");
+			} catch (PQDataServiceException e) {
+				assertTrue(e.getMessage().endsWith(fx.m_objActivity.getString(R.string.msg_dataservice_9)));
+			}
+			try {
+				new LoginService(HttpClientInfo.getHttpClient(), "", fx.m_objEnv.getServerUrl(), fx.m_objEnv.getServerPort(), 0, false)
+						.executeLogin("admin", "pass1234", DataFixture.PROJECT, "10000", "");
+				fail("login must report the silent server");
+			} catch (PQRemoteException e) {
+				assertTrue(e.getReason() != null);
+			}
+		}
+	}
+}
