@@ -2,6 +2,7 @@ package com.bralador.pqandroid.login;
 
 import android.app.Activity;
 
+import com.bralador.pqandroid.LauncherApplication;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.environment.HttpClientInfo;
 import com.bralador.pqandroid.fragment.base.LauncherDialogBuilder;
@@ -10,6 +11,7 @@ import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.environment.UserInfo;
 import com.bralador.pqbos.phone.PhoneManager;
 import com.bralador.pqbos.script.CScriptApp;
+import com.bralador.pqbos.service.DataService;
 import com.bralador.pqbos.service.LoginService;
 
 /**
@@ -60,6 +62,9 @@ public class LoginManager
 	public void loginSuccesss(String strDeptInfos)
 	{
 		UserInfo.setLoginResult("");
+		// the local login's state (data sources, user) is what the model activity builds its SQL model on
+		if (m_objEnvironmentInfo.isLocalTopcomm())
+			LauncherApplication.getInstance().setStateManager(DataService.getLocalService().getStateManager());
 		if (m_objActivity instanceof MenuFileActivity)
 			((MenuFileActivity)m_objActivity).loginSucceses(m_objEnvironmentInfo.getProjectName());
 	}

@@ -93,7 +93,7 @@ public class ChartAtom extends Browse
 				: GraphicLib.getScaleRect(getRect());
 		maker.setScreenSize(Math.max(1, rc.width()), Math.max(1, rc.height()));
 		int nChartType = maker.getChartType();
-		maker.initMaking(nChartType);
+		maker.initMaking(0);	// colour set 0 of ColorManager's six: the attribute names none
 
 		ArrayList<Primitive> alPrim;
 		switch (maker.getChartDrawType()) {
