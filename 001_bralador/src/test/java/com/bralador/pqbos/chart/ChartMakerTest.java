@@ -4,79 +4,79 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bralador.apserver.common.db.data.JBinDataTable;
-import com.bralador.pqbos.chart.data.ChartItemAttrib;
 import com.bralador.pqbos.chart.gl.Cube;
 import com.bralador.pqbos.chart.gl.Pie;
 import com.bralador.pqbos.chart.gl.Primitive;
 import com.bralador.pqbos.chart.gl.text.TextLabel;
+import com.bralador.pqbos.topatom.ChartAtom;
 import com.bralador.pqbos.topatom.ChartAttrib;
+import com.bralador.pqbos.topatom.control.ChartofAtom;
+import com.bralador.pqcore.library.lightGdi.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Bar and pie charts built from a table, as ChartAtom.makeChart builds them (no GL rendering). */
+/** Bar and pie charts built from a table through ChartAtom.makeChart (no GL rendering). */
 @RunWith(RobolectricTestRunner.class)
 public class ChartMakerTest {
 
-	private static ChartMaker maker(int nChartType) {
+	private ArrayList<Primitive> m_alPrim;
+	private List<String> m_alText = new ArrayList<String>(), m_alPoint = new ArrayList<String>();
+
+	/** A full screen chart of MONTH (x axis) against SUM(SALES), items as the chart attribute holds them. */
+	private void makeChart(int nChartType) {
 		JBinDataTable table = new JBinDataTable();
 		table.colName = new String[] { "MONTH", "SUM(SALES)" };
 		table.colCount = 2;
 		table.rowData = new Object[][] { { "Jan", "10" }, { "Feb", "30" }, { "Mar", "20" } };
 		table.rowCount = 3;
-		ArrayList<ChartItemAttrib> items = new ArrayList<ChartItemAttrib>();
-		for (String strField : new String[] { "MONTH", "SALES" }) {
-			ChartItemAttrib item = new ChartItemAttrib();
-			item.setFieldName(strField);
-			item.setChartType(nChartType);
-			items.add(item);
-		}
-		ChartMaker maker = new ChartMaker(new ChartAttrib(), items);
-		assertTrue(maker.execute(table));
-		maker.setScreenSize(800, 400);
-		// palette 0: ColorManager holds six palettes, so a chart type of 6 or more as palette index throws
-		maker.initMaking(0);
-		return maker;
-	}
-
-	private static List<String> values(List<TextLabel> labels) {
-		List<String> al = new ArrayList<String>();
-		for (TextLabel l : labels)
-			al.add(l.getValue());
-		return al;
+		ChartofAtom wnd = new ChartofAtom(RuntimeEnvironment.getApplication(), null) {
+			@Override
+			public void setPrimitives(ArrayList<Primitive> prims, ArrayList<TextLabel> texts, ArrayList<TextLabel> points,
+					boolean b, Color c, int nType, boolean bFull, int nBack) {
+				m_alPrim = prims;
+				for (TextLabel l : texts)
+					m_alText.add(l.getValue());
+				for (TextLabel l : points)
+					m_alPoint.add(l.getValue());
+			}
+		};
+		wnd.layout(0, 0, 800, 400);
+		ChartAtom atom = new ChartAtom(true, wnd);
+		ChartAttrib attr = (ChartAttrib) atom.getAttrib();
+		attr.getChartItems().add("T;SALES;0;SALES;SALES;1;0;" + nChartType + ";");
+		attr.getChartItems().add("T;MONTH;0;MONTH;MONTH;0;0;" + nChartType + ";");
+		atom.makeChart(table, null);
 	}
 
 	@Test
 	public void barChartHasABarAndLabelsForEachRow() {
-		ChartMaker maker = maker(PrimDefine.BAR_CHART);
-		assertEquals(1, maker.getChartDrawType());
+		makeChart(PrimDefine.BAR_CHART);
 		List<Float> heights = new ArrayList<Float>();
-		for (Primitive p : maker.makeBarPrimitive(false))
+		for (Primitive p : m_alPrim)
 			if (p instanceof Cube)
 				heights.add(p.getPointPosition()[1]);
-		maker.makeFixLabel();
-		assertEquals(3, heights.size());
+		assertEquals(4, heights.size());	// three bars, then the series' legend cube
 		// Feb (30) is the tallest bar, Jan (10) the lowest
 		assertTrue(heights.get(1) > heights.get(2) && heights.get(2) > heights.get(0));
-		List<String> labels = values(maker.getTextLabels());
-		assertTrue(labels.toString(), labels.contains("Jan") && labels.contains("Feb") && labels.contains("Mar"));
-		assertTrue(values(maker.getPointLabels()).toString(), values(maker.getPointLabels()).contains("30"));
+		assertTrue(m_alText.toString(), m_alText.contains("Jan") && m_alText.contains("Feb") && m_alText.contains("Mar"));
+		assertTrue(m_alPoint.toString(), m_alPoint.contains("30"));
 	}
 
 	@Test
 	public void pieChartSlicesTheTotal() {
-		ChartMaker maker = maker(PrimDefine.PIE_CHART);
-		assertEquals(0, maker.getChartDrawType());
+		// chart type 8: once taken as a colour set index (ColorManager holds six), it threw
+		makeChart(PrimDefine.PIE_CHART);
 		int nSlices = 0;
-		for (Primitive p : maker.makePrimitiveDirect(false))
+		for (Primitive p : m_alPrim)
 			if (p instanceof Pie)
 				nSlices++;
 		assertEquals(3, nSlices);
-		List<String> labels = values(maker.getTextLabels());
-		assertTrue(labels.toString(), labels.contains("10") && labels.contains("30") && labels.contains("20"));
+		assertTrue(m_alText.toString(), m_alText.contains("10") && m_alText.contains("30") && m_alText.contains("20"));
 	}
 }

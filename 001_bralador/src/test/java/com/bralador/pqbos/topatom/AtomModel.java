@@ -1,0 +1,75 @@
+package com.bralador.pqbos.topatom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.bralador.lib.library.FileLib;
+import com.bralador.pqandroid.LauncherApplication;
+import com.bralador.pqandroid.application.ContextApplication;
+import com.bralador.pqandroid.application.LauncherDefine;
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.stub.designer.ModelDesigner;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Test support: writes models/atoms_NAME.txt with the designer into project "Atoms" and opens its first form. */
+final class AtomModel {
+	static MapModelActivity open(String strName) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();	// the launcher's task
+		task.topActivity = new ComponentName(app, MapModelActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		LauncherApplication.getInstance().setApplicationContext(app);
+		ContextApplication.getInstance().setApplicationContext(app);
+		FileLib.isFilePathProjectAdd(LauncherDefine.getIsLauncher_Version());
+		File dir = FileLib.getProjectDir("Atoms");
+		dir.mkdirs();
+		File models = new File("001_bralador/src/test/resources/models");	// the build runs in the project root
+		File desc = new File(models, "atoms_" + strName + ".txt");
+		File zipFile = new File(dir, "model.zip");
+		ModelDesigner.main(new String[] {desc.getPath(), zipFile.getPath()});
+		String strFirst = null;
+		ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile));
+		for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+			if (strFirst == null)
+				strFirst = e.getName();
+			Files.copy(zip, new File(dir, e.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		zip.close();
+		new File(dir, "TOP_COMM").delete();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "TOP_COMM"), null);
+		for (String strSql : new String(Files.readAllBytes(new File(models, "atoms_local.sql").toPath()), "UTF-8").split(";\n"))
+			db.execSQL(strSql);
+		db.close();
+
+		EnvironmentInfo env = new EnvironmentInfo();
+		env.setProjectName("Atoms");
+		env.setLocalTopComm(true);
+		Intent intent = new Intent(app, MapModelActivity.class);
+		intent.putExtra("_BKMODELNAME", new File(dir, strFirst).getPath());
+		intent.putExtra("EnvInfo", env);
+		MapModelActivity activity = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+}
