@@ -14,17 +14,16 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AES128Cipher
 {
-	// the project's own key is not part of the sources
-	private static final String DEFAULT_KEY = "AES128_KEY_PLACEHOLDER";
-
+	// The licence code encrypts with the project's own key, which is not part of the sources:
+	// without it nothing is encrypted or decrypted, so licence files and replies never read.
 	public static String AES_Encrypt(String strText) throws Exception
 	{
-		return AES_Encode(strText, DEFAULT_KEY);
+		throw new java.security.InvalidKeyException("no licence key");
 	}
 
 	public static String AES_Decrypt(String strText) throws Exception
 	{
-		return AES_Decode(strText, DEFAULT_KEY);
+		throw new java.security.InvalidKeyException("no licence key");
 	}
 
 	public static String AES_Encode(String strText, String strKey) throws Exception
