@@ -267,7 +267,7 @@ public class ModelDesigner {
 
 	private void writeAtom(CArchiveX ar, String[] w) throws Exception {
 		String k = w[0];
-		String strClass = k.equals("label") ? "Label" : k.equals("input") ? "Input" : k.equals("calc") ? "LabelNum"
+		String strClass = k.equals("label") ? "Label" : k.equals("input") ? "Input" : k.equals("calc") ? "Label"
 				: k.equals("browse") ? "Browse" : k.equals("report") ? "ReportBrowse" : k.equals("check") ? "Check"
 				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : "Action";
 		int nScr = num(w[2]), x = num(w[3]), y = num(w[4]);

@@ -1,5 +1,6 @@
 package com.bralador.pqandroid.fragment.store;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,13 +14,17 @@ import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.fragment.NavigationManager;
 import com.bralador.pqandroid.menu.MenuFileActivity;
 import com.bralador.pqandroid.store.StoreAction;
+import com.bralador.pqandroid.store.StorePayActivity;
 import com.bralador.pqandroid.store.entity.StoreProduct;
+import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.phone.PhoneManager;
+import com.bralador.pqbos.service.MarketService;
 
 import java.util.HashMap;
 
 /**
  * Detail of one store product (parameter "product_id", and "membership_store_id" when opened
- * from a membership store) with a download button that installs the app.
+ * from a membership store) with a download button that installs the app, or asks for payment.
  */
 public class AppDetailFragment extends Fragment {
 
@@ -77,23 +82,36 @@ public class AppDetailFragment extends Fragment {
 		return view;
 	}
 
-	/** Downloads the product's package into the deploy folder and starts its installation. */
+	/**
+	 * Asks the store whether the product may be had: if so ("success") downloads its package into
+	 * the deploy folder and starts its installation; an unpaid one ("pay") opens the payment page.
+	 */
 	private void download() {
 		if (m_product == null) {
 			return;
 		}
 		final MenuFileActivity activity = (MenuFileActivity) getActivity();
+		final EnvironmentInfo env = activity.getEnvironmentInfo();
+		final String strDeviceID = new PhoneManager().getDeviceID(activity);
 		final String strFileName = m_product.getPackageName() + ".apk";
+		final String[] strCheck = { "" };
 		final int[] nResult = { 1 };
 		new StoreDbThread(activity, new StoreDbThread.StoreDbThreadListener() {
 			@Override
 			public void actionSearching() throws Exception {
-				nResult[0] = m_storeAction.downloadMarketPackageFile(m_strProductID, m_strProductID, strFileName, m_strProductID, m_strMarketID, false, m_product.getProductName());
+				strCheck[0] = MarketService.executeMarketCheck(m_strProductID, strDeviceID, env.getMarketUrl(), env.getAppMarket());
+				if (strCheck[0].startsWith("success")) {
+					nResult[0] = m_storeAction.downloadMarketPackageFile(m_strProductID, m_strProductID, strFileName, m_strProductID, m_strMarketID, false, m_product.getProductName());
+				}
 			}
 
 			@Override
 			public void actionSearchingSuccess() {
-				if (nResult[0] != 0 || !m_storeAction.installPackageFile(activity, strFileName, m_strProductID)) {
+				if (strCheck[0].startsWith("pay")) {
+					Intent intent = new Intent(activity, StorePayActivity.class);
+					intent.putExtra("URL", env.getMarketUrl() + "mbizstore.do?sn=pay&appid=" + m_strProductID);
+					activity.startActivity(intent);
+				} else if (nResult[0] != 0 || !m_storeAction.installPackageFile(activity, strFileName, m_strProductID)) {
 					Toast.makeText(activity, R.string.store_msg_fail, Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -1,0 +1,126 @@
+package com.bralador.pqbos.script;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.bralador.lib.library.FileLib;
+import com.bralador.pqandroid.LauncherApplication;
+import com.bralador.pqandroid.application.ContextApplication;
+import com.bralador.pqandroid.application.LauncherDefine;
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.stub.designer.ModelDesigner;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The form script of models/script_engine.txt, run as the model screen runs it: open, clicks, input changes. */
+@RunWith(RobolectricTestRunner.class)
+public class ScriptEngineTest {
+	private LightJDoc m_doc;
+
+	@Before
+	public void openForm() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, MapModelActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		LauncherApplication.getInstance().setApplicationContext(app);
+		ContextApplication.getInstance().setApplicationContext(app);
+		FileLib.isFilePathProjectAdd(LauncherDefine.getIsLauncher_Version());
+		File dir = FileLib.getProjectDir("Script");
+		dir.mkdirs();
+		File zipFile = new File(dir, "model.zip");
+		ModelDesigner.main(new String[] {"001_bralador/src/test/resources/models/script_engine.txt", zipFile.getPath()});
+		ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile));
+		for (ZipEntry e; (e = zip.getNextEntry()) != null; )
+			Files.copy(zip, new File(dir, e.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		zip.close();
+
+		EnvironmentInfo env = new EnvironmentInfo();
+		env.setProjectName("Script");
+		env.setLocalTopComm(true);
+		Intent intent = new Intent(app, MapModelActivity.class);
+		intent.putExtra("_BKMODELNAME", new File(dir, "Script.QPM").getPath());
+		intent.putExtra("EnvInfo", env);
+		m_doc = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get().getDocument();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));	// the delayed open and click actions
+		m_doc.getAtomByVarName("edtIn").setValue("Ryu");
+	}
+
+	private String value(String strName) {
+		return m_doc.getAtomByVarName(strName).getValue();
+	}
+
+	private void click(String strName) {
+		m_doc.getAtomByVarName(strName).getAtomView().performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));	// the delayed open and click actions
+	}
+
+	@Test
+	public void formOpenSetsTheLabelAndAClickCopiesTheInputIntoIt() {
+		assertEquals("opened", value("lblOut"));
+		click("btnGo");
+		assertEquals("Ryu", value("lblOut"));
+	}
+
+	@Test
+	public void builtInStringDateAndMathFunctions() {
+		click("btnFuncs");
+		assertEquals("Hello Ryu!", value("lblStr"));
+		assertEquals("60", value("lblDate"));
+		assertEquals("2.5", value("lblMath"));
+	}
+
+	@Test
+	public void whileLoopsIfTakesItsBranchAndAFunctionReturnsItsValue() {
+		click("btnFlow");
+		assertEquals("xxx", value("lblOut"));
+		assertEquals("6", value("lblTwice"));
+	}
+
+	@Test
+	public void calculatedFieldFollowsItsFormulaOnBothBranches() {
+		m_doc.getAtomByVarName("edtPrice").setValue("7");
+		m_doc.getAtomByVarName("edtQty").setValue("3");
+		m_doc.executeAtomOperation(m_doc.getAtomByVarName("edtQty"));
+		assertEquals("21", value("lblTotal"));
+		m_doc.getAtomByVarName("edtQty").setValue("12");
+		m_doc.executeAtomOperation(m_doc.getAtomByVarName("edtQty"));
+		assertEquals("79", value("lblTotal"));
+	}
+
+	@Test
+	public void anUnknownFunctionStopsTheHandlerAndTheNextEventStillRuns() {
+		click("btnErr");
+		assertEquals("opened", value("lblOut"));
+		assertNotEquals("after", value("lblAfter"));
+		click("btnGo");
+		assertEquals("Ryu", value("lblOut"));
+	}
+}
