@@ -59,6 +59,10 @@ import java.util.zip.ZipOutputStream;
  *   check NAME scr x y w h "title" ON OFF    a check box standing for ON when checked, else OFF
  *   combo NAME scr x y w h "a|b|c"           a combo box listing the given items
  *   date NAME scr x y w h                    a date field (yyyy-mm-dd)
+ *   confirm NAME scr x y w h "title" TYPE "message"  a button of action TYPE (1 close, 2 save, 4 delete)
+ *                                            that asks "message" first
+ *   popup NAME scr x y w h "title" "r|r" ATOM...  a popup over its memory rows ("a,b" a row), its
+ *                                            columns bound to the ATOMs in order
  */
 public class ModelDesigner {
 
@@ -269,7 +273,7 @@ public class ModelDesigner {
 		String k = w[0];
 		String strClass = k.equals("label") ? "Label" : k.equals("input") ? "Input" : k.equals("calc") ? "Label"
 				: k.equals("browse") ? "Browse" : k.equals("report") ? "ReportBrowse" : k.equals("check") ? "Check"
-				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : "Action";
+				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : k.equals("popup") ? "BindPopup" : "Action";
 		int nScr = num(w[2]), x = num(w[3]), y = num(w[4]);
 		object(ar, "com.bralador.pqbos.topatom." + strClass);
 		ar.addValue(((long) x << 48) | ((long) (y & 0xffff) << 32) | ((long) ((x + num(w[5])) & 0xffff) << 16)
@@ -285,6 +289,11 @@ public class ModelDesigner {
 			ar.addValue(browseIndex(w[1]));
 		if (k.equals("combo"))
 			ar.addValue(-1);						// combo SQL index
+		if (k.equals("popup")) {					// bound atoms by order
+			ar.addValue(w.length - 9);
+			for (int i = 9; i < w.length; i++)
+				ar.addValue(scriptIndex(w[i]));
+		}
 	}
 
 	private int browseIndex(String strName) {
@@ -302,7 +311,7 @@ public class ModelDesigner {
 	private void writeAttrib(CArchiveX ar, String[] w, String strAtom) throws Exception {
 		String k = w[0];
 		boolean bCalc = k.equals("calc"), bChild = k.equals("child");
-		object(ar, "com.bralador.pqbos.topatom." + (strAtom.equals("Action") ? "ActionAttrib"
+		object(ar, "com.bralador.pqbos.topatom." + (strAtom.equals("Action") ? "ActionAttrib" : strAtom.equals("BindPopup") ? "PopAttrib"
 				: strAtom.equals("DateAtom") ? "DateAttrib" : strAtom + "Attrib"));
 		// Attrib
 		ar.addValue(0);
@@ -341,6 +350,23 @@ public class ModelDesigner {
 				ar.addValue(0);						// board conditions, header images
 				ar.addValue(0);
 			}
+			return;
+		}
+		if (k.equals("popup")) {					// PopAttrib: kind 1 (memory), tab offset, title, height, width,
+			ar.addValue(1);							// DB index, memory, DSN, SQL index, field info, memory rows
+			ar.addValue(0);
+			ar.addValue(w[7]);
+			ar.addValue(300);
+			ar.addValue(250);
+			ar.addValue(0);
+			ar.addValue("");
+			ar.addValue("");
+			ar.addValue(-1);
+			ar.addValue(0);
+			String[] arRow = w[8].split("\\|");
+			ar.addValue(arRow.length);
+			for (String strRow : arRow)
+				ar.addValue((Object) strRow);
 			return;
 		}
 		// LabelAttrib
@@ -401,11 +427,12 @@ public class ModelDesigner {
 			ar.addValue(1);
 			ar.addValue(0);							// flags
 		} else if (strAtom.equals("Action")) {
-			ar.addValue(bChild ? 11 : 0);			// action type, 11 opens a child form
-			ar.addValue(0);
+			boolean bConfirm = k.equals("confirm");
+			ar.addValue(bChild ? 11 : bConfirm ? num(w[8]) : 0);	// action type, 11 opens a child form
+			ar.addValue(9);							// job level 9: users of every level (1-8) may press it
 			ar.addValue(0);
 			for (int i = 0; i < 5; i++)				// group level, job content, message, flag set, program
-				ar.addValue("");
+				ar.addValue(bConfirm && i == 2 ? w[9] : "");
 			ar.addValue(w[7]);						// title
 			ar.addValue(bChild ? 1 : 0);			// flags: form input
 			for (int i = 0; i < 4; i++)				// message URL, image URL, OCX input, OCX output

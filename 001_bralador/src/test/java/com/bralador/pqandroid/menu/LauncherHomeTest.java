@@ -1,6 +1,7 @@
 package com.bralador.pqandroid.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,9 @@ import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqandroid.environment.EnvManager;
 import com.bralador.pqandroid.fragment.NavigationManager;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqandroid.store.StorePayActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.stub.server.StubServer;
 
 import java.io.File;
@@ -38,9 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The launcher home as the navigation bar opens it (MenuFileActivity with a start fragment), with the
+ * The launcher home as the navigation bar opens it (MenuFileActivity with a start fragment; the exit
+ * question from the launcher's own start, behind its licence check), with the
  * settings pointing the data, store and licence servers at the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,12 +121,7 @@ public class LauncherHomeTest {
 	@Test
 	public void loginWithRightAndWrongPassword() throws Exception {
 		start(NavigationManager.VIEW_STATE_LIBRARY);
-		File props = new File(FileLib.getProjectDir("FightSimulator"), "project.properties");
-		String strProps = new String(Files.readAllBytes(props.toPath()), "ISO-8859-1")
-				.replace("local.topcomm=true", "local.topcomm=false").replace("autologin=true", "autologin=false")
-				.replace("127.0.0.1:8080", "127.0.0.1:" + m_server.getPort());
-		write(props, strProps);
-
+		useServerLogin();
 		login("wrong");
 		// loginFailed: the reason is shown and nothing is opened
 		assertEquals("The user ID or password is wrong.", dialogMessage());
@@ -132,6 +132,14 @@ public class LauncherHomeTest {
 		assertNotNull(next);
 		assertEquals(MapModelActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getStringExtra("_BKMODELNAME").endsWith("FightSimulator.QPM"));
+	}
+
+	private void useServerLogin() throws Exception {
+		File props = new File(FileLib.getProjectDir("FightSimulator"), "project.properties");
+		String strProps = new String(Files.readAllBytes(props.toPath()), "ISO-8859-1")
+				.replace("local.topcomm=true", "local.topcomm=false").replace("autologin=true", "autologin=false")
+				.replace("127.0.0.1:8080", "127.0.0.1:" + m_server.getPort());
+		write(props, strProps);
 	}
 
 	private void login(String strPassword) throws Exception {
@@ -171,6 +179,92 @@ public class LauncherHomeTest {
 		EnvironmentInfo env = new EnvironmentInfo();
 		new EnvManager().initCommonProperties(FileLib.getDeployDir(), env);
 		assertEquals("http://10.1.2.3:9090", env.getServerAddress());
+	}
+
+	@Test
+	public void menuFileListsItsEntriesAndOpensThePickedModel() throws Exception {
+		start(NavigationManager.VIEW_STATE_LIBRARY);
+		// the project runs a menu file instead of its model: one entry with a model, one without
+		File project = FileLib.getProjectDir("FightSimulator");
+		new File(project, "FightSimulator.QPM").delete();
+		CArchiveX ar = new CArchiveX();
+		ar.setStored(true);
+		ar.addValue("Main menu");
+		ar.addValue(2);
+		ar.addValue("Child form");
+		ar.addValue("Child.QPM");
+		ar.addValue("Lost form");
+		ar.addValue("Lost.QPM");
+		ar.serializeVersionMap();
+		Files.write(new File(project, "FightSimulator.QMU").toPath(), ar.getSaveBuffer().toByteArray());
+		start(NavigationManager.VIEW_STATE_LIBRARY); // the library reads the project's files on start
+		useServerLogin();
+		login("pass1234");
+
+		Intent intent = shadowOf(m_activity).getNextStartedActivity();
+		assertEquals(MenuManagerActivity.class.getName(), intent.getComponent().getClassName());
+		MenuManagerActivity menu = Robolectric.buildActivity(MenuManagerActivity.class, intent).setup().get();
+		ListView list = findList(menu.getWindow().getDecorView());
+		assertEquals(2, list.getCount());
+		assertEquals("Child form", ((TextView) list.getChildAt(0)).getText().toString());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals("Lost.QPM" + menu.getText(R.string.msg_menufileactivity_8), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(menu).getNextStartedActivity());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent model = shadowOf(menu).getNextStartedActivity();
+		assertEquals(MapModelActivity.class.getName(), model.getComponent().getClassName());
+		assertEquals(new File(project, "Child.QPM").getPath(), model.getStringExtra("_BKMODELNAME"));
+	}
+
+	@Test
+	public void backOnTheHomeAsksBeforeExit() throws Exception {
+		// the launcher's own start stops at the refused platform licence
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuFileActivity.class);
+		intent.putExtra("_BKSTARTINGACTIVITY", "SmartLauncher");
+		intent.putExtra("BKAPKEXECUTORVERSION", 1);
+		m_activity = Robolectric.buildActivity(MenuFileActivity.class, intent).setup().get();
+		idle();
+		assertEquals(m_activity.getString(R.string.license_msg_register_failed), dialogMessage());
+		assertNull(m_activity.findViewById(R.id.lv_library));
+		// behind the check: the home as a granted licence sets it up
+		m_activity.loadModel();
+		idle();
+		assertEquals(1, ((ListView) m_activity.findViewById(R.id.lv_library)).getCount());
+
+		m_activity.onBackPressed();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(m_activity.getString(R.string.launcher_finish_title), shadowOf(ask).getTitle().toString());
+		assertEquals(m_activity.getString(R.string.launcher_finish_text), dialogMessage());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(m_activity.isFinishing());
+		m_activity.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(m_activity.isFinishing());
+	}
+
+	@Test
+	public void pricedProductStaysUnpaidAndIsNotDownloaded() throws Exception {
+		start(NavigationManager.VIEW_STATE_LIBRARY);
+		m_activity.findViewById(R.id.rl_btn_navibar_app_store).performClick();
+		idle();
+		ListView list = m_activity.findViewById(R.id.lv_app_list);
+		int nPaid = 0;
+		while (!list.getItemAtPosition(nPaid).toString().startsWith("Paid sample app")) nPaid++;
+		list.performItemClick(list.getChildAt(nPaid), nPaid, nPaid);
+		idle();
+		m_activity.findViewById(R.id.btn_app_download).performClick();
+		idle();
+
+		Intent intent = shadowOf(m_activity).getNextStartedActivity();
+		assertEquals(StorePayActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getStringExtra("URL").endsWith("mbizstore.do?sn=pay&appid=P002"));
+		StorePayActivity page = Robolectric.buildActivity(StorePayActivity.class, intent).setup().get();
+		page.onBackPressed();
+		assertFalse(shadowOf(page).getResultIntent().getBooleanExtra("STORE_PAYMENT", true));
+		assertFalse(new File(FileLib.getDeployDir(), "com.example.paidapp.apk").exists());
+		assertNull(shadowOf(m_activity).getNextStartedActivity());
 	}
 
 	private static ListView findList(View view) {

@@ -51,6 +51,7 @@ public class ScriptEngineTest {
 		task.topActivity = new ComponentName(app, MapModelActivity.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		LauncherApplication.getInstance().setApplicationContext(app);
+		LauncherApplication.getInstance().setStateManager(null);	// no login: an earlier test's login must not carry over
 		ContextApplication.getInstance().setApplicationContext(app);
 		FileLib.isFilePathProjectAdd(LauncherDefine.getIsLauncher_Version());
 		File dir = FileLib.getProjectDir("Script");
