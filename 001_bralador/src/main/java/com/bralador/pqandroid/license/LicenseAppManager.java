@@ -26,6 +26,7 @@ public class LicenseAppManager
 	private final EnvironmentInfo m_objEnvironmentInfo;
 	private LicenseEventListener m_listener = null;
 	private boolean m_bPaid = false;
+	private boolean m_bPayPageShown = false;
 
 	public LicenseAppManager(Activity activity, String strProjectName, EnvironmentInfo environmentInfo)
 	{
@@ -57,8 +58,9 @@ public class LicenseAppManager
 			m_objEnvironmentInfo.setLicenseAppStatus(1);
 			fireEvent(LICENSE_STATUS.LICENSE_OK);
 		}
-		else if (strResult.startsWith("pay") && !m_bPaid)
+		else if (strResult.startsWith("pay") && !m_bPaid && !m_bPayPageShown)
 		{
+			m_bPayPageShown = true;
 			Intent intent = new Intent(m_objActivity, StorePayActivity.class);
 			intent.putExtra("URL", m_objEnvironmentInfo.getMarketUrl() + "mbizstore.do?sn=pay&appid=" + getAppID());
 			m_objActivity.startActivityForResult(intent, REQUEST_STORE_PAYMENT);
