@@ -5,6 +5,7 @@ import com.bralador.pqbos.operate.calculate.PQOPCompiler;
 import com.bralador.pqbos.topatom.extra.Token;
 import com.bralador.pqbos.toplight.RuntimeClasses;
 import com.bralador.pqcore.library.lightGdi.Font;
+import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.carrayx.CArrayX;
 
@@ -33,6 +34,7 @@ import java.util.zip.ZipOutputStream;
  *   child NAME scr x y w h "text" FILE.QPM  a button (action 11) opening FILE.QPM as a child form
  *   browse NAME scr x y w h db "sql"        a list filled by the free SQL (sql mode 5) on DB index db
  *   column BROWSE FIELD "header" width      a column of the last browse
+ *   column BROWSE FIELD "header" width ATOM  a column whose value a picked row puts into ATOM (a load field)
  *   report NAME scr x y w h db "sql"        a browse written as a report browse (the kind the app shows),
  *                                            its query holding one table that carries the DB index
  *   handler ATOM EVENT                       a handler function "scr_EVENT" (53 = button click),
@@ -63,6 +65,19 @@ import java.util.zip.ZipOutputStream;
  *                                            that asks "message" first
  *   popup NAME scr x y w h "title" "r|r" ATOM...  a popup over its memory rows ("a,b" a row), its
  *                                            columns bound to the ATOMs in order
+ *   select NAME scr x y w h db TABLE         a report browse written as a select (sql mode 0) over TABLE, a field
+ *                                            node per column, so that a search's condition joins its WHERE
+ *   search NAME scr x y w h BROWSE TABLE FLAG  a search atom over BROWSE: a row per column of its own (column
+ *                                            lines, fields of TABLE), each one edit compared by FLAG (1 =, 7 LIKE);
+ *                                            a form holding one is written at attribute version 110, with the
+ *                                            fields that version adds to the other atoms
+ * E-book (output file NAME.QEB: a zip of its pages and its frame document "frame.QPM", a form):
+ *   page FILE.QEBP width height              starts an e-book page: a plain archive (not zipped), without
+ *                                            frame attributes, attribute version 137, atom version 105
+ *                                            (each atom: an empty processing table; a text: its RTF rectangle),
+ *                                            GDI pen 0 and brush 0
+ *   ebtext NAME scr x y w h "rtf"            an e-book text holding the RTF text
+ *   ebimage NAME scr x y w h "path"          an e-book image of the image file path
  */
 public class ModelDesigner {
 
@@ -78,6 +93,7 @@ public class ModelDesigner {
 	private final List<List<String[]>> m_alHandler = new ArrayList<List<String[]>>();
 	private final List<String[]> m_alConst = new ArrayList<String[]>();
 	private final Map<String, String> m_mapFormula = new LinkedHashMap<String, String>();
+	private boolean m_bAttrib110;					// the form holds a search: attribute version 110
 
 	public static void main(String[] args) throws Exception {
 		new ModelDesigner().run(new File(args[0]), new File(args[1]));
@@ -94,7 +110,7 @@ public class ModelDesigner {
 				alHandler.add(w);
 				if (k.equals("end"))
 					alHandler = null;
-			} else if (k.equals("form")) {
+			} else if (k.equals("form") || k.equals("page")) {
 				endForm();
 				m_arForm = w;
 			} else if (k.equals("column")) {
@@ -111,7 +127,7 @@ public class ModelDesigner {
 				m_mapEntry.put(w[1], Files.readAllBytes(new File(fileDesc.getParentFile(), w[2]).toPath()));
 			} else {
 				m_alAtom.add(w);
-				if (isBrowse(k))
+				if (isBrowse(k) || k.equals("search"))
 					m_mapColumn.put(w[1], new ArrayList<String[]>());
 			}
 		}
@@ -157,9 +173,13 @@ public class ModelDesigner {
 		if (m_arForm == null)
 			return;
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
-		ZipOutputStream zip = new ZipOutputStream(os);
-		putEntry(zip, "test", writeDocument());
-		zip.close();
+		if (isPage()) {
+			os.write(writeDocument());
+		} else {
+			ZipOutputStream zip = new ZipOutputStream(os);
+			putEntry(zip, "test", writeDocument());
+			zip.close();
+		}
 		m_mapEntry.put(m_arForm[1], os.toByteArray());
 		m_arForm = null;
 		m_alAtom.clear();
@@ -177,27 +197,50 @@ public class ModelDesigner {
 		ar.setVersion("__LJDoc", DOC_VERSION);
 		ar.setVersion("__CAtom", ATOM_VERSION);
 		ar.setVersion(CArchiveX.SCRIPT_VERSION_KEY, SCRIPT_VERSION);
-		int nWidth = num(m_arForm[3]), nHeight = num(m_arForm[4]);
+		m_bAttrib110 = false;
+		for (String[] w : m_alAtom)
+			m_bAttrib110 |= w[0].equals("search");
+		if (m_bAttrib110)
+			ar.setVersion("__CAttrib", 110);
+		if (isPage()) {
+			ar.setVersion("__CAtom", 105);
+			ar.setVersion("__CAttrib", 137);
+		}
+		int nWidth = num(m_arForm[isPage() ? 2 : 3]), nHeight = num(m_arForm[isPage() ? 3 : 4]);
 
 		ar.addValue(1);								// dwVersion
 		ar.addValue(1);								// GDI fonts: key 0
 		ar.addValue(0);
 		ar.addValue(new Font("Sans", 0, 12));
 		ar.addValue(0xFF000000);
-		ar.addValue(0);								// pens, brushes, images
-		ar.addValue(0);
-		ar.addValue(0);
+		if (isPage()) {								// a page: pen 0 (black, width 1, solid), brush 0 (white)
+			ar.addValue(1);
+			ar.addValue(0);
+			ar.addValue(0xFF000000);
+			ar.addValue(1);
+			ar.addValue(0);
+			ar.addValue(1);
+			ar.addValue(0);
+			ar.addValue(0xFFFFFFFF);
+			ar.addValue(0);
+		} else {
+			ar.addValue(0);							// pens, brushes
+			ar.addValue(0);
+		}
+		ar.addValue(0);								// images
 		writeDBMaster(ar);
 		ar.addValue("");							// KnowledgeBank: no lock password
 		ar.addValue(1);								// DB index to key
 		ar.addValue((Object) "TOP_COMM");
-		ar.addValue(m_arForm[1]);					// FrameAttrib: name, title, field name
-		ar.addValue(m_arForm[2]);
-		ar.addValue("");
-		ar.addValue(nWidth);
-		ar.addValue(nHeight);
-		ar.addValue(0);								// frame flags
-		ar.addValue(0L);							// form animation
+		if (!isPage()) {
+			ar.addValue(m_arForm[1]);				// FrameAttrib: name, title, field name
+			ar.addValue(m_arForm[2]);
+			ar.addValue("");
+			ar.addValue(nWidth);
+			ar.addValue(nHeight);
+			ar.addValue(0);							// frame flags
+			ar.addValue(0L);						// form animation
+		}
 		ar.addValue(nWidth);						// first view: ViewAttrib
 		ar.addValue(nHeight);
 		ar.addValue(0xFFFFFFFF);
@@ -232,12 +275,12 @@ public class ModelDesigner {
 			ar.addValue("");						// SQLNode text
 			ar.addValue(false);						// distinct, union all
 			ar.addValue(false);
-			ar.addValue(5);							// sql mode: free SQL
-			boolean bReport = w[0].equals("report");
+			boolean bSelect = w[0].equals("select"), bReport = bSelect || w[0].equals("report");
+			ar.addValue(bSelect ? 0 : 5);			// sql mode: select, or free SQL
 			ar.addValue(bReport ? 1 : 0);			// tables: a report's one table node (type 1) with its DB index
 			if (bReport) {
 				ar.addValue(1);
-				ar.addValue("");
+				ar.addValue(bSelect ? w[8] : "");	// a select's table
 				ar.addValue(num(w[7]));
 				ar.addValue(1);
 				ar.addValue(0);						// kind, tag
@@ -263,7 +306,7 @@ public class ModelDesigner {
 			ar.addValue(i);							// SQL index
 			ar.addValue(0);							// work view
 			ar.addValue("");						// tie load
-			ar.addValue(w[8]);						// user defined SQL
+			ar.addValue(bSelect ? "" : w[8]);		// user defined SQL
 			ar.addValue(0);							// prev/next and scroll conditions
 			ar.addValue(0);
 		}
@@ -272,10 +315,13 @@ public class ModelDesigner {
 	private void writeAtom(CArchiveX ar, String[] w) throws Exception {
 		String k = w[0];
 		String strClass = k.equals("label") ? "Label" : k.equals("input") ? "Input" : k.equals("calc") ? "Label"
-				: k.equals("browse") ? "Browse" : k.equals("report") ? "ReportBrowse" : k.equals("check") ? "Check"
-				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : k.equals("popup") ? "BindPopup" : "Action";
+				: k.equals("browse") ? "Browse" : k.equals("report") || k.equals("select") ? "ReportBrowse"
+				: k.equals("search") ? "Search" : k.equals("check") ? "Check"
+				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : k.equals("popup") ? "BindPopup"
+				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookImage" : "Action";
 		int nScr = num(w[2]), x = num(w[3]), y = num(w[4]);
-		object(ar, "com.bralador.pqbos.topatom." + strClass);
+		boolean bEBook = k.startsWith("eb");
+		object(ar, "com.bralador.pqbos." + (bEBook ? "topebookatom." : "topatom.") + strClass);
 		ar.addValue(((long) x << 48) | ((long) (y & 0xffff) << 32) | ((long) ((x + num(w[5])) & 0xffff) << 16)
 				| ((y + num(w[6])) & 0xffff));
 		writeAttrib(ar, w, strClass);
@@ -285,6 +331,14 @@ public class ModelDesigner {
 		ar.addValue(isBrowse(k) ? 0 : -1);	// SQL index
 		ar.addValue(0);								// atom version
 		ar.addValue((short) nScr);					// script index
+		if (isPage()) {
+			object(ar, "com.bralador.pqcore.topapp.carrayx.CObArray");	// processing table: empty
+			ar.addValue(0);
+		}
+		if (bEBook)
+			ar.addValue("");						// EBookTouch: a string read and skipped
+		if (k.equals("ebtext"))						// the RTF rectangle: the atom's own
+			ar.addValue(new Rectangle(0, 0, num(w[5]), num(w[6])));
 		if (isBrowse(k))
 			ar.addValue(browseIndex(w[1]));
 		if (k.equals("combo"))
@@ -311,13 +365,17 @@ public class ModelDesigner {
 	private void writeAttrib(CArchiveX ar, String[] w, String strAtom) throws Exception {
 		String k = w[0];
 		boolean bCalc = k.equals("calc"), bChild = k.equals("child");
+		if (k.startsWith("eb")) {
+			writeEBookAttrib(ar, w, strAtom);
+			return;
+		}
 		object(ar, "com.bralador.pqbos.topatom." + (strAtom.equals("Action") ? "ActionAttrib" : strAtom.equals("BindPopup") ? "PopAttrib"
 				: strAtom.equals("DateAtom") ? "DateAttrib" : strAtom + "Attrib"));
 		// Attrib
 		ar.addValue(0);
 		ar.addValue(100);							// opacity
 		ar.addValue(w[1]);							// variable name
-		ar.addValue("");
+		ar.addValue(k.equals("search") ? w[7] : "");	// a search's browse
 		String strOperate = bCalc ? w[7] : m_mapFormula.containsKey(w[1]) ? m_mapFormula.get(w[1]) : "";
 		ar.addValue(strOperate);					// operate formula
 		ar.addValue(bChild ? w[8] : "");			// model name
@@ -336,9 +394,11 @@ public class ModelDesigner {
 		ar.addValue(0);
 		ar.addValue(1);
 		ar.addValue(false);
-		if (isBrowse(k)) {
-			writeBrowseAttrib(ar, w[1]);
-			if (k.equals("report")) {				// ReportBrowseAttrib: lines, separators, tracking, frame, wrap
+		if (isBrowse(k) || k.equals("search")) {
+			writeBrowseAttrib(ar, w[1], k.equals("search") ? w[8] : "");
+			if (k.equals("search"))
+				writeSearchRows(ar, w);
+			if (k.equals("report") || k.equals("select")) {				// ReportBrowseAttrib: lines, separators, tracking, frame, wrap
 				for (int i = 0; i < 6; i++)
 					ar.addValue(false);
 				ar.addValue(0);						// no background image, its file
@@ -362,6 +422,8 @@ public class ModelDesigner {
 			ar.addValue("");
 			ar.addValue("");
 			ar.addValue(-1);
+			if (m_bAttrib110)
+				ar.addValue(false);					// multi select
 			ar.addValue(0);
 			String[] arRow = w[8].split("\\|");
 			ar.addValue(arRow.length);
@@ -379,6 +441,8 @@ public class ModelDesigner {
 		ar.addValue("");
 		ar.addValue(0);
 		ar.addValue(0);
+		if (m_bAttrib110)
+			ar.addValue(0);							// display type
 		if (k.equals("input") || k.equals("check") || k.equals("combo") || k.equals("date")) {
 			ar.addValue("");						// InputScndAttrib: DSN, table, field
 			ar.addValue("");
@@ -408,6 +472,8 @@ public class ModelDesigner {
 				ar.addValue(false);
 			ar.addValue(0L);						// min, max date
 			ar.addValue(0L);
+			if (m_bAttrib110)
+				ar.addValue(false);					// auto send focus
 		} else if (k.equals("input")) {
 			ar.addValue(0);							// InputAttrib
 			ar.addValue(0.0);
@@ -437,17 +503,59 @@ public class ModelDesigner {
 			ar.addValue(bChild ? 1 : 0);			// flags: form input
 			for (int i = 0; i < 4; i++)				// message URL, image URL, OCX input, OCX output
 				ar.addValue("");
+			for (int i = 0; m_bAttrib110 && i < 5; i++)	// login ID, password, department, success, failure
+				ar.addValue("");
 		}
 	}
 
-	private void writeBrowseAttrib(CArchiveX ar, String strName) {
+	/** Attrib, DecorAttrib, LookAttrib, EBookAtomExAttCore (nothing below version 104), then the text or image. */
+	private void writeEBookAttrib(CArchiveX ar, String[] w, String strAtom) {
+		object(ar, "com.bralador.pqbos.topebookatom." + strAtom + "Attrib");
+		ar.addValue(0);
+		ar.addValue(100);							// opacity
+		ar.addValue(w[1]);							// variable name
+		for (int i = 0; i < 3; i++)					// ref variable, operate formula, model name
+			ar.addValue("");
+		ar.addValue(0);								// flags
+		ar.addValue("");							// style class name
+		ar.addValue(0);								// operate tokens
+		ar.addValue(0);								// DecorAttrib: pen key, shadow width, pen fill
+		ar.addValue(0);
+		ar.addValue(false);
+		ar.addValue(0);								// LookAttrib: brush key, brush fill
+		ar.addValue(false);
+		if (strAtom.equals("EBookText")) {
+			ar.addValue(false);						// edited, guide text, auto height, vertical align
+			ar.addValue("");
+			ar.addValue(false);
+			ar.addValue(0);
+			byte[] arRtf = w[7].getBytes(UTF8);		// the RTF text
+			ar.addValue(arRtf.length);
+			ar.addValue(arRtf);
+			return;
+		}
+		ar.addValue(0);								// view type single, one image info by key 0:
+		ar.addValue(1);
+		ar.addValue(0);
+		ar.addValue(0);								// GDI key, path, stretch, flip, angle, width, height,
+		ar.addValue(w[7]);							// sub title, title and content heights, no texts
+		for (int i = 0; i < 3; i++)
+			ar.addValue(0);
+		ar.addValue(num(w[5]));
+		ar.addValue(num(w[6]));
+		ar.addValue(false);
+		for (int i = 0; i < 4; i++)
+			ar.addValue(0);
+	}
+
+	private void writeBrowseAttrib(CArchiveX ar, String strName, String strTable) {
 		List<String[]> alColumn = m_mapColumn.get(strName);
 		ar.addValue(alColumn.size());
 		for (String[] c : alColumn) {
 			object(ar, "com.bralador.pqbos.topatom.BrowseAtom");
-			ar.addValue(strName);
+			ar.addValue(c.length > 5 ? c[5] : strName);	// the atom a picked row fills, or the browse
 			ar.addValue(c[3]);						// header
-			ar.addValue("");
+			ar.addValue(strTable);
 			ar.addValue(c[2]);						// field
 			ar.addValue("char");
 			ar.addValue("");
@@ -459,7 +567,7 @@ public class ModelDesigner {
 			ar.addValue(0);
 			ar.addValue(0);
 			ar.addValue(0);							// shown
-			ar.addValue(0);
+			ar.addValue(c.length > 5 ? 1 : 0);		// flags: load field
 		}
 		ar.addValue("");							// sum info
 		ar.addValue(30);							// item height
@@ -467,7 +575,31 @@ public class ModelDesigner {
 		ar.addValue(0xFF000000);
 		ar.addValue(0xFFDDDDDD);
 		ar.addValue(1);								// flags: direct exec
+		for (int i = 0; m_bAttrib110 && i < 3; i++)	// original condition, sort, group by
+			ar.addValue("");
 		ar.addValue(0);								// conditions
+	}
+
+	/** SearchAttrib: a row per column (attribute, button and label rects, label, one edit: rect, flag, no
+	 * expand), the rows' input attributes, the loaded flag. */
+	private void writeSearchRows(CArchiveX ar, String[] w) throws Exception {
+		List<String[]> alColumn = m_mapColumn.get(w[1]);
+		ar.addValue(alColumn.size());
+		for (int j = 0; j < alColumn.size(); j++) {
+			ar.addValue(j);
+			for (int i = 0; i < 8; i++)
+				ar.addValue(0);
+			ar.addValue(alColumn.get(j)[3]);
+			ar.addValue(1);
+			for (int i = 0; i < 4; i++)
+				ar.addValue(0);
+			ar.addValue(num(w[9]));
+			ar.addValue(0);
+		}
+		ar.addValue(alColumn.size());
+		for (String[] c : alColumn)
+			writeAttrib(ar, new String[] {"input", c[2], "0", "0", "0", "0", "0", ""}, "Input");
+		ar.addValue(false);
 	}
 
 	/* the script, in the order CScriptServer.serialize reads it */
@@ -511,8 +643,12 @@ public class ModelDesigner {
 		ar.addValue(0);								// temp strings
 	}
 
+	private boolean isPage() {
+		return m_arForm[0].equals("page");
+	}
+
 	private static boolean isBrowse(String k) {
-		return k.equals("browse") || k.equals("report");
+		return k.equals("browse") || k.equals("report") || k.equals("select");
 	}
 
 	/** A statement of the execute table; a block (kind 4 function, 6 if, 7 while) holds its records and body. */
