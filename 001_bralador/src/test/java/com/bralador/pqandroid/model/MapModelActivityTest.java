@@ -23,13 +23,16 @@ import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.model.dialog.MessageDialog;
 import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqbos.topatom.Browse;
 import com.bralador.pqbos.topatom.Input;
 import com.bralador.pqbos.topatom.LabelAttrib;
+import com.bralador.pqbos.topatom.control.BrowseofAtom;
 import com.bralador.stub.designer.ModelDesigner;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -110,6 +113,24 @@ public class MapModelActivityTest {
 		assertEquals(10, input.getControl().getLeft());
 		assertEquals(50, input.getControl().getTop());
 		assertEquals(300, input.getControl().getWidth());
+	}
+
+	@Test
+	public void theBundledProjectOpensItsForm() throws Exception {
+		MapModelActivity activity = open(new File(m_projectDir, "FightSimulator.QPM"));
+
+		assertFalse(activity.isFinishing());
+		assertEquals("Fighter", ((LabelAttrib) activity.getDocument().getAtomByVarName("lblName").getAttrib()).getTitle());
+		for (String strName : new String[] { "edtName", "btnSet", "lblPower", "btnChild" })
+			assertTrue(strName, activity.getDocument().getAtomByVarName(strName) != null);
+		// the list is filled from the project's local database, after the local login the activity runs
+		BrowseofAtom list = ((Browse) activity.getDocument().getAtomByVarName("brwList")).getBrowseofAtom();
+		for (int i = 0; i < 50 && list.getRowSize() == 0; i++) {	// the open action fills it on a thread
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
+		assertEquals(3, list.getRowSize());
+		assertEquals("Chun-Li", list.getRowValue(0)[0]);
 	}
 
 	@Test
