@@ -66,6 +66,7 @@ public class MapModelActivityTest {
 		// as MenuFileActivity.onCreate does on the first start (Launcher_Version 80)
 		ContextApplication.getInstance().setApplicationContext(app);
 		LauncherApplication.getInstance().setApplicationContext(app);
+		LauncherApplication.getInstance().setStateManager(null);	// each project logs in for itself
 		MessageDialog.s_objModelContext = app;
 		FileLib.isFilePathProjectAdd(80);
 		FileLib.checkExecutionDirectory();

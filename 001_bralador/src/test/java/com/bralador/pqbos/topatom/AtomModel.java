@@ -44,6 +44,7 @@ final class AtomModel {
 		task.topActivity = new ComponentName(app, MapModelActivity.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		LauncherApplication.getInstance().setApplicationContext(app);
+		LauncherApplication.getInstance().setStateManager(null);	// each project logs in for itself
 		ContextApplication.getInstance().setApplicationContext(app);
 		FileLib.isFilePathProjectAdd(LauncherDefine.getIsLauncher_Version());
 		File dir = FileLib.getProjectDir("Atoms");
