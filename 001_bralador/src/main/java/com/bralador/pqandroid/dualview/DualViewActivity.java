@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.os.Bundle;
 
+import com.bralador.pqandroid.sensor.BaseSensorManager;
 import com.bralador.pqandroid.sensor.DualViewSensor;
 
 /**
@@ -14,13 +15,17 @@ import com.bralador.pqandroid.sensor.DualViewSensor;
  */
 public class DualViewActivity extends Activity implements SensorEventListener {
 
-	private DualViewSensor m_objSensor = null;
+	private BaseSensorManager m_objSensor = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(getIntent().getStringExtra("_BKMODELNAME"));
-		m_objSensor = new DualViewSensor(this);
+		m_objSensor = createSensor();
+	}
+
+	protected BaseSensorManager createSensor() {
+		return new DualViewSensor(this);
 	}
 
 	@Override
