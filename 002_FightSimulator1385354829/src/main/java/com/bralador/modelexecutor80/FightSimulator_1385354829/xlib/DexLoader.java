@@ -5,11 +5,11 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.bralador.modelexecutor80.FightSimulator_1385354829.R;
+import com.bralador.modelexecutor80.FightSimulator_1385354829.WonderfulApplication;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -27,19 +27,22 @@ public class DexLoader {
     private static final Pattern VERSION = Pattern.compile("version=\"([^\"]+)\"");
 
     private Context m_objContext;
+    private String m_strVersion;
 
     public DexLoader(Context context) {
         m_objContext = context;
     }
 
-    /** 앱에 포함된 런처의 버전. */
+    /** 앱에 포함된 런처의 버전 (처음 한 번 읽는다). */
     public String getLauncherVersion() {
-        try {
-            return readVersion(m_objContext.getAssets().open(getVersionFileName()));
-        } catch (IOException e) {
-            Log.e("DexLoader", "no bundled launcher version", e);
-            return null;
+        if (m_strVersion == null) {
+            try {
+                m_strVersion = readVersion(m_objContext.getAssets().open(getVersionFileName()));
+            } catch (IOException e) {
+                Log.e("DexLoader", "no bundled launcher version", e);
+            }
         }
+        return m_strVersion;
     }
 
     /** 포함된 런처를 launcher_path/버전/ 으로 복사하고, 복사본이 실행 가능한지 돌려준다. */
@@ -93,14 +96,10 @@ public class DexLoader {
 
     private void copyAsset(String strName, File dir) throws IOException {
         InputStream in = m_objContext.getAssets().open(strName);
-        FileOutputStream out = new FileOutputStream(new File(dir, strName));
         try {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) out.write(buffer, 0, len);
+            new WonderfulApplication(m_objContext).writeFile(new File(dir, strName), in);
         } finally {
             in.close();
-            out.close();
         }
     }
 
