@@ -25,7 +25,6 @@ public class LicenseAppManager
 	private final String m_strProjectName;
 	private final EnvironmentInfo m_objEnvironmentInfo;
 	private LicenseEventListener m_listener = null;
-	private boolean m_bPaid = false;
 	private boolean m_bPayPageShown = false;
 
 	public LicenseAppManager(Activity activity, String strProjectName, EnvironmentInfo environmentInfo)
@@ -40,10 +39,10 @@ public class LicenseAppManager
 		m_listener = listener;
 	}
 
-	/** Called when the payment page reported a completed payment. */
+	/** Called when the payment page reported a completed payment: the page is not opened again. */
 	public void setLicenseValidCode()
 	{
-		m_bPaid = true;
+		m_bPayPageShown = true;
 	}
 
 	public void checkAppLicense()
@@ -58,7 +57,7 @@ public class LicenseAppManager
 			m_objEnvironmentInfo.setLicenseAppStatus(1);
 			fireEvent(LICENSE_STATUS.LICENSE_OK);
 		}
-		else if (strResult.startsWith("pay") && !m_bPaid && !m_bPayPageShown)
+		else if (strResult.startsWith("pay") && !m_bPayPageShown)
 		{
 			m_bPayPageShown = true;
 			Intent intent = new Intent(m_objActivity, StorePayActivity.class);
