@@ -29,8 +29,10 @@ import java.util.zip.ZipOutputStream;
  *
  * Description lines (words split on blanks, "..." for text with blanks, # starts a comment):
  *   form FILE.QPM "title" width height      starts a form; the lines below belong to it
- *   label|input|button|calc NAME scr x y w h "text"   an atom; scr is its script index and order
- *        (calc: the text is the formula, compiled by PQOPCompiler into the operate tokens)
+ *   label|button|calc NAME scr x y w h "text"   an atom; scr is its script index and order; label and
+ *        calc are texts (Square) that show their title or value (calc: the text is the formula, compiled
+ *        by PQOPCompiler into the operate tokens)
+ *   input NAME scr x y w h                  an input, starting empty, reading back just what is typed
  *   child NAME scr x y w h "text" FILE.QPM  a button (action 11) opening FILE.QPM as a child form
  *   browse NAME scr x y w h db "sql"        a list filled by the free SQL (sql mode 5) on DB index db
  *   column BROWSE FIELD "header" width      a column of the last browse
@@ -57,7 +59,7 @@ import java.util.zip.ZipOutputStream;
  *   if EXPR ... [else ...] endif             EXPR of the if part's own expressions
  *   while EXPR ... endwhile
  *   file NAME PATH                           adds the file at PATH (beside the description) as NAME
- *   input ... "text" sure                    an input that must not be left empty
+ *   input NAME scr x y w h sure             an input that must not be left empty
  *   check NAME scr x y w h "title" ON OFF    a check box standing for ON when checked, else OFF
  *   combo NAME scr x y w h "a|b|c"           a combo box listing the given items
  *   date NAME scr x y w h                    a date field (yyyy-mm-dd)
@@ -314,7 +316,7 @@ public class ModelDesigner {
 
 	private void writeAtom(CArchiveX ar, String[] w) throws Exception {
 		String k = w[0];
-		String strClass = k.equals("label") ? "Label" : k.equals("input") ? "Input" : k.equals("calc") ? "Label"
+		String strClass = k.equals("label") ? "Square" : k.equals("input") ? "Input" : k.equals("calc") ? "Square"
 				: k.equals("browse") ? "Browse" : k.equals("report") || k.equals("select") ? "ReportBrowse"
 				: k.equals("search") ? "Search" : k.equals("check") ? "Check"
 				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : k.equals("popup") ? "BindPopup"
@@ -335,6 +337,8 @@ public class ModelDesigner {
 			object(ar, "com.bralador.pqcore.topapp.carrayx.CObArray");	// processing table: empty
 			ar.addValue(0);
 		}
+		if (strClass.equals("Square"))
+			ar.addValue("");						// Look: the tab order it is included in
 		if (bEBook)
 			ar.addValue("");						// EBookTouch: a string read and skipped
 		if (k.equals("ebtext"))						// the RTF rectangle: the atom's own
@@ -367,6 +371,10 @@ public class ModelDesigner {
 		boolean bCalc = k.equals("calc"), bChild = k.equals("child");
 		if (k.startsWith("eb")) {
 			writeEBookAttrib(ar, w, strAtom);
+			return;
+		}
+		if (strAtom.equals("Square")) {
+			writeSquareAttrib(ar, w);
 			return;
 		}
 		object(ar, "com.bralador.pqbos.topatom." + (strAtom.equals("Action") ? "ActionAttrib" : strAtom.equals("BindPopup") ? "PopAttrib"
@@ -450,7 +458,7 @@ public class ModelDesigner {
 			ar.addValue(0);
 			ar.addValue(50);						// field length
 			ar.addValue(0);
-			ar.addValue(w.length > 8 && w[8].equals("sure") ? 0x20 : 0);	// flags: 0x20 must be filled
+			ar.addValue((k.equals("input") ? w[w.length - 1] : w.length > 8 ? w[8] : "").equals("sure") ? 0x20 : 0);	// flags: 0x20 must be filled
 		}
 		if (k.equals("check")) {
 			ar.addValue(w[8]);						// CheckAttrib: checked, unchecked value
@@ -481,7 +489,7 @@ public class ModelDesigner {
 			ar.addValue("");						// display type
 			ar.addValue("");						// prime
 			ar.addValue(0);
-			ar.addValue(w[7]);						// default
+			ar.addValue("");						// prefix glued before what is typed: none
 			ar.addValue("");
 			ar.addValue("");
 			ar.addValue(0);							// menu list
@@ -505,6 +513,47 @@ public class ModelDesigner {
 				ar.addValue("");
 			for (int i = 0; m_bAttrib110 && i < 5; i++)	// login ID, password, department, success, failure
 				ar.addValue("");
+		}
+	}
+
+	/** A text (label) or calculated field (calc, the text its formula): Attrib, DecorAttrib, LookAttrib, then
+	 * SquareAttrib with the title a label shows. */
+	private void writeSquareAttrib(CArchiveX ar, String[] w) throws Exception {
+		boolean bCalc = w[0].equals("calc");
+		object(ar, "com.bralador.pqbos.topatom.SquareAttrib");
+		ar.addValue(0);
+		ar.addValue(100);							// opacity
+		ar.addValue(w[1]);							// variable name
+		ar.addValue("");							// ref variable
+		String strOperate = bCalc ? w[7] : m_mapFormula.containsKey(w[1]) ? m_mapFormula.get(w[1]) : "";
+		ar.addValue(strOperate);					// operate formula
+		ar.addValue("");							// model name
+		ar.addValue(0);								// flags
+		List<Token> alTokens = new PQOPCompiler().doCompile(strOperate);
+		ar.addValue(alTokens.size());
+		for (Token t : alTokens) {
+			object(ar, "com.bralador.pqbos.topatom.extra.Token");
+			ar.addValue(t.getTokenKind());
+			ar.addValue(t.getTokenString());
+		}
+		ar.addValue(0);								// DecorAttrib: pen key, shadow width, no pen
+		ar.addValue(0);
+		ar.addValue(false);
+		ar.addValue(0);								// LookAttrib: brush key, no brush
+		ar.addValue(false);
+		ar.addValue(0);								// font key
+		ar.addValue(bCalc ? "" : w[7]);				// title
+		ar.addValue(0);								// alignment, line alignment
+		ar.addValue(0);
+		ar.addValue("");							// prime (decimal places): none
+		ar.addValue(false);							// insert comma, not zero
+		ar.addValue(false);
+		if (m_bAttrib110) {							// link: type, form name, form path, URL, new window, data
+			ar.addValue(0);
+			for (int i = 0; i < 3; i++)
+				ar.addValue("");
+			ar.addValue(false);
+			ar.addValue("");
 		}
 	}
 

@@ -24,6 +24,7 @@ import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.model.dialog.MessageDialog;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.Browse;
+import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.topatom.Input;
 import com.bralador.pqbos.topatom.LabelAttrib;
 import com.bralador.pqbos.topatom.control.BrowseofAtom;
@@ -105,8 +106,8 @@ public class MapModelActivityTest {
 		for (String[] e : expected) {
 			Atom atom = activity.getDocument().getAtomByVarName(e[0]);
 			assertEquals(e[1], atom.getRect().getX() + "," + atom.getRect().getY() + "," + atom.getRect().getWidth() + "," + atom.getRect().getHeight());
-			if (e[2] != null)
-				assertEquals(e[2], ((LabelAttrib) atom.getAttrib()).getTitle());
+			if (e[2] != null)	// a text draws its title inside its rectangle
+				assertEquals(e[2], AtomModel.drawn(atom));
 		}
 		// the input is a window of its own on the model view, at its rectangle
 		Input input = (Input) activity.getDocument().getAtomByVarName("edtName");

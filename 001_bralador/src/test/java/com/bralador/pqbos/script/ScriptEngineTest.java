@@ -18,6 +18,7 @@ import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqandroid.application.LauncherDefine;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.stub.designer.ModelDesigner;
 
@@ -78,6 +79,11 @@ public class ScriptEngineTest {
 		return m_doc.getAtomByVarName(strName).getValue();
 	}
 
+	/** What the text atom draws inside its rectangle. */
+	private String shown(String strName) {
+		return AtomModel.drawn(m_doc.getAtomByVarName(strName));
+	}
+
 	private void click(String strName) {
 		m_doc.getAtomByVarName(strName).getAtomView().performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));	// the delayed open and click actions
@@ -85,9 +91,9 @@ public class ScriptEngineTest {
 
 	@Test
 	public void formOpenSetsTheLabelAndAClickCopiesTheInputIntoIt() {
-		assertEquals("opened", value("lblOut"));
+		assertEquals("opened", shown("lblOut"));
 		click("btnGo");
-		assertEquals("Ryu", value("lblOut"));
+		assertEquals("Ryu", shown("lblOut"));
 	}
 
 	@Test
@@ -110,10 +116,10 @@ public class ScriptEngineTest {
 		m_doc.getAtomByVarName("edtPrice").setValue("7");
 		m_doc.getAtomByVarName("edtQty").setValue("3");
 		m_doc.executeAtomOperation(m_doc.getAtomByVarName("edtQty"));
-		assertEquals("21", value("lblTotal"));
+		assertEquals("21", shown("lblTotal"));
 		m_doc.getAtomByVarName("edtQty").setValue("12");
 		m_doc.executeAtomOperation(m_doc.getAtomByVarName("edtQty"));
-		assertEquals("79", value("lblTotal"));
+		assertEquals("79", shown("lblTotal"));
 	}
 
 	@Test

@@ -7,26 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.bralador.pqandroid.LauncherApplication;
-import com.bralador.pqandroid.file.FileReader;
-import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CArchiveX;
-import com.bralador.stub.designer.ModelDesigner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.zip.ZipInputStream;
 
 /** An animation chain read as a document holds it: the end of the first fade starts the second. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +46,7 @@ public class TopAnimationChainTest {
 
 	@Test
 	public void endOfTheFirstAnimationStartsTheNext() throws Exception {
-		LauncherApplication.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
-		File zipFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "anim.zip");
-		ModelDesigner.main(new String[] { "001_bralador/src/test/resources/models/animation_chain.txt", zipFile.getPath() });
-		ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile));
-		zip.getNextEntry();
-		LightJDoc doc = new FileReader().readRawStream(new ByteArrayInputStream(zip.readAllBytes()), new EnvironmentInfo());
+		LightJDoc doc = AtomModel.open("anim").getDocument();	// the form as the model screen shows it
 		Atom first = doc.getAtomByVarName("lblFirst"), second = doc.getAtomByVarName("lblSecond");
 
 		// the animation part of a document: a count, then the animations

@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +22,7 @@ import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqandroid.application.LauncherDefine;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.stub.designer.ModelDesigner;
 
 import java.io.File;
@@ -33,11 +36,12 @@ import java.util.zip.ZipInputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Test support: writes models/atoms_NAME.txt with the designer into project "Atoms" and opens its first form. */
-final class AtomModel {
-	static MapModelActivity open(String strName) throws Exception {
+public final class AtomModel {
+	public static MapModelActivity open(String strName) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();	// the launcher's task
@@ -79,10 +83,29 @@ final class AtomModel {
 	}
 
 	/** A finger's tap on the view (down, up), then the main looper runs past the atoms' tap delays. */
-	static void tap(View view) {
+	public static void tap(View view) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** The text the atom's view draws inside the atom's rectangle: the view must stand at that rectangle on
+	 * the model view; drawn on a canvas of its size, the texts whose origin lies inside it, joined. */
+	public static String drawn(Atom atom) {
+		View view = atom.getAtomView();
+		Rectangle rc = atom.getRect();
+		if (view.getLeft() != rc.getX() || view.getTop() != rc.getY() || view.getWidth() != rc.getWidth() || view.getHeight() != rc.getHeight())
+			return "view at " + view.getLeft() + "," + view.getTop() + "," + view.getWidth() + "," + view.getHeight();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(rc.getWidth(), rc.getHeight(), Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		ShadowCanvas drawn = shadowOf(canvas);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+			ShadowCanvas.TextHistoryEvent e = drawn.getDrawnTextEvent(i);
+			if (e.x >= 0 && e.x < rc.getWidth() && e.y > 0 && e.y <= rc.getHeight())
+				sb.append(e.text);
+		}
+		return sb.toString();
 	}
 }
