@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.LauncherApplication;
@@ -26,8 +27,8 @@ import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.Browse;
 import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.topatom.Input;
-import com.bralador.pqbos.topatom.LabelAttrib;
 import com.bralador.pqbos.topatom.control.BrowseofAtom;
+import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.stub.designer.ModelDesigner;
 
 import java.io.File;
@@ -122,8 +123,8 @@ public class MapModelActivityTest {
 		MapModelActivity activity = open(new File(m_projectDir, "FightSimulator.QPM"));
 
 		assertFalse(activity.isFinishing());
-		assertEquals("Fighter", ((LabelAttrib) activity.getDocument().getAtomByVarName("lblName").getAttrib()).getTitle());
-		for (String strName : new String[] { "edtName", "btnSet", "lblPower", "btnChild" })
+		assertEquals("Fighter", AtomModel.drawn(activity.getDocument().getAtomByVarName("lblName")));
+		for (String strName : new String[] { "edtName", "btnSet", "edtLevel", "lblPower", "btnChild" })
 			assertTrue(strName, activity.getDocument().getAtomByVarName(strName) != null);
 		// the list is filled from the project's local database, after the local login the activity runs
 		BrowseofAtom list = ((Browse) activity.getDocument().getAtomByVarName("brwList")).getBrowseofAtom();
@@ -133,6 +134,28 @@ public class MapModelActivityTest {
 		}
 		assertEquals(3, list.getRowSize());
 		assertEquals("Chun-Li", list.getRowValue(0)[0]);
+	}
+
+	@Test
+	public void theBundledFormDrawsWhatItsFormulaAndItsScriptGiveAndInputsReadBackWhatIsTyped() {
+		MapModelActivity activity = open(new File(m_projectDir, "FightSimulator.QPM"));
+		LightJDoc doc = activity.getDocument();
+		EditText name = (EditText) doc.getAtomByVarName("edtName").getAtomView();
+		EditText level = (EditText) doc.getAtomByVarName("edtLevel").getAtomView();
+
+		name.requestFocus();
+		name.setText("Ken");
+		level.requestFocus();
+		level.setText("3");
+		name.requestFocus();								// leaving an input runs the formulas on it
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Ken", doc.getAtomByVarName("edtName").getValue());
+		assertEquals("3", doc.getAtomByVarName("edtLevel").getValue());
+		assertEquals("30", AtomModel.drawn(doc.getAtomByVarName("lblPower")));	// edtLevel * 10
+		assertEquals("Fighter", AtomModel.drawn(doc.getAtomByVarName("lblName")));
+
+		AtomModel.tap(doc.getAtomByVarName("btnSet").getAtomView());		// lblName.text := edtName.text
+		assertEquals("Ken", AtomModel.drawn(doc.getAtomByVarName("lblName")));
 	}
 
 	@Test
