@@ -4,7 +4,7 @@ import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.lightGdi.Color;
 import com.bralador.pqcore.library.lightGdi.Font;
 
-public class TabPageItem {
+public class TabPageItem implements ISerializeX {
 	
 	private String m_strTabName;
 	private String m_strFieldInfo;
