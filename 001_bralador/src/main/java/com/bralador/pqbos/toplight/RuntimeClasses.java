@@ -6,7 +6,8 @@ import com.bralador.pqcore.topapp.carrayx.CArrayX;
  * Class-id table that CArchiveX.readObject/writeObject use: a class's id is its index in
  * ms_pIDToClass. Ids fixed elsewhere keep their values: 1 CObArray and 3 CStringArray
  * (ntoa Serializer), 106 QueryManager, 108 FieldInfoEx and 109 TableInfoEx (QueryMgrConverter).
- * Every other archived class gets a plain id from 300 up, all listed here.
+ * Every other archived class gets a plain id from 300 up, all listed here; a class added later
+ * takes the next free id at the end, so archives already written keep their ids.
  */
 public class RuntimeClasses {
 	public CArrayX ms_pIDToClass = new CArrayX();
@@ -258,6 +259,10 @@ public class RuntimeClasses {
 		add(538, com.bralador.pqcore.topapp.cmapx.CMapStringToWordX.class);
 		add(539, com.bralador.pqcore.topapp.cmapx.CMapX.class);
 		add(540, com.bralador.pqcore.topapp.cmapx.CObMapX.class);
+		add(541, com.bralador.pqbos.topverbalatom.VerbalITT.class);
+		add(542, com.bralador.pqbos.topverbalatom.VerbalSTT.class);
+		add(543, com.bralador.pqbos.topverbalatom.VerbalSTTAttrib.class);
+		add(544, com.bralador.pqbos.topwebatom.KakaoPayAtom.class);
 	}
 
 	private void add(int nID, Class<?> objClass) {
