@@ -78,6 +78,14 @@ import java.util.zip.ZipOutputStream;
  *                                            GDI pen 0 and brush 0
  *   ebtext NAME scr x y w h "rtf"            an e-book text holding the RTF text
  *   ebimage NAME scr x y w h "path"          an e-book image of the image file path
+ * More atom kinds (forms only):
+ *   tabview NAME scr x y w h "a|b"           a tab view, a page per name (tabs on top, 100 x 25)
+ *   tabpage                                  the atoms below stand on the next tab page (a further
+ *                                            view; their x y count from the page's corner)
+ *   stt NAME scr x y w h "lang"              a speech recognition atom (microphone in, text box out
+ *                                            with no target) for the language code
+ *   itt NAME scr x y w h                     an image input atom (a look atom with a SquareAttrib)
+ *   kakaopay NAME scr x y w h "title"        a Kakao Pay atom: a label holding the title
  */
 public class ModelDesigner {
 
@@ -94,6 +102,7 @@ public class ModelDesigner {
 	private final List<String[]> m_alConst = new ArrayList<String[]>();
 	private final Map<String, String> m_mapFormula = new LinkedHashMap<String, String>();
 	private boolean m_bAttrib110;					// the form holds a search: attribute version 110
+	private final List<Integer> m_alPageStart = new ArrayList<Integer>();	// index in m_alAtom where each tab page starts
 
 	public static void main(String[] args) throws Exception {
 		new ModelDesigner().run(new File(args[0]), new File(args[1]));
@@ -123,6 +132,8 @@ public class ModelDesigner {
 				alHandler = new ArrayList<String[]>();
 				alHandler.add(w);
 				m_alHandler.add(alHandler);
+			} else if (k.equals("tabpage")) {
+				m_alPageStart.add(m_alAtom.size());
 			} else if (k.equals("file")) {
 				m_mapEntry.put(w[1], Files.readAllBytes(new File(fileDesc.getParentFile(), w[2]).toPath()));
 			} else {
@@ -187,6 +198,7 @@ public class ModelDesigner {
 		m_alHandler.clear();
 		m_alConst.clear();
 		m_mapFormula.clear();
+		m_alPageStart.clear();
 	}
 
 	/* the document, in the order LightJDoc.serialize reads it */
@@ -247,10 +259,21 @@ public class ModelDesigner {
 		ar.addValue(false);
 		ar.addValue(-1);
 		ar.addValue(0);
-		ar.addValue(m_alAtom.size());				// its atoms
-		for (String[] w : m_alAtom)
+		ar.addValue(pageAtoms(0).size());			// its atoms
+		for (String[] w : pageAtoms(0))
 			writeAtom(ar, w);
-		ar.addValue(0);								// no further views
+		ar.addValue(m_alPageStart.size());			// further views: the tab pages, each a ViewAttrib and its atoms
+		for (int i = 1; i <= m_alPageStart.size(); i++) {
+			ar.addValue(nWidth);
+			ar.addValue(nHeight);
+			ar.addValue(0xFFFFFFFF);
+			ar.addValue(false);
+			ar.addValue(-1);
+			ar.addValue(0);
+			ar.addValue(pageAtoms(i).size());
+			for (String[] w : pageAtoms(i))
+				writeAtom(ar, w);
+		}
 		writeScript(ar);
 		ar.addValue(0);								// FormDocument: no added atoms
 		ar.serializeVersionMap();
@@ -312,8 +335,19 @@ public class ModelDesigner {
 		}
 	}
 
+	/** The atoms of view nPage: 0 the form's own, n the n-th tab page. */
+	private List<String[]> pageAtoms(int nPage) {
+		int nFrom = nPage == 0 ? 0 : m_alPageStart.get(nPage - 1);
+		int nTo = nPage < m_alPageStart.size() ? m_alPageStart.get(nPage) : m_alAtom.size();
+		return m_alAtom.subList(nFrom, nTo);
+	}
+
 	private void writeAtom(CArchiveX ar, String[] w) throws Exception {
 		String k = w[0];
+		if (k.equals("tabview") || k.equals("stt") || k.equals("itt") || k.equals("kakaopay")) {
+			writeKindAtom(ar, w);
+			return;
+		}
 		String strClass = k.equals("label") ? "Label" : k.equals("input") ? "Input" : k.equals("calc") ? "Label"
 				: k.equals("browse") ? "Browse" : k.equals("report") || k.equals("select") ? "ReportBrowse"
 				: k.equals("search") ? "Search" : k.equals("check") ? "Check"
@@ -347,6 +381,107 @@ public class ModelDesigner {
 			ar.addValue(w.length - 9);
 			for (int i = 9; i < w.length; i++)
 				ar.addValue(scriptIndex(w[i]));
+		}
+	}
+
+	/** A tab view, speech recognition, image input or Kakao Pay atom: the atom, its attribute, the
+	 * atom fields, and a look atom's included tab order. */
+	private void writeKindAtom(CArchiveX ar, String[] w) throws Exception {
+		String k = w[0];
+		int nScr = num(w[2]), x = num(w[3]), y = num(w[4]);
+		object(ar, k.equals("tabview") ? "com.bralador.pqbos.topatom.TabView" : k.equals("kakaopay") ? "com.bralador.pqbos.topwebatom.KakaoPayAtom"
+				: k.equals("stt") ? "com.bralador.pqbos.topverbalatom.VerbalSTT" : "com.bralador.pqbos.topverbalatom.VerbalITT");
+		ar.addValue(((long) x << 48) | ((long) (y & 0xffff) << 32) | ((long) ((x + num(w[5])) & 0xffff) << 16)
+				| ((y + num(w[6])) & 0xffff));
+		if (k.equals("kakaopay"))
+			writeAttrib(ar, w, "Label");
+		else if (k.equals("tabview"))
+			writeTabViewAttrib(ar, w);
+		else
+			writeLookAttrib(ar, w);
+		ar.addValue(nScr);							// order, index, scroll index, SQL index, atom version, script index
+		ar.addValue(nScr);
+		ar.addValue(-1);
+		ar.addValue(-1);
+		ar.addValue(0);
+		ar.addValue((short) nScr);
+		if (k.equals("stt") || k.equals("itt"))
+			ar.addValue("");						// Look: included tab order
+	}
+
+	/** Attrib: attribute, opacity, variable name, no ref variable, formula or model, flags, no tokens. */
+	private void writeAttribHead(CArchiveX ar, String strVar) {
+		ar.addValue(0);
+		ar.addValue(100);
+		ar.addValue(strVar);
+		for (int i = 0; i < 3; i++)
+			ar.addValue("");
+		ar.addValue(0);
+		ar.addValue(0);
+	}
+
+	/** TabViewAttrib: LandAttrib, a TabPageItem per page (name, field info, fore and back color, font),
+	 * tab alignment 0 (top), tab width, height, start (version 110), no auto increase. */
+	private void writeTabViewAttrib(CArchiveX ar, String[] w) {
+		object(ar, "com.bralador.pqbos.topatom.TabViewAttrib");
+		writeAttribHead(ar, w[1]);
+		ar.addValue(0);								// LandAttrib
+		ar.addValue(0xFF000000);
+		ar.addValue(0xFFFFFFFF);
+		ar.addValue(0);
+		ar.addValue(1);
+		ar.addValue(false);
+		String[] arPage = w[7].split("\\|");
+		ar.addValue(arPage.length);
+		for (String strPage : arPage) {
+			object(ar, "com.bralador.pqcore.topapp.TabPageItem");
+			ar.addValue(strPage);
+			ar.addValue("");
+			ar.addValue(0xFF000000);
+			ar.addValue(0xFFFFFFFF);
+			ar.addValue(new Font("Sans", 0, 12));
+		}
+		ar.addValue(0);
+		ar.addValue(100);
+		ar.addValue(25);
+		if (m_bAttrib110)
+			ar.addValue(10);
+		ar.addValue(false);
+	}
+
+	/** DecorAttrib (no pen), LookAttrib (no brush), then VerbalSTTAttrib (language, no repeat, input 0
+	 * microphone, output 0 text box, no targets) or SquareAttrib (no title, no link). */
+	private void writeLookAttrib(CArchiveX ar, String[] w) {
+		boolean bStt = w[0].equals("stt");
+		object(ar, bStt ? "com.bralador.pqbos.topverbalatom.VerbalSTTAttrib" : "com.bralador.pqbos.topatom.SquareAttrib");
+		writeAttribHead(ar, w[1]);
+		ar.addValue(0);
+		ar.addValue(0);
+		ar.addValue(false);
+		ar.addValue(0);
+		ar.addValue(false);
+		if (bStt) {
+			ar.addValue(w[7]);
+			ar.addValue(false);
+			ar.addValue(0);
+			ar.addValue(0);
+			ar.addValue("");
+			ar.addValue("");
+			return;
+		}
+		ar.addValue(0);								// font key, title, align, line align, prime, comma, not zero
+		ar.addValue("");
+		ar.addValue(0);
+		ar.addValue(0);
+		ar.addValue("");
+		ar.addValue(false);
+		ar.addValue(false);
+		if (m_bAttrib110) {							// link: type, form, path, URL, new window, data
+			ar.addValue(0);
+			for (int i = 0; i < 3; i++)
+				ar.addValue("");
+			ar.addValue(false);
+			ar.addValue("");
 		}
 	}
 
