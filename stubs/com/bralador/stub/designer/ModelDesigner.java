@@ -78,6 +78,12 @@ import java.util.zip.ZipOutputStream;
  *                                            GDI pen 0 and brush 0
  *   ebtext NAME scr x y w h "rtf"            an e-book text holding the RTF text
  *   ebimage NAME scr x y w h "path"          an e-book image of the image file path
+ * Buttons and smart atoms:
+ *   barcode NAME scr x y w h "title" ATOM   a barcode button (action 33) whose scan answer fills ATOM
+ *   message NAME scr x y w h "title" TYPE "receiver" "content"  a message atom (TYPE 0 e-mail, 1 SMS, 2 push);
+ *                                            receiver and content each name an atom holding the value, or are it
+ *   pg NAME scr x y w h "title" SECTION ORDER PRICE  a PG payment atom of the market key SECTION; ORDER and
+ *                                            PRICE name the atoms holding the order number and the price
  */
 public class ModelDesigner {
 
@@ -321,7 +327,9 @@ public class ModelDesigner {
 				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookImage" : "Action";
 		int nScr = num(w[2]), x = num(w[3]), y = num(w[4]);
 		boolean bEBook = k.startsWith("eb");
-		object(ar, "com.bralador.pqbos." + (bEBook ? "topebookatom." : "topatom.") + strClass);
+		if (k.equals("message") || k.equals("pg"))
+			strClass = k.equals("message") ? "topsmartatom.MessageAtom" : "topwebatom.PGAtom";
+		object(ar, "com.bralador.pqbos." + (bEBook ? "topebookatom." : strClass.contains(".") ? "" : "topatom.") + strClass);
 		ar.addValue(((long) x << 48) | ((long) (y & 0xffff) << 32) | ((long) ((x + num(w[5])) & 0xffff) << 16)
 				| ((y + num(w[6])) & 0xffff));
 		writeAttrib(ar, w, strClass);
@@ -369,13 +377,15 @@ public class ModelDesigner {
 			writeEBookAttrib(ar, w, strAtom);
 			return;
 		}
-		object(ar, "com.bralador.pqbos.topatom." + (strAtom.equals("Action") ? "ActionAttrib" : strAtom.equals("BindPopup") ? "PopAttrib"
+		if (k.equals("pg"))							// its attribute class is PGAttrib
+			strAtom = "topwebatom.PG";
+		object(ar, "com.bralador.pqbos." + (strAtom.contains(".") ? "" : "topatom.") + (strAtom.equals("Action") ? "ActionAttrib" : strAtom.equals("BindPopup") ? "PopAttrib"
 				: strAtom.equals("DateAtom") ? "DateAttrib" : strAtom + "Attrib"));
 		// Attrib
 		ar.addValue(0);
 		ar.addValue(100);							// opacity
 		ar.addValue(w[1]);							// variable name
-		ar.addValue(k.equals("search") ? w[7] : "");	// a search's browse
+		ar.addValue(k.equals("search") ? w[7] : k.equals("barcode") ? w[8] : "");	// a search's browse, a barcode button's atom
 		String strOperate = bCalc ? w[7] : m_mapFormula.containsKey(w[1]) ? m_mapFormula.get(w[1]) : "";
 		ar.addValue(strOperate);					// operate formula
 		ar.addValue(bChild ? w[8] : "");			// model name
@@ -494,7 +504,7 @@ public class ModelDesigner {
 			ar.addValue(0);							// flags
 		} else if (strAtom.equals("Action")) {
 			boolean bConfirm = k.equals("confirm");
-			ar.addValue(bChild ? 11 : bConfirm ? num(w[8]) : 0);	// action type, 11 opens a child form
+			ar.addValue(bChild ? 11 : bConfirm ? num(w[8]) : k.equals("barcode") ? 33 : 0);	// action type, 11 opens a child form, 33 scans
 			ar.addValue(9);							// job level 9: users of every level (1-8) may press it
 			ar.addValue(0);
 			for (int i = 0; i < 5; i++)				// group level, job content, message, flag set, program
@@ -505,6 +515,23 @@ public class ModelDesigner {
 				ar.addValue("");
 			for (int i = 0; m_bAttrib110 && i < 5; i++)	// login ID, password, department, success, failure
 				ar.addValue("");
+		} else if (k.equals("message")) {
+			ar.addValue(num(w[8]));					// MessageAtomAttrib: type, receiver, CC, BCC, subject, content, attachment
+			ar.addValue(w[9]);
+			for (int i = 0; i < 3; i++)
+				ar.addValue("");
+			ar.addValue(w[10]);
+			ar.addValue("");
+		} else if (k.equals("pg")) {
+			ar.addValue(w[8]);						// PGAttrib: section (market key), order number, price
+			ar.addValue(w[9]);
+			ar.addValue(w[10]);
+			for (int i = 0; i < 7; i++)				// buyer, goods, pay type, mail, phone, HPP method, goods image
+				ar.addValue("");
+			ar.addValue(-1);						// tax
+			ar.addValue("");						// button width, height
+			ar.addValue("");
+			ar.addValue(0);							// atom list
 		}
 	}
 
