@@ -7,7 +7,8 @@ import android.content.Intent;
 
 public final class IntentIntegrator {
 
-	public static final int REQUEST_CODE = 0x0000c0de;
+	/** The request code the app matches scan answers against. */
+	private static final int REQUEST_CODE = 65112;
 
 	private IntentIntegrator() {
 	}

@@ -842,7 +842,7 @@ public class MenuFileActivity extends BaseMenuActivity {
             EditText editUrl = editDialog.getUrlEdit();
             EditText editLicense = editDialog.getLicenseEdit();
 
-            IntentResult result = IntentIntegrator.parseActivityResult(IntentIntegrator.REQUEST_CODE, resultCode, data);
+            IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
 
                 String contexts = result.getContents();

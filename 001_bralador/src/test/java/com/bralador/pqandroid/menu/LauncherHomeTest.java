@@ -22,6 +22,7 @@ import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqandroid.environment.EnvManager;
 import com.bralador.pqandroid.fragment.NavigationManager;
+import com.bralador.pqandroid.fragment.config.StoreServerFragment;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqandroid.store.StorePayActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
@@ -179,6 +180,26 @@ public class LauncherHomeTest {
 		EnvironmentInfo env = new EnvironmentInfo();
 		new EnvManager().initCommonProperties(FileLib.getDeployDir(), env);
 		assertEquals("http://10.1.2.3:9090", env.getServerAddress());
+	}
+
+	@Test
+	public void storeServerQrScanFillsAddressAndLicence() throws Exception {
+		start(NavigationManager.VIEW_STATE_LIBRARY);
+		m_activity.findViewById(R.id.rl_btn_navibar_config).performClick();
+		idle();
+		ListView menu = findList(m_activity.findViewById(R.id.ll_main_contents_fragment));
+		menu.performItemClick(menu.getChildAt(3), 3, 3);
+		idle();
+		View page = m_activity.findViewById(R.id.ll_main_contents_fragment);
+		findButton(page, m_activity.getString(R.string.config_qr_scan)).performClick();
+		Intent scan = shadowOf(m_activity).getNextStartedActivity();
+		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+		shadowOf(m_activity).receiveResult(scan, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("SCAN_RESULT", "http://10.1.2.3:9090|LIC-0001"));
+
+		StoreServerFragment store = (StoreServerFragment) m_activity.getSupportFragmentManager().findFragmentById(R.id.ll_main_contents_fragment);
+		assertEquals("http://10.1.2.3:9090", store.getUrlEdit().getText().toString());
+		assertEquals("LIC-0001", store.getLicenseEdit().getText().toString());
 	}
 
 	@Test
