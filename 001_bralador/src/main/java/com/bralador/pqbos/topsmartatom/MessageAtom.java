@@ -48,6 +48,7 @@ public class MessageAtom extends Label {
     }
     
 	protected View createControl(Context context) {
+		mContext = context;
 		MessageAtomAttrib msg_pAttrib = (MessageAtomAttrib)m_pAttrib;
 		m_wndMessage = new MessageofAtom(context, msg_pAttrib.getMessageType());
 		setEventListener();
