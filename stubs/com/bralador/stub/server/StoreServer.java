@@ -3,6 +3,8 @@ package com.bralador.stub.server;
 
 import com.bralador.pqcore.param.MarketServiceParameter;
 
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -19,6 +21,8 @@ import java.util.List;
 class StoreServer
 {
 	private static final String PRODUCT_COLUMNS = "SELECT PRODUCT_ID, PRODUCT_NAME, VERSION, PACKAGE_NAME, DESCRIPTION, CATEGORY_ID, PRICE, DOWN_COUNT, REG_DATE FROM TOP_PRODUCT";
+
+	private static final String UNPAID = "Payment is not available on this server.";
 
 	private final StubServer m_objServer;
 	private final DataServer m_objData;
@@ -57,6 +61,39 @@ class StoreServer
 		} else if (strService.equals("dlx")) {
 			download(ex);
 		}
+	}
+
+	/**
+	 * The PG payment: IniMarket.do answers the settings of the market key from TOP_PG_MARKET, a line
+	 * each (merchant id, admin merchant id, HPP method, next and return model, sign key). The payment
+	 * page mx_startweb.jsp (bare arguments: the two model addresses, then the return address) takes no
+	 * payment: it sends the browser back to the return address under its own folder with result code
+	 * 01, its message and the posted order number.
+	 */
+	void servePG(StubServer.Exchange ex) throws Exception
+	{
+		if (ex.m_strName.equals("IniMarket.do")) {
+			StringBuilder sb = new StringBuilder();
+			try (Connection conn = m_objData.open();
+					PreparedStatement ps = conn.prepareStatement("SELECT MID, ADMIN_MID, HPP_METHOD, NEXT_MODEL, RETURN_MODEL, SIGN_KEY FROM TOP_PG_MARKET WHERE MARKET_KEY = ?")) {
+				ps.setString(1, ex.param("marketKey"));
+				ResultSet rs = ps.executeQuery();
+				if (rs.next())
+					for (int i = 1; i <= 6; i++)
+						sb.append(rs.getString(i)).append('\n');
+			}
+			ex.answer(sb.toString());
+			return;
+		}
+		String[] astrArg = ex.m_strQuery.split("&");
+		String strOrder = "";
+		for (String strPair : new String(ex.m_abyBody, StubServer.UTF8).split("&")) {
+			if (strPair.startsWith("P_OID="))
+				strOrder = URLDecoder.decode(strPair.substring(6), "UTF-8");
+		}
+		ex.m_strLocation = ex.m_strPath.substring(0, ex.m_strPath.lastIndexOf('/') + 1)
+				+ (astrArg.length > 2 ? URLDecoder.decode(astrArg[2], "UTF-8") : "")
+				+ "?P_STATUS=01&P_RMESG1=" + URLEncoder.encode(UNPAID, "UTF-8") + "&P_OID=" + URLEncoder.encode(strOrder, "UTF-8");
 	}
 
 	/**

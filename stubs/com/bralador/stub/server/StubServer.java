@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
  * Serves, under any path prefix (the app puts "/ups/" before each name):
  * Login.do, DataService.do, MobileService.do, GlobalInfoService.do (DataServer),
  * mbizmarket.do, mbizstore.do (StoreServer), and the licence pages ServerWork2.aspx and
- * LicenseService.do, which refuse every request.
+ * LicenseService.do, which refuse every request. Also the PG payment's IniMarket.do and its
+ * payment page mx_startweb.jsp (StoreServer).
  * The HTTP layer is written by hand because the app reads the "JSESSIONID" answer header by its
  * exact name, which com.sun.net.httpserver would send as "Jsessionid".
  */
@@ -44,6 +45,9 @@ public class StubServer
 	static class Exchange
 	{
 		String m_strName;
+		/** The path and the raw query (the PG payment page takes bare values). */
+		String m_strPath;
+		String m_strQuery = "";
 		Map<String, String> m_hmQuery = new HashMap<String, String>();
 		byte[] m_abyBody;
 		Session m_objSession;
@@ -51,6 +55,8 @@ public class StubServer
 		int m_nStatus = 200;
 		String m_strContentType = "text/html; charset=UTF-8";
 		byte[] m_abyAnswer = new byte[0];
+		/** Sent back as the Location of a redirect (302) when set. */
+		String m_strLocation;
 		/** Sent back as the JSESSIONID header (and cookie) when set. */
 		Session m_objReplySession;
 
@@ -157,6 +163,8 @@ public class StubServer
 			m_objData.globalInfoService(ex);
 		else if (strName.equals("mbizmarket.do") || strName.equals("mbizstore.do"))
 			m_objStore.serve(ex);
+		else if (strName.equals("IniMarket.do") || strName.equals("mx_startweb.jsp"))
+			m_objStore.servePG(ex);
 		else if (strName.equals("ServerWork2.aspx"))
 			ex.answer("[Result=fail$Message=licence refused$]");	// the app cuts the character before ']'
 		else if (strName.equals("LicenseService.do"))
@@ -186,6 +194,9 @@ public class StubServer
 		int nQuery = strTarget.indexOf('?');
 		String strPath = nQuery < 0 ? strTarget : strTarget.substring(0, nQuery);
 		ex.m_strName = strPath.substring(strPath.lastIndexOf('/') + 1);
+		ex.m_strPath = strPath;
+		if (nQuery >= 0)
+			ex.m_strQuery = strTarget.substring(nQuery + 1);
 		if (nQuery >= 0) {
 			for (String strPair : strTarget.substring(nQuery + 1).split("&")) {
 				int nEq = strPair.indexOf('=');
@@ -227,9 +238,13 @@ public class StubServer
 			hmHeader.put("JSESSIONID", ex.m_objReplySession.m_strID);
 			hmHeader.put("Set-Cookie", "JSESSIONID=" + ex.m_objReplySession.m_strID + "; Path=/");
 		}
+		if (ex.m_strLocation != null) {
+			ex.m_nStatus = 302;
+			hmHeader.put("Location", ex.m_strLocation);
+		}
 		hmHeader.put("Connection", "close");
 
-		StringBuilder sb = new StringBuilder("HTTP/1.1 " + ex.m_nStatus + (ex.m_nStatus == 200 ? " OK" : ex.m_nStatus == 404 ? " Not Found" : " Internal Server Error") + "\r\n");
+		StringBuilder sb = new StringBuilder("HTTP/1.1 " + ex.m_nStatus + (ex.m_nStatus == 200 ? " OK" : ex.m_nStatus == 302 ? " Found" : ex.m_nStatus == 404 ? " Not Found" : " Internal Server Error") + "\r\n");
 		for (Map.Entry<String, String> entry : hmHeader.entrySet())
 			sb.append(entry.getKey()).append(": ").append(entry.getValue()).append("\r\n");
 		sb.append("\r\n");

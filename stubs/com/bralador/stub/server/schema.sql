@@ -27,3 +27,8 @@ INSERT INTO TOP_PRODUCT (PRODUCT_ID, MARKET_ID, CATEGORY_ID, PRODUCT_NAME, VERSI
 	('P002', NULL, 1, 'Paid sample app', '1.0', 'com.example.paidapp', 'A sample app with a price', 1000, '20240102'),
 	('P003', 'M001', 1, 'Store sample app', '1.0', 'com.example.storeapp', 'An app of the membership store', 0, '20240103'),
 	('P004', NULL, 2, 'FightSimulator', '1.0', 'com.bralador.modelexecutor80.FightSimulator_1385354829', 'The bundled project', 0, '20131125');
+
+-- PG payment settings by market key (IniMarket.do): merchant ids, HPP method, next and return model, sign key.
+CREATE TABLE TOP_PG_MARKET (MARKET_KEY VARCHAR(50) PRIMARY KEY, MID VARCHAR(50), ADMIN_MID VARCHAR(50), HPP_METHOD VARCHAR(50),
+	NEXT_MODEL VARCHAR(200), RETURN_MODEL VARCHAR(200), SIGN_KEY VARCHAR(200));
+INSERT INTO TOP_PG_MARKET VALUES ('SHOP1', 'MID0001', 'ADMIN0001', '1', 'Paid.QPM', 'Order.QPM', 'SIGN0001');

@@ -135,7 +135,7 @@ public class PGAtom extends Label {
 		String sWebServerAdress = m_objDoc.getEnvironmentInfo().getServerAddress();
 		String strSection=pgAttrib.getSection();
 
-		MarketService.initMarketService(sWebServerAdress,"",true);
+		MarketService.initMarketService(sWebServerAdress + "/ups/","",true);
 		String strMarket = MarketService.executeIniMaket(strSection);
 
 		if(!StringLib.isEmpty(strMarket) ) {			
