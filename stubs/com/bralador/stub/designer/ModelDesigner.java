@@ -78,6 +78,14 @@ import java.util.zip.ZipOutputStream;
  *                                            GDI pen 0 and brush 0
  *   ebtext NAME scr x y w h "rtf"            an e-book text holding the RTF text
  *   ebimage NAME scr x y w h "path"          an e-book image of the image file path
+ * Structured-data services (a form holding one is written at document version 108, with the fields the
+ * versions from 102 add: processing table, server-use data, CWS form path, style sheets):
+ *   service NAME REGNO json|xml "function"  a service the script calls by NAME (form action 802), its
+ *                                            number in the project's ExtFuncEnv.xml and its function path
+ *   param NAME "value"                       a request parameter of the last service ("#ATOM" the atom's value)
+ *   send KEY "value"                         a node of the data it sends; KEY a.b nests b in object a
+ *   recv KEY "#ATOM"                         a node of the data it receives, bound to ATOM; KEY as send
+ *   action FUNC EXPR...                      (in handlers) action FUNC of the form, argument expressions
  */
 public class ModelDesigner {
 
@@ -94,6 +102,7 @@ public class ModelDesigner {
 	private final List<String[]> m_alConst = new ArrayList<String[]>();
 	private final Map<String, String> m_mapFormula = new LinkedHashMap<String, String>();
 	private boolean m_bAttrib110;					// the form holds a search: attribute version 110
+	private final List<List<String[]>> m_alService = new ArrayList<List<String[]>>();	// each: service record, its records
 
 	public static void main(String[] args) throws Exception {
 		new ModelDesigner().run(new File(args[0]), new File(args[1]));
@@ -123,6 +132,11 @@ public class ModelDesigner {
 				alHandler = new ArrayList<String[]>();
 				alHandler.add(w);
 				m_alHandler.add(alHandler);
+			} else if (k.equals("service")) {
+				m_alService.add(new ArrayList<String[]>());
+				m_alService.get(m_alService.size() - 1).add(w);
+			} else if (k.equals("param") || k.equals("send") || k.equals("recv")) {
+				m_alService.get(m_alService.size() - 1).add(w);
 			} else if (k.equals("file")) {
 				m_mapEntry.put(w[1], Files.readAllBytes(new File(fileDesc.getParentFile(), w[2]).toPath()));
 			} else {
@@ -187,6 +201,7 @@ public class ModelDesigner {
 		m_alHandler.clear();
 		m_alConst.clear();
 		m_mapFormula.clear();
+		m_alService.clear();
 	}
 
 	/* the document, in the order LightJDoc.serialize reads it */
@@ -197,6 +212,10 @@ public class ModelDesigner {
 		ar.setVersion("__LJDoc", DOC_VERSION);
 		ar.setVersion("__CAtom", ATOM_VERSION);
 		ar.setVersion(CArchiveX.SCRIPT_VERSION_KEY, SCRIPT_VERSION);
+		if (!m_alService.isEmpty()) {
+			ar.setVersion("__LJDoc", 108);
+			ar.setVersion("XmlDataNode", 2);
+		}
 		m_bAttrib110 = false;
 		for (String[] w : m_alAtom)
 			m_bAttrib110 |= w[0].equals("search");
@@ -251,8 +270,15 @@ public class ModelDesigner {
 		for (String[] w : m_alAtom)
 			writeAtom(ar, w);
 		ar.addValue(0);								// no further views
+		if (!m_alService.isEmpty()) {				// version 108: processing table, server-use data
+			object(ar, "com.bralador.pqcore.topapp.carrayx.CObArray");
+			ar.addValue(0);
+			ar.addValue(0);
+		}
 		writeScript(ar);
 		ar.addValue(0);								// FormDocument: no added atoms
+		if (!m_alService.isEmpty())
+			writeServices(ar);
 		ar.serializeVersionMap();
 		return ar.getSaveBuffer().toByteArray();
 	}
@@ -602,6 +628,69 @@ public class ModelDesigner {
 		ar.addValue(false);
 	}
 
+	/** CWS form path, style sheets, then the StructDataManager: per service its name, number and function,
+	 * request parameters, send and receive nodes. */
+	private void writeServices(CArchiveX ar) {
+		ar.addValue("");
+		ar.addValue(0);
+		ar.addValue(m_alService.size());
+		for (List<String[]> al : m_alService) {
+			String[] s = al.get(0);
+			ar.addValue(s[1]);
+			ar.addValue(s[2]);
+			ar.addValue(s[4]);
+			ar.addValue(count(al, "param"));
+			for (String[] w : al) {
+				if (w[0].equals("param")) {			// RequestData: name, value, not struct data
+					ar.addValue(w[1]);
+					ar.addValue(w[2]);
+					ar.addValue(false);
+				}
+			}
+			writeNodes(ar, al, "send", s[3].equals("xml"));
+			writeNodes(ar, al, "recv", s[3].equals("xml"));
+		}
+	}
+
+	/** The nodes of records k, each after its type code (0 JSON, 1 XML); a dotted key nests. */
+	@SuppressWarnings("unchecked")
+	private void writeNodes(CArchiveX ar, List<String[]> al, String k, boolean bXml) {
+		Map<String, Object> mapRoot = new LinkedHashMap<String, Object>();
+		for (String[] w : al) {
+			if (!w[0].equals(k))
+				continue;
+			String[] arKey = w[1].split("\\.");
+			Map<String, Object> map = mapRoot;
+			for (int i = 0; i < arKey.length - 1; i++)
+				map = (Map<String, Object>) map.computeIfAbsent(arKey[i], x -> new LinkedHashMap<String, Object>());
+			map.put(arKey[arKey.length - 1], w[2]);
+		}
+		ar.addValue(mapRoot.size());
+		for (Map.Entry<String, Object> e : mapRoot.entrySet()) {
+			ar.addValue(bXml ? 1 : 0);
+			writeNode(ar, e.getKey(), e.getValue(), bXml);
+		}
+	}
+
+	/** JsonDataNode / XmlDataNode: key, value type (2 object, 0 value), data type, children, bound
+	 * variable, XML attributes. */
+	@SuppressWarnings("unchecked")
+	private void writeNode(CArchiveX ar, String strKey, Object value, boolean bXml) {
+		boolean bObject = value instanceof Map;
+		ar.addValue(strKey);
+		ar.addValue(bObject ? 2 : 0);
+		ar.addValue(0);
+		if (bObject) {
+			Map<String, Object> map = (Map<String, Object>) value;
+			ar.addValue(map.size());
+			for (Map.Entry<String, Object> e : map.entrySet())
+				writeNode(ar, e.getKey(), e.getValue(), bXml);
+		}
+		ar.addValue(bObject ? "" : (String) value);
+		if (bXml)
+			ar.addValue(0);
+	}
+
 	/* the script, in the order CScriptServer.serialize reads it */
 
 	private void writeScript(CArchiveX ar) {
@@ -773,7 +862,7 @@ public class ModelDesigner {
 	/** Item class ids of CExprItemTable: 1 id, 2 operator, 3 function call, 4 object, 5 object function. */
 	private static int itemClass(String k) {
 		return k.equals("id") ? 1 : k.equals("op") ? 2 : k.equals("fcall") ? 3 : k.equals("item") ? 4
-				: k.equals("call") ? 5 : -1;
+				: k.equals("call") || k.equals("action") ? 5 : -1;
 	}
 
 	private void writeItem(CArchiveX ar, String[] w, int nFunc) {
@@ -781,7 +870,7 @@ public class ModelDesigner {
 		int nClass = itemClass(k);
 		ar.addValue(nClass);
 		ar.addValue((short) (k.equals("id") && w[1].equals("l") ? nFunc : -1));	// owner block, -1 the form
-		ar.addValue(k.equals("id") ? num(w[2]) : k.equals("call") ? 0 : num(w[1]));	// symbol
+		ar.addValue(k.equals("id") ? num(w[2]) : k.equals("call") ? 0 : k.equals("action") ? 2 : num(w[1]));	// symbol: 0 functions, 2 the form
 		ar.addValue(0);								// source line
 		if (nClass == 3 || nClass == 5) {			// argument expressions
 			ar.addValue(w.length - 2);
