@@ -128,6 +128,7 @@ import com.bralador.pqbos.topebookatom.EBookImage;
 import com.bralador.pqbos.topebookatom.EBookSlideImage;
 import com.bralador.pqbos.topebookatom.components.EBookCourseStudyManager;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqbos.toplight.StructDataMgr.structdata.ExternalEnvManager;
 import com.bralador.pqbos.topsmartatom.BlueTooth;
 import com.bralador.pqbos.topsmartatom.InAppBillingAtom;
 import com.bralador.pqbos.topsmartatom.LocAddr;
@@ -282,6 +283,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 
 		// Assumes "EnvInfo" was passed; without it m_objEnvironmentInfo is null here.
 		ReportManager.setModelInfo(m_strModelPath, m_objEnvironmentInfo.getProjectName());
+		ExternalEnvManager.initExtFuncEnv(m_objEnvironmentInfo);
 
 		// Report 관련 Service에 Form 정보를 셋팅해 줌
 		DataService.setModelInfo(m_strModelPath);
