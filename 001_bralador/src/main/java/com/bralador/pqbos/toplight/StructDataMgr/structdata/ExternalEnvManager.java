@@ -253,6 +253,7 @@ public class ExternalEnvManager
 		try
 		{ 
 			SAXParserFactory factory = SAXParserFactory.newInstance(); 
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 			// External entities are never resolved
