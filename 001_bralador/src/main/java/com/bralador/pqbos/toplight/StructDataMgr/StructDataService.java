@@ -632,9 +632,9 @@ public class StructDataService
 	}
 	
 	/**
-	 * An explicit port is removed from the URL and passed to the client as that scheme's port.
-	 * replace removes every ":port" occurrence, including ones in the path. A scheme-less URL
-	 * throws NullPointerException at getScheme.
+	 * An explicit port is also given to the client as that scheme's port, and stays in the URL:
+	 * the client's route fills a host without a port with 80 or 443, not with the scheme's port.
+	 * A scheme-less URL throws NullPointerException at getScheme.
 	 */
 	protected DefaultHttpClient createHttpClient(String strURL)
 	{
@@ -646,10 +646,8 @@ public class StructDataService
 				int nPort = uri.getPort();
 				if(uri.getScheme().equalsIgnoreCase("http") && nPort != -1) {
 					nHTTPPort = nPort ; 
-					strURL = strURL.replace(":" + nPort, "");
 				} else if(uri.getScheme().equalsIgnoreCase("https") && nPort != -1) {
 					nHTTPSPort = nPort ; 
-					strURL = strURL.replace(":" + nPort, "");
 				}
 	      }catch(URISyntaxException eUrlEx) {
 	    	  eUrlEx.printStackTrace();
