@@ -1,0 +1,100 @@
+package com.bralador.pqbos.topatom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.bralador.lib.library.FileLib;
+import com.bralador.pqbos.toplight.LightJDoc;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A form's structured-data query (form action 802) asks the services the project's ExtFuncEnv.xml names
+ * (here an HTTP server of the test's own on this machine) and fills the form's atoms from their answers. */
+@RunWith(RobolectricTestRunner.class)
+public class StructDataQueryTest {
+	private HttpServer m_server;
+	private final List<String> m_alRequest = Collections.synchronizedList(new ArrayList<String>());
+
+	@Before
+	public void startServer() throws IOException {
+		m_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		m_server.createContext("/greet", ex -> {	// JSON: a greeting for the name and the name's length
+			String strQuery = ex.getRequestURI().getRawQuery();
+			m_alRequest.add(ex.getRequestMethod() + " /greet?" + strQuery);
+			String strName = URLDecoder.decode(strQuery.substring(strQuery.indexOf("name=") + 5), "UTF-8");
+			answer(ex, "{\"greeting\":\"Hello " + strName + "\",\"stats\":{\"count\":" + strName.length() + "}}");
+		});
+		m_server.createContext("/lookup", ex -> {	// XML: the city for the name sent
+			String strBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			m_alRequest.add(ex.getRequestMethod() + " /lookup " + strBody);
+			String strName = strBody.substring(strBody.indexOf("<name>") + 6, strBody.indexOf("</name>"));
+			answer(ex, "<reply><city>Seoul for " + strName + "</city></reply>");
+		});
+		m_server.start();
+	}
+
+	@After
+	public void stopServer() {
+		m_server.stop(0);
+	}
+
+	private static void answer(HttpExchange ex, String strBody) throws IOException {
+		byte[] ar = strBody.getBytes(StandardCharsets.UTF_8);
+		ex.sendResponseHeaders(200, ar.length);
+		ex.getResponseBody().write(ar);
+		ex.close();
+	}
+
+	private static String env(int nNumber, int nRequest, int nStruct, String strType) {
+		return "<ExternalFunctionEnvironment><RegNumber>" + nNumber + "</RegNumber><ServiceName>S" + nNumber
+				+ "</ServiceName>\n<Address>127.0.0.1:PORT/</Address><SServiceType>0</SServiceType>"
+				+ "<STransmitService>0</STransmitService><SRequestType>" + nRequest + "</SRequestType>"
+				+ "<EncodingString>UTF-8</EncodingString><SSendStructType>" + nStruct + "</SSendStructType>"
+				+ "<SReceiveStructType>" + nStruct + "</SReceiveStructType><ContentType>" + strType
+				+ "</ContentType><OpenAPI>true</OpenAPI></ExternalFunctionEnvironment>\n";
+	}
+
+	@Test
+	public void theJsonAndXmlServicesFillTheFormAndAnUnknownNumberIsRefused() throws Exception {
+		LightJDoc doc = AtomModel.open("service").getDocument();
+		String strXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ExternalFunctionEnvironments>\n"
+				+ env(1, 1, 0, "application/json") + env(2, 0, 1, "text/xml") + "</ExternalFunctionEnvironments>\n";
+		Files.write(new File(FileLib.getProjectDir("Atoms"), "ExtFuncEnv.xml").toPath(),
+				strXml.replace("PORT", String.valueOf(m_server.getAddress().getPort())).getBytes(StandardCharsets.UTF_8));
+		((TextView) doc.getAtomByVarName("edtName").getAtomView()).setText("Ryu Ken");	// typed into the form
+
+		AtomModel.tap(doc.getAtomByVarName("btnJson").getAtomView());
+		assertEquals(Arrays.asList("GET /greet?name=Ryu+Ken"), m_alRequest);
+		assertEquals("Hello Ryu Ken", doc.getAtomByVarName("edtGreet").getValue());
+		assertEquals("7", doc.getAtomByVarName("edtCount").getValue());
+
+		AtomModel.tap(doc.getAtomByVarName("btnXml").getAtomView());
+		assertEquals(2, m_alRequest.size());
+		assertTrue(m_alRequest.get(1), m_alRequest.get(1).startsWith("POST /lookup <?xml"));
+		assertTrue(m_alRequest.get(1), m_alRequest.get(1).endsWith("<query><name>Ryu Ken</name></query>"));
+		assertEquals("Seoul for Ryu Ken", doc.getAtomByVarName("edtCity").getValue());
+
+		AtomModel.tap(doc.getAtomByVarName("btnNone").getAtomView());	// number 9 is not in ExtFuncEnv.xml
+		assertEquals("-1", doc.getAtomByVarName("edtRet").getValue());
+		assertEquals(2, m_alRequest.size());
+	}
+}
