@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.LauncherApplication;
@@ -88,6 +89,15 @@ public final class AtomModel {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** Types the text into the input's field as a user would: focus it, type, leave it. */
+	public static void type(MapModelActivity activity, String strVar, String strText) {
+		EditText edit = (EditText) activity.getDocument().getAtomByVarName(strVar).getAtomView();
+		edit.requestFocus();
+		edit.setText(strText);
+		edit.clearFocus();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The text the atom's view draws inside the atom's rectangle: the view must stand at that rectangle on

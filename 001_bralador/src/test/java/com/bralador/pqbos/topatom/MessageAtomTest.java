@@ -30,6 +30,8 @@ public class MessageAtomTest {
 	public void open() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
 		m_activity = AtomModel.open("smart");
+		AtomModel.type(m_activity, "edtTo", "010-1111-2222,010-3333-4444");
+		AtomModel.type(m_activity, "edtText", "Meeting at ten");
 		m_sms = shadowOf(SmsManager.getDefault());
 	}
 

@@ -35,6 +35,8 @@ public class PGAtomTest {
 		try {
 			String strServer = "http://127.0.0.1:" + server.getPort();
 			MapModelActivity activity = AtomModel.open("smart");
+			AtomModel.type(activity, "edtOrder", "A-1001");
+			AtomModel.type(activity, "edtPrice", "1000");
 			activity.getDocument().getEnvironmentInfo().setServerAddress(strServer);	// the data server setting
 			activity.getDocument().getAtomByVarName("btnPay").getAtomView().performClick();
 
