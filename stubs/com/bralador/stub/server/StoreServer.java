@@ -61,7 +61,7 @@ class StoreServer
 
 	/**
 	 * The list kind is the parameter's service type; the app fills the other fields by position:
-	 * ProductList (condition = category, productID = page size, cursor = "BEST" or "NAME",
+	 * ProductList (condition = category, productID = page size, cursor = "BEST", "NAME" or the app's order clause,
 	 * orderBy = search word, price = page number), ProductDetail (productID = product),
 	 * MemberList (productID empty: the stores, else that store's products, cursor = page size;
 	 * condition and orderBy are SQL fragments made by the app).
@@ -84,7 +84,8 @@ class StoreServer
 				strSQL += " AND PRODUCT_NAME LIKE ?";
 				alValue.add("%" + param.getOrderBy() + "%");
 			}
-			strSQL += "BEST".equals(param.getCursor()) ? " ORDER BY DOWN_COUNT DESC, PRODUCT_NAME" : " ORDER BY PRODUCT_NAME";
+			strSQL += "BEST".equals(param.getCursor()) ? " ORDER BY DOWN_COUNT DESC, PRODUCT_NAME"
+					: param.getCursor().matches(" ORDER BY [A-Z_]+ (ASC|DESC)") ? param.getCursor() : " ORDER BY PRODUCT_NAME";
 			nPageSize = toInt(param.getProductID(), 0);
 			nPage = Math.max(1, toInt(param.getPrice(), 1));
 		} else if ("ProductDetail".equals(strType)) {

@@ -27,3 +27,6 @@ INSERT INTO TOP_PRODUCT (PRODUCT_ID, MARKET_ID, CATEGORY_ID, PRODUCT_NAME, VERSI
 	('P002', NULL, 1, 'Paid sample app', '1.0', 'com.example.paidapp', 'A sample app with a price', 1000, '20240102'),
 	('P003', 'M001', 1, 'Store sample app', '1.0', 'com.example.storeapp', 'An app of the membership store', 0, '20240103'),
 	('P004', NULL, 2, 'FightSimulator', '1.0', 'com.bralador.modelexecutor80.FightSimulator_1385354829', 'The bundled project', 0, '20131125');
+INSERT INTO TOP_PRODUCT (PRODUCT_ID, MARKET_ID, CATEGORY_ID, PRODUCT_NAME, VERSION, PACKAGE_NAME, DESCRIPTION, PRICE, REG_DATE) VALUES
+	('P005', NULL, 6, 'A sample e-book', '1.0', 'com.example.samplebook', 'A free sample e-book', 0, '20240104'),
+	('P006', NULL, 6, 'Travel e-book', '1.0', 'com.example.travelbook', 'A newer free e-book', 0, '20240105');

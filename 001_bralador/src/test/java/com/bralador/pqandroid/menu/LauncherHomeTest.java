@@ -182,6 +182,83 @@ public class LauncherHomeTest {
 	}
 
 	@Test
+	public void storeServerSettingIsShownAgainAndAskedByTheStore() throws Exception {
+		StubServer other = new StubServer(0);
+		try {
+			String strUrl = "http://127.0.0.1:" + other.getPort() + "/market";
+			start(NavigationManager.VIEW_STATE_LIBRARY);
+			EditText edit = openConfigPage(3);
+			edit.setText(strUrl);
+			findButton(m_activity.findViewById(R.id.ll_main_contents_fragment), m_activity.getString(R.string.config_save)).performClick();
+			m_server.stop(); // the old address answers no more
+
+			start(NavigationManager.VIEW_STATE_LIBRARY);
+			assertEquals(strUrl, openConfigPage(3).getText().toString());
+			m_activity.findViewById(R.id.rl_btn_navibar_app_store).performClick();
+			idle();
+			assertTrue(listed().contains("Paid sample app  1.0"));
+		} finally {
+			other.stop();
+		}
+	}
+
+	@Test
+	public void storeOrderAndKindChangeTheList() throws Exception {
+		start(NavigationManager.VIEW_STATE_LIBRARY);
+		m_activity.findViewById(R.id.rl_btn_navibar_app_store).performClick();
+		idle();
+		// apps, newest first
+		assertEquals(java.util.Arrays.asList("Paid sample app  1.0", "Sample app  1.0"), listed());
+		m_activity.findViewById(R.id.btn_book).performClick();
+		idle();
+		assertEquals(java.util.Arrays.asList("Travel e-book  1.0", "A sample e-book  1.0"), listed());
+		((android.widget.Spinner) m_activity.findViewById(R.id.spinner_order)).setSelection(1);
+		idle();
+		assertEquals(java.util.Arrays.asList("A sample e-book  1.0", "Travel e-book  1.0"), listed());
+	}
+
+	@Test
+	public void myRoomListsTheProductsOfTheUsersStore() throws Exception {
+		start(NavigationManager.VIEW_STATE_LIBRARY);
+		m_activity.findViewById(R.id.rl_btn_navibar_app_store).performClick();
+		idle();
+		storeLogin("wrong");
+		assertEquals(m_activity.getString(R.string.msg_showlogindialog_3), dialogMessage());
+		ShadowDialog.getLatestDialog().dismiss();
+		idle();
+		assertNotNull(m_activity.findViewById(R.id.btn_store_my_room)); // back on the store home
+		storeLogin("pass1234");
+		assertEquals(java.util.Arrays.asList("Store sample app  1.0"), listed());
+	}
+
+	private void storeLogin(String strPassword) throws Exception {
+		m_activity.findViewById(R.id.btn_store_my_room).performClick();
+		idle();
+		AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditText id = findOf(login.getWindow().getDecorView(), EditText.class);
+		id.setText("admin");
+		((EditText) ((android.view.ViewGroup) id.getParent()).getChildAt(1)).setText(strPassword);
+		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	private java.util.List<String> listed() {
+		ListView list = m_activity.findViewById(R.id.lv_app_list);
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) out.add(list.getItemAtPosition(i).toString());
+		return out;
+	}
+
+	private EditText openConfigPage(int nItem) throws Exception {
+		m_activity.findViewById(R.id.rl_btn_navibar_config).performClick();
+		idle();
+		ListView menu = findList(m_activity.findViewById(R.id.ll_main_contents_fragment));
+		menu.performItemClick(menu.getChildAt(nItem), nItem, nItem);
+		idle();
+		return findOf(m_activity.findViewById(R.id.ll_main_contents_fragment), EditText.class);
+	}
+
+	@Test
 	public void menuFileListsItsEntriesAndOpensThePickedModel() throws Exception {
 		start(NavigationManager.VIEW_STATE_LIBRARY);
 		// the project runs a menu file instead of its model: one entry with a model, one without

@@ -42,7 +42,7 @@ public class StoreServerFragment extends Fragment {
 		LinearLayout page = ConfigFragment.createPage(this, NavigationManager.VIEW_STATE_CONFIG_STORE_SERVER, R.string.config_menu_store_server);
 		m_editUrl = new EditText(activity);
 		m_editUrl.setHint(R.string.config_store_url_hint);
-		m_editUrl.setText(activity.getEnvironmentInfo().getAppMarket());
+		m_editUrl.setText(activity.getEnvironmentInfo().getMarketAddress());
 		page.addView(m_editUrl);
 		m_editLicense = new EditText(activity);
 		m_editLicense.setHint(R.string.config_store_license_hint);
@@ -70,7 +70,7 @@ public class StoreServerFragment extends Fragment {
 			public void onClick(View v) {
 				String strUrl = m_editUrl.getText().toString().trim();
 				String strLicense = m_editLicense.getText().toString().trim();
-				activity.getEnvironmentInfo().setAppMarket(strUrl);
+				activity.getEnvironmentInfo().setMarketAddress(strUrl);
 				activity.getEnvironmentInfo().setMarketLicense(strLicense);
 				StoreEnvironment.initMarketEnvironment(strUrl, strLicense, true);
 				ConfigFragment.saveCommonProperties(activity, 5);

@@ -1,5 +1,7 @@
 package com.bralador.pqandroid.fragment.store;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,14 +11,16 @@ import com.bralador.apserver.common.db.data.JBinDataTable;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.fragment.NavigationManager;
 import com.bralador.pqandroid.fragment.membership.DbQueryCondition;
+import com.bralador.pqandroid.fragment.membership.MembershipListDialog;
 import com.bralador.pqandroid.menu.MenuFileActivity;
 import com.bralador.pqandroid.store.dialog.ShowLoginDialog;
 import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.model.dialog.MessageDialog;
 
 import java.util.HashMap;
 
 /**
- * The products of the logged-in store user; asks for the store login first.
+ * The products of the store the logged-in store user opened; asks for the store login first.
  */
 public class MyRoomAppListFragment extends AppListFragment implements ShowLoginDialog.LoginDialogListener {
 
@@ -36,7 +40,8 @@ public class MyRoomAppListFragment extends AppListFragment implements ShowLoginD
 	@Override
 	public JBinDataTable getStoreProductList(DbQueryCondition queryCondition) {
 		EnvironmentInfo env = ((MenuFileActivity) getActivity()).getEnvironmentInfo();
-		return m_storeAction.getMemberAppList(env.getStoreId(), "");
+		JBinDataTable stores = m_storeAction.getMembershipStoreList(env.getStoreId(), MembershipListDialog.MEMBERSHIP_TYPE_OPEN);
+		return (stores == null || stores.rowCount == 0) ? null : m_storeAction.getMemberAppList((String) stores.rowData[0][0], "");
 	}
 
 	@Override
@@ -46,7 +51,13 @@ public class MyRoomAppListFragment extends AppListFragment implements ShowLoginD
 
 	@Override
 	public void actionLoginFail() {
-		getActivity().onBackPressed();
+		final Activity activity = getActivity();
+		MessageDialog.showAlertDialog(activity, R.string.msg_showlogindialog_2, R.string.msg_showlogindialog_3, new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				activity.onBackPressed();
+			}
+		});
 	}
 
 	@Override

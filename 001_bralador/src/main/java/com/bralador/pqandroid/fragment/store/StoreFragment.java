@@ -14,8 +14,8 @@ import com.bralador.pqandroid.menu.MenuFileActivity;
 import java.util.HashMap;
 
 /**
- * Store home: all products, with the way to the current category, the best apps and the user's
- * own apps.
+ * Store home: the products of the chosen kind (apps or books) in the chosen order, with the way to
+ * the current category, the best apps and the user's own apps.
  */
 public class StoreFragment extends AppListFragment {
 
@@ -41,6 +41,6 @@ public class StoreFragment extends AppListFragment {
 
 	@Override
 	public JBinDataTable getStoreProductList(DbQueryCondition queryCondition) {
-		return m_storeAction.getStoreProductList("", "NAME", queryCondition.getSearchKey(), queryCondition.getCursorCountString(), "1");
+		return m_storeAction.getStoreProductList(queryCondition.isBookList() ? "6" : "1", queryCondition.getOrder(), queryCondition.getSearchKey(), queryCondition.getCursorCountString(), "1");
 	}
 }
