@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -81,6 +84,16 @@ public class StartActivityTest {
         assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("v1", started.getStringExtra("BKMODELVARIABLE"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theBroadcastsTheCodeRegistersForReachNoManifestReceiver() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String strAction : new String[] {ConnectivityManager.CONNECTIVITY_ACTION, "android.intent.action.PHONE_STATE", "com.bralador.pqandroid.ON_NEW_FCM_TOKEN"}) {
+            context.sendBroadcast(new Intent(strAction).setPackage(context.getPackageName()));
+        }
+        // a receiver in the manifest that the platform can't create or that needs an activity would throw here
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
