@@ -23,6 +23,10 @@ public class PermissionActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getRequirePermissionList().isEmpty()) {
+            startStartActivity();
+            return;
+        }
         setContentView(R.layout.activity_permission);
 
         sActivity = this;
@@ -63,7 +67,9 @@ public class PermissionActivity extends Activity {
         permissionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkPermission();
+                if (checkPermission()) {
+                    startStartActivity();
+                }
             }
         });
     }
@@ -78,7 +84,9 @@ public class PermissionActivity extends Activity {
         super.onDestroy();
     }
 
-    private boolean checkPermission() {
+    // 권한을 요청해야 하는 항목 리스트
+    private List<String> getRequirePermissionList() {
+        List<String> listRequirePermission = new ArrayList<>();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 권한 항목
             String[] requirePermission = {
@@ -86,9 +94,6 @@ public class PermissionActivity extends Activity {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-
-            // 권한을 요청해야 하는 항목 리스트
-            List<String> listRequirePermission = new ArrayList<>();
 
             // 권한 체크
             for (String permission : requirePermission) {
@@ -99,19 +104,23 @@ public class PermissionActivity extends Activity {
                     listRequirePermission.add( permission );
                 }
             }
+        }
+        return listRequirePermission;
+    }
 
-            if (listRequirePermission.size() <= 0) {
-                // 권한을 요청해야 하는 항목이 없으면 true 리턴
-                return true;
-            }
-            else {
-                // 권한을 요청해야 하는 항목이 있으면 권한을 요청
-                ActivityCompat.requestPermissions(
-                        this,
-                        listRequirePermission.toArray( new String[listRequirePermission.size()] ),
-                        1000
-                );
-            }
+    private boolean checkPermission() {
+        List<String> listRequirePermission = getRequirePermissionList();
+        if (listRequirePermission.size() <= 0) {
+            // 권한을 요청해야 하는 항목이 없으면 true 리턴
+            return true;
+        }
+        else {
+            // 권한을 요청해야 하는 항목이 있으면 권한을 요청
+            ActivityCompat.requestPermissions(
+                    this,
+                    listRequirePermission.toArray( new String[listRequirePermission.size()] ),
+                    1000
+            );
         }
 
         // 기본은 false 리턴
@@ -131,15 +140,18 @@ public class PermissionActivity extends Activity {
             }
 
             if(chkAllowList == 1) {
-                final Intent startACtv = new Intent(this, StartActivity.class);
-                if(getIntent() != null && getIntent().getExtras() != null)
-                    startACtv.putExtras(getIntent().getExtras());
-                startActivity(startACtv);
-                finish();
+                startStartActivity();
             } else {
                 finish();
             }
         }
     }
 
+    private void startStartActivity() {
+        final Intent startACtv = new Intent(this, StartActivity.class);
+        if(getIntent() != null && getIntent().getExtras() != null)
+            startACtv.putExtras(getIntent().getExtras());
+        startActivity(startACtv);
+        finish();
+    }
 }

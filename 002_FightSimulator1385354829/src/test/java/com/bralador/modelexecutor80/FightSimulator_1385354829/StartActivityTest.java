@@ -69,10 +69,18 @@ public class StartActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** The app's start as Android makes it: its launcher intent, with an extra as a notification brings one. */
+    private static Intent launchIntent() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).putExtra("BKMODELVARIABLE", "v1");
+    }
+
     @Test
-    public void allPermissionsGrantedStartsWithTheExtrasPassedOn() {
-        Intent intent = new Intent().putExtra("BKMODELVARIABLE", "v1");
+    public void aFirstStartAsksForThePermissionsAndGoesOnWithTheExtrasOnceGranted() {
+        Intent intent = launchIntent();
+        assertEquals(PermissionActivity.class.getName(), intent.getComponent().getClassName());
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.permissionBtn).performClick();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(3, asked.length);
@@ -84,6 +92,28 @@ public class StartActivityTest {
         assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("v1", started.getStringExtra("BKMODELVARIABLE"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withThePermissionsHeldTheStartGoesStraightOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, launchIntent()).setup().get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("v1", started.getStringExtra("BKMODELVARIABLE"));
+        assertNull(activity.findViewById(R.id.permissionBtn));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTapOnceThePermissionsAreHeldGoesOn() {
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, launchIntent()).setup().get();
+        // granted in the system settings while the screen stays open
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.permissionBtn).performClick();
+        assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

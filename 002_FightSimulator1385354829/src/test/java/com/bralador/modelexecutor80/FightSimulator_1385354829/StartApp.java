@@ -17,6 +17,7 @@ import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.topatom.Atom;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -30,8 +31,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Host for the README's start command (not part of the test run): starts the app from its launcher
- * intent as Android would, runs the main looper past each delay, follows every activity that is
- * started, and prints which activity shows, the texts on its screen and in a dialog shown over it,
+ * intent as Android would, grants the permissions its permission screen asks for as a user would,
+ * runs the main looper past each delay, follows every activity that is started, and prints which activity shows, the texts on its screen and in a dialog shown over it,
  * and for a model activity the atoms of its form (the form draws them on its own canvas).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,14 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             System.out.println("== shows " + cls.getSimpleName());
             print(activity.getWindow().getDecorView(), "   ");
+            if (activity instanceof PermissionActivity && !activity.isFinishing()) {
+                // as the user would: tap its button and grant what it asks for
+                activity.findViewById(R.id.permissionBtn).performClick();
+                String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+                System.out.println("== granting " + Arrays.toString(asked));
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                activity.onRequestPermissionsResult(1000, asked, new int[asked.length]);
+            }
             intent = null;
             for (int i = 0; i < 100 && intent == null; i++) {
                 Thread.sleep(20);
