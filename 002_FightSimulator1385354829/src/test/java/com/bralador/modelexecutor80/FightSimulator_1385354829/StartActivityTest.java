@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -66,10 +69,18 @@ public class StartActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** The app's start as Android makes it: its launcher intent, with an extra as a notification brings one. */
+    private static Intent launchIntent() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).putExtra("BKMODELVARIABLE", "v1");
+    }
+
     @Test
-    public void allPermissionsGrantedStartsWithTheExtrasPassedOn() {
-        Intent intent = new Intent().putExtra("BKMODELVARIABLE", "v1");
+    public void aFirstStartAsksForThePermissionsAndGoesOnWithTheExtrasOnceGranted() {
+        Intent intent = launchIntent();
+        assertEquals(PermissionActivity.class.getName(), intent.getComponent().getClassName());
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.permissionBtn).performClick();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(3, asked.length);
@@ -81,6 +92,38 @@ public class StartActivityTest {
         assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("v1", started.getStringExtra("BKMODELVARIABLE"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withThePermissionsHeldTheStartGoesStraightOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, launchIntent()).setup().get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("v1", started.getStringExtra("BKMODELVARIABLE"));
+        assertNull(activity.findViewById(R.id.permissionBtn));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTapOnceThePermissionsAreHeldGoesOn() {
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, launchIntent()).setup().get();
+        // granted in the system settings while the screen stays open
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.permissionBtn).performClick();
+        assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBroadcastsTheCodeRegistersForReachNoManifestReceiver() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String strAction : new String[] {ConnectivityManager.CONNECTIVITY_ACTION, "android.intent.action.PHONE_STATE", "com.bralador.pqandroid.ON_NEW_FCM_TOKEN"}) {
+            context.sendBroadcast(new Intent(strAction).setPackage(context.getPackageName()));
+        }
+        // a receiver in the manifest that the platform can't create or that needs an activity would throw here
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
