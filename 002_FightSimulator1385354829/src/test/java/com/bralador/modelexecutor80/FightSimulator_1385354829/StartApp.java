@@ -58,6 +58,7 @@ public class StartApp {
                 // as the user would: tap its button and grant what it asks for
                 activity.findViewById(R.id.permissionBtn).performClick();
                 String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+                shadowOf(activity).getNextStartedActivity();	// the system's permission dialog, answered below
                 System.out.println("== granting " + Arrays.toString(asked));
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
                 activity.onRequestPermissionsResult(1000, asked, new int[asked.length]);
