@@ -386,8 +386,8 @@ public class MBizTTSManager_old {
 				return;
 			}
 
-			if(arg_objTTSSoundCore instanceof SoundTTSAnimationCore)
-				m_objTTSSoundCore = (SoundTTSAnimationCore)arg_objTTSSoundCore;
+			// onDone ends the core kept here, so a core of another kind must not leave an earlier one
+			m_objTTSSoundCore = (arg_objTTSSoundCore instanceof SoundTTSAnimationCore) ? (SoundTTSAnimationCore)arg_objTTSSoundCore : null;
 			m_TTS_StrValue = arg_StrValue;
 
 			int res = m_objTextToSpeech.speak(arg_StrValue, TextToSpeech.QUEUE_FLUSH, parameters);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import com.bralador.pqandroid.LauncherApplication;
 import com.bralador.pqandroid.file.FileReader;
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.stub.designer.ModelDesigner;
@@ -26,9 +29,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipInputStream;
 
-/** An animation chain read as a document holds it: the end of the first fade starts the second. */
+/** An animation chain read as a document holds it: the end of one animation starts the next. */
 @RunWith(RobolectricTestRunner.class)
 public class TopAnimationChainTest {
 
@@ -85,5 +89,82 @@ public class TopAnimationChainTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(second.doAnimation());
 		assertEquals(2, second.getAnimationIndex());
+	}
+
+	/** The fields every animation record starts with, at animation version 113 (narration text and speed). */
+	private static void anim(CArchiveX ar, int nSub, int nIndex, String strTarget, int nDetail, String strTrigger, int nTriggerIndex, int nBegin, String strTTS) {
+		ar.addValue(0);					// major, sub type, index, target
+		ar.addValue(nSub);
+		ar.addValue(nIndex);
+		ar.addValue(strTarget);
+		ar.addValue(0);					// trigger type, detail type, atom, index
+		ar.addValue(nDetail);
+		ar.addValue(strTrigger);
+		ar.addValue(nTriggerIndex);
+		ar.addValue(500);				// speed (ms), begin time (s), play count
+		ar.addValue(nBegin);
+		ar.addValue(1);
+		ar.addValue(false);				// reverse, execute once, sound index
+		ar.addValue(false);
+		ar.addValue(0);
+		for (int i = 0; i < 4; i++)		// move page, sound ends with it, sound play count, move page delay
+			ar.addValue(0);
+		ar.addValue(0);					// global values, animations ending with it, end hide
+		ar.addValue(0);
+		ar.addValue(false);
+		ar.addValue(0);					// avatar index, name, pitch, engine name, key, voice, country
+		ar.addValue("");
+		ar.addValue(0);
+		for (int i = 0; i < 4; i++)
+			ar.addValue("");
+		for (int i = 0; i < 3; i++)		// TTS begin time, play count, volume
+			ar.addValue(0);
+		ar.addValueEX(strTTS);			// narration text, narration ends with it
+		ar.addValue(false);
+		ar.addValue(2000);				// TTS speed (normal), sound speed, begin time, volume
+		for (int i = 0; i < 3; i++)
+			ar.addValue(0);
+	}
+
+	/** A button's chain in an open form: each kind starts the next, each narration is heard once, then all is still. */
+	@Test
+	public void aNarratedChainPlaysOnceToItsEnd() throws Exception {
+		MapModelActivity activity = AtomModel.open("chain");
+		LightJDoc doc = activity.getDocument();
+
+		// fade -> fly -> narration of the input -> a fade narrating "Well done" 1 s after it starts,
+		// on a click of btnGo
+		CArchiveX out = new CArchiveX();
+		out.setStored(true);
+		out.addValue(4);
+		anim(out, 11, 1, "lblHello", 100, "btnGo", -1, 0, "");
+		out.addValue(1);				// fade in
+		anim(out, 2, 2, "edtName", 0, "", 1, 0, "");
+		out.addValue(0);				// fly: direction, start position, no fade
+		out.addValue(-2);
+		out.addValue(false);
+		anim(out, 1001, 3, "edtName", 0, "", 2, 0, "");
+		out.addValue(0);				// TTS: speech, voice index, engine name, key, voice, country
+		out.addValue(0);
+		for (int i = 0; i < 4; i++)
+			out.addValue("");
+		anim(out, 11, 4, "lblDone", 0, "", 3, 1, "Well done");
+		out.addValue(1);
+		CArchiveX ar = new CArchiveX();
+		ar.setLoadBuffer(new DataInputStream(new ByteArrayInputStream(out.getSaveBuffer().toByteArray())));
+		ar.setVersion("_Animation", 113);
+		TopAnimationManager manager = doc.getAnimationManager();
+		manager.setLoadAtomList(doc.getAtomByOrder());
+		manager.serialize(ar);
+		assertEquals(4, manager.getAnimationList().size());
+		TextToSpeech tts = manager.getTTSMap().get("com.google.android.tts").getTextToSpeech();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);	// the engine is ready
+
+		AtomModel.tap(doc.getAtomByVarName("btnGo").getAtomView());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(Arrays.asList("Mina", "Well done"), shadowOf(tts).getSpokenTextList());
+		assertTrue(doc.getAtomByVarName("lblDone").doAnimation());
+		assertEquals(4, doc.getAtomByVarName("lblDone").getAnimationIndex());
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());	// nothing more to run
 	}
 }

@@ -36,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Test support: writes models/atoms_NAME.txt with the designer into project "Atoms" and opens its first form. */
-final class AtomModel {
-	static MapModelActivity open(String strName) throws Exception {
+public final class AtomModel {
+	public static MapModelActivity open(String strName) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();	// the launcher's task
@@ -79,7 +79,7 @@ final class AtomModel {
 	}
 
 	/** A finger's tap on the view (down, up), then the main looper runs past the atoms' tap delays. */
-	static void tap(View view) {
+	public static void tap(View view) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
