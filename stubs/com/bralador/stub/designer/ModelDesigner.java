@@ -77,7 +77,8 @@ import java.util.zip.ZipOutputStream;
  *                                            (each atom: an empty processing table; a text: its RTF rectangle),
  *                                            GDI pen 0 and brush 0
  *   ebtext NAME scr x y w h "rtf"            an e-book text holding the RTF text
- *   ebimage NAME scr x y w h "path"          an e-book image of the image file path
+ *   ebimage NAME scr x y w h "path"          an e-book single image atom showing the image file at path (beside the
+ *                                            description), whose bytes the page's image table holds
  */
 public class ModelDesigner {
 
@@ -94,12 +95,14 @@ public class ModelDesigner {
 	private final List<String[]> m_alConst = new ArrayList<String[]>();
 	private final Map<String, String> m_mapFormula = new LinkedHashMap<String, String>();
 	private boolean m_bAttrib110;					// the form holds a search: attribute version 110
+	private File m_dirDesc;							// the description's folder: files it names are read from there
 
 	public static void main(String[] args) throws Exception {
 		new ModelDesigner().run(new File(args[0]), new File(args[1]));
 	}
 
 	private void run(File fileDesc, File fileOut) throws Exception {
+		m_dirDesc = fileDesc.getAbsoluteFile().getParentFile();
 		List<String[]> alHandler = null;
 		for (String strLine : Files.readAllLines(fileDesc.toPath(), UTF8)) {
 			String[] w = split(strLine);
@@ -227,7 +230,7 @@ public class ModelDesigner {
 			ar.addValue(0);							// pens, brushes
 			ar.addValue(0);
 		}
-		ar.addValue(0);								// images
+		writeImages(ar);
 		writeDBMaster(ar);
 		ar.addValue("");							// KnowledgeBank: no lock password
 		ar.addValue(1);								// DB index to key
@@ -318,7 +321,7 @@ public class ModelDesigner {
 				: k.equals("browse") ? "Browse" : k.equals("report") || k.equals("select") ? "ReportBrowse"
 				: k.equals("search") ? "Search" : k.equals("check") ? "Check"
 				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : k.equals("popup") ? "BindPopup"
-				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookImage" : "Action";
+				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookSingleImage" : "Action";
 		int nScr = num(w[2]), x = num(w[3]), y = num(w[4]);
 		boolean bEBook = k.startsWith("eb");
 		object(ar, "com.bralador.pqbos." + (bEBook ? "topebookatom." : "topatom.") + strClass);
@@ -537,7 +540,7 @@ public class ModelDesigner {
 		ar.addValue(0);								// view type single, one image info by key 0:
 		ar.addValue(1);
 		ar.addValue(0);
-		ar.addValue(0);								// GDI key, path, stretch, flip, angle, width, height,
+		ar.addValue(imageKey(w[1]));				// GDI key, path, stretch, flip, angle, width, height,
 		ar.addValue(w[7]);							// sub title, title and content heights, no texts
 		for (int i = 0; i < 3; i++)
 			ar.addValue(0);
@@ -546,6 +549,34 @@ public class ModelDesigner {
 		ar.addValue(false);
 		for (int i = 0; i < 4; i++)
 			ar.addValue(0);
+	}
+
+	/** The image table: an entry per e-book image, keyed by its order among them, its file's bytes. */
+	private void writeImages(CArchiveX ar) throws IOException {
+		List<String[]> alImage = new ArrayList<String[]>();
+		for (String[] w : m_alAtom)
+			if (w[0].equals("ebimage"))
+				alImage.add(w);
+		ar.addValue(alImage.size());
+		for (int i = 0; i < alImage.size(); i++) {
+			byte[] arImage = Files.readAllBytes(new File(m_dirDesc, alImage.get(i)[7]).toPath());
+			ar.addValue(i);
+			ar.addValue(alImage.get(i)[7]);
+			ar.addValue(arImage.length);
+			ar.addValue(arImage);
+		}
+	}
+
+	private int imageKey(String strName) {
+		int i = 0;
+		for (String[] w : m_alAtom) {
+			if (w[0].equals("ebimage")) {
+				if (w[1].equals(strName))
+					return i;
+				i++;
+			}
+		}
+		return -1;
 	}
 
 	private void writeBrowseAttrib(CArchiveX ar, String strName, String strTable) {

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.topebookatom.EBookImage;
 import com.bralador.pqbos.topebookatom.EBookText;
+import com.bralador.pqbos.topebookatom.control.EBookImageofAtom;
 import com.bralador.stub.designer.ModelDesigner;
 
 import java.io.File;
@@ -35,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** An e-book opened as MenuFileActivity opens a .QEB; a swipe to the left turns to the next page. */
+/** An e-book opened as MenuFileActivity opens a .QEB; a swipe to the left turns to the next page, which shows its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class EBookPageTurnTest {
 
@@ -88,7 +91,11 @@ public class EBookPageTurnTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		EBookText text = (EBookText) page.getDocument().getAtomByVarName("txtTwo");
 		assertEquals("The end", text.getValue().trim());
-		assertTrue(page.getDocument().getAtomByVarName("imgTwo") instanceof EBookImage);
+		// the page's picture shows: the bytes of end.png (8 x 6) drawn in the image atom's view
+		EBookImage image = (EBookImage) page.getDocument().getAtomByVarName("imgTwo");
+		Bitmap picture = ((BitmapDrawable) ((EBookImageofAtom) image.getAtomView()).getGifImageView().getDrawable()).getBitmap();
+		assertEquals(8, picture.getWidth());
+		assertEquals(6, picture.getHeight());
 	}
 
 	private static void swipe(MapModelActivity activity, float x0, float x1) {
