@@ -71,6 +71,9 @@ import java.util.zip.ZipOutputStream;
  *                                            lines, fields of TABLE), each one edit compared by FLAG (1 =, 7 LIKE);
  *                                            a form holding one is written at attribute version 110, with the
  *                                            fields that version adds to the other atoms
+ *   chart NAME scr x y w h BROWSE "items"    a chart of the rows BROWSE lists (chart data type 1); items are chart
+ *                                            items "table;field;db;name;title;category;function;type;" split by '|',
+ *                                            the first the categories (category 0)
  * E-book (output file NAME.QEB: a zip of its pages and its frame document "frame.QPM", a form):
  *   page FILE.QEBP width height              starts an e-book page: a plain archive (not zipped), without
  *                                            frame attributes, attribute version 137, atom version 105
@@ -321,6 +324,7 @@ public class ModelDesigner {
 				: k.equals("browse") ? "Browse" : k.equals("report") || k.equals("select") ? "ReportBrowse"
 				: k.equals("search") ? "Search" : k.equals("check") ? "Check"
 				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : k.equals("popup") ? "BindPopup"
+				: k.equals("chart") ? "ChartAtom"
 				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookSingleImage" : "Action";
 		int nScr = num(w[2]), x = num(w[3]), y = num(w[4]);
 		boolean bEBook = k.startsWith("eb");
@@ -344,6 +348,8 @@ public class ModelDesigner {
 			ar.addValue(new Rectangle(0, 0, num(w[5]), num(w[6])));
 		if (isBrowse(k))
 			ar.addValue(browseIndex(w[1]));
+		if (k.equals("chart"))
+			ar.addValue(-1);						// no SQL of its own
 		if (k.equals("combo"))
 			ar.addValue(-1);						// combo SQL index
 		if (k.equals("popup")) {					// bound atoms by order
@@ -373,7 +379,7 @@ public class ModelDesigner {
 			return;
 		}
 		object(ar, "com.bralador.pqbos.topatom." + (strAtom.equals("Action") ? "ActionAttrib" : strAtom.equals("BindPopup") ? "PopAttrib"
-				: strAtom.equals("DateAtom") ? "DateAttrib" : strAtom + "Attrib"));
+				: strAtom.equals("DateAtom") ? "DateAttrib" : strAtom.equals("ChartAtom") ? "ChartAttrib" : strAtom + "Attrib"));
 		// Attrib
 		ar.addValue(0);
 		ar.addValue(100);							// opacity
@@ -397,6 +403,10 @@ public class ModelDesigner {
 		ar.addValue(0);
 		ar.addValue(1);
 		ar.addValue(false);
+		if (k.equals("chart")) {
+			writeChartAttrib(ar, w);
+			return;
+		}
 		if (isBrowse(k) || k.equals("search")) {
 			writeBrowseAttrib(ar, w[1], k.equals("search") ? w[8] : "");
 			if (k.equals("search"))
@@ -609,6 +619,33 @@ public class ModelDesigner {
 		for (int i = 0; m_bAttrib110 && i < 3; i++)	// original condition, sort, group by
 			ar.addValue("");
 		ar.addValue(0);								// conditions
+	}
+
+	/** BrowseAttrib without columns, then ChartAttrib: the rows of browse w[7], bars, a legend, the chart items w[8]. */
+	private void writeChartAttrib(CArchiveX ar, String[] w) {
+		ar.addValue(0);								// no columns, sum info, item height, header font and colours
+		ar.addValue("");
+		ar.addValue(30);
+		ar.addValue(new Font("Sans", Font.BOLD, 12));
+		ar.addValue(0xFF000000);
+		ar.addValue(0xFFDDDDDD);
+		ar.addValue(0);								// flags
+		for (int i = 0; m_bAttrib110 && i < 3; i++)	// original condition, sort, group by
+			ar.addValue("");
+		ar.addValue(0);								// conditions
+		ar.addValue(1);								// data type 1: a browse's rows, the browse
+		ar.addValue(w[7]);
+		for (int i = 0; i < 3; i++)					// chart, x axis, y axis titles
+			ar.addValue("");
+		for (int i = 0; i < 6; i++)					// title and legend position, multi, y decimals, scale style, divide factor
+			ar.addValue(0);
+		for (int i = 0; i < 8; i++)					// colours: x axis, grid, fonts of title, axes, axis titles, legend
+			ar.addValue(0xFF000000);
+		ar.addValue(0x08);							// flags: legend
+		String[] arItem = w[8].split("\\|");
+		ar.addValue(arItem.length);
+		for (String strItem : arItem)
+			ar.addValue((Object) strItem);
 	}
 
 	/** SearchAttrib: a row per column (attribute, button and label rects, label, one edit: rect, flag, no

@@ -33,6 +33,7 @@ public class ChartAtom extends Browse
 	private boolean			m_bFullChart;
 	private boolean			m_bToolBar;
 	private ArrayList<ChartItemAttrib> m_alItem;
+	private JBinDataTable	m_objChartTable;	// the rows drawn last
 
 	public ChartAtom() {
 	}
@@ -70,14 +71,24 @@ public class ChartAtom extends Browse
 	{
 		m_objActivity = activity;
 		m_wndChart = wndChart;
+		if (browse instanceof ChartAtom)	// a chart shown again on a full screen: its own settings
+			m_pAttrib = browse.getAttrib();
 		m_alItem = (attRef != null) ? new ChartItemAttribList(attRef.getChartItems()).getItemAttribList() : null;
 		JBinDataTable table = browse.makeChartDataTable();
 		if (table != null)
 			makeChart(table, null);
 	}
 
+	/** The rows this chart drew last. */
+	@Override
+	public JBinDataTable makeChartDataTable()
+	{
+		return m_objChartTable;
+	}
+
 	public void makeChart(JBinDataTable table, String[] astrSelect)
 	{
+		m_objChartTable = table;
 		ChartAttrib attr = (ChartAttrib)getAttrib();
 		ArrayList<ChartItemAttrib> alItem = m_alItem;
 		if (alItem == null)
@@ -141,7 +152,8 @@ public class ChartAtom extends Browse
 		}
 		Context context = m_objDoc.getActivityCtx();
 		Intent intent = new Intent(context, ChartGLActivity.class);
-		intent.putExtra("BROWSE_VAR", ((ChartAttrib)getAttrib()).getRefChartVar());
+		intent.putExtra("BROWSE_VAR", getVarName());	// this chart, with its settings and rows
+		intent.putExtra("ACTION_VAR", "");				// no action: the chart's own items
 		context.startActivity(intent);
 	}
 
