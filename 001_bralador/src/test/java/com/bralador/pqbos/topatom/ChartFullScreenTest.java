@@ -15,6 +15,8 @@ import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqandroid.test.ChartGLActivity;
 import com.bralador.pqbos.chart.ChartGLView;
 import com.bralador.pqbos.chart.gl.text.TextLabel;
+import com.bralador.pqbos.model.status.TOUCH_STATUS;
+import com.bralador.pqbos.model.status.TouchStatus;
 import com.bralador.pqbos.topatom.control.ChartofAtom;
 
 import java.lang.reflect.Field;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 /** A double tap on a form's chart opens the chart on a full screen, drawn from the same rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartFullScreenTest {
+	/** The double tap's state is kept app-wide until the next gesture: later tests start without it. */
+	@After
+	public void endTheGesture() {
+		TouchStatus.setTouchStatus(TOUCH_STATUS.TOUCH_WAIT);
+	}
+
 	@Test
 	public void aDoubleTapOpensTheFullScreenChartOfTheSameRows() throws Exception {
 		MapModelActivity activity = AtomModel.open("chart");
