@@ -73,13 +73,17 @@ import java.util.zip.ZipOutputStream;
  *                                            lines, fields of TABLE), each one edit compared by FLAG (1 =, 7 LIKE);
  *                                            a form holding one is written at attribute version 110, with the
  *                                            fields that version adds to the other atoms
+ *   chart NAME scr x y w h BROWSE "items"    a chart of the rows BROWSE lists (chart data type 1); items are chart
+ *                                            items "table;field;db;name;title;category;function;type;" split by '|',
+ *                                            the first the categories (category 0)
  * E-book (output file NAME.QEB: a zip of its pages and its frame document "frame.QPM", a form):
  *   page FILE.QEBP width height              starts an e-book page: a plain archive (not zipped), without
  *                                            frame attributes, attribute version 137, atom version 105
  *                                            (each atom: an empty processing table; a text: its RTF rectangle),
  *                                            GDI pen 0 and brush 0
  *   ebtext NAME scr x y w h "rtf"            an e-book text holding the RTF text
- *   ebimage NAME scr x y w h "path"          an e-book image of the image file path
+ *   ebimage NAME scr x y w h "path"          an e-book single image atom showing the image file at path (beside the
+ *                                            description), whose bytes the page's image table holds
  * More atom kinds (forms only):
  *   tabview NAME scr x y w h "a|b"           a tab view, a page per name (tabs on top, 100 x 25)
  *   tabpage                                  the atoms below stand on the next tab page (a further
@@ -120,12 +124,14 @@ public class ModelDesigner {
 	private boolean m_bAttrib110;					// the form holds a search: attribute version 110
 	private final List<Integer> m_alPageStart = new ArrayList<Integer>();	// index in m_alAtom where each tab page starts
 	private final List<List<String[]>> m_alService = new ArrayList<List<String[]>>();	// each: service record, its records
+	private File m_dirDesc;							// the description's folder: files it names are read from there
 
 	public static void main(String[] args) throws Exception {
 		new ModelDesigner().run(new File(args[0]), new File(args[1]));
 	}
 
 	private void run(File fileDesc, File fileOut) throws Exception {
+		m_dirDesc = fileDesc.getAbsoluteFile().getParentFile();
 		List<String[]> alHandler = null;
 		for (String strLine : Files.readAllLines(fileDesc.toPath(), UTF8)) {
 			String[] w = split(strLine);
@@ -266,7 +272,7 @@ public class ModelDesigner {
 			ar.addValue(0);							// pens, brushes
 			ar.addValue(0);
 		}
-		ar.addValue(0);								// images
+		writeImages(ar);
 		writeDBMaster(ar);
 		ar.addValue("");							// KnowledgeBank: no lock password
 		ar.addValue(1);								// DB index to key
@@ -386,7 +392,8 @@ public class ModelDesigner {
 				: k.equals("browse") ? "Browse" : k.equals("report") || k.equals("select") ? "ReportBrowse"
 				: k.equals("search") ? "Search" : k.equals("check") ? "Check"
 				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : k.equals("popup") ? "BindPopup"
-				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookImage" : "Action";
+				: k.equals("chart") ? "ChartAtom"
+				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookSingleImage" : "Action";
 		int nScr = num(w[2]), x = num(w[3]), y = num(w[4]);
 		boolean bEBook = k.startsWith("eb");
 		if (k.equals("message") || k.equals("pg"))
@@ -413,6 +420,8 @@ public class ModelDesigner {
 			ar.addValue(new Rectangle(0, 0, num(w[5]), num(w[6])));
 		if (isBrowse(k))
 			ar.addValue(browseIndex(w[1]));
+		if (k.equals("chart"))
+			ar.addValue(-1);						// no SQL of its own
 		if (k.equals("combo"))
 			ar.addValue(-1);						// combo SQL index
 		if (k.equals("popup")) {					// bound atoms by order
@@ -549,7 +558,7 @@ public class ModelDesigner {
 		if (k.equals("pg"))							// its attribute class is PGAttrib
 			strAtom = "topwebatom.PG";
 		object(ar, "com.bralador.pqbos." + (strAtom.contains(".") ? "" : "topatom.") + (strAtom.equals("Action") ? "ActionAttrib" : strAtom.equals("BindPopup") ? "PopAttrib"
-				: strAtom.equals("DateAtom") ? "DateAttrib" : strAtom + "Attrib"));
+				: strAtom.equals("DateAtom") ? "DateAttrib" : strAtom.equals("ChartAtom") ? "ChartAttrib" : strAtom + "Attrib"));
 		// Attrib
 		ar.addValue(0);
 		ar.addValue(100);							// opacity
@@ -573,6 +582,10 @@ public class ModelDesigner {
 		ar.addValue(0);
 		ar.addValue(1);
 		ar.addValue(false);
+		if (k.equals("chart")) {
+			writeChartAttrib(ar, w);
+			return;
+		}
 		if (isBrowse(k) || k.equals("search")) {
 			writeBrowseAttrib(ar, w[1], k.equals("search") ? w[8] : "");
 			if (k.equals("search"))
@@ -774,7 +787,7 @@ public class ModelDesigner {
 		ar.addValue(0);								// view type single, one image info by key 0:
 		ar.addValue(1);
 		ar.addValue(0);
-		ar.addValue(0);								// GDI key, path, stretch, flip, angle, width, height,
+		ar.addValue(imageKey(w[1]));				// GDI key, path, stretch, flip, angle, width, height,
 		ar.addValue(w[7]);							// sub title, title and content heights, no texts
 		for (int i = 0; i < 3; i++)
 			ar.addValue(0);
@@ -783,6 +796,34 @@ public class ModelDesigner {
 		ar.addValue(false);
 		for (int i = 0; i < 4; i++)
 			ar.addValue(0);
+	}
+
+	/** The image table: an entry per e-book image, keyed by its order among them, its file's bytes. */
+	private void writeImages(CArchiveX ar) throws IOException {
+		List<String[]> alImage = new ArrayList<String[]>();
+		for (String[] w : m_alAtom)
+			if (w[0].equals("ebimage"))
+				alImage.add(w);
+		ar.addValue(alImage.size());
+		for (int i = 0; i < alImage.size(); i++) {
+			byte[] arImage = Files.readAllBytes(new File(m_dirDesc, alImage.get(i)[7]).toPath());
+			ar.addValue(i);
+			ar.addValue(alImage.get(i)[7]);
+			ar.addValue(arImage.length);
+			ar.addValue(arImage);
+		}
+	}
+
+	private int imageKey(String strName) {
+		int i = 0;
+		for (String[] w : m_alAtom) {
+			if (w[0].equals("ebimage")) {
+				if (w[1].equals(strName))
+					return i;
+				i++;
+			}
+		}
+		return -1;
 	}
 
 	private void writeBrowseAttrib(CArchiveX ar, String strName, String strTable) {
@@ -815,6 +856,33 @@ public class ModelDesigner {
 		for (int i = 0; m_bAttrib110 && i < 3; i++)	// original condition, sort, group by
 			ar.addValue("");
 		ar.addValue(0);								// conditions
+	}
+
+	/** BrowseAttrib without columns, then ChartAttrib: the rows of browse w[7], bars, a legend, the chart items w[8]. */
+	private void writeChartAttrib(CArchiveX ar, String[] w) {
+		ar.addValue(0);								// no columns, sum info, item height, header font and colours
+		ar.addValue("");
+		ar.addValue(30);
+		ar.addValue(new Font("Sans", Font.BOLD, 12));
+		ar.addValue(0xFF000000);
+		ar.addValue(0xFFDDDDDD);
+		ar.addValue(0);								// flags
+		for (int i = 0; m_bAttrib110 && i < 3; i++)	// original condition, sort, group by
+			ar.addValue("");
+		ar.addValue(0);								// conditions
+		ar.addValue(1);								// data type 1: a browse's rows, the browse
+		ar.addValue(w[7]);
+		for (int i = 0; i < 3; i++)					// chart, x axis, y axis titles
+			ar.addValue("");
+		for (int i = 0; i < 6; i++)					// title and legend position, multi, y decimals, scale style, divide factor
+			ar.addValue(0);
+		for (int i = 0; i < 8; i++)					// colours: x axis, grid, fonts of title, axes, axis titles, legend
+			ar.addValue(0xFF000000);
+		ar.addValue(0x08);							// flags: legend
+		String[] arItem = w[8].split("\\|");
+		ar.addValue(arItem.length);
+		for (String strItem : arItem)
+			ar.addValue((Object) strItem);
 	}
 
 	/** SearchAttrib: a row per column (attribute, button and label rects, label, one edit: rect, flag, no
