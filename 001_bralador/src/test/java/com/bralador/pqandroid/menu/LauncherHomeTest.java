@@ -185,13 +185,8 @@ public class LauncherHomeTest {
 	@Test
 	public void storeServerQrScanFillsAddressAndLicence() throws Exception {
 		start(NavigationManager.VIEW_STATE_LIBRARY);
-		m_activity.findViewById(R.id.rl_btn_navibar_config).performClick();
-		idle();
-		ListView menu = findList(m_activity.findViewById(R.id.ll_main_contents_fragment));
-		menu.performItemClick(menu.getChildAt(3), 3, 3);
-		idle();
-		View page = m_activity.findViewById(R.id.ll_main_contents_fragment);
-		findButton(page, m_activity.getString(R.string.config_qr_scan)).performClick();
+		openConfigPage(3);
+		findButton(m_activity.findViewById(R.id.ll_main_contents_fragment), m_activity.getString(R.string.config_qr_scan)).performClick();
 		Intent scan = shadowOf(m_activity).getNextStartedActivity();
 		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
 		shadowOf(m_activity).receiveResult(scan, android.app.Activity.RESULT_OK,
