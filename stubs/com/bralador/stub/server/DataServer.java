@@ -128,15 +128,20 @@ class DataServer
 		writeObject(ex, param);
 	}
 
-	/** Departments, and the logged-in user's values under the names the app's own login uses. */
+	/**
+	 * Departments (code, name, database settings as TOP_DEP.S08 holds them: address, port, kind,
+	 * type, database name, and the schema owning the tables), and the logged-in user: its values
+	 * under the names the app's own login uses, its id, stored password and its department's
+	 * database kind (S08's kind less one, as the app's local login counts it).
+	 */
 	void globalInfoService(StubServer.Exchange ex) throws Exception
 	{
 		GlobalInfoParameter param = (GlobalInfoParameter) readObject(ex);
 		try (Connection conn = open(); Statement st = conn.createStatement()) {
 			ArrayList<String[]> alDepartment = new ArrayList<String[]>();
-			ResultSet rs = st.executeQuery("SELECT S01, S02 FROM TOP_DEP ORDER BY S01");
+			ResultSet rs = st.executeQuery("SELECT S01, S02, S08, CURRENT_SCHEMA FROM TOP_DEP ORDER BY S01");
 			while (rs.next())
-				alDepartment.add(new String[] { rs.getString(1), rs.getString(2) });
+				alDepartment.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4) });
 			param.setDepartmentList(alDepartment);
 
 			if (ex.m_objSession != null && ex.m_objSession.m_strUserID != null) {
@@ -152,6 +157,15 @@ class DataServer
 					hmInfo.put("USER_ID", ex.m_objSession.m_strUserID);
 				}
 				param.setGlobalInfo(hmInfo);
+
+				ps = conn.prepareStatement("SELECT usr.S01, usr.S09, dep.S08 FROM TOP_USR usr JOIN TOP_DEP dep ON dep.S01 = usr.S00 WHERE usr.S01 = ?");
+				ps.setString(1, ex.m_objSession.m_strUserID);
+				rs = ps.executeQuery();
+				if (rs.next()) {
+					param.setUserId(rs.getString(1));
+					param.setUserPassword(rs.getString(2));
+					param.setDBKind(Integer.parseInt(rs.getString(3).split(",")[2].trim()) - 1);
+				}
 			}
 		}
 		writeObject(ex, param);

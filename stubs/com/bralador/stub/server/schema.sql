@@ -27,3 +27,7 @@ INSERT INTO TOP_PRODUCT (PRODUCT_ID, MARKET_ID, CATEGORY_ID, PRODUCT_NAME, VERSI
 	('P002', NULL, 1, 'Paid sample app', '1.0', 'com.example.paidapp', 'A sample app with a price', 1000, '20240102'),
 	('P003', 'M001', 1, 'Store sample app', '1.0', 'com.example.storeapp', 'An app of the membership store', 0, '20240103'),
 	('P004', NULL, 2, 'FightSimulator', '1.0', 'com.bralador.modelexecutor80.FightSimulator_1385354829', 'The bundled project', 0, '20131125');
+
+-- Books: a table the test forms list (more rows than a cursor page) and save to.
+CREATE TABLE BOOK (CODE VARCHAR(20) PRIMARY KEY, TITLE VARCHAR(100));
+INSERT INTO BOOK SELECT CONCAT('B', LPAD(CAST(X AS VARCHAR), 3, '0')), CONCAT('Book ', X) FROM SYSTEM_RANGE(1, 120);

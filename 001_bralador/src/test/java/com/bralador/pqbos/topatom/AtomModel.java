@@ -18,6 +18,7 @@ import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.LauncherApplication;
 import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqandroid.application.LauncherDefine;
+import com.bralador.pqandroid.environment.HttpClientInfo;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.stub.designer.ModelDesigner;
@@ -38,13 +39,31 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** Test support: writes models/atoms_NAME.txt with the designer into project "Atoms" and opens its first form. */
 final class AtomModel {
 	static MapModelActivity open(String strName) throws Exception {
+		return open(strName, null);
+	}
+
+	/** The settings of project "Atoms" whose data lives on the data server at the port (its user: admin). */
+	static EnvironmentInfo serverProject(int nPort) {
+		EnvironmentInfo env = new EnvironmentInfo();
+		env.setProjectName("Atoms");
+		env.setServerAddress("http://127.0.0.1:" + nPort);
+		env.setUserId("admin");
+		env.setUserPwd("pass1234");
+		// as MenuFileActivity does before it logs in to a server project
+		HttpClientInfo.initEnvironmentInfo(env.getServerUrl(), env.isEnableReport(), env.getServerPort(), env.getSSL(), env.getTimeOut());
+		return env;
+	}
+
+	/** With env null, the project's local database and no login yet; else the given settings and the launcher's login state. */
+	static MapModelActivity open(String strName, EnvironmentInfo objEnv) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();	// the launcher's task
 		task.topActivity = new ComponentName(app, MapModelActivity.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		LauncherApplication.getInstance().setApplicationContext(app);
-		LauncherApplication.getInstance().setStateManager(null);	// each project logs in for itself
+		if (objEnv == null)
+			LauncherApplication.getInstance().setStateManager(null);	// each project logs in for itself
 		ContextApplication.getInstance().setApplicationContext(app);
 		FileLib.isFilePathProjectAdd(LauncherDefine.getIsLauncher_Version());
 		File dir = FileLib.getProjectDir("Atoms");
@@ -67,9 +86,12 @@ final class AtomModel {
 			db.execSQL(strSql);
 		db.close();
 
-		EnvironmentInfo env = new EnvironmentInfo();
-		env.setProjectName("Atoms");
-		env.setLocalTopComm(true);
+		EnvironmentInfo env = objEnv;
+		if (env == null) {
+			env = new EnvironmentInfo();
+			env.setProjectName("Atoms");
+			env.setLocalTopComm(true);
+		}
 		Intent intent = new Intent(app, MapModelActivity.class);
 		intent.putExtra("_BKMODELNAME", new File(dir, strFirst).getPath());
 		intent.putExtra("EnvInfo", env);
