@@ -78,6 +78,13 @@ import java.util.zip.ZipOutputStream;
  *                                            GDI pen 0 and brush 0
  *   ebtext NAME scr x y w h "rtf"            an e-book text holding the RTF text
  *   ebimage NAME scr x y w h "path"          an e-book image of the image file path
+ * Inputs bound to a table's fields (a form holding tables is written with query manager version 101):
+ *   table NAME db                            a table of the form on DB index db (tables count from 0 in order)
+ *   field INPUT TABLE FIELD [key]            binds the input (or check, combo, date) INPUT to FIELD of TABLE;
+ *                                            key: the table's key field, a load field whose Enter looks the
+ *                                            row up. Each table gets its insert, update, delete and lookup
+ *                                            query managers (kinds 0-3, by table index) over its bound fields,
+ *                                            the key fields making the update, delete and lookup condition
  */
 public class ModelDesigner {
 
@@ -94,6 +101,8 @@ public class ModelDesigner {
 	private final List<String[]> m_alConst = new ArrayList<String[]>();
 	private final Map<String, String> m_mapFormula = new LinkedHashMap<String, String>();
 	private boolean m_bAttrib110;					// the form holds a search: attribute version 110
+	private final List<String[]> m_alTable = new ArrayList<String[]>();
+	private final List<String[]> m_alField = new ArrayList<String[]>();
 
 	public static void main(String[] args) throws Exception {
 		new ModelDesigner().run(new File(args[0]), new File(args[1]));
@@ -123,6 +132,10 @@ public class ModelDesigner {
 				alHandler = new ArrayList<String[]>();
 				alHandler.add(w);
 				m_alHandler.add(alHandler);
+			} else if (k.equals("table")) {
+				m_alTable.add(w);
+			} else if (k.equals("field")) {
+				m_alField.add(w);
 			} else if (k.equals("file")) {
 				m_mapEntry.put(w[1], Files.readAllBytes(new File(fileDesc.getParentFile(), w[2]).toPath()));
 			} else {
@@ -187,6 +200,8 @@ public class ModelDesigner {
 		m_alHandler.clear();
 		m_alConst.clear();
 		m_mapFormula.clear();
+		m_alTable.clear();
+		m_alField.clear();
 	}
 
 	/* the document, in the order LightJDoc.serialize reads it */
@@ -202,6 +217,8 @@ public class ModelDesigner {
 			m_bAttrib110 |= w[0].equals("search");
 		if (m_bAttrib110)
 			ar.setVersion("__CAttrib", 110);
+		if (!m_alTable.isEmpty())
+			ar.setVersion("__DQM", 101);			// query managers with their field index list
 		if (isPage()) {
 			ar.setVersion("__CAtom", 105);
 			ar.setVersion("__CAttrib", 137);
@@ -257,12 +274,16 @@ public class ModelDesigner {
 		return ar.getSaveBuffer().toByteArray();
 	}
 
-	/** Tables none; query managers by kind, kind 4 holding the browses' free SQL by SQL index. */
-	private void writeDBMaster(CArchiveX ar) {
-		ar.addValue(0);
+	/** Tables; query managers by kind, 0-3 those of the tables, kind 4 holding the browses' free SQL by SQL index. */
+	private void writeDBMaster(CArchiveX ar) throws Exception {
+		writeTables(ar);
 		ar.addValue(5);
-		for (int i = 0; i < 4; i++)
-			ar.addValue(false);
+		for (int i = 0; i < 4; i++) {
+			if (m_alTable.isEmpty())
+				ar.addValue(false);
+			else
+				writeTableQueries(ar, i);
+		}
 		object(ar, "com.bralador.pqcore.topapp.carrayx.CObArray");
 		List<String[]> alBrowse = new ArrayList<String[]>();
 		for (String[] w : m_alAtom)
@@ -309,7 +330,142 @@ public class ModelDesigner {
 			ar.addValue(bSelect ? "" : w[8]);		// user defined SQL
 			ar.addValue(0);							// prev/next and scroll conditions
 			ar.addValue(0);
+			if (!m_alTable.isEmpty())
+				ar.addValue(0);						// field index list
 		}
+	}
+
+	/** A TableMaster per table: a FieldMaster per bound field (a copy of its input's attributes), DB index,
+	 * insert mode, owner, DSN, name. */
+	private void writeTables(CArchiveX ar) throws Exception {
+		ar.addValue(m_alTable.size());
+		for (String[] t : m_alTable) {
+			object(ar, "com.bralador.pqbos.topatom.dbmanager.TableMaster");
+			List<String[]> alField = fieldsOf(t[1]);
+			ar.addValue(alField.size());
+			for (String[] f : alField) {
+				object(ar, "com.bralador.pqbos.topatom.dbmanager.FieldMaster");
+				ar.addValue(false);
+				String[] w = atom(f[1]);
+				writeAttrib(ar, w, w[0].equals("date") ? "DateAtom" : w[0].substring(0, 1).toUpperCase() + w[0].substring(1));
+			}
+			ar.addValue(num(t[2]));
+			ar.addValue(0);
+			ar.addValue("");
+			ar.addValue("");
+			ar.addValue(t[1]);
+		}
+	}
+
+	/**
+	 * The query managers of kind 0 insert (sql mode 1), 1 update (2), 2 delete (3) or 3 lookup (0), one per
+	 * table: its table node with a field node per bound field, linked to its input ("#INPUT"), and the key
+	 * fields' condition "FIELD = '#INPUT'" as expression nodes.
+	 */
+	private void writeTableQueries(CArchiveX ar, int nKind) {
+		object(ar, "com.bralador.pqcore.topapp.carrayx.CObArray");
+		ar.addValue(m_alTable.size());
+		for (int t = 0; t < m_alTable.size(); t++) {
+			String[] tbl = m_alTable.get(t);
+			List<String[]> alField = fieldsOf(tbl[1]);
+			object(ar, "com.bralador.pqbos.toplight.DocQueryMgr.DocQueryMgr");
+			ar.addValue("");						// SQLNode text
+			ar.addValue(false);						// distinct, union all
+			ar.addValue(false);
+			ar.addValue(nKind == 3 ? 0 : nKind + 1);	// sql mode
+			ar.addValue(1);							// one table node (type 1): text, DB index, table index, kind, tag
+			ar.addValue(1);
+			ar.addValue(tbl[1]);
+			ar.addValue(num(tbl[2]));
+			ar.addValue(1);
+			ar.addValue(0);
+			ar.addValue(0);
+			ar.addValue(nKind == 2 ? 0 : alField.size());
+			for (int j = 0; nKind != 2 && j < alField.size(); j++) {
+				String[] f = alField.get(j);
+				ar.addValue(f[3]);					// field node: text, name, alias, tail, its input
+				ar.addValue(f[3]);
+				ar.addValue("");
+				ar.addValue("");
+				ar.addValue(1);
+				ar.addValue("#" + f[1]);
+				ar.addValue(0);						// kind (quoted value), type, index, load key
+				ar.addValue(0);
+				ar.addValue(j);
+				ar.addValue(isKey(f));
+			}
+			ar.addValue(0);							// joins
+			List<String[]> alKey = new ArrayList<String[]>();
+			for (String[] f : alField)
+				if (isKey(f))
+					alKey.add(f);
+			ar.addValue(nKind == 0 ? 0 : alKey.size());	// wheres: expression nodes (type 4)
+			for (int j = 0; nKind != 0 && j < alKey.size(); j++) {
+				ar.addValue(4);
+				ar.addValue((j == 0 ? "" : " AND ") + alKey.get(j)[3] + " = '#" + alKey.get(j)[1] + "'");
+			}
+			for (int j = 0; j < 5; j++)				// group, having, order, unions, procedures
+				ar.addValue(0);
+			ar.addValue(0);							// flags
+			ar.addValue(num(tbl[2]));				// DB index
+			ar.addValue(t);							// SQL index
+			ar.addValue(0);							// work view
+			ar.addValue("");						// tie load
+			ar.addValue("");						// user defined SQL
+			ar.addValue(0);							// prev/next and scroll conditions
+			ar.addValue(0);
+			ar.addValue(nKind == 3 ? alField.size() : 0);	// field index list: the lookup's fields
+			for (int j = 0; nKind == 3 && j < alField.size(); j++) {
+				object(ar, "com.bralador.pqbos.topatom.dbmanager.FieldInfoEx");
+				ar.addValue(tbl[1]);				// table, field, type, text, variable
+				ar.addValue(alField.get(j)[3]);
+				ar.addValue(0);
+				ar.addValue("");
+				ar.addValue(alField.get(j)[1]);
+			}
+		}
+	}
+
+	private List<String[]> fieldsOf(String strTable) {
+		List<String[]> al = new ArrayList<String[]>();
+		for (String[] f : m_alField)
+			if (f[2].equals(strTable))
+				al.add(f);
+		return al;
+	}
+
+	/** The field record binding the atom, or null. */
+	private String[] fieldOf(String strAtom) {
+		for (String[] f : m_alField)
+			if (f[1].equals(strAtom))
+				return f;
+		return null;
+	}
+
+	private static boolean isKey(String[] f) {
+		return f.length > 4 && f[4].equals("key");
+	}
+
+	private int tableIndex(String strTable) {
+		for (int i = 0; i < m_alTable.size(); i++)
+			if (m_alTable.get(i)[1].equals(strTable))
+				return i;
+		throw new IllegalArgumentException("no table " + strTable);
+	}
+
+	/** A bound atom's field index (table << 16 | field); an unbound one's "no field" once the form holds tables. */
+	private int fieldIndex(String strAtom, int nScr) {
+		String[] f = fieldOf(strAtom);
+		if (f == null)
+			return m_alTable.isEmpty() ? nScr : Integer.MAX_VALUE;
+		return (tableIndex(f[2]) << 16) | fieldsOf(f[2]).indexOf(f);
+	}
+
+	private String[] atom(String strName) {
+		for (String[] w : m_alAtom)
+			if (w[1].equals(strName))
+				return w;
+		throw new IllegalArgumentException("no atom " + strName);
 	}
 
 	private void writeAtom(CArchiveX ar, String[] w) throws Exception {
@@ -326,9 +482,10 @@ public class ModelDesigner {
 				| ((y + num(w[6])) & 0xffff));
 		writeAttrib(ar, w, strClass);
 		ar.addValue(nScr);							// order
-		ar.addValue(nScr);							// index
+		ar.addValue(fieldIndex(w[1], nScr));		// index: its table and field
 		ar.addValue(-1);							// scroll index
-		ar.addValue(isBrowse(k) ? 0 : -1);	// SQL index
+		String[] f = fieldOf(w[1]);					// SQL index; a key field's: its lookup (10000 + table index)
+		ar.addValue(isBrowse(k) ? 0 : f != null && isKey(f) ? 10000 + tableIndex(f[2]) : -1);
 		ar.addValue(0);								// atom version
 		ar.addValue((short) nScr);					// script index
 		if (isPage()) {
@@ -444,13 +601,14 @@ public class ModelDesigner {
 		if (m_bAttrib110)
 			ar.addValue(0);							// display type
 		if (k.equals("input") || k.equals("check") || k.equals("combo") || k.equals("date")) {
-			ar.addValue("");						// InputScndAttrib: DSN, table, field
-			ar.addValue("");
-			ar.addValue("");
-			ar.addValue(0);
+			String[] f = fieldOf(w[1]);
+			ar.addValue("");						// InputScndAttrib: DSN, table, field, DB index
+			ar.addValue(f == null ? "" : f[2]);
+			ar.addValue(f == null ? "" : f[3]);
+			ar.addValue(f == null ? 0 : num(m_alTable.get(tableIndex(f[2]))[2]));
 			ar.addValue(50);						// field length
 			ar.addValue(0);
-			ar.addValue(w.length > 8 && w[8].equals("sure") ? 0x20 : 0);	// flags: 0x20 must be filled
+			ar.addValue((w.length > 8 && w[8].equals("sure") ? 0x20 : 0) | (f != null && isKey(f) ? 0x1 : 0));	// flags: 0x20 must be filled, 0x1 load field
 		}
 		if (k.equals("check")) {
 			ar.addValue(w[8]);						// CheckAttrib: checked, unchecked value

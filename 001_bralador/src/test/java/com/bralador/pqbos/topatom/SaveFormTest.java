@@ -1,0 +1,92 @@
+package com.bralador.pqbos.topatom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.bralador.pqandroid.LauncherApplication;
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.service.DataService;
+import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.stub.server.StubServer;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A designed form's Save inserts the typed book, a second Save of the same key is refused and rolled
+ * back with the save's message to the form's error handler, a Save after the key's lookup updates the
+ * book and Delete removes it: on the project's local database after a local login, and on the data
+ * server after a server login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaveFormTest {
+	@Test
+	public void saveAndDeleteWriteTheLocalDatabase() throws Exception {
+		saveUpdateAndDelete(AtomModel.open("book"), true);
+	}
+
+	@Test
+	public void saveAndDeleteWriteTheServer() throws Exception {
+		StubServer server = new StubServer(0);
+		try {
+			LauncherApplication.getInstance().setStateManager(null);	// the form's activity logs in to the server
+			saveUpdateAndDelete(AtomModel.open("book", AtomModel.serverProject(server.getPort())), false);
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static void saveUpdateAndDelete(MapModelActivity activity, boolean bLocal) throws Exception {
+		LightJDoc doc = activity.getDocument();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));	// the form's open action, run shortly after it shows
+		type(doc, "edtCode", "Z01");
+		type(doc, "edtTitle", "Dune");
+		press(doc, "btnSave");
+		assertEquals("Dune", title(bLocal));
+
+		type(doc, "edtCode", "Z01");				// the same key again, not looked up: a second insert
+		type(doc, "edtTitle", "Dune Messiah");
+		press(doc, "btnSave");
+		assertEquals("Server unavailable", doc.getAtomByVarName("edtMsg").getValue());
+		assertEquals("Dune", title(bLocal));
+
+		type(doc, "edtCode", "Z01");
+		((TextView) doc.getAtomByVarName("edtCode").getAtomView()).onEditorAction(EditorInfo.IME_ACTION_NEXT);	// looks the book up
+		assertEquals("Dune", doc.getAtomByVarName("edtTitle").getValue());
+		type(doc, "edtTitle", "Dune Messiah");
+		press(doc, "btnSave");
+		assertEquals("Dune Messiah", title(bLocal));
+
+		type(doc, "edtCode", "Z01");
+		press(doc, "btnDel");
+		assertNull(title(bLocal));
+	}
+
+	private static void type(LightJDoc doc, String strAtom, String strText) {
+		((TextView) doc.getAtomByVarName(strAtom).getAtomView()).setText(strText);
+	}
+
+	/** Taps the button and answers OK to its question. */
+	private static void press(LightJDoc doc, String strButton) {
+		AtomModel.tap(doc.getAtomByVarName(strButton).getAtomView());
+		AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
+		box.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String title(boolean bLocal) throws Exception {
+		Object[] row = DataService.executeOpenRowX("SELECT TITLE FROM BOOK WHERE CODE = 'Z01'", bLocal ? "20" : "7", 0, "TOP_COMM", bLocal);
+		return row == null ? null : (String) row[0];
+	}
+}
