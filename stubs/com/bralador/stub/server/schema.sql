@@ -35,3 +35,7 @@ INSERT INTO TOP_PG_MARKET VALUES ('SHOP1', 'MID0001', 'ADMIN0001', '1', 'Paid.QP
 INSERT INTO TOP_PRODUCT (PRODUCT_ID, MARKET_ID, CATEGORY_ID, PRODUCT_NAME, VERSION, PACKAGE_NAME, DESCRIPTION, PRICE, REG_DATE) VALUES
 	('P005', NULL, 6, 'A sample e-book', '1.0', 'com.example.samplebook', 'A free sample e-book', 0, '20240104'),
 	('P006', NULL, 6, 'Travel e-book', '1.0', 'com.example.travelbook', 'A newer free e-book', 0, '20240105');
+
+-- Books: a table the test forms list (more rows than a cursor page) and save to.
+CREATE TABLE BOOK (CODE VARCHAR(20) PRIMARY KEY, TITLE VARCHAR(100));
+INSERT INTO BOOK SELECT CONCAT('B', LPAD(CAST(X AS VARCHAR), 3, '0')), CONCAT('Book ', X) FROM SYSTEM_RANGE(1, 120);
