@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -176,7 +177,7 @@ public class ModelDesigner {
 			} else if (k.equals("field")) {
 				m_alField.add(w);
 			} else if (k.equals("file")) {
-				m_mapEntry.put(w[1], Files.readAllBytes(new File(fileDesc.getParentFile(), w[2]).toPath()));
+				m_mapEntry.put(w[1], Files.readAllBytes(new File(m_dirDesc, w[2]).toPath()));
 			} else {
 				m_alAtom.add(w);
 				if (isBrowse(k) || k.equals("search"))
@@ -417,7 +418,7 @@ public class ModelDesigner {
 				object(ar, "com.bralador.pqbos.topatom.dbmanager.FieldMaster");
 				ar.addValue(false);
 				String[] w = atom(f[1]);
-				writeAttrib(ar, w, w[0].equals("date") ? "DateAtom" : w[0].substring(0, 1).toUpperCase() + w[0].substring(1));
+				writeAttrib(ar, w, atomClass(w[0]));
 			}
 			ar.addValue(num(t[2]));
 			ar.addValue(0);
@@ -538,22 +539,24 @@ public class ModelDesigner {
 		throw new IllegalArgumentException("no atom " + strName);
 	}
 
-	private void writeAtom(CArchiveX ar, String[] w) throws Exception {
-		String k = w[0];
-		if (k.equals("tabview") || k.equals("stt") || k.equals("itt") || k.equals("kakaopay")) {
-			writeKindAtom(ar, w);
-			return;
-		}
-		String strClass = k.equals("label") ? "Square" : k.equals("input") ? "Input" : k.equals("calc") ? "Square"
+	/** The atom class a record kind writes: under com.bralador.pqbos.topatom, or the package it names. */
+	private static String atomClass(String k) {
+		return k.equals("label") ? "Square" : k.equals("input") ? "Input" : k.equals("calc") ? "Square"
 				: k.equals("browse") ? "Browse" : k.equals("report") || k.equals("select") ? "ReportBrowse"
 				: k.equals("search") ? "Search" : k.equals("check") ? "Check"
 				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : k.equals("popup") ? "BindPopup"
-				: k.equals("chart") ? "ChartAtom"
+				: k.equals("chart") ? "ChartAtom" : k.equals("tabview") ? "TabView"
+				: k.equals("message") ? "topsmartatom.MessageAtom" : k.equals("pg") ? "topwebatom.PGAtom"
+				: k.equals("kakaopay") ? "topwebatom.KakaoPayAtom" : k.equals("stt") ? "topverbalatom.VerbalSTT"
+				: k.equals("itt") ? "topverbalatom.VerbalITT"
 				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookSingleImage" : "Action";
+	}
+
+	private void writeAtom(CArchiveX ar, String[] w) throws Exception {
+		String k = w[0];
+		String strClass = atomClass(k);
 		int nScr = num(w[2]), x = num(w[3]), y = num(w[4]);
 		boolean bEBook = k.startsWith("eb");
-		if (k.equals("message") || k.equals("pg"))
-			strClass = k.equals("message") ? "topsmartatom.MessageAtom" : "topwebatom.PGAtom";
 		object(ar, "com.bralador.pqbos." + (bEBook ? "topebookatom." : strClass.contains(".") ? "" : "topatom.") + strClass);
 		ar.addValue(((long) x << 48) | ((long) (y & 0xffff) << 32) | ((long) ((x + num(w[5])) & 0xffff) << 16)
 				| ((y + num(w[6])) & 0xffff));
@@ -569,14 +572,14 @@ public class ModelDesigner {
 			object(ar, "com.bralador.pqcore.topapp.carrayx.CObArray");	// processing table: empty
 			ar.addValue(0);
 		}
-		if (strClass.equals("Square"))
+		if (strClass.equals("Square") || k.equals("stt") || k.equals("itt"))
 			ar.addValue("");						// Look: the tab order it is included in
 		if (bEBook)
 			ar.addValue("");						// EBookTouch: a string read and skipped
 		if (k.equals("ebtext"))						// the RTF rectangle: the atom's own
 			ar.addValue(new Rectangle(0, 0, num(w[5]), num(w[6])));
 		if (isBrowse(k))
-			ar.addValue(browseIndex(w[1]));
+			ar.addValue(kindIndex(w[1], ModelDesigner::isBrowse));
 		if (k.equals("chart"))
 			ar.addValue(-1);						// no SQL of its own
 		if (k.equals("combo"))
@@ -588,47 +591,39 @@ public class ModelDesigner {
 		}
 	}
 
-	/** A tab view, speech recognition, image input or Kakao Pay atom: the atom, its attribute, the
-	 * atom fields, and a look atom's included tab order. */
-	private void writeKindAtom(CArchiveX ar, String[] w) throws Exception {
-		String k = w[0];
-		int nScr = num(w[2]), x = num(w[3]), y = num(w[4]);
-		object(ar, k.equals("tabview") ? "com.bralador.pqbos.topatom.TabView" : k.equals("kakaopay") ? "com.bralador.pqbos.topwebatom.KakaoPayAtom"
-				: k.equals("stt") ? "com.bralador.pqbos.topverbalatom.VerbalSTT" : "com.bralador.pqbos.topverbalatom.VerbalITT");
-		ar.addValue(((long) x << 48) | ((long) (y & 0xffff) << 32) | ((long) ((x + num(w[5])) & 0xffff) << 16)
-				| ((y + num(w[6])) & 0xffff));
-		if (k.equals("kakaopay"))
-			writeAttrib(ar, w, "Label");
-		else if (k.equals("tabview"))
-			writeTabViewAttrib(ar, w);
-		else
-			writeLookAttrib(ar, w);
-		ar.addValue(nScr);							// order, index, scroll index, SQL index, atom version, script index
-		ar.addValue(nScr);
-		ar.addValue(-1);
-		ar.addValue(-1);
+	/** Attrib: attribute, opacity, variable name, ref variable, operate formula, model name, flags, the
+	 * formula's tokens (compiled by PQOPCompiler). */
+	private void writeAttribHead(CArchiveX ar, String strVar, String strRef, String strOperate, String strModel) throws Exception {
 		ar.addValue(0);
-		ar.addValue((short) nScr);
-		if (k.equals("stt") || k.equals("itt"))
-			ar.addValue("");						// Look: included tab order
+		ar.addValue(100);							// opacity
+		ar.addValue(strVar);						// variable name
+		ar.addValue(strRef);
+		ar.addValue(strOperate);
+		ar.addValue(strModel);
+		ar.addValue(0);								// flags
+		List<Token> alTokens = new PQOPCompiler().doCompile(strOperate);
+		ar.addValue(alTokens.size());
+		for (Token t : alTokens) {
+			object(ar, "com.bralador.pqbos.topatom.extra.Token");
+			ar.addValue(t.getTokenKind());
+			ar.addValue(t.getTokenString());
+		}
 	}
 
-	/** Attrib: attribute, opacity, variable name, no ref variable, formula or model, flags, no tokens. */
-	private void writeAttribHead(CArchiveX ar, String strVar) {
-		ar.addValue(0);
-		ar.addValue(100);
-		ar.addValue(strVar);
-		for (int i = 0; i < 3; i++)
-			ar.addValue("");
+	/** DecorAttrib: pen key, shadow width, no pen; LookAttrib: brush key, no brush. */
+	private static void writeDecorLook(CArchiveX ar) {
 		ar.addValue(0);
 		ar.addValue(0);
+		ar.addValue(false);
+		ar.addValue(0);
+		ar.addValue(false);
 	}
 
 	/** TabViewAttrib: LandAttrib, a TabPageItem per page (name, field info, fore and back color, font),
 	 * tab alignment 0 (top), tab width, height, start (version 110), no auto increase. */
-	private void writeTabViewAttrib(CArchiveX ar, String[] w) {
+	private void writeTabViewAttrib(CArchiveX ar, String[] w) throws Exception {
 		object(ar, "com.bralador.pqbos.topatom.TabViewAttrib");
-		writeAttribHead(ar, w[1]);
+		writeAttribHead(ar, w[1], "", "", "");
 		ar.addValue(0);								// LandAttrib
 		ar.addValue(0xFF000000);
 		ar.addValue(0xFFFFFFFF);
@@ -653,46 +648,25 @@ public class ModelDesigner {
 		ar.addValue(false);
 	}
 
-	/** DecorAttrib (no pen), LookAttrib (no brush), then VerbalSTTAttrib (language, no repeat, input 0
-	 * microphone, output 0 text box, no targets) or SquareAttrib (no title, no link). */
-	private void writeLookAttrib(CArchiveX ar, String[] w) {
-		boolean bStt = w[0].equals("stt");
-		object(ar, bStt ? "com.bralador.pqbos.topverbalatom.VerbalSTTAttrib" : "com.bralador.pqbos.topatom.SquareAttrib");
-		writeAttribHead(ar, w[1]);
-		ar.addValue(0);
-		ar.addValue(0);
+	/** VerbalSTTAttrib: Attrib, DecorAttrib, LookAttrib, then the language, no repeat, input 0 microphone,
+	 * output 0 text box, no targets. */
+	private void writeSttAttrib(CArchiveX ar, String[] w) throws Exception {
+		object(ar, "com.bralador.pqbos.topverbalatom.VerbalSTTAttrib");
+		writeAttribHead(ar, w[1], "", "", "");
+		writeDecorLook(ar);
+		ar.addValue(w[7]);
 		ar.addValue(false);
-		ar.addValue(0);
-		ar.addValue(false);
-		if (bStt) {
-			ar.addValue(w[7]);
-			ar.addValue(false);
-			ar.addValue(0);
-			ar.addValue(0);
-			ar.addValue("");
-			ar.addValue("");
-			return;
-		}
-		ar.addValue(0);								// font key, title, align, line align, prime, comma, not zero
-		ar.addValue("");
 		ar.addValue(0);
 		ar.addValue(0);
 		ar.addValue("");
-		ar.addValue(false);
-		ar.addValue(false);
-		if (m_bAttrib110) {							// link: type, form, path, URL, new window, data
-			ar.addValue(0);
-			for (int i = 0; i < 3; i++)
-				ar.addValue("");
-			ar.addValue(false);
-			ar.addValue("");
-		}
+		ar.addValue("");
 	}
 
-	private int browseIndex(String strName) {
+	/** The atom's order among the atoms of its kind (browses, e-book images), or -1. */
+	private int kindIndex(String strName, Predicate<String> isKind) {
 		int i = 0;
 		for (String[] w : m_alAtom) {
-			if (isBrowse(w[0])) {
+			if (isKind.test(w[0])) {
 				if (w[1].equals(strName))
 					return i;
 				i++;
@@ -708,30 +682,25 @@ public class ModelDesigner {
 			writeEBookAttrib(ar, w, strAtom);
 			return;
 		}
-		if (strAtom.equals("Square")) {
+		if (strAtom.equals("Square") || k.equals("itt")) {
 			writeSquareAttrib(ar, w);
+			return;
+		}
+		if (k.equals("tabview") || k.equals("stt")) {
+			if (k.equals("tabview"))
+				writeTabViewAttrib(ar, w);
+			else
+				writeSttAttrib(ar, w);
 			return;
 		}
 		if (k.equals("pg"))							// its attribute class is PGAttrib
 			strAtom = "topwebatom.PG";
+		else if (k.equals("kakaopay"))				// a label's
+			strAtom = "Label";
 		object(ar, "com.bralador.pqbos." + (strAtom.contains(".") ? "" : "topatom.") + (strAtom.equals("Action") ? "ActionAttrib" : strAtom.equals("BindPopup") ? "PopAttrib"
 				: strAtom.equals("DateAtom") ? "DateAttrib" : strAtom.equals("ChartAtom") ? "ChartAttrib" : strAtom + "Attrib"));
-		// Attrib
-		ar.addValue(0);
-		ar.addValue(100);							// opacity
-		ar.addValue(w[1]);							// variable name
-		ar.addValue(k.equals("search") ? w[7] : k.equals("barcode") ? w[8] : "");	// a search's browse, a barcode button's atom
-		String strOperate = bCalc ? w[7] : m_mapFormula.containsKey(w[1]) ? m_mapFormula.get(w[1]) : "";
-		ar.addValue(strOperate);					// operate formula
-		ar.addValue(bChild ? w[8] : "");			// model name
-		ar.addValue(0);								// flags
-		List<Token> alTokens = new PQOPCompiler().doCompile(strOperate);
-		ar.addValue(alTokens.size());
-		for (Token t : alTokens) {
-			object(ar, "com.bralador.pqbos.topatom.extra.Token");
-			ar.addValue(t.getTokenKind());
-			ar.addValue(t.getTokenString());
-		}
+		// Attrib: the ref variable is a search's browse or a barcode button's atom
+		writeAttribHead(ar, w[1], k.equals("search") ? w[7] : k.equals("barcode") ? w[8] : "", operate(w), bChild ? w[8] : "");
 		// LandAttrib
 		ar.addValue(0);								// font key
 		ar.addValue(0xFF000000);
@@ -875,33 +844,19 @@ public class ModelDesigner {
 		}
 	}
 
-	/** A text (label) or calculated field (calc, the text its formula): Attrib, DecorAttrib, LookAttrib, then
-	 * SquareAttrib with the title a label shows. */
+	/** The operate formula: a calc's text, or one the description gives the atom. */
+	private String operate(String[] w) {
+		return w[0].equals("calc") ? w[7] : m_mapFormula.containsKey(w[1]) ? m_mapFormula.get(w[1]) : "";
+	}
+
+	/** A text (label), calculated field (calc, the text its formula) or image input (itt): Attrib, DecorAttrib,
+	 * LookAttrib, then SquareAttrib with the title a label shows. */
 	private void writeSquareAttrib(CArchiveX ar, String[] w) throws Exception {
-		boolean bCalc = w[0].equals("calc");
 		object(ar, "com.bralador.pqbos.topatom.SquareAttrib");
-		ar.addValue(0);
-		ar.addValue(100);							// opacity
-		ar.addValue(w[1]);							// variable name
-		ar.addValue("");							// ref variable
-		String strOperate = bCalc ? w[7] : m_mapFormula.containsKey(w[1]) ? m_mapFormula.get(w[1]) : "";
-		ar.addValue(strOperate);					// operate formula
-		ar.addValue("");							// model name
-		ar.addValue(0);								// flags
-		List<Token> alTokens = new PQOPCompiler().doCompile(strOperate);
-		ar.addValue(alTokens.size());
-		for (Token t : alTokens) {
-			object(ar, "com.bralador.pqbos.topatom.extra.Token");
-			ar.addValue(t.getTokenKind());
-			ar.addValue(t.getTokenString());
-		}
-		ar.addValue(0);								// DecorAttrib: pen key, shadow width, no pen
-		ar.addValue(0);
-		ar.addValue(false);
-		ar.addValue(0);								// LookAttrib: brush key, no brush
-		ar.addValue(false);
+		writeAttribHead(ar, w[1], "", operate(w), "");
+		writeDecorLook(ar);
 		ar.addValue(0);								// font key
-		ar.addValue(bCalc ? "" : w[7]);				// title
+		ar.addValue(w[0].equals("label") ? w[7] : "");	// title
 		ar.addValue(0);								// alignment, line alignment
 		ar.addValue(0);
 		ar.addValue("");							// prime (decimal places): none
@@ -945,7 +900,7 @@ public class ModelDesigner {
 		ar.addValue(0);								// view type single, one image info by key 0:
 		ar.addValue(1);
 		ar.addValue(0);
-		ar.addValue(imageKey(w[1]));				// GDI key, path, stretch, flip, angle, width, height,
+		ar.addValue(kindIndex(w[1], k -> k.equals("ebimage")));				// GDI key, path, stretch, flip, angle, width, height,
 		ar.addValue(w[7]);							// sub title, title and content heights, no texts
 		for (int i = 0; i < 3; i++)
 			ar.addValue(0);
@@ -970,18 +925,6 @@ public class ModelDesigner {
 			ar.addValue(arImage.length);
 			ar.addValue(arImage);
 		}
-	}
-
-	private int imageKey(String strName) {
-		int i = 0;
-		for (String[] w : m_alAtom) {
-			if (w[0].equals("ebimage")) {
-				if (w[1].equals(strName))
-					return i;
-				i++;
-			}
-		}
-		return -1;
 	}
 
 	private void writeBrowseAttrib(CArchiveX ar, String strName, String strTable) {
