@@ -28,10 +28,10 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class TopAnimationChainTest {
 
-	/** One fade (sub type 11) record in the order TopAnimationManager.SerializeAnimation reads it. */
-	private static void fade(CArchiveX ar, int nIndex, String strTarget, int nDetail, String strTrigger, int nTriggerIndex) {
+	/** The fields every animation record starts with, in the order TopAnimationManager.SerializeAnimation reads them. */
+	private static void head(CArchiveX ar, int nSub, int nIndex, String strTarget, int nDetail, String strTrigger, int nTriggerIndex, int nBegin) {
 		ar.addValue(0);					// major, sub type
-		ar.addValue(11);
+		ar.addValue(nSub);
 		ar.addValue(nIndex);
 		ar.addValue(strTarget);
 		ar.addValue(0);					// trigger type, detail type, atom, index
@@ -39,11 +39,16 @@ public class TopAnimationChainTest {
 		ar.addValue(strTrigger);
 		ar.addValue(nTriggerIndex);
 		ar.addValue(500);				// speed (ms), begin time (s), play count
-		ar.addValue(0);
+		ar.addValue(nBegin);
 		ar.addValue(1);
 		ar.addValue(false);				// reverse, execute once, sound index
 		ar.addValue(false);
 		ar.addValue(0);
+	}
+
+	/** One fade (sub type 11) record. */
+	private static void fade(CArchiveX ar, int nIndex, String strTarget, int nDetail, String strTrigger, int nTriggerIndex) {
+		head(ar, 11, nIndex, strTarget, nDetail, strTrigger, nTriggerIndex, 0);
 		ar.addValue(1);					// FadeInOutAnimationAttrib: fade in
 	}
 
@@ -78,22 +83,9 @@ public class TopAnimationChainTest {
 		assertEquals(2, second.getAnimationIndex());
 	}
 
-	/** The fields every animation record starts with, at animation version 113 (narration text and speed). */
+	/** A record at animation version 113, whose fields add the narration text and speed. */
 	private static void anim(CArchiveX ar, int nSub, int nIndex, String strTarget, int nDetail, String strTrigger, int nTriggerIndex, int nBegin, String strTTS) {
-		ar.addValue(0);					// major, sub type, index, target
-		ar.addValue(nSub);
-		ar.addValue(nIndex);
-		ar.addValue(strTarget);
-		ar.addValue(0);					// trigger type, detail type, atom, index
-		ar.addValue(nDetail);
-		ar.addValue(strTrigger);
-		ar.addValue(nTriggerIndex);
-		ar.addValue(500);				// speed (ms), begin time (s), play count
-		ar.addValue(nBegin);
-		ar.addValue(1);
-		ar.addValue(false);				// reverse, execute once, sound index
-		ar.addValue(false);
-		ar.addValue(0);
+		head(ar, nSub, nIndex, strTarget, nDetail, strTrigger, nTriggerIndex, nBegin);
 		for (int i = 0; i < 4; i++)		// move page, sound ends with it, sound play count, move page delay
 			ar.addValue(0);
 		ar.addValue(0);					// global values, animations ending with it, end hide

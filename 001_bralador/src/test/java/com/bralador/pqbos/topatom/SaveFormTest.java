@@ -50,31 +50,27 @@ public class SaveFormTest {
 	private static void saveUpdateAndDelete(MapModelActivity activity, boolean bLocal) throws Exception {
 		LightJDoc doc = activity.getDocument();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));	// the form's open action, run shortly after it shows
-		type(doc, "edtCode", "Z01");
-		type(doc, "edtTitle", "Dune");
+		AtomModel.type(activity, "edtCode", "Z01");
+		AtomModel.type(activity, "edtTitle", "Dune");
 		press(doc, "btnSave");
 		assertEquals("Dune", title(bLocal));
 
-		type(doc, "edtCode", "Z01");				// the same key again, not looked up: a second insert
-		type(doc, "edtTitle", "Dune Messiah");
+		AtomModel.type(activity, "edtCode", "Z01");				// the same key again, not looked up: a second insert
+		AtomModel.type(activity, "edtTitle", "Dune Messiah");
 		press(doc, "btnSave");
 		assertEquals("Server unavailable", doc.getAtomByVarName("edtMsg").getValue());
 		assertEquals("Dune", title(bLocal));
 
-		type(doc, "edtCode", "Z01");
+		AtomModel.type(activity, "edtCode", "Z01");
 		((TextView) doc.getAtomByVarName("edtCode").getAtomView()).onEditorAction(EditorInfo.IME_ACTION_NEXT);	// looks the book up
 		assertEquals("Dune", doc.getAtomByVarName("edtTitle").getValue());
-		type(doc, "edtTitle", "Dune Messiah");
+		AtomModel.type(activity, "edtTitle", "Dune Messiah");
 		press(doc, "btnSave");
 		assertEquals("Dune Messiah", title(bLocal));
 
-		type(doc, "edtCode", "Z01");
+		AtomModel.type(activity, "edtCode", "Z01");
 		press(doc, "btnDel");
 		assertNull(title(bLocal));
-	}
-
-	private static void type(LightJDoc doc, String strAtom, String strText) {
-		((TextView) doc.getAtomByVarName(strAtom).getAtomView()).setText(strText);
 	}
 
 	/** Taps the button and answers OK to its question. */

@@ -3,9 +3,9 @@ package com.bralador.pqbos.topatom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.bralador.lib.library.FileLib;
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -75,12 +75,13 @@ public class StructDataQueryTest {
 
 	@Test
 	public void theJsonAndXmlServicesFillTheFormAndAnUnknownNumberIsRefused() throws Exception {
-		LightJDoc doc = AtomModel.open("service").getDocument();
+		MapModelActivity activity = AtomModel.open("service");
+		LightJDoc doc = activity.getDocument();
 		String strXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ExternalFunctionEnvironments>\n"
 				+ env(1, 1, 0, "application/json") + env(2, 0, 1, "text/xml") + "</ExternalFunctionEnvironments>\n";
 		Files.write(new File(FileLib.getProjectDir("Atoms"), "ExtFuncEnv.xml").toPath(),
 				strXml.replace("PORT", String.valueOf(m_server.getAddress().getPort())).getBytes(StandardCharsets.UTF_8));
-		((TextView) doc.getAtomByVarName("edtName").getAtomView()).setText("Ryu Ken");	// typed into the form
+		AtomModel.type(activity, "edtName", "Ryu Ken");
 
 		AtomModel.tap(doc.getAtomByVarName("btnJson").getAtomView());
 		assertEquals(Arrays.asList("GET /greet?name=Ryu+Ken"), m_alRequest);
