@@ -195,10 +195,9 @@ public class StubServer
 		String strPath = nQuery < 0 ? strTarget : strTarget.substring(0, nQuery);
 		ex.m_strName = strPath.substring(strPath.lastIndexOf('/') + 1);
 		ex.m_strPath = strPath;
-		if (nQuery >= 0)
-			ex.m_strQuery = strTarget.substring(nQuery + 1);
 		if (nQuery >= 0) {
-			for (String strPair : strTarget.substring(nQuery + 1).split("&")) {
+			ex.m_strQuery = strTarget.substring(nQuery + 1);
+			for (String strPair : ex.m_strQuery.split("&")) {
 				int nEq = strPair.indexOf('=');
 				if (nEq > 0)
 					ex.m_hmQuery.put(strPair.substring(0, nEq), decode(strPair.substring(nEq + 1)));
