@@ -93,10 +93,12 @@ import java.util.zip.ZipOutputStream;
  *                                            with no target) for the language code
  *   itt NAME scr x y w h                     an image input atom (a look atom with a SquareAttrib)
  *   kakaopay NAME scr x y w h "title"        a Kakao Pay atom: a label holding the title
+ *   web NAME scr x y w h "path"              a web iframe atom showing the page at path
  * Buttons and smart atoms:
  *   barcode NAME scr x y w h "title" ATOM   a barcode button (action 33) whose scan answer fills ATOM
- *   message NAME scr x y w h "title" TYPE "receiver" "content"  a message atom (TYPE 0 e-mail, 1 SMS, 2 push);
- *                                            receiver and content each name an atom holding the value, or are it
+ *   message NAME scr x y w h "title" TYPE "receiver" "content" [ATTACH]  a message atom (TYPE 0 e-mail, 1 SMS, 2 push);
+ *                                            receiver and content each name an atom holding the value, or are it;
+ *                                            ATTACH names the atom holding its attachment
  *   pg NAME scr x y w h "title" SECTION ORDER PRICE  a PG payment atom of the market key SECTION; ORDER and
  *                                            PRICE name the atoms holding the order number and the price
  * Structured-data services (a form holding one is written at document version 108, with the fields the
@@ -548,7 +550,7 @@ public class ModelDesigner {
 				: k.equals("chart") ? "ChartAtom" : k.equals("tabview") ? "TabView"
 				: k.equals("message") ? "topsmartatom.MessageAtom" : k.equals("pg") ? "topwebatom.PGAtom"
 				: k.equals("kakaopay") ? "topwebatom.KakaoPayAtom" : k.equals("stt") ? "topverbalatom.VerbalSTT"
-				: k.equals("itt") ? "topverbalatom.VerbalITT"
+				: k.equals("itt") ? "topverbalatom.VerbalITT" : k.equals("web") ? "topwebatom.WebIFrame"
 				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookSingleImage" : "Action";
 	}
 
@@ -708,6 +710,10 @@ public class ModelDesigner {
 		ar.addValue(0);
 		ar.addValue(1);
 		ar.addValue(false);
+		if (k.equals("web")) {						// WebIFrameAttrib: the page's path
+			ar.addValue(w[7]);
+			return;
+		}
 		if (k.equals("chart")) {
 			writeChartAttrib(ar, w);
 			return;
@@ -830,7 +836,7 @@ public class ModelDesigner {
 			for (int i = 0; i < 3; i++)
 				ar.addValue("");
 			ar.addValue(w[10]);
-			ar.addValue("");
+			ar.addValue(w.length > 11 ? w[11] : "");
 		} else if (k.equals("pg")) {
 			ar.addValue(w[8]);						// PGAttrib: section (market key), order number, price
 			ar.addValue(w[9]);

@@ -1,11 +1,16 @@
 package com.bralador.pqbos.topwebatom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topwebatom.control.WebIFrameofAtom;
 
@@ -14,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A web atom's view loads a local page, and a script line goes to the page as javascript. */
+import java.lang.reflect.Method;
+
+/** A web atom's view loads a local page, a script line goes to the page as javascript, and the page's
+ * android.callAndroid reaches the form's handler. */
 @RunWith(RobolectricTestRunner.class)
 public class WebIFrameofAtomTest {
 
@@ -30,5 +38,18 @@ public class WebIFrameofAtomTest {
 
 		view.setJscript("show(1)");
 		assertEquals("javascript:show(1)", shadowOf(view).getLastLoadedUrl());
+	}
+
+	@Test
+	public void thePageCallsTheFormsHandler() throws Exception {
+		MapModelActivity activity = AtomModel.open("kinds");
+		WebView view = (WebView) activity.getDocument().getAtomByVarName("webPage").getAtomView();
+		Object bridge = shadowOf(view).getJavascriptInterface("android");
+		Method call = bridge.getClass().getMethod("callAndroid", String.class);
+		assertTrue(call.isAnnotationPresent(JavascriptInterface.class));
+
+		call.setAccessible(true);
+		call.invoke(bridge, "round-start");
+		assertEquals("called", activity.getDocument().getAtomByVarName("edtHeard").getValue());
 	}
 }

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -375,6 +376,7 @@ public class WebIFrameofAtom extends WebView
 
 	private class AndroidBridge
 	{
+		@JavascriptInterface
 		public void callAndroid(final String arg) // must be final
 		{
 			((Activity)WebIFrameofAtom.this.m_objContext).runOnUiThread(new Runnable()
