@@ -84,7 +84,7 @@ public class LoginManager
 	/**
 	 * The state after a server login, from the server's global info: its values, the user, and a
 	 * data source per database as LocalDBLogin makes them: TOP_COMM (index 0), then each login
-	 * department (the user's own when none was chosen). A department comes as code, name, its
+	 * department the server lists (the user's own when none is left). A department comes as code, name, its
 	 * settings "address,port,kind,type,database" and the owner of its tables.
 	 */
 	private StateManager makeServerState(String strDeptInfos)
@@ -101,7 +101,11 @@ public class LoginManager
 		String strUserId = param.getUserId();
 		String strPwd = param.getUserPassword();
 		String strDepCode = sm.lookupGlobalInfo("DP_SCODE");
-		String[] astrDepCode = StringLib.isEmpty(strDeptInfos) ? new String[] { strDepCode } : strDeptInfos.split(",");
+		ArrayList<String> alDepCode = new ArrayList<String>();
+		for (String strCode : StringLib.isEmpty(strDeptInfos) ? new String[0] : strDeptInfos.split(","))
+			if (findDepartment(param.getDepartmentList(), strCode) != null)
+				alDepCode.add(strCode);
+		String[] astrDepCode = alDepCode.isEmpty() ? new String[] { strDepCode } : alDepCode.toArray(new String[0]);
 		DataSourceManager dsm = sm.getDataSourceManager();
 		// index 0: TOP_COMM where the first login department's database is; index i: login department i
 		for (int i = 0; i <= astrDepCode.length; i++) {

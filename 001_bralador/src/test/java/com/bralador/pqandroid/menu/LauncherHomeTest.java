@@ -26,8 +26,11 @@ import com.bralador.pqandroid.fragment.config.StoreServerFragment;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqandroid.store.StorePayActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.phone.PhoneManager;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.stub.server.StubServer;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -117,6 +120,18 @@ public class LauncherHomeTest {
 		assertEquals("FightSimulator", ((TextView) list.getChildAt(0)).getText().toString());
 		// the platform licence was asked of the stand-in, which refuses it
 		assertEquals(m_activity.getString(R.string.license_msg_register_failed), dialogMessage());
+	}
+
+	@Test
+	public void thePushTokenIsKeptWhereItIsReadAndRegisteredOnce() throws Exception {
+		FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());	// as StartActivity does
+		start(NavigationManager.VIEW_STATE_LIBRARY);	// the push service's token arrives 3 s after the start
+		String strToken = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+		assertEquals(strToken, new PhoneManager().getPushId(m_activity.getResources()));
+		File push = new File(FileLib.getDeployDir(), "pushid.txt");
+		push.setLastModified(1000);
+		start(NavigationManager.VIEW_STATE_LIBRARY);
+		assertEquals(1000, push.lastModified());	// not written (registered) again
 	}
 
 	@Test

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralador.pqandroid.LauncherApplication;
+import com.bralador.pqandroid.login.LoginManager;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.model.dialog.MessageDialog;
 import com.bralador.pqbos.service.DataService;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.stub.server.StubServer;
@@ -20,6 +26,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
  * A designed form's Save inserts the typed book, a second Save of the same key is refused and rolled
  * back with the save's message to the form's error handler, a Save after the key's lookup updates the
  * book and Delete removes it: on the project's local database after a local login, and on the data
- * server after a server login.
+ * server after a server login, also one after a local login with a department the server lacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveFormTest {
@@ -42,6 +49,38 @@ public class SaveFormTest {
 		try {
 			LauncherApplication.getInstance().setStateManager(null);	// the form's activity logs in to the server
 			saveUpdateAndDelete(AtomModel.open("book", AtomModel.serverProject(server.getPort())), false);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void saveWritesTheServerAfterALocalLoginWithADepartmentTheServerLacks() throws Exception {
+		StubServer server = new StubServer(0);
+		try {
+			AtomModel.open("book");	// project "Atoms" with its local database
+			Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+			MessageDialog.s_objModelContext = launcher;
+			EnvironmentInfo local = new EnvironmentInfo();
+			local.setProjectName("Atoms");
+			local.setLocalTopComm(true);
+			new LoginManager(launcher, local).executeLogin();
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();	// the departments
+			AlertDialog deps = (AlertDialog) ShadowDialog.getLatestDialog();
+			((EditText) ((ViewGroup) deps.findViewById(android.R.id.custom)).getChildAt(0)).setText("D20");
+			deps.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ServerLoginTest.login(dialog, "admin", "pass1234");
+
+			EnvironmentInfo env = AtomModel.serverProject(server.getPort());
+			new LoginManager(launcher, env).executeLogin();
+			ServerLoginTest.login((AlertDialog) ShadowDialog.getLatestDialog(), "admin", "pass1234");
+			MapModelActivity activity = AtomModel.open("book", env);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));	// the form's open action
+			AtomModel.type(activity, "edtCode", "Z01");
+			AtomModel.type(activity, "edtTitle", "Dune");
+			press(activity.getDocument(), "btnSave");
+			assertEquals("Dune", title(false));
 		} finally {
 			server.stop();
 		}

@@ -76,7 +76,7 @@ public class ServerLoginTest {
 	}
 
 	/** Types the account into the dialog and presses OK; the login runs on a thread and reports to the main looper. */
-	private static void login(AlertDialog dialog, String strId, String strPassword) throws Exception {
+	static void login(AlertDialog dialog, String strId, String strPassword) throws Exception {
 		((EditText) dialog.findViewById(R.id.login_userid)).setText(strId);
 		((EditText) dialog.findViewById(R.id.login_password)).setText(strPassword);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -84,7 +84,7 @@ public class FCMManager {
 
     public void registerServer(String pushToken) {
         if (pushToken == null) return;
-        File pushFile = new File(FileLib.getProjectRootPath() + mContext.getString(R.string.project_name), "pushid.txt");
+        File pushFile = new File(FileLib.getDeployDir(), "pushid.txt");
         Log.i(TAG, "ProjectRootPath : " + FileLib.getProjectRootPath() + " ProjectName : " + mContext.getString(R.string.project_name));
 
 
