@@ -85,6 +85,14 @@ import java.util.zip.ZipOutputStream;
  *   ebtext NAME scr x y w h "rtf"            an e-book text holding the RTF text
  *   ebimage NAME scr x y w h "path"          an e-book single image atom showing the image file at path (beside the
  *                                            description), whose bytes the page's image table holds
+ *   ebvoice NAME scr x y w h "path"          an e-book voice atom holding the recorded audio of the file at path
+ *                                            (beside the description)
+ *   ebvoice NAME scr x y w h memory "text"   a voice atom whose audio is "memory": the text, spoken by TTS
+ *   sound VOICE INDEX AFTER                  a sound animation (SoundAnimationCore) playing the voice atom VOICE,
+ *                                            number INDEX; AFTER 0 starts it as the page opens, n after animation n
+ *   fade ATOM INDEX AFTER BEGIN "text"       a fade-in of ATOM, started as sound, narrating the text BEGIN seconds in;
+ *                                            a page holding animations is written at document version 110 (its
+ *                                            processing table, server-use data, animations at animation version 113)
  * More atom kinds (forms only):
  *   tabview NAME scr x y w h "a|b"           a tab view, a page per name (tabs on top, 100 x 25)
  *   tabpage                                  the atoms below stand on the next tab page (a further
@@ -135,6 +143,7 @@ public class ModelDesigner {
 	private File m_dirDesc;							// the description's folder: files it names are read from there
 	private final List<String[]> m_alTable = new ArrayList<String[]>();
 	private final List<String[]> m_alField = new ArrayList<String[]>();
+	private final List<String[]> m_alAnim = new ArrayList<String[]>();
 
 	public static void main(String[] args) throws Exception {
 		new ModelDesigner().run(new File(args[0]), new File(args[1]));
@@ -176,6 +185,8 @@ public class ModelDesigner {
 				m_alTable.add(w);
 			} else if (k.equals("field")) {
 				m_alField.add(w);
+			} else if (k.equals("sound") || k.equals("fade")) {
+				m_alAnim.add(w);
 			} else if (k.equals("file")) {
 				m_mapEntry.put(w[1], Files.readAllBytes(new File(m_dirDesc, w[2]).toPath()));
 			} else {
@@ -244,6 +255,7 @@ public class ModelDesigner {
 		m_alService.clear();
 		m_alTable.clear();
 		m_alField.clear();
+		m_alAnim.clear();
 	}
 
 	/* the document, in the order LightJDoc.serialize reads it */
@@ -268,6 +280,10 @@ public class ModelDesigner {
 		if (isPage()) {
 			ar.setVersion("__CAtom", 105);
 			ar.setVersion("__CAttrib", 137);
+		}
+		if (!m_alAnim.isEmpty()) {
+			ar.setVersion("__LJDoc", 110);
+			ar.setVersion("_Animation", 113);
 		}
 		int nWidth = num(m_arForm[isPage() ? 2 : 3]), nHeight = num(m_arForm[isPage() ? 3 : 4]);
 
@@ -325,14 +341,16 @@ public class ModelDesigner {
 			for (String[] w : pageAtoms(i))
 				writeAtom(ar, w);
 		}
-		if (!m_alService.isEmpty()) {				// version 108: processing table, server-use data
+		if (!m_alService.isEmpty() || !m_alAnim.isEmpty()) {	// version 108 or 110: processing table, server-use data
 			object(ar, "com.bralador.pqcore.topapp.carrayx.CObArray");
 			ar.addValue(0);
 			ar.addValue(0);
 		}
+		if (!m_alAnim.isEmpty())
+			writeAnimations(ar);
 		writeScript(ar);
 		ar.addValue(0);								// FormDocument: no added atoms
-		if (!m_alService.isEmpty())
+		if (!m_alService.isEmpty() || !m_alAnim.isEmpty())
 			writeServices(ar);
 		ar.serializeVersionMap();
 		return ar.getSaveBuffer().toByteArray();
@@ -549,7 +567,8 @@ public class ModelDesigner {
 				: k.equals("message") ? "topsmartatom.MessageAtom" : k.equals("pg") ? "topwebatom.PGAtom"
 				: k.equals("kakaopay") ? "topwebatom.KakaoPayAtom" : k.equals("stt") ? "topverbalatom.VerbalSTT"
 				: k.equals("itt") ? "topverbalatom.VerbalITT"
-				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookSingleImage" : "Action";
+				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookSingleImage"
+				: k.equals("ebvoice") ? "EBookVoice" : "Action";
 	}
 
 	private void writeAtom(CArchiveX ar, String[] w) throws Exception {
@@ -871,8 +890,8 @@ public class ModelDesigner {
 		}
 	}
 
-	/** Attrib, DecorAttrib, LookAttrib, EBookAtomExAttCore (nothing below version 104), then the text or image. */
-	private void writeEBookAttrib(CArchiveX ar, String[] w, String strAtom) {
+	/** Attrib, DecorAttrib, LookAttrib, EBookAtomExAttCore (nothing below version 104), then the text, voice or image. */
+	private void writeEBookAttrib(CArchiveX ar, String[] w, String strAtom) throws IOException {
 		object(ar, "com.bralador.pqbos.topebookatom." + strAtom + "Attrib");
 		ar.addValue(0);
 		ar.addValue(100);							// opacity
@@ -897,6 +916,16 @@ public class ModelDesigner {
 			ar.addValue(arRtf);
 			return;
 		}
+		if (strAtom.equals("EBookVoice")) {			// file name, memory flag, TTS text, the recorded audio
+			boolean bMemory = w[7].equals("memory");
+			byte[] arVoice = bMemory ? new byte[0] : Files.readAllBytes(new File(m_dirDesc, w[7]).toPath());
+			ar.addValue(bMemory ? "" : w[7]);
+			ar.addValue(bMemory);
+			ar.addValue(bMemory ? w[8] : "");
+			ar.addValue(arVoice.length);
+			ar.addValue(arVoice);
+			return;
+		}
 		ar.addValue(0);								// view type single, one image info by key 0:
 		ar.addValue(1);
 		ar.addValue(0);
@@ -909,6 +938,41 @@ public class ModelDesigner {
 		ar.addValue(false);
 		for (int i = 0; i < 4; i++)
 			ar.addValue(0);
+	}
+
+	/** The animations, each in the order TopAnimationManager.SerializeAnimation reads it at version 113. */
+	private void writeAnimations(CArchiveX ar) {
+		ar.addValue(m_alAnim.size());
+		for (String[] w : m_alAnim) {
+			boolean bOpen = w[3].equals("0");
+			ar.addValue(0);							// major, sub type (1000 sound, 11 fade), index, target
+			ar.addValue(w[0].equals("sound") ? 1000 : 11);
+			ar.addValue(num(w[2]));
+			ar.addValue(w[1]);
+			ar.addValue(0);							// trigger type, detail (10 page open, 0 after an animation), atom, index
+			ar.addValue(bOpen ? 10 : 0);
+			ar.addValue("");
+			ar.addValue(bOpen ? -1 : num(w[3]));
+			ar.addValue(500);						// speed (ms), begin time (s), play count
+			ar.addValue(w.length > 4 ? num(w[4]) : 0);
+			ar.addValue(1);
+			for (int i = 0; i < 10; i++)			// reverse, execute once, sound index, move page, sound ends with it,
+				ar.addValue(0);						// sound play count, move page delay, global values, animations ending with it, end hide
+			ar.addValue(0);							// avatar index, name, pitch, TTS engine name, key, voice, country
+			ar.addValue("");
+			ar.addValue(0);
+			for (int i = 0; i < 4; i++)
+				ar.addValue("");
+			for (int i = 0; i < 3; i++)				// TTS begin time, play count, volume
+				ar.addValue(0);
+			ar.addValueEX(w.length > 4 ? w[5] : "");	// narration text, narration ends with it
+			ar.addValue(false);
+			ar.addValue(2000);						// TTS speed (normal), sound speed, begin time, volume
+			for (int i = 0; i < 3; i++)
+				ar.addValue(0);
+			if (w[0].equals("fade"))
+				ar.addValue(1);						// FadeInOutAnimationAttrib: fade in
+		}
 	}
 
 	/** The image table: an entry per e-book image, keyed by its order among them, its file's bytes. */

@@ -388,6 +388,7 @@ public class MBizTTSManager_old {
 
 			// onDone ends the core kept here, so a core of another kind must not leave an earlier one
 			m_objTTSSoundCore = (arg_objTTSSoundCore instanceof SoundTTSAnimationCore) ? (SoundTTSAnimationCore)arg_objTTSSoundCore : null;
+			m_objSoundAnimationCore = null;
 			m_TTS_StrValue = arg_StrValue;
 
 			int res = m_objTextToSpeech.speak(arg_StrValue, TextToSpeech.QUEUE_FLUSH, parameters);
@@ -458,6 +459,7 @@ public class MBizTTSManager_old {
 				m_bSpeaking = true;
 
 				m_objSoundAnimationCore = arg_objSoundAnimationCore;
+				m_objTTSSoundCore = null;
 				if (StringLib.isKorean(arg_StrValue.charAt(0)) || StringLib.isNumber(arg_StrValue.substring(0, 1))) {
 					setSpeechLocale(Locale.KOREAN, m_TTS_RATE);
 				} else {

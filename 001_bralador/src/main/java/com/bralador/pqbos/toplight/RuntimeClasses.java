@@ -263,6 +263,8 @@ public class RuntimeClasses {
 		add(542, com.bralador.pqbos.topverbalatom.VerbalSTT.class);
 		add(543, com.bralador.pqbos.topverbalatom.VerbalSTTAttrib.class);
 		add(544, com.bralador.pqbos.topwebatom.KakaoPayAtom.class);
+		add(545, com.bralador.pqbos.topebookatom.EBookVoice.class);
+		add(546, com.bralador.pqbos.topebookatom.EBookVoiceAttrib.class);
 	}
 
 	private void add(int nID, Class<?> objClass) {

@@ -1,5 +1,6 @@
 package com.bralador.pqandroid.EBook;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 
 import com.bralador.lib.library.FileLib;
@@ -23,12 +26,18 @@ import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqandroid.application.LauncherDefine;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.model.dialog.MessageDialog;
 import com.bralador.pqbos.topebookatom.EBookImage;
 import com.bralador.pqbos.topebookatom.EBookText;
 import com.bralador.pqbos.topebookatom.control.EBookImageofAtom;
+import com.bralador.pqbos.topebookatom.control.EBookVoiceofAtom;
+import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.stub.designer.ModelDesigner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -37,13 +46,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** An e-book opened as MenuFileActivity opens a .QEB; a swipe to the left turns to the next page, which shows its picture. */
+/** An e-book opened as MenuFileActivity opens a .QEB: its first page's voices narrate once, then a swipe to the left
+ * turns to the next page, which shows its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class EBookPageTurnTest {
 
 	@Test
-	public void aSwipeToTheLeftOpensTheNextPageWithItsAtoms() throws Exception {
+	public void theVoicesNarrateOnceThenASwipeOpensTheNextPageWithItsAtoms() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -51,6 +63,7 @@ public class EBookPageTurnTest {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		LauncherApplication.getInstance().setApplicationContext(app);
 		ContextApplication.getInstance().setApplicationContext(app);
+		MessageDialog.s_objModelContext = app;	// as MenuFileActivity.initApplication
 		FileLib.isFilePathProjectAdd(LauncherDefine.getIsLauncher_Version());
 		File dir = FileLib.getProjectDir("Book");
 		dir.mkdirs();
@@ -69,10 +82,27 @@ public class EBookPageTurnTest {
 		Intent intent = new Intent(app, MapModelActivity.class);
 		intent.putExtra("EnvInfo", env);
 		intent.putExtra("_BKMODELNAME", qeb.getPath());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));	// each audio plays 1 s
 		MapModelActivity activity = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, EbookInfo.s_nAllPage);
-		assertTrue(activity.getDocument().getAtomByVarName("txtOne") instanceof EBookText);
+		LightJDoc doc = activity.getDocument();
+		assertTrue(doc.getAtomByVarName("txtOne") instanceof EBookText);
+
+		// as the page opens, the player plays the recorded voice the document holds
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));	// the page's open action
+		MediaPlayer player = ((EBookVoiceofAtom) doc.getAtomByVarName("vocRec").getAtomView()).getPlayer();
+		assertTrue(player.isPlaying());
+		File played = new File(FileLib.getTempDir(), "voice.wav");
+		assertEquals(DataSource.toDataSource(played.getPath()), shadowOf(player).getDataSource());
+		assertArrayEquals(Files.readAllBytes(new File("001_bralador/src/test/resources/models/voice.wav").toPath()), Files.readAllBytes(played.toPath()));
+		// when it ends the memory voice speaks, then the text fades in narrating, each once, and all is still
+		TextToSpeech tts = doc.getAnimationManager().getTTSMap().get("com.google.android.tts").getTextToSpeech();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(Arrays.asList("Hello", "Well done"), shadowOf(tts).getSpokenTextList());
+		assertEquals(3, doc.getAtomByVarName("txtOne").getAnimationIndex());
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
 		// a short swipe turns nothing; one past the middle of the page does
 		swipe(activity, 350, 300);
