@@ -25,7 +25,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Writes the bundled project (R.raw.model_archive): a zip holding one NAME.QPM per form (each a zip
- * whose entry "test" is the model archive that FileReader reads) and any extra files.
+ * whose entry "test" is the model archive that FileReader reads) and any extra files. Each form and page
+ * holds GDI font 0, pen 0 and brush 0, the keys its atoms draw with.
  * Usage: ModelDesigner description-file output-file
  *
  * Description lines (words split on blanks, "..." for text with blanks, # starts a comment):
@@ -64,6 +65,7 @@ import java.util.zip.ZipOutputStream;
  *   check NAME scr x y w h "title" ON OFF    a check box standing for ON when checked, else OFF
  *   combo NAME scr x y w h "a|b|c"           a combo box listing the given items
  *   date NAME scr x y w h                    a date field (yyyy-mm-dd)
+ *   scan NAME scr x y w h                    a scan atom: its image and a tool button opening the image screen
  *   confirm NAME scr x y w h "title" TYPE "message"  a button of action TYPE (1 close, 2 save, 4 delete)
  *                                            that asks "message" first
  *   popup NAME scr x y w h "title" "r|r" ATOM...  a popup over its memory rows ("a,b" a row), its
@@ -80,8 +82,7 @@ import java.util.zip.ZipOutputStream;
  * E-book (output file NAME.QEB: a zip of its pages and its frame document "frame.QPM", a form):
  *   page FILE.QEBP width height              starts an e-book page: a plain archive (not zipped), without
  *                                            frame attributes, attribute version 137, atom version 105
- *                                            (each atom: an empty processing table; a text: its RTF rectangle),
- *                                            GDI pen 0 and brush 0
+ *                                            (each atom: an empty processing table; a text: its RTF rectangle)
  *   ebtext NAME scr x y w h "rtf"            an e-book text holding the RTF text
  *   ebimage NAME scr x y w h "path"          an e-book single image atom showing the image file at path (beside the
  *                                            description), whose bytes the page's image table holds
@@ -276,20 +277,15 @@ public class ModelDesigner {
 		ar.addValue(0);
 		ar.addValue(new Font("Sans", 0, 12));
 		ar.addValue(0xFF000000);
-		if (isPage()) {								// a page: pen 0 (black, width 1, solid), brush 0 (white)
-			ar.addValue(1);
-			ar.addValue(0);
-			ar.addValue(0xFF000000);
-			ar.addValue(1);
-			ar.addValue(0);
-			ar.addValue(1);
-			ar.addValue(0);
-			ar.addValue(0xFFFFFFFF);
-			ar.addValue(0);
-		} else {
-			ar.addValue(0);							// pens, brushes
-			ar.addValue(0);
-		}
+		ar.addValue(1);								// pen 0 (black, width 1, solid), brush 0 (white): the atoms draw with key 0
+		ar.addValue(0);
+		ar.addValue(0xFF000000);
+		ar.addValue(1);
+		ar.addValue(0);
+		ar.addValue(1);
+		ar.addValue(0);
+		ar.addValue(0xFFFFFFFF);
+		ar.addValue(0);
 		writeImages(ar);
 		writeDBMaster(ar);
 		ar.addValue("");							// KnowledgeBank: no lock password
@@ -544,7 +540,7 @@ public class ModelDesigner {
 		return k.equals("label") ? "Square" : k.equals("input") ? "Input" : k.equals("calc") ? "Square"
 				: k.equals("browse") ? "Browse" : k.equals("report") || k.equals("select") ? "ReportBrowse"
 				: k.equals("search") ? "Search" : k.equals("check") ? "Check"
-				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : k.equals("popup") ? "BindPopup"
+				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : k.equals("scan") ? "Scan" : k.equals("popup") ? "BindPopup"
 				: k.equals("chart") ? "ChartAtom" : k.equals("tabview") ? "TabView"
 				: k.equals("message") ? "topsmartatom.MessageAtom" : k.equals("pg") ? "topwebatom.PGAtom"
 				: k.equals("kakaopay") ? "topwebatom.KakaoPayAtom" : k.equals("stt") ? "topverbalatom.VerbalSTT"
@@ -750,7 +746,8 @@ public class ModelDesigner {
 			return;
 		}
 		// LabelAttrib
-		ar.addValue(k.equals("input") || bCalc || k.equals("combo") || k.equals("date") ? "" : w[7]);
+		boolean bScan = k.equals("scan");
+		ar.addValue(k.equals("input") || bCalc || k.equals("combo") || k.equals("date") || bScan ? "" : w[7]);
 		ar.addValue(0);
 		ar.addValue(false);
 		ar.addValue(-1);
@@ -761,7 +758,7 @@ public class ModelDesigner {
 		ar.addValue(0);
 		if (m_bAttrib110)
 			ar.addValue(0);							// display type
-		if (k.equals("input") || k.equals("check") || k.equals("combo") || k.equals("date")) {
+		if (k.equals("input") || k.equals("check") || k.equals("combo") || k.equals("date") || bScan) {
 			String[] f = fieldOf(w[1]);
 			ar.addValue("");						// InputScndAttrib: DSN, table, field, DB index
 			ar.addValue(f == null ? "" : f[2]);
@@ -782,6 +779,9 @@ public class ModelDesigner {
 			ar.addValue(w[7].replace("|", "\r\n"));	// the items
 			ar.addValue(0);							// field info
 			ar.addValue(0);							// flags
+		} else if (bScan) {
+			for (int i = 0; i < 5; i++)				// ScanAttrib: image align, rotate, flip, image rotate, input type 1
+				ar.addValue(i < 4 ? 0 : 1);
 		} else if (k.equals("date")) {
 			for (int i = 0; i < 4; i++)				// DateAttrib: format, year kind, line, range type
 				ar.addValue(0);

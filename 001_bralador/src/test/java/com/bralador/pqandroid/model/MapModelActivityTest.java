@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.LauncherApplication;
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.application.ContextApplication;
+import com.bralador.pqandroid.application.LauncherDefine;
 import com.bralador.pqandroid.menu.MbizHashInfo;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
@@ -118,12 +121,24 @@ public class MapModelActivityTest {
 		assertEquals(300, input.getControl().getWidth());
 	}
 
+	/** The texts the model view draws, as the screen draws it, onto a bitmap canvas of its size. */
+	private static String drawn(MapModelActivity activity) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(activity.getModelView().getWidth(), activity.getModelView().getHeight(), Bitmap.Config.ARGB_8888));
+		activity.getModelView().draw(canvas);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++)
+			sb.append(shadowOf(canvas).getDrawnTextEvent(i).text).append('|');
+		return sb.toString();
+	}
+
 	@Test
 	public void theBundledProjectOpensItsForm() throws Exception {
+		LauncherDefine.initLauncherStatus(true);	// as MenuFileActivity does for Launcher_Version 80
 		MapModelActivity activity = open(new File(m_projectDir, "FightSimulator.QPM"));
 
 		assertFalse(activity.isFinishing());
 		assertEquals("Fighter", AtomModel.drawn(activity.getDocument().getAtomByVarName("lblName")));
+		assertTrue(drawn(activity).startsWith("Fighter|Set label|"));	// the model view draws the form
 		for (String strName : new String[] { "edtName", "btnSet", "edtLevel", "lblPower", "btnChild" })
 			assertTrue(strName, activity.getDocument().getAtomByVarName(strName) != null);
 		// the list is filled from the project's local database, after the local login the activity runs
@@ -134,6 +149,16 @@ public class MapModelActivityTest {
 		}
 		assertEquals(3, list.getRowSize());
 		assertEquals("Chun-Li", list.getRowValue(0)[0]);
+		// every form the tests' descriptions write draws, with and without launcher 80, and its texts show
+		for (String strDesc : new File("001_bralador/src/test/resources/models").list((d, n) -> n.matches("atoms_.*\\.txt"))) {
+			String strName = strDesc.substring(6, strDesc.length() - 4);
+			LauncherDefine.initLauncherStatus(false);
+			String strTexts = drawn(AtomModel.open(strName));
+			LauncherDefine.initLauncherStatus(true);
+			assertEquals(strDesc, strTexts, drawn(AtomModel.open(strName)));
+			assertFalse(strDesc, strTexts.replace("|", "").isEmpty());
+		}
+		LauncherDefine.initLauncherStatus(false);
 	}
 
 	@Test
