@@ -6,21 +6,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.LauncherApplication;
 import com.bralador.pqandroid.R;
-import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqandroid.application.LauncherDefine;
 import com.bralador.pqandroid.menu.MbizHashInfo;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
@@ -48,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -63,14 +58,8 @@ public class MapModelActivityTest {
 
 	@Before
 	public void setUp() {
-		Application app = RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(app, MapModelActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		Application app = AtomModel.host();
 		// as MenuFileActivity.onCreate does on the first start (Launcher_Version 80)
-		ContextApplication.getInstance().setApplicationContext(app);
-		LauncherApplication.getInstance().setApplicationContext(app);
 		LauncherApplication.getInstance().setStateManager(null);	// each project logs in for itself
 		MessageDialog.s_objModelContext = app;
 		FileLib.isFilePathProjectAdd(80);

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.LauncherApplication;
-import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqandroid.application.LauncherDefine;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
@@ -27,7 +22,6 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -36,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The form script of models/script_engine.txt, run as the model screen runs it: open, clicks, input changes. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +38,8 @@ public class ScriptEngineTest {
 
 	@Before
 	public void openForm() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(app, MapModelActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		LauncherApplication.getInstance().setApplicationContext(app);
+		Application app = AtomModel.host();
 		LauncherApplication.getInstance().setStateManager(null);	// no login: an earlier test's login must not carry over
-		ContextApplication.getInstance().setApplicationContext(app);
 		FileLib.isFilePathProjectAdd(LauncherDefine.getIsLauncher_Version());
 		File dir = FileLib.getProjectDir("Script");
 		dir.mkdirs();

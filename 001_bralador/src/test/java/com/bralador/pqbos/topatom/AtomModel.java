@@ -59,17 +59,23 @@ public final class AtomModel {
 		return env;
 	}
 
-	/** With env null, the project's local database and no login yet; else the given settings and the launcher's login state. */
-	static MapModelActivity open(String strName, EnvironmentInfo objEnv) throws Exception {
+	/** The launcher as the model screen's host: external storage mounted, its task running, the application contexts set. */
+	public static Application host() {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();	// the launcher's task
 		task.topActivity = new ComponentName(app, MapModelActivity.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		LauncherApplication.getInstance().setApplicationContext(app);
+		ContextApplication.getInstance().setApplicationContext(app);
+		return app;
+	}
+
+	/** With env null, the project's local database and no login yet; else the given settings and the launcher's login state. */
+	static MapModelActivity open(String strName, EnvironmentInfo objEnv) throws Exception {
+		Application app = host();
 		if (objEnv == null)
 			LauncherApplication.getInstance().setStateManager(null);	// each project logs in for itself
-		ContextApplication.getInstance().setApplicationContext(app);
 		FileLib.isFilePathProjectAdd(LauncherDefine.getIsLauncher_Version());
 		File dir = FileLib.getProjectDir("Atoms");
 		dir.mkdirs();
