@@ -946,39 +946,46 @@ public class ModelDesigner {
 			ar.addValue(0);
 	}
 
-	/** The animations, each in the order TopAnimationManager.SerializeAnimation reads it at version 113. */
+	/** The animations: sound (1000) or fade in (11), started as the page opens (10) or after animation n (0). */
 	private void writeAnimations(CArchiveX ar) {
 		ar.addValue(m_alAnim.size());
 		for (String[] w : m_alAnim) {
 			boolean bOpen = w[3].equals("0");
-			ar.addValue(0);							// major, sub type (1000 sound, 11 fade), index, target
-			ar.addValue(w[0].equals("sound") ? 1000 : 11);
-			ar.addValue(num(w[2]));
-			ar.addValue(w[1]);
-			ar.addValue(0);							// trigger type, detail (10 page open, 0 after an animation), atom, index
-			ar.addValue(bOpen ? 10 : 0);
-			ar.addValue("");
-			ar.addValue(bOpen ? -1 : num(w[3]));
-			ar.addValue(500);						// speed (ms), begin time (s), play count
-			ar.addValue(w.length > 4 ? num(w[4]) : 0);
-			ar.addValue(1);
-			for (int i = 0; i < 10; i++)			// reverse, execute once, sound index, move page, sound ends with it,
-				ar.addValue(0);						// sound play count, move page delay, global values, animations ending with it, end hide
-			ar.addValue(0);							// avatar index, name, pitch, TTS engine name, key, voice, country
-			ar.addValue("");
-			ar.addValue(0);
-			for (int i = 0; i < 4; i++)
-				ar.addValue("");
-			for (int i = 0; i < 3; i++)				// TTS begin time, play count, volume
-				ar.addValue(0);
-			ar.addValueEX(w.length > 4 ? w[5] : "");	// narration text, narration ends with it
-			ar.addValue(false);
-			ar.addValue(2000);						// TTS speed (normal), sound speed, begin time, volume
-			for (int i = 0; i < 3; i++)
-				ar.addValue(0);
+			writeAnimation(ar, w[0].equals("sound") ? 1000 : 11, num(w[2]), w[1], bOpen ? 10 : 0, "", bOpen ? -1 : num(w[3]),
+					w.length > 4 ? num(w[4]) : 0, w.length > 4 ? w[5] : "");
 			if (w[0].equals("fade"))
 				ar.addValue(1);						// FadeInOutAnimationAttrib: fade in
 		}
+	}
+
+	/** One animation record in the order TopAnimationManager.SerializeAnimation reads it at version 113, up to the
+	 * fields of its kind: sub type, index, target, trigger detail type, atom and index, begin time (s), narration text. */
+	public static void writeAnimation(CArchiveX ar, int nSub, int nIndex, String strTarget, int nDetail, String strTrigger, int nTriggerIndex, int nBegin, String strTTS) {
+		ar.addValue(0);								// major, sub type, index, target
+		ar.addValue(nSub);
+		ar.addValue(nIndex);
+		ar.addValue(strTarget);
+		ar.addValue(0);								// trigger type, detail, atom, index
+		ar.addValue(nDetail);
+		ar.addValue(strTrigger);
+		ar.addValue(nTriggerIndex);
+		ar.addValue(500);							// speed (ms), begin time (s), play count
+		ar.addValue(nBegin);
+		ar.addValue(1);
+		for (int i = 0; i < 10; i++)				// reverse, execute once, sound index, move page, sound ends with it,
+			ar.addValue(0);							// sound play count, move page delay, global values, animations ending with it, end hide
+		ar.addValue(0);								// avatar index, name, pitch, TTS engine name, key, voice, country
+		ar.addValue("");
+		ar.addValue(0);
+		for (int i = 0; i < 4; i++)
+			ar.addValue("");
+		for (int i = 0; i < 3; i++)					// TTS begin time, play count, volume
+			ar.addValue(0);
+		ar.addValueEX(strTTS);						// narration text, narration ends with it
+		ar.addValue(false);
+		ar.addValue(2000);							// TTS speed (normal), sound speed, begin time, volume
+		for (int i = 0; i < 3; i++)
+			ar.addValue(0);
 	}
 
 	/** The image table: an entry per e-book image, keyed by its order among them, its file's bytes. */

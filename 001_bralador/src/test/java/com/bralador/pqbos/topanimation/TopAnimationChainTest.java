@@ -13,6 +13,7 @@ import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CArchiveX;
+import com.bralador.stub.designer.ModelDesigner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,28 +84,6 @@ public class TopAnimationChainTest {
 		assertEquals(2, second.getAnimationIndex());
 	}
 
-	/** A record at animation version 113, whose fields add the narration text and speed. */
-	private static void anim(CArchiveX ar, int nSub, int nIndex, String strTarget, int nDetail, String strTrigger, int nTriggerIndex, int nBegin, String strTTS) {
-		head(ar, nSub, nIndex, strTarget, nDetail, strTrigger, nTriggerIndex, nBegin);
-		for (int i = 0; i < 4; i++)		// move page, sound ends with it, sound play count, move page delay
-			ar.addValue(0);
-		ar.addValue(0);					// global values, animations ending with it, end hide
-		ar.addValue(0);
-		ar.addValue(false);
-		ar.addValue(0);					// avatar index, name, pitch, engine name, key, voice, country
-		ar.addValue("");
-		ar.addValue(0);
-		for (int i = 0; i < 4; i++)
-			ar.addValue("");
-		for (int i = 0; i < 3; i++)		// TTS begin time, play count, volume
-			ar.addValue(0);
-		ar.addValueEX(strTTS);			// narration text, narration ends with it
-		ar.addValue(false);
-		ar.addValue(2000);				// TTS speed (normal), sound speed, begin time, volume
-		for (int i = 0; i < 3; i++)
-			ar.addValue(0);
-	}
-
 	/** A button's chain in an open form: each kind starts the next, each narration is heard once, then all is still. */
 	@Test
 	public void aNarratedChainPlaysOnceToItsEnd() throws Exception {
@@ -117,18 +96,18 @@ public class TopAnimationChainTest {
 		CArchiveX out = new CArchiveX();
 		out.setStored(true);
 		out.addValue(4);
-		anim(out, 11, 1, "lblHello", 100, "btnGo", -1, 0, "");
+		ModelDesigner.writeAnimation(out, 11, 1, "lblHello", 100, "btnGo", -1, 0, "");
 		out.addValue(1);				// fade in
-		anim(out, 2, 2, "edtName", 0, "", 1, 0, "");
+		ModelDesigner.writeAnimation(out, 2, 2, "edtName", 0, "", 1, 0, "");
 		out.addValue(0);				// fly: direction, start position, no fade
 		out.addValue(-2);
 		out.addValue(false);
-		anim(out, 1001, 3, "edtName", 0, "", 2, 0, "");
+		ModelDesigner.writeAnimation(out, 1001, 3, "edtName", 0, "", 2, 0, "");
 		out.addValue(0);				// TTS: speech, voice index, engine name, key, voice, country
 		out.addValue(0);
 		for (int i = 0; i < 4; i++)
 			out.addValue("");
-		anim(out, 11, 4, "lblDone", 0, "", 3, 1, "Well done");
+		ModelDesigner.writeAnimation(out, 11, 4, "lblDone", 0, "", 3, 1, "Well done");
 		out.addValue(1);
 		CArchiveX ar = new CArchiveX();
 		ar.setLoadBuffer(new DataInputStream(new ByteArrayInputStream(out.getSaveBuffer().toByteArray())));
