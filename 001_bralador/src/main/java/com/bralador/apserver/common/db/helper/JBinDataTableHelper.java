@@ -114,7 +114,7 @@ public class JBinDataTableHelper {
 			for(int i = 0; i < table.colName.length; i++) {
 				String tname = table.colName[i].toString();
 				if(fieldName.equalsIgnoreCase(tname)) {
-					ret = row[i].toString().trim();
+					ret = (i < row.length && row[i] != null) ? row[i].toString().trim() : null;
 					break;
 				}
 			}
