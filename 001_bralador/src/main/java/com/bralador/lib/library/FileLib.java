@@ -9,6 +9,7 @@ import com.bralador.pqandroid.application.ContextApplication;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -96,9 +97,8 @@ public class FileLib {
 	public static String getFileName(String fileFullPath) {
 
 		String r = fileFullPath;
-		// Only a backslash is treated as a separator, so an Android path such as "/sdcard/a.txt"
-		// comes back unchanged.
-		int idx = fileFullPath.lastIndexOf("\\");
+		// Both a slash and a backslash are treated as separators.
+		int idx = Math.max(fileFullPath.lastIndexOf("/"), fileFullPath.lastIndexOf("\\"));
 		if (idx != -1)
 			r = fileFullPath.substring(idx + 1);
 
@@ -222,18 +222,24 @@ public class FileLib {
 		byte tmp[] = null;
 
 		try {
-			// available() is only an estimate of what can be read without blocking, and the single
-			// read may return fewer bytes, so a stream larger than one buffered chunk can come
-			// back truncated.
-			int availableNum = str.available();
-			tmp = new byte[availableNum];
-			str.read(tmp, 0, availableNum);
+			// The stream is read until its end, so all of its content is returned.
+			tmp = readAllBytes(str);
 			dis = new DataInputStream(new ByteArrayInputStream(tmp));
 		} catch (IOException e) {
 			Log.e("File Reader:", e.getMessage());
 			dis = null;
 		}
 		return dis;
+	}
+
+	private static byte[] readAllBytes(InputStream str) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte buf[] = new byte[1024 * 64];
+		int n;
+		while ((n = str.read(buf)) != -1) {
+			bos.write(buf, 0, n);
+		}
+		return bos.toByteArray();
 	}
 
 	/**
@@ -248,9 +254,7 @@ public class FileLib {
 		byte tmp[] = null;
 
 		try {
-			int availableNum = str.available();
-			tmp = new byte[availableNum];
-			str.read(tmp, 0, availableNum);
+			tmp = readAllBytes(str);
 
 			// The unzipped bytes replace the raw buffer; an IOException from reading gives null,
 			// and the caller's stream is not closed here.
@@ -273,9 +277,13 @@ public class FileLib {
 		DataInputStream dis = null;
 
 		try {
-			// This stream is handed to readArchiveStream and never closed in this method.
+			// This stream is handed to readArchiveStream and closed here once it has been read.
 			InputStream is = new FileInputStream(execFile);
 			dis = readArchiveStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 
 		} catch (FileNotFoundException e) {
 			dis = null;
