@@ -51,8 +51,11 @@ public class DMTFrame {
 		EbookInfo.s_DMTDoc = null;
 		String strDir = EBookZipHelper.getPagePath(EbookInfo.s_strPagePath, new File(strQEBPath).getName());
 		try {
-			EbookInfo.s_DMTDoc = readFrame(new File(strDir, FRAME_ENTRY));
-			EbookInfo.s_DMTFrameAttrib = EbookInfo.s_DMTDoc.getFrameAttrib();
+			File frame = new File(strDir, FRAME_ENTRY);
+			if (frame.exists()) {
+				EbookInfo.s_DMTDoc = readFrame(frame);
+				EbookInfo.s_DMTFrameAttrib = EbookInfo.s_DMTDoc.getFrameAttrib();
+			}
 			LauncherApplication.getInstance().openChildModel(strDir + EBookZipHelper.GetPageEntryName(1), m_objEnvironmentInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
