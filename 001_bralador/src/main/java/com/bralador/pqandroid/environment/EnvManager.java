@@ -351,7 +351,7 @@ public class EnvManager {
 				propertyLib.update(prefix + "security", 
 						m_objEnvironmentInfo.getSecurity() ? "true" : "false");
 				propertyLib.update(prefix + "Hexa", 
-						m_objEnvironmentInfo.getSecurity() ? "true" : "false");
+						m_objEnvironmentInfo.getHexa() ? "true" : "false");
 				propertyLib.updateEnc(prefix + "name", projectName, "iso-8859-1");
 				propertyLib.update(prefix + "appupdatecheck.date", 
 						m_objEnvironmentInfo.getAppUpdateDateCheck());
