@@ -9,10 +9,12 @@ import com.bralador.pqbos.toplight.RuntimeClasses;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FileReader {
@@ -26,21 +28,36 @@ public class FileReader {
 	
 	public LightJDoc readFile(File file, EnvironmentInfo environmentInfo) throws PQSerializeException, FileNotFoundException
 	{
-		// The stream is not closed here; ownership passes to the stream returned by FileLib.
+		// The file stream and the stream returned by FileLib are closed once reading ends.
 		FileInputStream fileStream = new FileInputStream(file);
-		DataInputStream dataStream;
-		// Ebook files are read as a plain stream, everything else as an archive stream.
-		if (environmentInfo.isEbook())
-			dataStream = FileLib.readStream(fileStream);
-		else
-			dataStream = FileLib.readArchiveStream(fileStream);
+		DataInputStream dataStream = null;
+		try {
+			// Ebook files are read as a plain stream, everything else as an archive stream.
+			if (environmentInfo.isEbook())
+				dataStream = FileLib.readStream(fileStream);
+			else
+				dataStream = FileLib.readArchiveStream(fileStream);
 
-		// Returns null when FileLib gives no stream.
-		if (dataStream != null)
-			return deserializeQpgModel(dataStream, environmentInfo);
+			// Returns null when FileLib gives no stream.
+			if (dataStream != null)
+				return deserializeQpgModel(dataStream, environmentInfo);
 
-		return null;
+			return null;
+		} finally {
+			closeQuietly(dataStream);
+			closeQuietly(fileStream);
+		}
 	}  
+
+	private static void closeQuietly(Closeable p_Stream) {
+		if (p_Stream == null)
+			return;
+		try {
+			p_Stream.close();
+		} catch (IOException e) {
+			// nothing more to do
+		}
+	}
 	
 	/**
 	 * Always treats the input as an archive, whatever the environment says.
