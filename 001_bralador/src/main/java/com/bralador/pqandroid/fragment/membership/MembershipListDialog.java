@@ -56,8 +56,8 @@ public class MembershipListDialog {
 
     /**
      * The listener runs the search and then decides between the empty callback and the dialog. An
-     * exception in the search reaches actionCatchException, which does nothing, so the caller gets
-     * no callback at all.
+     * exception in the search reaches actionCatchException, which reports it to the caller as a
+     * cancel.
      */
     private void getMembershipStoreData() {
         StoreDbThread.StoreDbThreadListener dbThreadListener = new StoreDbThread.StoreDbThreadListener() {
@@ -76,7 +76,7 @@ public class MembershipListDialog {
             }
             @Override
             public void actionCatchException() {
-
+                m_listener.onDialogCancel();
             }
         };
 
