@@ -84,10 +84,10 @@ public class MembershipStoreFragment extends AppListFragment implements ShowLogi
                 MembershipListDialog dialog = new MembershipListDialog(m_mainActivity, MembershipListDialog.MEMBERSHIP_TYPE_GENERAL, new MembershipListDialog.DialogListener() {
                     @Override
                     public void onMembershipStoreClick(MembershipStore membershipStore) {
-                        // This assumes a store has already been chosen. If it is still null,
-                        // equals throws a NullPointerException. The content is rebuilt only when a
+                        // If no store has been chosen yet, the content is built for the picked
+                        // one. The content is rebuilt only when a
                         // different store is picked.
-                        if(!m_membershipStoreInfo.equals(membershipStore)) {
+                        if(m_membershipStoreInfo == null || !m_membershipStoreInfo.equals(membershipStore)) {
                             m_membershipStoreInfo = membershipStore;
                             initContentsView();
                         }
