@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,7 @@ public class LauncherHomeTest {
 
 	private StubServer m_server;
 	private MenuFileActivity m_activity;
+	private ActivityController<MenuFileActivity> m_home;
 
 	@Before
 	public void setUp() throws Exception {
@@ -82,7 +84,8 @@ public class LauncherHomeTest {
 	private void start(int nFragment) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuFileActivity.class);
 		intent.putExtra(NavigationManager.BUNDLE_KEY_START_FRAGMENT, nFragment);
-		m_activity = Robolectric.buildActivity(MenuFileActivity.class, intent).setup().get();
+		m_home = Robolectric.buildActivity(MenuFileActivity.class, intent).setup();
+		m_activity = m_home.get();
 		idle();
 	}
 
@@ -177,6 +180,20 @@ public class LauncherHomeTest {
 		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
 		list.findViewsWithText(found, "Paid sample app", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
+	}
+
+	@Test
+	public void aRotationOnAProductsDetailMakesTheHomeAgain() throws Exception {
+		start(NavigationManager.VIEW_STATE_LIBRARY);
+		m_activity.findViewById(R.id.rl_btn_navibar_app_store).performClick();
+		idle();
+		ListView list = m_activity.findViewById(R.id.lv_app_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		idle();
+		assertNotNull(m_activity.findViewById(R.id.btn_app_download));
+		m_home.recreate();	// as a rotation does: the shown fragment is made again from its class
+		idle();
+		assertNotNull(m_home.get().findViewById(R.id.lv_library));
 	}
 
 	@Test

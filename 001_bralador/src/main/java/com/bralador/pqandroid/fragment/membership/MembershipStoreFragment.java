@@ -36,6 +36,9 @@ public class MembershipStoreFragment extends AppListFragment implements ShowLogi
     private TextView m_tvMembershipName;
     private View m_membershipStoreFragment;
 
+    public MembershipStoreFragment() {
+    }
+
     /**
      * The store may be absent here. It is then chosen in actionLoginSuccess, and until then
      * m_membershipStoreInfo stays null.

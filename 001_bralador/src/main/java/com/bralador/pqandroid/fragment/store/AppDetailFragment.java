@@ -28,15 +28,34 @@ import java.util.HashMap;
  */
 public class AppDetailFragment extends Fragment {
 
-	private final String m_strProductID;
-	private final String m_strMarketID;
+	private String m_strProductID;
+	private String m_strMarketID;
 	private StoreAction m_storeAction = null;
 	private StoreProduct m_product = null;
+
+	public AppDetailFragment() {
+	}
 
 	public AppDetailFragment(HashMap<String, Object> hParam) {
 		m_strProductID = String.valueOf(hParam.get("product_id"));
 		Object marketID = hParam.get("membership_store_id");
 		m_strMarketID = (marketID == null) ? "" : marketID.toString();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("product_id")) {
+			m_strProductID = savedInstanceState.getString("product_id");
+			m_strMarketID = savedInstanceState.getString("membership_store_id");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("product_id", m_strProductID);
+		outState.putString("membership_store_id", m_strMarketID);
 	}
 
 	@Override

@@ -17,6 +17,9 @@ import java.util.HashMap;
  */
 public class BestAppFragment extends AppListFragment {
 
+	public BestAppFragment() {
+	}
+
 	public BestAppFragment(HashMap<String, Object> hParam) {
 		if (hParam != null && hParam.get(CategoryFragment.KEY_CATEGORY) instanceof Integer) {
 			m_dbQueryCondition.setCategory((Integer) hParam.get(CategoryFragment.KEY_CATEGORY));

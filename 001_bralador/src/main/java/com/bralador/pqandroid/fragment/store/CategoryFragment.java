@@ -19,6 +19,9 @@ public class CategoryFragment extends AppListFragment {
 
 	public static final String KEY_CATEGORY = "category";
 
+	public CategoryFragment() {
+	}
+
 	public CategoryFragment(HashMap<String, Object> hParam) {
 		if (hParam != null && hParam.get(KEY_CATEGORY) instanceof Integer) {
 			m_dbQueryCondition.setCategory((Integer) hParam.get(KEY_CATEGORY));

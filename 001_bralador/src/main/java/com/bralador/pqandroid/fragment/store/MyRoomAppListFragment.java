@@ -24,6 +24,9 @@ import java.util.HashMap;
  */
 public class MyRoomAppListFragment extends AppListFragment implements ShowLoginDialog.LoginDialogListener {
 
+	public MyRoomAppListFragment() {
+	}
+
 	public MyRoomAppListFragment(HashMap<String, Object> hParam) {
 	}
 
