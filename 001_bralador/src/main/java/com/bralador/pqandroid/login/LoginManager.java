@@ -75,8 +75,14 @@ public class LoginManager
 		// the local login's own, or the one the data server hands back after a server login
 		if (m_objEnvironmentInfo.isLocalTopcomm())
 			LauncherApplication.getInstance().setStateManager(DataService.getLocalService().getStateManager());
-		else
-			LauncherApplication.getInstance().setStateManager(makeServerState(strDeptInfos));
+		else {
+			StateManager sm = makeServerState(strDeptInfos);
+			if (sm == null) {
+				loginFailed();
+				return;
+			}
+			LauncherApplication.getInstance().setStateManager(sm);
+		}
 		if (m_objActivity instanceof MenuFileActivity)
 			((MenuFileActivity)m_objActivity).loginSucceses(m_objEnvironmentInfo.getProjectName());
 	}
