@@ -6,6 +6,7 @@ import com.bralador.pqbos.toplight.RuntimeClasses;
 import com.bralador.pqcore.topapp.CArchiveX;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,8 +17,8 @@ import java.io.InputStream;
 public class MenuReader {
 
 	/**
-	 * Copies the whole stream into memory so deserialization runs from a byte array; the buffer
-	 * size is whatever available() reports at call time. Returns null when reading throws.
+	 * Copies the whole stream into memory so deserialization runs from a byte array; reading
+	 * continues until the end of the stream. Returns null when reading throws.
 	 */
 	private DataInputStream readStream(InputStream stream) {
 
@@ -25,11 +26,14 @@ public class MenuReader {
 
 		try {
 
-			int retlen = stream.available();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] chunk = new byte[8192];
+			int retlen;
 
-			byte[] byBuffer = new byte[retlen];
+			while ((retlen = stream.read(chunk, 0, chunk.length)) != -1)
+				out.write(chunk, 0, retlen);
 
-			stream.read(byBuffer, 0, retlen);
+			byte[] byBuffer = out.toByteArray();
 
 			ByteArrayInputStream in;
 

@@ -11,6 +11,7 @@ import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -118,11 +119,13 @@ public class WebMenu extends WebAtom
 		{
 			byte[] buf;
 			DataInputStream dis;
-			// available() decides the buffer size, and only one read() call fills it, so the
-			// parsed bytes are whatever that single read delivered.
-			int nLen = stream.available();
-			buf = new byte[nLen];
-			stream.read( buf, 0, nLen );
+			// The stream is read until its end, so all of its bytes are parsed.
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] chunk = new byte[8192];
+			int nLen;
+			while( ( nLen = stream.read( chunk, 0, chunk.length ) ) != -1 )
+				out.write( chunk, 0, nLen );
+			buf = out.toByteArray();
 			dis = new DataInputStream( new ByteArrayInputStream( buf ) );
 			return dis;
 		}
