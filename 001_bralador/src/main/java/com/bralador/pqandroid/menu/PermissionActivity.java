@@ -76,7 +76,11 @@ public class PermissionActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				checkPermission();
+				if (checkPermission() || Build.VERSION.SDK_INT < 23) {
+					Intent intent = new Intent(PermissionActivity.this, MenuFileActivity.class);
+					startActivity(intent);
+					PermissionActivity.this.finish();
+				}
 			}
 		});
 	}

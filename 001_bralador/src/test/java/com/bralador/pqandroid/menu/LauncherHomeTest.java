@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -123,6 +124,17 @@ public class LauncherHomeTest {
 		assertEquals("FightSimulator", ((TextView) list.getChildAt(0)).getText().toString());
 		// the platform licence was asked of the stand-in, which refuses it
 		assertEquals(m_activity.getString(R.string.license_msg_register_failed), dialogMessage());
+	}
+
+	@Test
+	public void aTapOnThePermissionScreenOnceThePermissionsAreHeldOpensTheHome() {
+		PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+		// granted in the system settings while the screen stays open
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		activity.findViewById(R.id.permissionBtn).performClick();
+		assertEquals(MenuFileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
