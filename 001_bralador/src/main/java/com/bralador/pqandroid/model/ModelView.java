@@ -1606,9 +1606,9 @@ public class ModelView extends RelativeLayout
 					}
 					
 					ScrollType atomScroll = (ScrollType) atom;
-					// The title bar height is taken off the touch point here as well as added to
-					// the rectangle.
-					if (atomScroll.getScrollTypeRect(atomRect, (int) event.getRawX() + (int)scrollx, (int) event.getRawY() + (int)scrolly - top) == true) {
+					// The title bar height is added to the rectangle only, since raw touch
+					// coordinates are screen-based.
+					if (atomScroll.getScrollTypeRect(atomRect, (int) event.getRawX() + (int)scrollx, (int) event.getRawY() + (int)scrolly) == true) {
 						return atom;
 					}
 				}
