@@ -142,8 +142,8 @@ public class ProjectDeployManager {
 	}
 	
 	/**
-	 * Returns the unzip result only. deploy.properties is still written after a failed unzip,
-	 * unless writing the properties throws first.
+	 * Returns the unzip result only. Nothing further is written after a failed unzip, and
+	 * deploy.properties is skipped if writing the properties throws first.
 	 */
 	private int deploy(File aimFolder, File archiveFile, InputStream projectInputPropertyStream, InputStream licenseInputPropertyStream) {
 		int nResult = -1;
@@ -152,6 +152,9 @@ public class ProjectDeployManager {
 			if(archiveFile != null) {
 				aimFolder.mkdirs();
 				nResult = deployArchive(archiveFile, aimFolder);
+				if(nResult < 0) {
+					return nResult;
+				}
 			}
 
 			if(licenseInputPropertyStream != null) {
