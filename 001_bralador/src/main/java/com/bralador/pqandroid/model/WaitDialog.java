@@ -39,12 +39,11 @@ public class WaitDialog extends Thread {
         }
         
         try{           
-        	// m_Loop holds the main looper, so close() quits the main looper, not the one prepared
-        	// on this thread.
-        	m_Loop = Looper.getMainLooper();
         	// prepare() throws if this thread already has a looper. The catch then clears
         	// m_Progress.
         	Looper.prepare();
+        	// m_Loop holds the looper prepared on this thread, so close() quits that looper.
+        	m_Loop = Looper.myLooper();
             
             m_Progress.show();
             
