@@ -3005,6 +3005,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 						return;
 					} else {
 						Bitmap myBitmap = BitmapFactory.decodeFile(strFileName);
+						if (myBitmap == null) break;
 						myBitmap = myBitmap.copy(Bitmap.Config.ARGB_8888, true);
 	
 						Bitmap mapBitmap = mapViewOfAtom.GetCapturedMapBitmap();
