@@ -66,9 +66,10 @@ public class ChartMaker {
 
     public void setScreenSize(int _w, int _h) {
 
-        // The shorter screen side is fixed at 10 units and the longer one scales by the aspect
-        // ratio. On 1600x800 the width ratio is 20 and the height ratio is 10. A zero height
-        // divides by zero here.
+        // The height is fixed at 10 units, the half height the renderer's view shows at the
+        // chart's depth, and the width scales by the aspect ratio. On 1600x800 the width ratio is
+        // 20 and the height ratio is 10; on 800x1600 they are 5 and 10. A zero height divides by
+        // zero here.
         float fXYRatio = (float) _w / (float) _h;
 
         if (1f <= fXYRatio)
@@ -78,8 +79,8 @@ public class ChartMaker {
         }
         else
         {
-            m_fHeightRatio = 10f * fXYRatio;
-            m_fWidthRatio = 10f;
+            m_fHeightRatio = 10f;
+            m_fWidthRatio = 10f * fXYRatio;
         }
 
         // The plot origin is inset from the lower-left edge by 6 units horizontally and 4
@@ -380,6 +381,9 @@ public class ChartMaker {
         double[] arYFactor = new double[nRSize];
         double[] arVLow = new double[nRSize];
 
+        for (int i = nRSize; i < nSeriesCount; i++)
+            arLow[i] = m_alChartItem.get(i + 1).getYRangeLow();
+
         for (int i = 0; i < nRSize; i++) {
             arLow[i] = m_alChartItem.get(i + 1).getYRangeLow();
             arHigh[i] = m_alChartItem.get(i + 1).getYRangeHigh();
@@ -472,9 +476,9 @@ public class ChartMaker {
         double[] arYFactor = new double[nSeriesCount];
         double[] arVLow = new double[nSeriesCount];
 
-        // The loop begins at 2, so entries 0 and 1 of the range arrays stay zero. A single series
-        // still reads arMin[0] and arDiff[0] below.
-        for (int i = 2; i < nSeriesCount; i += 1) 
+        // Every series gets its own range entry. A single series
+        // reads arMin[0] and arDiff[0] below.
+        for (int i = 0; i < nSeriesCount; i += 1) 
         {
             arLow[i] = m_alChartItem.get(i + 1).getYRangeLow();
             arHigh[i] = m_alChartItem.get(i + 1).getYRangeHigh();
@@ -483,8 +487,8 @@ public class ChartMaker {
             double dMin = 9999999999.0;
             double dMax = -999999999.0;
 
-            // This walk starts two elements after the series index and steps by the series count.
-            for (int j = i + 2; j < nDataSize; j += nSeriesCount) 
+            // This walk starts at the series index and steps by the series count.
+            for (int j = i; j < nDataSize; j += nSeriesCount) 
             {
                 Double valueHolder = m_objDataSet.getData(j);
                 double dValue = valueHolder;
@@ -639,6 +643,7 @@ public class ChartMaker {
                     CategoryDataSet set = setDataset;
                     int nNextJIndex = j + _nSeriesCount;
                     boolean bNext = true;
+                    fWidthFactor = m_fWidthArea * _nSeriesCount / _nDataSize;
                     if (!set.getIsData(nNextJIndex)) 
                     {
                         // When the next point is missing the segment has zero width, so only the
@@ -2149,8 +2154,8 @@ public class ChartMaker {
                                    m_arB[i % m_nColorSize], 255);
                                 
             double dY = m_objXYZDataSet.getY(i);
-            // Y is scaled by the height ratio, not by the plot height used elsewhere.
-            float fY1 = (float) ((dY / dDiff) * m_fHeightRatio);
+            // Y is scaled by the plot height, like the axis labels.
+            float fY1 = (float) ((dY / dDiff) * m_fHeightArea);
             objSphere.setPos(fX, m_fYBase + fY1, 0f);
             m_alPrimitive.add(objSphere);
 
@@ -2436,6 +2441,7 @@ public class ChartMaker {
         ArrayList<Double> alVal = MathHelper.getLabels(_dMin, _dMax, 8, bZero);
 
         float fStart;
+        double dPlus = _dMin < 0 ? -_dMin : 0;
 
         // The check uses a Float 0f against Double elements, so the "0" label depends only on
         // whether _dMin is positive.
@@ -2458,9 +2464,9 @@ public class ChartMaker {
             //value
             double dValue = alVal.get(i).doubleValue();
 
-            // The label positions assume the axis starts at zero, even when the minimum is
-            // negative.
-            fStart = (float) (dValue / _dDiff * m_fWidthArea) + m_fXBase;
+            // The label positions are shifted by the negative part, so they match the zero
+            // line of the bars.
+            fStart = (float) ((dValue + dPlus) / _dDiff * m_fWidthArea) + m_fXBase;
 
             //TextLabel Msg
             objLabel = new TextLabel(fStart, _fYPos, 0f, TypeX.toString(dValue), 
@@ -2476,7 +2482,7 @@ public class ChartMaker {
 
         if (!alVal.contains(_dMax)) 
         {
-            fStart = (float) (_dMax / _dDiff * m_fWidthArea) + m_fXBase;
+            fStart = (float) ((_dMax + dPlus) / _dDiff * m_fWidthArea) + m_fXBase;
 
             //TextLabel Msg
             objLabel = new TextLabel(fStart, _fYPos, 0f, TypeX.toString(_dMax), 

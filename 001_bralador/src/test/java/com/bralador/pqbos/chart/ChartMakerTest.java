@@ -27,9 +27,14 @@ public class ChartMakerTest {
 
 	private ArrayList<Primitive> m_alPrim;
 	private List<String> m_alText = new ArrayList<String>(), m_alPoint = new ArrayList<String>();
+	private List<TextLabel> m_alLabel = new ArrayList<TextLabel>();
 
 	/** A full screen chart of MONTH (x axis) against SUM(SALES), items as the chart attribute holds them. */
 	private void makeChart(int nChartType) {
+		makeChart(nChartType, 800, 400);
+	}
+
+	private void makeChart(int nChartType, int nWidth, int nHeight) {
 		JBinDataTable table = new JBinDataTable();
 		table.colName = new String[] { "MONTH", "SUM(SALES)" };
 		table.colCount = 2;
@@ -42,11 +47,12 @@ public class ChartMakerTest {
 				m_alPrim = prims;
 				for (TextLabel l : texts)
 					m_alText.add(l.getValue());
+				m_alLabel.addAll(texts);
 				for (TextLabel l : points)
 					m_alPoint.add(l.getValue());
 			}
 		};
-		wnd.layout(0, 0, 800, 400);
+		wnd.layout(0, 0, nWidth, nHeight);
 		ChartAtom atom = new ChartAtom(true, wnd);
 		ChartAttrib attr = (ChartAttrib) atom.getAttrib();
 		attr.getChartItems().add("T;SALES;0;SALES;SALES;1;0;" + nChartType + ";");
@@ -78,5 +84,17 @@ public class ChartMakerTest {
 				nSlices++;
 		assertEquals(3, nSlices);
 		assertTrue(m_alText.toString(), m_alText.contains("10") && m_alText.contains("30") && m_alText.contains("20"));
+	}
+
+	@Test
+	public void aPortraitChartStaysInTheViewTheRendererShows() {
+		// 400 x 800: the renderer's view shows x within +-5 and y within +-10 at the chart's depth
+		makeChart(PrimDefine.BAR_CHART, 400, 800);
+		assertTrue(m_alText.toString(), m_alText.contains("Feb"));
+		for (TextLabel l : m_alLabel)
+			assertTrue(l.getValue() + " at " + l.getX() + ", " + l.getY(), -5f <= l.getX() && l.getX() <= 5f && -10f <= l.getY() && l.getY() <= 10f);
+		for (Primitive p : m_alPrim)
+			if (p instanceof Cube)
+				assertTrue(p.getPointPosition()[0] + ", " + p.getPointPosition()[1], Math.abs(p.getPointPosition()[0]) <= 5f && Math.abs(p.getPointPosition()[1]) <= 10f);
 	}
 }
