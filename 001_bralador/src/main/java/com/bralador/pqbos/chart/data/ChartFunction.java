@@ -263,9 +263,8 @@ public class ChartFunction
 		{
 			if (strCol[k].equals(strKey))
 			{
-				// Unlike the other helpers this uses Double.parseDouble, which throws on text that
-				// won't parse.
-				if (dParam > Double.parseDouble(strVal[k]))
+				// Like the other helpers this uses TypeX.toDouble to convert the value text.
+				if (dParam > TypeX.toDouble(strVal[k]))
 				{
 					dParam = TypeX.toDouble(strVal[k]);
 				}
