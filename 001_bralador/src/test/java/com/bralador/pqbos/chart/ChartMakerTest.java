@@ -27,14 +27,14 @@ public class ChartMakerTest {
 
 	private ArrayList<Primitive> m_alPrim;
 	private List<String> m_alText = new ArrayList<String>(), m_alPoint = new ArrayList<String>();
-	private List<TextLabel> m_alLabel = new ArrayList<TextLabel>();
+	private List<TextLabel> m_alLabel = new ArrayList<TextLabel>(), m_alPointLabel = new ArrayList<TextLabel>();
 
 	/** A full screen chart of MONTH (x axis) against SUM(SALES), items as the chart attribute holds them. */
 	private void makeChart(int nChartType) {
-		makeChart(nChartType, 800, 400);
+		makeChart("T;SALES;0;SALES;SALES;1;0;" + nChartType + ";", nChartType, 800, 400);
 	}
 
-	private void makeChart(int nChartType, int nWidth, int nHeight) {
+	private void makeChart(String strSeries, int nChartType, int nWidth, int nHeight) {
 		JBinDataTable table = new JBinDataTable();
 		table.colName = new String[] { "MONTH", "SUM(SALES)" };
 		table.colCount = 2;
@@ -50,12 +50,13 @@ public class ChartMakerTest {
 				m_alLabel.addAll(texts);
 				for (TextLabel l : points)
 					m_alPoint.add(l.getValue());
+				m_alPointLabel.addAll(points);
 			}
 		};
 		wnd.layout(0, 0, nWidth, nHeight);
 		ChartAtom atom = new ChartAtom(true, wnd);
 		ChartAttrib attr = (ChartAttrib) atom.getAttrib();
-		attr.getChartItems().add("T;SALES;0;SALES;SALES;1;0;" + nChartType + ";");
+		attr.getChartItems().add(strSeries);
 		attr.getChartItems().add("T;MONTH;0;MONTH;MONTH;0;0;" + nChartType + ";");
 		atom.makeChart(table, null);
 	}
@@ -89,12 +90,24 @@ public class ChartMakerTest {
 	@Test
 	public void aPortraitChartStaysInTheViewTheRendererShows() {
 		// 400 x 800: the renderer's view shows x within +-5 and y within +-10 at the chart's depth
-		makeChart(PrimDefine.BAR_CHART, 400, 800);
+		makeChart("T;SALES;0;SALES;SALES;1;0;" + PrimDefine.BAR_CHART + ";", PrimDefine.BAR_CHART, 400, 800);
 		assertTrue(m_alText.toString(), m_alText.contains("Feb"));
 		for (TextLabel l : m_alLabel)
 			assertTrue(l.getValue() + " at " + l.getX() + ", " + l.getY(), -5f <= l.getX() && l.getX() <= 5f && -10f <= l.getY() && l.getY() <= 10f);
 		for (Primitive p : m_alPrim)
 			if (p instanceof Cube)
 				assertTrue(p.getPointPosition()[0] + ", " + p.getPointPosition()[1], Math.abs(p.getPointPosition()[0]) <= 5f && Math.abs(p.getPointPosition()[1]) <= 10f);
+	}
+
+	@Test
+	public void aSeriesWhoseTrailingRangeFieldsAreEmptyIsDrawnOverItsRange() {
+		// range low 20; the empty range high, low type and low value are dropped by the split
+		makeChart("T;SALES;0;SALES;SALES;1;0;" + PrimDefine.LINE_CHART + ";;DB;C;10;20;;;", PrimDefine.LINE_CHART, 800, 400);
+		float fJan = 0, fFeb = 0;
+		for (TextLabel l : m_alPointLabel) {
+			if (l.getValue().equals("10")) fJan = l.getY();
+			if (l.getValue().equals("30")) fFeb = l.getY();
+		}
+		assertTrue(m_alPoint.toString(), fFeb > fJan);	// Feb (30) above Jan (10)
 	}
 }

@@ -48,8 +48,9 @@ public class ChartItemAttribList
 			oTemp.setChartFunction(TypeX.toInt(aVal[6]));
 			oTemp.setChartType(TypeX.toInt(aVal[7]));
 			
-			// More than 9 fields means 9 to 11 are present; more than 12 means 12 to 14 are
-			// present, and 15 is optional, read as an empty string when absent.
+			// More than 9 fields means 9 to 11 are present; more than 12 means 12 is present,
+			// and 13 to 15 are optional: an absent range high keeps its default of 100, the
+			// others are read as an empty string.
 			if(9 < aVal.length)
 			{
 				oTemp.setDBName(aVal[9]);
@@ -59,8 +60,9 @@ public class ChartItemAttribList
 				if(12 < aVal.length)
 				{
 					oTemp.setYRangeLow(TypeX.toInt(aVal[12]));
-					oTemp.setYRangeHigh(TypeX.toInt(aVal[13]));
-					oTemp.setYLowType(TypeX.toInt(aVal[14]));
+					if(13 < aVal.length)
+						oTemp.setYRangeHigh(TypeX.toInt(aVal[13]));
+					oTemp.setYLowType(TypeX.toInt(14 < aVal.length? aVal[14] : ""));
 					oTemp.setYLowValue(TypeX.toInt(15 < aVal.length? aVal[15] : ""));
 				}
 			}
