@@ -22,6 +22,7 @@ public class Defaultset {
       // Null rows are skipped, so a row adds no category or values.
       if( joTable.rowData[nRow] == null ) continue;
       String strCategoryName = "";
+      boolean bCategoryAdded = objResult.isContainCategory(strCategoryName);
       for(int nAttribIndex=0; nAttribIndex < alUsedAttribPosition.size(); nAttribIndex++){
         ChartItemAttrib objAttrib = null;
         Object objData = null;
@@ -34,10 +35,11 @@ public class Defaultset {
         String strValue = TypeX.toString(objData);
         if( nAttribIndex == 0 ) {
           strCategoryName = strValue;
+          bCategoryAdded = objResult.isContainCategory(strCategoryName);
           continue;
         }
         // computed chart types add each category only once
-        if( (chartType > 0) && objResult.isContainCategory(strCategoryName) ) continue;
+        if( (chartType > 0) && bCategoryAdded ) continue;
 
         switch(chartType) {
           case 0:
