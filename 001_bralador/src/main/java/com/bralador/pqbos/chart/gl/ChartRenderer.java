@@ -400,23 +400,24 @@ public class ChartRenderer implements GLSurfaceView.Renderer {
 				}
 			}
 			else {
-				// A touch in the top 1/20 of the screen is treated as a legend tap. Note fPos[1]
-				// is a model coordinate compared against a screen y.
+				// A touch in the top 1/20 of the screen is treated as a legend tap. The projected
+				// window y is flipped to the touch's top-left origin before comparing.
 				if (y < nScrHeight/20) {	// select legend
-					if (-10 < fPos[1] - y && fPos[1] - y < 10) {
+					float	fDy = (nScrHeight - winXY[1]) - y;
+					if (-10 < fDy && fDy < 10) {
 						if (prim.getClass() == Cube.class) {
 							winXY[0] = winXY[0] - x;
 							winXY[1] = winXY[1] - y;
 							
 
 							if (-10 < winXY[0] && winXY[0] < 5 
-								&& -10 < fPos[1] - y && fPos[1] - y < 10) {
+								&& -10 < fDy && fDy < 10) {
 								m_objSelectPrim = prim;
 								break;
 							}
 
 							if (-35 < winXY[0] && winXY[0] < 10 
-								&& -10 < fPos[1] - y && fPos[1] - y < 10) {
+								&& -10 < fDy && fDy < 10) {
 								m_objSelectPrim = prim;
 							}
 						}
