@@ -22,9 +22,11 @@ public class MatrixTrackingGL implements GL11 {
 	private int		m_nMode = GL10.GL_MODELVIEW;
 	private float[]	m_arModelView = new float[16];
 	private float[]	m_arProjection = new float[16];
+	private float[]	m_arTexture = new float[16];
 	private float[]	m_arTemp = new float[32];
 	private ArrayDeque<float[]> m_dqModelView = new ArrayDeque<float[]>();
 	private ArrayDeque<float[]> m_dqProjection = new ArrayDeque<float[]>();
+	private ArrayDeque<float[]> m_dqTexture = new ArrayDeque<float[]>();
 
 	public MatrixTrackingGL(GL gl) {
 		m_gl = (GL10) gl;
@@ -32,6 +34,7 @@ public class MatrixTrackingGL implements GL11 {
 			m_gl11 = (GL11) gl;
 		Matrix.setIdentityM(m_arModelView, 0);
 		Matrix.setIdentityM(m_arProjection, 0);
+		Matrix.setIdentityM(m_arTexture, 0);
 	}
 
 	/** Copies the matrix of the current matrix mode. */
@@ -40,7 +43,15 @@ public class MatrixTrackingGL implements GL11 {
 	}
 
 	private float[] current() {
-		return m_nMode == GL10.GL_PROJECTION ? m_arProjection : m_arModelView;
+		if (m_nMode == GL10.GL_MODELVIEW)
+			return m_arModelView;
+		return m_nMode == GL10.GL_PROJECTION ? m_arProjection : m_arTexture;
+	}
+
+	private ArrayDeque<float[]> stack() {
+		if (m_nMode == GL10.GL_MODELVIEW)
+			return m_dqModelView;
+		return m_nMode == GL10.GL_PROJECTION ? m_dqProjection : m_dqTexture;
 	}
 
 	/** current = current * m */
@@ -65,11 +76,11 @@ public class MatrixTrackingGL implements GL11 {
 	}
 	public void glPushMatrix() {
 		m_gl.glPushMatrix();
-		(m_nMode == GL10.GL_PROJECTION ? m_dqProjection : m_dqModelView).push(current().clone());
+		stack().push(current().clone());
 	}
 	public void glPopMatrix() {
 		m_gl.glPopMatrix();
-		ArrayDeque<float[]> dq = m_nMode == GL10.GL_PROJECTION ? m_dqProjection : m_dqModelView;
+		ArrayDeque<float[]> dq = stack();
 		if (!dq.isEmpty())
 			System.arraycopy(dq.pop(), 0, current(), 0, 16);
 	}
