@@ -62,7 +62,7 @@ public class ServerScriptService extends BaseService
 		try
 		{
 			Document xmlDocument = XmlLib.createXmlDocument();
-			XmlLib.loadXmlDocument( strResponse );
+			xmlDocument = XmlLib.getOwnerDocument( XmlLib.loadXmlDocument( strResponse ) );
 			//Parameter Data Response
 			
 			this.m_scriptHelper.ResponseResult( serviceParameter, xmlDocument );
