@@ -213,7 +213,7 @@ public class QueryHelper
 			int len;
 
 			// Copies in 1 KB chunks until read returns 0 or -1. Any exception ends the copy
-			// without a signal, leaving the stream partly written.
+			// and leaves no memory stream set.
 			while((len = inputMemoryStream.read(buf, 0, buf.length)) > 0) 
 			{
 				this.m_memoryStream.write(buf, 0, len);
@@ -221,7 +221,7 @@ public class QueryHelper
 		}
 		catch(Exception e)
 		{
-			
+			this.m_memoryStream = null;
 		}
 	}
 	
