@@ -83,11 +83,12 @@ public class ScrollAtomHelper {
 		
 		Node dataRows = XmlLib.selectSingleChildNode(parent, "Rows");
 		if(dataRows != null) {
-			NodeList rows = (NodeList)XmlLib.selectSingleChildNode(parent, "Col");
+			NodeList rows = dataRows.getChildNodes();
 			if(rows != null) {
 				// nCurrent gives each row its 0-based index in document order.
 				int nCurrent = 0;
 				for(int i=0; i<rows.getLength(); i++) {
+					if(!"Row".equals(rows.item(i).getNodeName())) continue;
 					BindingResponseDataRow(rows.item(i), scrollable, nCurrent++, strColVarNames);
 				}
 			}
