@@ -47,8 +47,8 @@ public class TouchAtomHelper {
 		// SaveType is added only to load-field atoms and only on SAVE.
 		if(attrib.isLoadField()) {
 			if(parameter.getServiceName() == SERVICE_DEFINE.SAVE) {
-				// Event code 0 is passed, so this always yields "INSERT".
-				String saveType = GetSaveType(0);
+				// The save type follows the service event of the parameter.
+				String saveType = GetSaveType(parameter);
 				if(!StringLib.isEmpty(saveType)) {
 					XmlLib.setAttribute(
 							atomChild, 
