@@ -191,7 +191,7 @@ public class ActionManager
 				m_bResult = this.m_objSaveAction.delete();
 				
 				// 사용자 일정 삭제
-				if(m_objScheduleAction != null){
+				if(m_bResult && m_objScheduleAction != null){
 					Atom objBuddyItem	= m_objInquiryAction.getDefaultKeyGroups().get(0).getDefaultKeyAtom().get(0);
 					m_objScheduleAction.deleteSchedule(objBuddyItem);						
 				}
