@@ -534,9 +534,9 @@ public class DefaultAction {
 					strTF = objTempAtom.getDBInfo(22, false);
 					if (StringLib.isEmpty(strTC) || StringLib.isEmpty(strTF))
 						continue;
-					// This compares references with ==, so a "char" type only takes the quoted
-					// branch when the same String instance is returned.
-					if (objTempAtom.getAttrib().getFieldTypeString() == "char") {
+					// A "char" type takes the quoted branch; any other type goes through
+					// toNumericLiteral.
+					if (objTempAtom.getAttrib().getFieldTypeString().equals("char")) {
 						strTemp = String.format("%s%s.%s = '%s'", "", strTC, strTF, strValue.replace("'", "''"));
 					}
 					else {
