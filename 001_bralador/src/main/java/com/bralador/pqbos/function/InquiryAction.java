@@ -406,7 +406,7 @@ public class InquiryAction extends DefaultAction {
 	public String getAtomLastNumber(Atom inputAtom) {
 		String lastNumber = loadLastNumb(inputAtom, true, false, false, 0);
 		MaxQuery maxInfo = getLastNumber(inputAtom, new ArrayList<Atom>());
-		String maxQuery =  maxInfo.getMaxQuery();
+		String maxQuery =  maxInfo == null ? "" : maxInfo.getMaxQuery();
 		if (StringLib.isEmpty(maxQuery)) {
 			return "";
 		}
@@ -1001,7 +1001,7 @@ public class InquiryAction extends DefaultAction {
 						String strType = atom.getAttrib().getFieldTypeString();
 						if(!strType.equals("image"))
 						{
-							break;
+							continue;
 						}
 					}
 
