@@ -321,18 +321,25 @@ public class SaveAction extends DefaultAction
 						              moduleKey , "_CheckDuplicate_", true, isLocalDB);
 			} catch (PQRemoteException e) {
 				e.printStackTrace();
+				return false ;
 			} catch (PQDataServiceException e) {
 				e.printStackTrace();
+				return false ;
 			} catch (PQLocalDBException e) {
 				e.printStackTrace();
+				return false ;
 			}
 			
 			if (!StringLib.isEmpty(strNewKey) && !strNewKey.trim().equals(strKeyCurValue.trim())) 
 			{
 				m_objKeyFieldAtom.setValue(strNewKey) ;
 				m_objDoc.executeAtomOperation(m_objKeyFieldAtom) ;
+				ArrayList<String> alOldQuery = new ArrayList<String>( arrStringQuery ) ;
 				arrStringQuery.clear() ;
 				extractTransactionEx( arrStringQuery ) ;
+				for( int i = arrStringQuery.size() ; i < alOldQuery.size() ; i++ )
+					arrStringQuery.add( alOldQuery.get(i) ) ;
+				nSize = arrStringQuery.size() ;
 			}
 			else if( strNewKey == null )
 			{
@@ -542,6 +549,12 @@ public class SaveAction extends DefaultAction
  		if( arrDeleteRow.size() > 0 )
 		{
 			DocQueryMgr atSQL = dDBMaster.getAtSQLManager( 2, nFieldIndex );
+			if( null == atSQL )
+			{
+				m_objDoc.executeScrollOperation(objScroll) ;
+				atSQL = dDBMaster.getAtSQLManager( 2, 2 );
+			}
+			if( null == atSQL ) return ;
 			String str =  atSQL.toQuery( dDBMaster , 0 ,false ,false) ;
 	        str = m_objSQLModel.convertQuery(str, objScroll.getDBIndex()) ;
 	        
@@ -848,7 +861,7 @@ public class SaveAction extends DefaultAction
 		{			
 			if( endAtom.isKindOf(Scan.class) || endAtom.isKindOf(Recorder.class) || endAtom.isKindOf(SmartAttach.class) )
 			{
-				if( endAtom.isKindOf(Scan.class) && !endAtom.getAttrib().getFieldTypeString().equals("image") ) return ;
+				if( endAtom.isKindOf(Scan.class) && !endAtom.getAttrib().getFieldTypeString().equals("image") ) continue ;
 				
 				if( endAtom.getScrollAtom() != null && endAtom.isKindOf(Scan.class) )
 				{
