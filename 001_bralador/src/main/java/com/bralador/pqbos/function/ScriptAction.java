@@ -287,7 +287,7 @@ public class ScriptAction {
                 objReturn = makeArgs(3);
                 objReturn[0].setValue(2);
                 objReturn[1].setValue(TypeX.toInt(arParameter[0]));
-                objReturn[2].setValue(objReturn[1]);
+                objReturn[2].setValue(TypeX.toInt(arParameter[1]));
             }
         } else if (nEventID == 67) {
             if (4 == arParameter.length) {
@@ -1065,8 +1065,8 @@ public class ScriptAction {
 
                 // OUTPUT, INOUTPUT 매개변수 값을 처리한다.
                 if (nParamType == 1091 || nParamType == 1328 || nParamType == 1329) {
-                    IParameterNode node = arrParameter.get(i);
-                    String[] strValues = node.getLinkedVariables();
+                    IParameterNode node = getUsedParameter(arrParameter, i);
+                    String[] strValues = node != null ? node.getLinkedVariables() : null;
 
                     if (strValues != null && 0 < strValues.length) {
                         String strVariable = strValues[0];
@@ -1094,6 +1094,18 @@ public class ScriptAction {
                 }
             }
         }
+    }
+
+    /**
+     * 사용하는 매개변수 중 nPos 번째 매개변수를 가져온다.
+     */
+    private IParameterNode getUsedParameter(ArrayList<IParameterNode> arrParameter, int nPos) {
+        for (IParameterNode node : arrParameter) {
+            if (node.isUse() && nPos-- == 0) {
+                return node;
+            }
+        }
+        return null;
     }
 
     /**
