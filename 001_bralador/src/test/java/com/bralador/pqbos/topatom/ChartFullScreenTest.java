@@ -69,6 +69,20 @@ public class ChartFullScreenTest {
 		assertEquals(labels, labels((ChartofAtom) content.getChildAt(0)));
 	}
 
+	@Test
+	public void eachChartDrawsTheRowsOfItsOwnBrowse() throws Exception {
+		MapModelActivity activity = AtomModel.open("chart");
+		ChartofAtom fruit = (ChartofAtom) activity.getDocument().getAtomByVarName("chtFruit").getAtomView();
+		ChartofAtom dear = (ChartofAtom) activity.getDocument().getAtomByVarName("chtDear").getAtomView();
+		for (int i = 0; i < 50 && (labels(fruit).isEmpty() || labels(dear).isEmpty()); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));	// both browses have filled
+		assertTrue(labels(fruit).toString(), labels(fruit).containsAll(Arrays.asList("Apple", "Banana", "Cherry")));
+		assertTrue(labels(dear).toString(), labels(dear).containsAll(Arrays.asList("Apple", "Cherry")) && !labels(dear).contains("Banana"));
+	}
+
 	/** The texts the chart view's renderer draws (category labels, values, legend). */
 	private static List<String> labels(ChartofAtom view) throws Exception {
 		List<String> al = new ArrayList<String>();

@@ -542,7 +542,8 @@ public class BrowseAction extends SearchAction {
 		if(table != null && table.TABLE != null && table.TABLE.rowCount > 0 ){
 			for(ChartAtom atom : m_objDoc.getChartAtomList()){
 				ChartAttrib attrib = (ChartAttrib)atom.getAttrib();
-				if(1 == attrib.getChartDataType()){
+				if(1 == attrib.getChartDataType() &&
+						0 == m_objBrowseAtom.getVarName().compareTo(attrib.getRefChartVar())){
 
 					atom.makeChart(table.TABLE, select);
 				}
