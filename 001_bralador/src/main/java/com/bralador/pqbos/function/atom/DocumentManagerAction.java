@@ -39,6 +39,8 @@ public class DocumentManagerAction {
 
 	private Signal m_objSignal;
 
+	private boolean m_bSaveFailed = false;
+
 	public DocumentManagerAction(Signal objSignal) {
 		m_objSignal = objSignal;
 	}
@@ -157,6 +159,7 @@ public class DocumentManagerAction {
 		m_objSQLModel = objSQLModel;
 
 		m_heDocInfoMap = new HashMap<String, DocInfo>();
+		m_bSaveFailed = false;
 
 		// DocInfo 생성시에 필요한 Argu의 기본필드값
 
@@ -173,6 +176,7 @@ public class DocumentManagerAction {
 				DocumentDataItem objDataItem = alItemList.get(nIdx);
 				if (objDataItem.getOperationType() != 0) { // operation type 0: no change
 					executeQuery(objDataItem, strArgumentCode, strAtomVar, strTableName, strRefVarName, strFieldName);
+					if (m_bSaveFailed) return;
 				}
 			}
 		}
@@ -183,6 +187,7 @@ public class DocumentManagerAction {
 			DocumentDataItem objDataItem = alItemList.get(nIdx);
 			if (objDataItem.getOperationType() != 0) {
 				executeQuery(objDataItem, strArgumentCode, strAtomVar, strTableName, strRefVarName, strFieldName);
+				if (m_bSaveFailed) return;
 			}
 		}
 
@@ -264,9 +269,13 @@ public class DocumentManagerAction {
 			}
 
 		} catch (PQRemoteException e) {
+			notifySaveError(e);
 		} catch (PQDataServiceException e) {
+			notifySaveError(e);
 		} catch (PQLocalDBException e) {
+			notifySaveError(e);
 		} catch (PQSessionTimeOutException e) {
+			notifySaveError(e);
 		}
 		return;
 	}
@@ -274,6 +283,12 @@ public class DocumentManagerAction {
 	// doubles single quotes so values stay inside their SQL string literal
 	private static String escapeSql(String strValue) {
 		return strValue == null ? null : strValue.replace("'", "''");
+	}
+
+	// marks the save as failed and shows the error to the user
+	private void notifySaveError(Exception e) {
+		m_bSaveFailed = true;
+		Toast.makeText(m_objSignal.getDocument().getActivityCtx(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
 	}
 
 	// Serialize.
