@@ -119,7 +119,7 @@ public class GridExAction extends BrowseAction {
                 int bracket = strTempQuery.indexOf(")", iStartIndex);
                 iEndPoint = space;
                 if (comma > 0) {
-                    if (comma < iEndPoint) {
+                    if (iEndPoint < 0 || comma < iEndPoint) {
                         iEndPoint = comma;
                     }
                 }
