@@ -421,7 +421,7 @@ public class TreeAction extends SearchAction {
                             sQuery = sSQL + " WHERE " + m_sWhere + " " + sLastSentence;
                         }
                     } else {
-                        sQuery = sQuery + " WHERE " + m_sWhere + " ORDER BY " + m_strEqualField;
+                        sQuery = sQuery + (sQuery.contains("WHERE") ? " AND " : " WHERE ") + m_sWhere + " ORDER BY " + m_strEqualField;
                     }
                 }
 
