@@ -697,7 +697,7 @@ public class GraphicLib {
 		// Lines are split on CRLF only, and spacing is taken from the first line's bounds. An
 		// empty first line gives zero height, so every row lands at the same top.
 		String strList[] = strText.split("\r\n");
-		String strTemp = strList[0];
+		String strTemp = strList.length > 0 ? strList[0] : "";
 
 		Rect rectBounds = new Rect();
 		paint.getTextBounds(strTemp, 0, strTemp.length(), rectBounds);
@@ -885,9 +885,9 @@ public class GraphicLib {
 				// index drops to temp_len, the width array comes back zero-length, and reading
 				// tttt[0] throws ArrayIndexOutOfBoundsException, which the callers catch.
 				while(temp_len<strList[i].length()){
-					// The array is sized to line_len while only line_len - temp_len widths are
-					// written, so trailing slots stay 0 and do not change the sum.
-					float tttt[] = new float[line_len];
+					// The array is sized to the run, so it holds exactly line_len - temp_len
+					// widths.
+					float tttt[] = new float[line_len - temp_len];
 					paint.getTextWidths(strList[i], temp_len, line_len, tttt);
 					float ssss =  0;
 					for(int j=0; j<tttt.length;j++){
@@ -931,7 +931,7 @@ public class GraphicLib {
 		// Like drawMultiLineText, but with wider spacing (30% inset). After the first row, every
 		// later row is reset to startPos..startPos+width horizontally.
 		String strList[] = strText.split("\r\n");
-		String strTemp = strList[0];
+		String strTemp = strList.length > 0 ? strList[0] : "";
 
 		Rect rectBounds = new Rect();
 		paint.getTextBounds(strTemp, 0, strTemp.length(), rectBounds);
@@ -1370,7 +1370,7 @@ public class GraphicLib {
 
 	/**
 	 * Builds a nine-patch from a bitmap whose 1px border carries markers; returns null when the
-	 * inner content is under 20px high or the drawable cannot be built. The marker pixel at column
+	 * inner content is 20px high or less, or the drawable cannot be built. The marker pixel at column
 	 * 0, row 20 of the source picks between two fixed chunk layouts.
 	 */
 	public static NinePatchDrawable getNinePatchDrawable(Bitmap bitmap) {
@@ -1378,7 +1378,7 @@ public class GraphicLib {
 		Bitmap bmpContent = Bitmap.createBitmap(bitmap, 1, 1, bitmap.getWidth() - 2, bitmap.getHeight() - 2);
 		// Both branches read content pixels at row 20 or beyond, so smaller content has no layout
 		// to apply.
-		if( 20 <= bmpContent.getHeight() ) {
+		if( 20 < bmpContent.getHeight() ) {
 			// The test reads the source bitmap (border included), not bmpContent, so row 20 here
 			// is row 19 of the content.
 			if (bitmap.getPixel(0, 20) == Color.BLACK) {
@@ -1411,8 +1411,10 @@ public class GraphicLib {
 						0x0, 0x0, 0x0, 0x59, (byte) 0xb8, (byte) 0xfa, (byte) 0xff, 0x1, 0x0, 0x0, 0x0, 0x1, 0x0, 0x0, 0x0, 0x1, 0x0, 0x0, 0x0,
 						0x1, 0x0, 0x0, 0x0, 0x1, 0x0, 0x0, 0x0, 0x0, 0x74, (byte) 0xe6, (byte) 0xff, 0x1, 0x0, 0x0, 0x0, 0x1, 0x0, 0x0, 0x0, 0x1,
 						0x0, 0x0, 0x0, 0x1, 0x0, 0x0, 0x0 };
-				// Two region colors are sampled here, at content rows 10 and 28; a content height
-				// of 20 to 28 passes the guard above but then getPixel(20, 28) throws.
+				// Two region colors are sampled here, at content rows 10 and 28, so content of
+				// 28px or less has no second region to sample and gives null.
+				if (bmpContent.getHeight() <= 28)
+					return null;
 				int left = bmpContent.getPixel(20, 10);
 				int right = bmpContent.getPixel(20, 28);
 				// Each sampled color is written as blue, green, red at its region slot, leaving
