@@ -29,7 +29,8 @@ public class UriLib
 	 */
 	public static File convertImageUriToFile_aboveKitkat(Uri uri, Context context)
 	{
-		if (!DocumentsContract.isDocumentUri(context, uri))
+		if (!DocumentsContract.isDocumentUri(context, uri)
+				|| !"com.android.providers.media.documents".equals(uri.getAuthority()))
 			return convertImageUriToFile(uri, context);
 		String[] arId = DocumentsContract.getDocumentId(uri).split(":");
 		return queryImageFile(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
