@@ -14,4 +14,12 @@ public class PopupSelectEvent extends EventObject {
 		m_nType = nType;
 		m_arResult = arResult;
 	}
+
+	public int getType() {
+		return m_nType;
+	}
+
+	public String[] getResult() {
+		return m_arResult;
+	}
 }
