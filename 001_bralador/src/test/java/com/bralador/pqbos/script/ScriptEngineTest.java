@@ -109,6 +109,16 @@ public class ScriptEngineTest {
 	}
 
 	@Test
+	public void calculatedFieldTakesAPlainValueAsItsCondition() {
+		m_doc.getAtomByVarName("edtFlag").setValue("TRUE");
+		m_doc.executeAtomOperation(m_doc.getAtomByVarName("edtFlag"));
+		assertEquals("1", shown("lblPick"));
+		m_doc.getAtomByVarName("edtFlag").setValue("FALSE");
+		m_doc.executeAtomOperation(m_doc.getAtomByVarName("edtFlag"));
+		assertEquals("2", shown("lblPick"));
+	}
+
+	@Test
 	public void anUnknownFunctionStopsTheHandlerAndTheNextEventStillRuns() {
 		click("btnErr");
 		assertEquals("opened", value("lblOut"));

@@ -408,10 +408,10 @@ public class PQOPCalculate {
 
                     Token resultToken = null;
                     // The false value was popped first, then the true value, then the condition.
-                    // If the condition is not a TRUE/FALSE result token, null is pushed.
-                    if ((50 + 3) == nToken3 && sToken3.equals("TRUE")) {
+                    // Any condition other than TRUE selects the false value.
+                    if (sToken3.equals("TRUE")) {
                         resultToken = new Token(sToken2, (50 + 1));
-                    } else if ((50 + 3) == nToken3 && sToken3.equals("FALSE")) {
+                    } else {
                         resultToken = new Token(sToken1, (50 + 1));
                     }
 
@@ -582,7 +582,7 @@ public class PQOPCalculate {
             nBeginDay = calTail.getTime().getTime();
             nTailDay = calBegin.getTime().getTime();
 
-            nDateDifferValue = Math.abs((nTailDay - nBeginDay) / nDayPerMillisecond);
+            nDateDifferValue = Math.abs(Math.round((double) (nTailDay - nBeginDay) / nDayPerMillisecond));
             return String.valueOf(nDateDifferValue);
         }
 
