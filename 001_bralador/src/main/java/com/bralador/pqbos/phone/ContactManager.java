@@ -308,8 +308,8 @@ public class ContactManager {
         String strRet = "";
 
         ContentResolver objResolver = m_objResolver;
-        String selection = "_id = '" + strGroupId + "'";
-        String selectionArgs[] = { "0", "1" };
+        String selection = "_id = ?";
+        String selectionArgs[] = { strGroupId };
 
         // Returns "" when no group row matches. The TITLE column is found by name because the
         // projection is null, which means all columns.
@@ -457,10 +457,10 @@ public class ContactManager {
 
             String projection[] = new String[] {
                 ContactsContract.Data.DATA1,ContactsContract.Data.DATA2,ContactsContract.Data.DATA3};
-            condition = ContactsContract.Data.CONTACT_ID + " = ?";
-            // There is no MIMETYPE condition here, so DATA1 comes from whichever data row of the
-            // contact the provider returns first, of any kind.
-            objCursor = objResolver.query(ContactsContract.Data.CONTENT_URI, projection, condition, conditionArgs, null);
+            condition = ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
+            // The MIMETYPE condition limits the rows to organization data, so DATA1 holds the
+            // company name.
+            objCursor = objResolver.query(ContactsContract.Data.CONTENT_URI, projection, condition, new String[] { id, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE }, null);
             if(objCursor != null && objCursor.moveToFirst()){
                 company = objCursor.getString(objCursor.getColumnIndexOrThrow(projection[0]));
                 objCursor.close();
@@ -477,6 +477,12 @@ public class ContactManager {
     * */
     public void insertContact(String strName, String strPhone, String strGroup, String strEmail, String strAddress, String strWeb) {
 
+        String strPhoneNumbers[] = convertPhoneNumber(strPhone);
+        // Returning here happens before the raw contact is inserted, so nothing is left behind.
+        if (null == strPhoneNumbers) {
+            return;
+        }
+
         ContentValues objContentValues = new ContentValues();
         objContentValues.put(ContactsContract.RawContacts.CONTACT_ID, 0);
         // With aggregation disabled, the provider does not merge this new raw contact into an
@@ -485,13 +491,6 @@ public class ContactManager {
 
         Uri objRawContactUri = m_objResolver.insert(ContactsContract.RawContacts.CONTENT_URI, objContentValues);
         long lRawContractId = ContentUris.parseId(objRawContactUri);
-
-        String strPhoneNumbers[] = convertPhoneNumber(strPhone);
-        // By this point the raw contact has already been inserted. Returning here leaves it with
-        // no numbers and no name row.
-        if (null == strPhoneNumbers) {
-            return;
-        }
 
         // Datas
         for (int nLo = 0; nLo < strPhoneNumbers.length; nLo++) {

@@ -33,11 +33,11 @@ public class ContactDialTest {
 			m_db.execSQL("CREATE TABLE phones (contact_id TEXT, raw_contact_id INTEGER, display_name TEXT, data1 TEXT, data2 TEXT)");
 			m_db.execSQL("CREATE TABLE emails (contact_id TEXT, data1 TEXT, data4 TEXT, mimetype TEXT)");
 			m_db.execSQL("CREATE TABLE postals (contact_id TEXT, data1 TEXT)");
-			m_db.execSQL("CREATE TABLE data (contact_id TEXT, data1 TEXT, data2 TEXT, data3 TEXT)");
+			m_db.execSQL("CREATE TABLE data (contact_id TEXT, data1 TEXT, data2 TEXT, data3 TEXT, mimetype TEXT)");
 			m_db.execSQL("INSERT INTO contacts VALUES ('1', 'Kim Minsu', '1'), ('2', 'Lee Jiwoo', '1')");
 			m_db.execSQL("INSERT INTO phones VALUES ('1', 11, 'Kim Minsu', '010-1234-5678', '2'), ('2', 12, 'Lee Jiwoo', '010-9999-0000', '2')");
 			m_db.execSQL("INSERT INTO emails VALUES ('1', 'kim@example.com', 'Kim', 'vnd.android.cursor.item/email_v2')");
-			m_db.execSQL("INSERT INTO data VALUES ('1', 'Acme', '', '')");
+			m_db.execSQL("INSERT INTO data VALUES ('1', 'Kim Minsu', '', '', 'vnd.android.cursor.item/name'), ('1', 'Acme', '', '', 'vnd.android.cursor.item/organization')");
 			return true;
 		}
 
