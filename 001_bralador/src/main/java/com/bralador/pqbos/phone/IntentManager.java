@@ -53,8 +53,8 @@ public class IntentManager
             else
             {
                 // On older versions a plain file URI is built. A stream path starting with "rtsp:"
-                // gets no video type, so a streaming-capable app can take it.
-                strTempName = "file:///" + strFileName;
+                // is used as it is and gets no video type, so a streaming-capable app can take it.
+                strTempName = strFileName.startsWith("rtsp:") ? strFileName : "file:///" + strFileName;
                 objUri = Uri.parse(strTempName);
                 intent = new Intent(Intent.ACTION_VIEW, objUri);
                 if(strFileName.startsWith("rtsp:") == false)
