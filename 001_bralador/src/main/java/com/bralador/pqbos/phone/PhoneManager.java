@@ -604,6 +604,7 @@ public class PhoneManager {
 		try
 		{
 			locMan.addTestProvider("Provider", false, true, false, true, false, true, false, 1, 2);
+			locMan.removeTestProvider("Provider");
 			return false;
 		}
 		catch(IllegalArgumentException e)
