@@ -55,8 +55,12 @@ public class XlsImport {
 				for (String string : ar) {
 					// A field that opens with a quote starts a quoted value, which continues until
 					// a field that ends with a quote. A field that both starts and ends with a
-					// quote is only treated as the start.
+					// quote is a complete value by itself.
 					if (string.startsWith("\"")) {
+						if (!isStartWord64 && string.length() > 1 && string.endsWith("\"")) {
+							sa.add(string.replaceAll("\"", ""));
+							continue;
+						}
 						isStartWord64 = true;
 						strWord64 = string;
 						continue;
@@ -79,6 +83,9 @@ public class XlsImport {
 
 					sa.add(string);
 				}
+
+				if (isStartWord64)
+					sa.add(strWord64.replaceAll("\"", ""));
 
 				arCsv.add(sa);
 			}
