@@ -157,6 +157,8 @@ public class CFuncItem extends CExprItem implements ISerializeX {
             objExprExe = (CExprExe) m_arArgList.getAt(i);
             if (objExprExe != null) {
                 CSymbol objSymbol = objExprExe.getResult();
+                if (objSymbol == null)
+                    continue;
 
                 arrBuffer[i + 1] = new CVariantX(objSymbol);
                 // Type 4 results backed by a data row or column server are passed as a string
