@@ -79,8 +79,11 @@ public class CFuncObjItem extends CObjectItem implements    ISerializeX {
                 int nRet = m_objSymbol.setProperty(m_nObjId, m_nPropId,  arrParam,objSymbol, isOneBase());
                 if (nRet != 0)
                     throw PQScriptException.create(this, new PQExceptionMessage().s_PQScript_FailExecuteScript, sObjFunc);
+            } catch (PQScriptException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
+                throw PQScriptException.create(this, new PQExceptionMessage().s_PQScript_FailExecuteScript, "");
             }
         }
     }
