@@ -22,6 +22,7 @@ protected CExprExe	m_objPropIDEx;
 public CTempItemS() {
     super();
     
+    m_nPropIDEx = -1;
     m_objPropIDEx = null;
 }
 public void serialize(CArchiveX ar) throws PQSerializeException {
@@ -31,7 +32,7 @@ public void serialize(CArchiveX ar) throws PQSerializeException {
         m_nAtomIndex = ar.toInt();
         
         // The property index id is present only for script versions above 4. For older archives
-        // m_nPropIDEx keeps the int default 0, not -1.
+        // m_nPropIDEx keeps the constructor default -1.
         if(4 < ar.getScriptVersion()) {
         	m_nPropIDEx = ar.toInt();
         }
@@ -50,8 +51,7 @@ public boolean initialize(CObjectX pOwnerExeEx) throws PQScriptException {
     	m_objAtomIndex = initAtomIndex(pOwnerExe, m_nAtomIndex);
     }
 
-    // Because that default is 0, an old archive looks up expression 0 here instead of skipping the
-    // lookup.
+    // Because that default is -1, an old archive skips this lookup.
     if(-1 != m_nPropIDEx && m_objPropIDEx == null) {
     	m_objPropIDEx = initAtomIndex(pOwnerExe, m_nPropIDEx);
     }
