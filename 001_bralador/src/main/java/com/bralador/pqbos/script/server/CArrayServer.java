@@ -279,7 +279,7 @@ public class CArrayServer extends CDataServer{
             // 220 stays 0 when every row is null.
             case 220:	nRes = 0;	int i;
                 // the size of the first non-null sub-array is reported
-                for(i = 0; i < m_poaBuffer.getSize(); i++) {
+                for(i = 0; m_poaBuffer != null && i < m_poaBuffer.getSize(); i++) {
                     CStringArray poSubArray = (CStringArray)m_poaBuffer.getAt(i);
                     if(poSubArray != null) {
                         varValue.setValue(poSubArray.getSize());
