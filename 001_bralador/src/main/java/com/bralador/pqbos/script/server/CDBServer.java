@@ -303,6 +303,8 @@ public class CDBServer extends CExeServer {
                 && ! strSQLHeader.startsWith("DROP"));
 
         oDBParam = m_objDoc.getScriptAction().executeSQL(oDBParam);
+        if(oDBParam == null)
+            return 7;
         handleSQLParam(vArgs, oDBParam);
 
         vReturn.setValue(1);
@@ -324,10 +326,10 @@ public class CDBServer extends CExeServer {
         }
         
         if(0 == nReturnType) {	// the first value of the first row.
-            CVariantX vA = new CVariantX(aRowData[0][0]);
+            CVariantX vA = new CVariantX(aRowData.length > 0 ? aRowData[0][0] : null);
             vArgs[2].setValue(vA);
         } else if(1 == nReturnType) { // the all value of the first row.
-            CVariantX vA = makeRowData(aRowData[0]);
+            CVariantX vA = makeRowData(aRowData.length > 0 ? aRowData[0] : new Object[0]);
             vArgs[2].setValue(vA);
         } else {	// DataTable
             String colName[] = oDBParam.getColumnName();
@@ -377,11 +379,15 @@ public class CDBServer extends CExeServer {
 				try {
 					DataService.executeTransactionBegin("", m_strModelUID, m_objDatabaseX.getDBIndex(), strModuleKey, bOracleDB);
 				} catch (PQSessionTimeOutException socketex){
+					return 7;
 				} catch (PQDataServiceException dataex) {
 					dataex.printStackTrace();
+					return 7;
 				} catch (PQRemoteException remoteex) {
 					remoteex.printStackTrace();
+					return 7;
 				} catch (PQLocalDBException localex) {
+					return 7;
 				}
 				break;
 
@@ -390,11 +396,15 @@ public class CDBServer extends CExeServer {
 					DataService.executeTransactionCommit("", m_strModelUID, bOracleDB, nDBIndex);
 					DataService.executeSetCanTransaction(m_strModelUID, true);
 				} catch (PQSessionTimeOutException socketex){
+					return 7;
 				} catch (PQDataServiceException dataex) {
 					dataex.printStackTrace();
+					return 7;
 				} catch (PQRemoteException remoteex) {
 					remoteex.printStackTrace();
+					return 7;
 				} catch (PQLocalDBException localex) {
+					return 7;
 				}
 				break;
 
@@ -403,11 +413,15 @@ public class CDBServer extends CExeServer {
 					DataService.executeTransactionRollback("", m_strModelUID, bOracleDB, nDBIndex);
 					DataService.executeSetCanTransaction(m_strModelUID, true);
 				} catch (PQSessionTimeOutException socketex){
+					return 7;
 				} catch (PQDataServiceException dataex) {
 					dataex.printStackTrace();
+					return 7;
 				} catch (PQRemoteException remoteex) {
 					remoteex.printStackTrace();
+					return 7;
 				} catch (PQLocalDBException localex) {
+					return 7;
 				}
 				break;
 		}
