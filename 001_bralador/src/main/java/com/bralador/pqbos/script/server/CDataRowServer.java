@@ -121,11 +121,11 @@ public class CDataRowServer extends CDataTableServer {
 		if ((obj_array_param != null) && (1 <= obj_array_param.length)) {
 			objRet.setValue("");
 			int nType = obj_array_param[0].toInt();
-			// An integer second argument is a column index and is passed on as given, without
-			// one-base adjustment.
+			// An integer second argument is a column index and is converted to zero-based when
+			// the server is one-based.
 			if ((nType == 1)
 					&& (obj_array_param[1].getType() == 1)) {
-				int nCol = obj_array_param[1].toInt();
+				int nCol = getRealIndex(obj_array_param[1].toInt());
 				JBinDataTableHelper dataTableHelper = new JBinDataTableHelper(
 						this.m_objDataTable);
 				dataTableHelper.setReturnValue(objRet, this.m_nRowIndex, nCol);
