@@ -8,13 +8,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bralador.apserver.common.db.data.JBinDataTable;
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.LauncherApplication;
 import com.bralador.pqandroid.application.LauncherDefine;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.script.server.CDataRowServer;
+import com.bralador.pqbos.script.server.CDataTableServer;
 import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.topapp.CVariantX;
+import com.bralador.pqcore.topapp.carrayx.CStringArray;
 import com.bralador.stub.designer.ModelDesigner;
 
 import java.io.File;
@@ -125,5 +130,27 @@ public class ScriptEngineTest {
 		assertNotEquals("after", value("lblAfter"));
 		click("btnGo");
 		assertEquals("Ryu", value("lblOut"));
+	}
+
+	@Test
+	public void aRowAddedToAOneBasedTableGivesItsNumberAndReadsByColumnNumber() throws Exception {
+		JBinDataTable table = new JBinDataTable();
+		table.colCount = 2;
+		table.colName = new String[] {"NAME", "CITY"};
+		table.colType = new String[] {"varchar", "varchar"};
+		table.rowData = new Object[][] {{"Ryu", "Seoul"}};
+		table.rowCount = 1;
+		CDataTableServer server = new CDataTableServer(m_doc, table, true);
+		CStringArray row = new CStringArray();
+		row.add("Ken");
+		CVariantX ret = new CVariantX();
+		server.raw_ArrayFunc(216, new CVariantX[] {new CVariantX(1), new CVariantX(row)}, ret);
+		assertEquals(2, ret.toInt());
+		server.get_Value(new CVariantX[] {new CVariantX(1), new CVariantX(2)}, ret);
+		CDataRowServer added = (CDataRowServer) ret.toExeServer();
+		added.get_Value(new CVariantX[] {new CVariantX(1), new CVariantX(1)}, ret);
+		assertEquals("Ken", ret.toStringX());
+		added.get_Value(new CVariantX[] {new CVariantX(1), new CVariantX(2)}, ret);
+		assertEquals("", ret.toStringX());
 	}
 }

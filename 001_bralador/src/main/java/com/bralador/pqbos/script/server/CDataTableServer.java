@@ -217,8 +217,7 @@ public class CDataTableServer extends CDataServer {
 			} else {
 				nRow = -1;
 			}
-			// addRow returns the new row count while insertRow returns the index, so after an
-			// append this holds the count, shifted again if one-based.
+			// addRow and insertRow both return the new row's index, shifted if one-based.
 			int index = getRealReturnIndex(nRow);
 			objRet.setValue(index);
 			if (nRow == -1) {
@@ -276,7 +275,7 @@ public class CDataTableServer extends CDataServer {
 		this.m_objDataTable.rowCount = obj_array_string.length;
 		this.m_objDataTable.rowData = obj_array_string;
 
-		return this.m_objDataTable.rowCount;
+		return this.m_objDataTable.rowCount - 1;
 	}
 
 	private void getObArrayX(CObArrayX objList) {
@@ -348,7 +347,10 @@ public class CDataTableServer extends CDataServer {
 		objTable.rowData[0] = new String[objTable.colCount];
 
 		for (int i = 0; i < this.m_objDataTable.colCount; i++) {
-			objTable.rowData[0][i] = this.m_objDataTable.rowData[nRow][i];
+			if (i < this.m_objDataTable.rowData[nRow].length)
+				objTable.rowData[0][i] = this.m_objDataTable.rowData[nRow][i];
+			else
+				objTable.rowData[0][i] = "";
 		}
 		objTable.rowCount = 1;
 
@@ -405,14 +407,16 @@ public class CDataTableServer extends CDataServer {
 	}
 
 	public void getStringArrayData(CStringArray arrayString) {
-		// The try wraps the whole column loop, so a short row keeps its cells up to the end and
-		// then adds one "".
+		// Short rows are padded with "" so each row adds colCount cells.
 		for (int i = 0; i < this.m_objDataTable.rowCount; i++)
 			try {
 				for (int j = 0; j < this.m_objDataTable.colCount; j++)
-					arrayString.addTail(this.m_objDataTable.rowData[i][j]);
+					if (j < this.m_objDataTable.rowData[i].length)
+						arrayString.addTail(this.m_objDataTable.rowData[i][j]);
+					else
+						arrayString.addTail("");
 			} catch (Exception ex) {
-				// a short row ends with one empty cell
+				// a missing row adds one empty cell
 				arrayString.addTail("");
 			}
 	}
