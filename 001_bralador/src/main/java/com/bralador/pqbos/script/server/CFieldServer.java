@@ -30,7 +30,11 @@ public class CFieldServer extends CExeServer {
 
 		switch (nActionID) {
 		case 202:
-			JBinDataTable objTable = m_objDoc.findQueryResult(m_strFieldName).getDataTable();
+			CDataTableServer pServer = m_objDoc.findQueryResult(m_strFieldName);
+			if (pServer == null) {
+				return 7;
+			}
+			JBinDataTable objTable = pServer.getDataTable();
 		
 			// 테이블에서 개수를 구함
 			var.setValue( objTable != null ? objTable.rowCount : 0);
@@ -112,7 +116,7 @@ public class CFieldServer extends CExeServer {
 	@Override
 	public String toString() {
 		CDataTableServer objBinary = m_objDoc.findQueryResult(m_strFieldName);
-		JBinDataTable objTable = objBinary.getDataTable(); 
+		JBinDataTable objTable = objBinary != null ? objBinary.getDataTable() : null; 
 		if (objTable != null && objTable.rowCount > 0) {
 			objTable = JBinDataTableHelper.getTableByColumnName(objTable, m_strFieldName);
 		} else {
