@@ -355,6 +355,7 @@ public class CImageServer extends CExeServer
                     try {
                         File file = new File(s_path);
                         FileLib.writeFile(file, m_arData);
+                        b_rc = true;
                     } catch (IOException e) {
                         e.printStackTrace();
                         String s_message = "CImageServer raw_Image " + ContextApplication.getInstance().getResources().getString(R.string.msg_cimgserver_5);
