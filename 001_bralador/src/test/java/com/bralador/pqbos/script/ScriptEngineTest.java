@@ -16,6 +16,7 @@ import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.script.server.CDataRowServer;
 import com.bralador.pqbos.script.server.CDataTableServer;
+import com.bralador.pqbos.script.symbol.CSymbol;
 import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CVariantX;
@@ -152,5 +153,20 @@ public class ScriptEngineTest {
 		assertEquals("Ken", ret.toStringX());
 		added.get_Value(new CVariantX[] {new CVariantX(1), new CVariantX(2)}, ret);
 		assertEquals("", ret.toStringX());
+	}
+
+	@Test
+	public void aValueGivesItsThousandsFormAndSplitsAtAPeriod() throws Exception {
+		CSymbol symbol = new CSymbol();
+		CVariantX ret = new CVariantX();
+		symbol.setValue("1234567");
+		symbol.action(-1, 337, null, ret, false);
+		assertEquals("1,234,567", ret.toStringX());
+		symbol.setValue("2024.01.31");
+		symbol.action(-1, 828, new CVariantX[] {new CVariantX(1), new CVariantX(".")}, ret, false);
+		CStringArray parts = new CStringArray();
+		ret.toStringArray(parts);
+		assertEquals(3, parts.getCount());
+		assertEquals("01", parts.get(1).toString());
 	}
 }

@@ -15,6 +15,8 @@ import com.bralador.pqcore.topapp.ISerializeX;
 import com.bralador.pqcore.topapp.carrayx.CObArrayX;
 import com.bralador.pqcore.topapp.carrayx.CStringArray;
 
+import java.util.regex.Pattern;
+
 public class CSymbol extends CVariantX implements ISerializeX {
 	private CObArrayX ms_pScriptMaps;
 
@@ -660,8 +662,8 @@ public class CSymbol extends CVariantX implements ISerializeX {
 			pRet.setValue((float) Math.sqrt(toDouble()));
 			break;
 		case 337:
-			// The formatted result is discarded and pRet is left untouched.
-			StringLib.insertComma(TypeX.toInt(toStringX()));
+			// The formatted result is returned in pRet.
+			pRet.setValue(StringLib.insertComma(TypeX.toInt(toStringX())));
 			break;
 		case 280: {
 			nActionRet = 13;
@@ -686,7 +688,7 @@ public class CSymbol extends CVariantX implements ISerializeX {
 			if (("" + cSep).equals("|")) {
 				sSplitTemp = sValue.split("\\|");
 			} else {
-				sSplitTemp = sValue.split(cSep + "");
+				sSplitTemp = sValue.split(Pattern.quote(cSep + ""));
 			}
 
 			CStringArray arTemp = new CStringArray();
