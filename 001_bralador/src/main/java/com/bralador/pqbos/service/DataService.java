@@ -124,10 +124,11 @@ public class DataService {
 			throw ex;
 		} catch ( Exception ex) {
 			ex.printStackTrace();
+			throw PQDataServiceException.create(DataService.class, String.valueOf(ex), ex.getMessage());
 		}
 
-		// Without a response the request itself is checked for a server exception
-		if (objRes == null) objRes = req;
+		// Without a response the request cannot be treated as completed
+		if (objRes == null) throw PQDataServiceException.create(DataService.class, ContextApplication.getInstance().getResources().getString(R.string.msg_dataservice_11), "");
 
 		if (objRes.getIsOccurException()) {
 			PQRemoteException objException = PQRemoteException.create(DataService.class, objRes.getExceptionMessage(), ContextApplication.getInstance().getResources().getString(R.string.msg_dataservice_12));

@@ -12,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 /** A server that takes the connection but never answers: data requests end in the timeout error, login in its error. */
@@ -37,6 +40,32 @@ public class TimeoutTest
 			} catch (PQRemoteException e) {
 				assertTrue(e.getReason() != null);
 			}
+		}
+	}
+
+	@Test
+	public void serverAnsweringWithoutDataFailsTheSaveAndTheQuery() throws Exception
+	{
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+		empty.start();
+		try {
+			DataFixture fx = new DataFixture("127.0.0.1:" + empty.getAddress().getPort());
+			String strError = fx.m_objActivity.getString(R.string.msg_dataservice_11);
+			try {
+				DataService.executeSQL("UPDATE TOP_USR SET S02 = 'x' WHERE S01 = 'admin'", "7", 0, "TOP_COMM", false);
+				fail("a save the server did not answer must not succeed");
+			} catch (PQDataServiceException e) {
+				assertTrue(e.getMessage().endsWith(strError));
+			}
+			try {
+				DataService.executeOpenX("SELECT S01 FROM TOP_DEP", "7", 0, "TOP_COMM", false);
+				fail("a query the server did not answer must not give a result");
+			} catch (PQDataServiceException e) {
+				assertTrue(e.getMessage().endsWith(strError));
+			}
+		} finally {
+			empty.stop(0);
 		}
 	}
 }
