@@ -144,7 +144,8 @@ public class InstantService {
 
         // Key : JSESSIONID, Value : ServerSession.JSESSOIN
         if (!StringLib.isEmpty(p_strJSESSIONID)) {
-            p_objHttpUrlConnection.setRequestProperty("Cookie", "JSESSIONID=" + p_strJSESSIONID);
+            p_objHttpUrlConnection.setRequestProperty("Cookie", StringLib.isEmpty(m_strMacAddress) ? "JSESSIONID=" + p_strJSESSIONID
+                    : "MacAddress=" + m_strMacAddress + "; JSESSIONID=" + p_strJSESSIONID);
         }
 
         // 설명 : 타임아웃 설정
