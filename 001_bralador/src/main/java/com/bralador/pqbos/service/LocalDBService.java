@@ -439,7 +439,8 @@ public class LocalDBService
 				}
 				catch(IllegalStateException e) {
 					objData.setResultBlob(null);
-					PQLocalDBException.create(this,ContextApplication.getInstance().getResources().getString(R.string.msg_localdbservice_5), e.getMessage(), strBlobSQL);
+					objCR.close();
+					throw PQLocalDBException.create(this,ContextApplication.getInstance().getResources().getString(R.string.msg_localdbservice_5), e.getMessage(), strBlobSQL);
 				}
 			}
 		}
