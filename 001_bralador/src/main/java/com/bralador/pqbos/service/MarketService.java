@@ -396,7 +396,10 @@ public class MarketService {
 	public static JBinDataTable getMarketList(String strPageNo, String strPageSize, final String strGubun, String strEncode, String strSearchKey ) throws PQRemoteException
   {
 		MarketServiceParameter marketServiceParameter = new MarketServiceParameter(strPageNo,strPageSize,strGubun,strEncode,strSearchKey,"","");
-		marketServiceParameter = MarketService.executeMarketPost( marketServiceParameter  );	
+		marketServiceParameter = MarketService.executeMarketPost( marketServiceParameter  );
+		if (marketServiceParameter == null) {
+			return null;
+		}
 
 		JBinDataTable jBinDataTable = marketServiceParameter.getResultDataTable();
 
@@ -458,7 +461,10 @@ public class MarketService {
 				
 			MarketServiceParameter marketServiceParameter = new MarketServiceParameter(strPageNo,strPageSize,strGubun,strPrice,strSubCtg,strApp, strEncode, strSearchKey);
 	        
-	        marketServiceParameter = MarketService.executeABCStorePost( marketServiceParameter, bAt );	
+	        marketServiceParameter = MarketService.executeABCStorePost( marketServiceParameter, bAt );
+	        if (marketServiceParameter == null) {
+	        	return null;
+	        }
 	        
 			JBinDataTable jBinDataTable = marketServiceParameter.getResultDataTable();
 
@@ -528,6 +534,9 @@ public class MarketService {
 		MarketServiceParameter marketServiceParameter = new MarketServiceParameter(strPageNo,strPageSize,strGubun,strPrice,strSubCtg,strApp, strEncode, strSearchKey);
 		
 		marketServiceParameter = MarketService.executeMarketPost( marketServiceParameter );
+		if (marketServiceParameter == null) {
+			return null;
+		}
 		
 		JBinDataTable jBinDataTable = marketServiceParameter.getResultDataTable();
 
@@ -803,7 +812,7 @@ public class MarketService {
 		try
 		{		
 			String strQuery = String.format( "mbizstore.do?sn=marketcheck&st=%s&id=%s", strShop, strUi);
-			strQuery = LauncherDefine.isSmartLauncher() ? strQuery + "&dbname=SMARTM&os=And" + getURLEncode(String.format("&co=%s", "AND USER_ID='"+strUi+"'")) : strQuery;
+			strQuery = LauncherDefine.isSmartLauncher() ? strQuery + "&dbname=SMARTM&os=And" + getURLEncode(String.format("&co=%s", "AND USER_ID='"+strUi.replace("'", "''")+"'")) : strQuery;
 	
 			strReturn = MarketService.executeHttpPost( strUrl + strQuery, "text/html", "");	
 		} 
