@@ -106,7 +106,7 @@ public class MobileService extends InstantService
 	 * MobileService의 백그라운드 통신을 위한 함수
 	 * 
 	 * @param objParam MobileServiceParameter 객체
-	 * @return 서버에서 받은 MobileServiceParameter 객체, 받지 못하면 전달한 객체
+	 * @return 서버에서 받은 MobileServiceParameter 객체, 받지 못하면 null (HttpClient가 없으면 전달한 객체)
 	 */
 	private MobileServiceParameter executePost(MobileServiceParameter objParam) throws PQRemoteException
 	{
@@ -163,7 +163,7 @@ public class MobileService extends InstantService
 	 */
 	private MobileServiceParameter excuteSSLUrlConnection(MobileServiceParameter objParam)
 	{
-		MobileServiceParameter objResultParam = objParam;
+		MobileServiceParameter objResultParam = null;
 		try
     	{
             // set up the java.net.URL connection (uses ssl)
@@ -174,12 +174,12 @@ public class MobileService extends InstantService
         	SSLSocketFactory factory = (SSLSocketFactory)SSLSocketFactory.getDefault();
     		conn.setSSLSocketFactory(factory);
 
-    		{ // 호스트 이름은 검사하지 않는다
+    		{ // 호스트 이름은 기본 검증기로 검사한다
     			HostnameVerifier hv = new HostnameVerifier() 
     			{
     		        public boolean verify(String urlHostName, SSLSession session) 
     		        {
-    		            return true;
+    		            return HttpsURLConnection.getDefaultHostnameVerifier().verify(urlHostName, session);
     		        }
     		    };	  
     		            
@@ -214,7 +214,7 @@ public class MobileService extends InstantService
 	 */
 	private MobileServiceParameter excutePostUrlConnection(MobileServiceParameter objParam) 
 	{
-		MobileServiceParameter objResultParam = objParam;
+		MobileServiceParameter objResultParam = null;
 		try
     	{
             // set up the java.net.URL connection
