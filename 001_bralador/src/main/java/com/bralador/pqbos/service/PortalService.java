@@ -52,7 +52,7 @@ public class PortalService extends InstantService
 		
 		try
 		{
-			excuteUrlConnection(strServerUrl, "", strParam);
+			excuteUrlConnection(strServerUrl, m_strNodeName, strParam);
 		}
 		catch (IllegalStateException e)
 		{
@@ -94,7 +94,7 @@ public class PortalService extends InstantService
                 
                 HostnameVerifier hv = new HostnameVerifier() {
                     public boolean verify(String urlHostName, SSLSession session) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(urlHostName, session);
                     }
                 };
 
