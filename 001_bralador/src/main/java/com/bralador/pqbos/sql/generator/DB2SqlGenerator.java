@@ -29,9 +29,9 @@ public class DB2SqlGenerator implements QueryGeneratorState {
 		// Owner entries end in "." so they can be prefixed directly, e.g. "DBO." + "SP_LIST" gives
 		// "DBO.SP_LIST".
 		String[] strOwnerValues = getOwner(strKeyValues);
-		// An index at or past the array length, or a null or empty entry, leaves the name
-		// unqualified; a negative index is not checked here.
-		if ((iOwnerIndex < strOwnerValues.length)
+		// A negative index, an index at or past the array length, or a null or empty entry,
+		// leaves the name unqualified.
+		if ((-1 < iOwnerIndex) && (iOwnerIndex < strOwnerValues.length)
 				&& (strOwnerValues[iOwnerIndex] != null)) {
 			if (strOwnerValues[iOwnerIndex].length() != 0) {
 				return (strOwnerValues[iOwnerIndex] + strProcedureName);
@@ -90,14 +90,14 @@ public class DB2SqlGenerator implements QueryGeneratorState {
 		// Any bare "_OWNER_" left after the indexed forms falls back to owner index 1, not 0, and
 		// only when at least two owners exist.
 		if (-1 < strSql.indexOf("_OWNER_")) {
-			if (1 < strOwnerValues.length) {
+			if (1 < strOwnerValues.length && strOwnerValues[1] != null) {
 				strSql = strSql.replace("_OWNER_", strOwnerValues[1]);
 			}
 		}
 
 		// "#OWNER." includes the dot because every owner value already ends in ".".
 		if (-1 < strSql.indexOf("#OWNER.")) {
-			if (1 < strOwnerValues.length) {
+			if (1 < strOwnerValues.length && strOwnerValues[1] != null) {
 				strSql = strSql.replace("#OWNER.", strOwnerValues[1]);
 			}
 		}
@@ -147,13 +147,13 @@ public class DB2SqlGenerator implements QueryGeneratorState {
 		// Unlike the two-argument form, a bare "_OWNER_" uses the caller's index; an out-of-range
 		// index leaves it untouched.
 		if (-1 < strSql.indexOf("_OWNER_")) {
-			if (-1 < iOwnerIndex && iOwnerIndex < strOwnerValues.length) {
+			if (-1 < iOwnerIndex && iOwnerIndex < strOwnerValues.length && strOwnerValues[iOwnerIndex] != null) {
 				strSql = strSql.replace("_OWNER_", strOwnerValues[iOwnerIndex]);
 			}
 		}
 
 		if (-1 < strSql.indexOf("#OWNER.")) {
-			if (1 < strOwnerValues.length) {
+			if (1 < strOwnerValues.length && strOwnerValues[1] != null) {
 				strSql = strSql.replace("#OWNER.", strOwnerValues[1]);
 			}
 		}
