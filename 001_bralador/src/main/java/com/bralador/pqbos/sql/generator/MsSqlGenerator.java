@@ -187,14 +187,14 @@ public class MsSqlGenerator implements QueryGeneratorState {
 	}
 
 	/**
-	 * Owners are taken by the position of the module key, not by the database it maps to; the map
-	 * lookup result is not used, so key order must match owner order.
+	 * Owners are taken by the database each module key maps to; a key whose database is not in
+	 * the database list gets an empty owner.
 	 */
 	protected String[] getOwner(String[] a_strModuleKeys) {
 		if (a_strModuleKeys == null || a_strModuleKeys.length <= 0) return getOwner();
 
 		Map<String, String> mapModuleKey = m_objStateManager.getModuleKeyMap();
-		m_objStateManager.getDBNameList();
+		String[] strDbNames = m_objStateManager.getDBNameList();
 
 		ArrayList<String> list = new ArrayList<String>();
 
@@ -203,7 +203,14 @@ public class MsSqlGenerator implements QueryGeneratorState {
 		String strDbName = "";
 		for (i = 0; i < a_strModuleKeys.length; i++) {
 			strDbName = (String) mapModuleKey.get(a_strModuleKeys[i]);
-			list.add((m_objStateManager.getOwnerWithDBName(i)).concat("."));
+			String strOwner = "";
+			for (int j = 0; j < strDbNames.length; j++) {
+				if (strDbNames[j] != null && strDbNames[j].equals(strDbName)) {
+					strOwner = (m_objStateManager.getOwnerWithDBName(j)).concat(".");
+					break;
+				}
+			}
+			list.add(strOwner);
 		}
 
 		return (String[]) list.toArray(new String[list.size()]);
