@@ -30,9 +30,9 @@ public class MySqlGenerator implements QueryGeneratorState {
 		// Owner values carry a trailing "." so they prefix the procedure name directly.
 		String[] strOwnerValues = getOwner(strKeyValues);
 
-		// An index past the end, or a null or empty owner, returns the name unchanged; a negative
-		// index would throw.
-		if ((iOwnerIndex < strOwnerValues.length)
+		// A negative index, an index past the end, or a null or empty owner, returns the name
+		// unchanged.
+		if ((-1 < iOwnerIndex) && (iOwnerIndex < strOwnerValues.length)
 				&& (strOwnerValues[iOwnerIndex] != null)) {
 			if (strOwnerValues[iOwnerIndex].length() != 0) {
 				return (strOwnerValues[iOwnerIndex] + strProcedureName);
@@ -74,16 +74,17 @@ public class MySqlGenerator implements QueryGeneratorState {
 				}
 			}
 		}
-		// The remaining bare "_OWNER_" uses owner 1, and only when two or more owners exist.
+		// The remaining bare "_OWNER_" uses owner 1, and only when two or more owners exist and
+		// owner 1 is set.
 		if (-1 < strSql.indexOf("_OWNER_")) {
-			if (1 < strOwnerValues.length) {
+			if (1 < strOwnerValues.length && strOwnerValues[1] != null) {
 				strSql = strSql.replace("_OWNER_", strOwnerValues[1]);
 			}
 		}
 
 		// The token is replaced with its dot, since every owner value already ends in ".".
 		if (-1 < strSql.indexOf("#OWNER.")) {
-			if (1 < strOwnerValues.length) {
+			if (1 < strOwnerValues.length && strOwnerValues[1] != null) {
 				strSql = strSql.replace("#OWNER.", strOwnerValues[1]);
 				
 			}
@@ -122,13 +123,13 @@ public class MySqlGenerator implements QueryGeneratorState {
 		// Uses the caller's owner index; values of -1 or less, or at or past the length, leave the
 		// placeholder in the SQL.
 		if (-1 < strSql.indexOf("_OWNER_")) {
-			if (-1 < iOwnerIndex && iOwnerIndex < strOwnerValues.length) {
+			if (-1 < iOwnerIndex && iOwnerIndex < strOwnerValues.length && strOwnerValues[iOwnerIndex] != null) {
 				strSql = strSql.replace("_OWNER_", strOwnerValues[iOwnerIndex]);
 			}
 		}
 
 		if (-1 < strSql.indexOf("#OWNER.")) {
-			if (1 < strOwnerValues.length) {
+			if (1 < strOwnerValues.length && strOwnerValues[1] != null) {
 				strSql = strSql.replace("#OWNER.", strOwnerValues[1]);
 			}
 		}
