@@ -28,9 +28,9 @@ public class OracleSqlGenerator implements QueryGeneratorState {
 	{
 		String sOwner[] = getOwner(sModuleKey);
 		
-		// Falls back to the bare procedure name when the index is past the owner list or the slot
+		// Falls back to the bare procedure name when the index is outside the owner list or the slot
 		// is null or empty, e.g. a module key with no matching database name.
-		if(nIndex < sOwner.length
+		if(-1 < nIndex && nIndex < sOwner.length
 			&& sOwner[nIndex] != null
 			&& sOwner[nIndex].length() != 0)
 		{
@@ -143,9 +143,9 @@ public class OracleSqlGenerator implements QueryGeneratorState {
 		{
 			int nOwnerCnt = sOwner.length;
 
-			// A null owner at nIndex would make replace throw, since the indexed passes skip null
-			// slots but this one does not check.
-			if(-1 < nIndex && nIndex < nOwnerCnt)
+			// A null owner at nIndex is skipped, as the indexed passes skip null slots.
+			if(-1 < nIndex && nIndex < nOwnerCnt
+				&& null != sOwner[nIndex])
 			{
 				psSQL = psSQL.replace("_OWNER_", sOwner[nIndex]);
 			}
@@ -155,7 +155,7 @@ public class OracleSqlGenerator implements QueryGeneratorState {
 		{
 			int nOwnerCnt = sOwner.length;
 
-			if(1 < nOwnerCnt)
+			if(1 < nOwnerCnt && null != sOwner[1])
 			{
 				psSQL = psSQL.replace("#OWNER.", sOwner[1]);
 			}
