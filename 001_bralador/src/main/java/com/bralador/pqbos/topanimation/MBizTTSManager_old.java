@@ -46,6 +46,7 @@ public class MBizTTSManager_old {
 
 	private SoundTTSAnimationCore m_objTTSSoundCore;
 	private SoundAnimationCore m_objSoundAnimationCore;
+	private BroadcastReceiver m_objQueueReceiver = null;
 	private HashMap<String, TextToSpeech> m_TTsMap = new HashMap<String, TextToSpeech>();
 	private HashMap<String, MBizTTSManager_old> m_TTsManagerMap = new HashMap<String, MBizTTSManager_old>();
 
@@ -185,9 +186,10 @@ public class MBizTTSManager_old {
 									}
 								}
 							};
-							// A new receiver is registered every time the text queue empties, and
-							// it is never unregistered here, so registrations pile up over the
-							// life of m_objContext.
+							// A new receiver is registered every time the text queue empties; the
+							// previous one is unregistered first, and the last one at shutdown.
+							unregisterQueueReceiver();
+							m_objQueueReceiver = receiver;
 							m_objContext.registerReceiver(receiver, filter);
 						}
 						else if(m_TTSCore_Q != null)
@@ -233,6 +235,7 @@ public class MBizTTSManager_old {
 
 				@Override
 				public void onError(String utteranceId) {
+					onDone(utteranceId);
 				}
 			});
 		}
@@ -364,6 +367,8 @@ public class MBizTTSManager_old {
 			LocaleCheck(arg_StrValue);
 
 			m_TTS_StrValue = arg_StrValue;
+			m_objTTSSoundCore = (arg_objTTSSoundCore instanceof SoundTTSAnimationCore) ? (SoundTTSAnimationCore)arg_objTTSSoundCore : null;
+			m_objSoundAnimationCore = null;
 			m_objTextToSpeech.speak(arg_StrValue, TextToSpeech.QUEUE_FLUSH, parameters);
 		}
 	}
@@ -411,6 +416,7 @@ public class MBizTTSManager_old {
 				// stops and the pending queue is dropped.
 				if (m_objTTSSoundCore != null && m_objTTSSoundCore == arg_objTTSSoundCore){
 					m_objTextToSpeech.stop();
+					m_bSpeaking = false;
 					if(m_TTS_Q != null)
 						m_TTS_Q = null;
 					return;
@@ -426,6 +432,7 @@ public class MBizTTSManager_old {
 				m_TTS_Q.offer(arg_StrValue);
 				return;
 			}
+			m_bSpeaking = true;
 			m_objTTSSoundCore = arg_objTTSSoundCore;
 			m_TTS_StrValue = arg_StrValue;
 
@@ -440,6 +447,7 @@ public class MBizTTSManager_old {
 			{
 				if (m_objSoundAnimationCore != null && m_objSoundAnimationCore == arg_objSoundAnimationCore){
 					m_objTextToSpeech.stop();
+					m_bSpeaking = false;
 					if(m_TTS_Q != null)
 						m_TTS_Q = null;
 					return;
@@ -454,13 +462,13 @@ public class MBizTTSManager_old {
 				return;
 			}
 			// Only locale code 0 picks the voice from the first character (Korean or a digit gives
-			// Korean); an empty string throws at charAt(0).
+			// Korean); an empty string gets English.
 			if(m_TTS_Locale == 0) {
 				m_bSpeaking = true;
 
 				m_objSoundAnimationCore = arg_objSoundAnimationCore;
 				m_objTTSSoundCore = null;
-				if (StringLib.isKorean(arg_StrValue.charAt(0)) || StringLib.isNumber(arg_StrValue.substring(0, 1))) {
+				if (!arg_StrValue.isEmpty() && (StringLib.isKorean(arg_StrValue.charAt(0)) || StringLib.isNumber(arg_StrValue.substring(0, 1)))) {
 					setSpeechLocale(Locale.KOREAN, m_TTS_RATE);
 				} else {
 					setSpeechLocale(Locale.ENGLISH, m_TTS_RATE);
@@ -480,9 +488,9 @@ public class MBizTTSManager_old {
 				m_bSpeaking = true;
 				// A leading digit defers to LocaleCheck, which scans up to 10 characters, so "3개"
 				// is spoken in Korean and "3 cats" in English.
-				if (StringLib.isKorean(arg_StrValue.charAt(0))) {
+				if (!arg_StrValue.isEmpty() && StringLib.isKorean(arg_StrValue.charAt(0))) {
 					setSpeechLocale(Locale.KOREAN, m_TTS_RATE);
-				} else if (StringLib.isNumber(arg_StrValue.substring(0, 1))) {
+				} else if (!arg_StrValue.isEmpty() && StringLib.isNumber(arg_StrValue.substring(0, 1))) {
 					LocaleCheck(arg_StrValue);
 				} else {
 					setSpeechLocale(Locale.ENGLISH, m_TTS_RATE);
@@ -509,9 +517,11 @@ public class MBizTTSManager_old {
 			m_objTTSSoundCore.setIsDestroy(true);
 		if(m_objSoundAnimationCore != null)
 			m_objSoundAnimationCore.setIsDestroy(true);
-		// Stopping the engine still fires onDone, where the now-empty queue leads to the end
-		// branch, which skips AnimationEnd for destroyed cores.
+		// Where stopping the engine still fires onDone, the now-empty queue leads to the end
+		// branch, which skips AnimationEnd for destroyed cores; current platforms report a stop
+		// through onStop instead, so m_bSpeaking is cleared here.
 		m_objTextToSpeech.stop();
+		m_bSpeaking = false;
 	}
 
 	public void setSpeechLocale(Locale locale, double rate) {
@@ -587,10 +597,10 @@ public class MBizTTSManager_old {
 			try {
 				int langAva = textToSpeech.isLanguageAvailable(localeObj);
 				// The key is language_country plus the display variant, e.g. "ko_KR" or "en_US";
-				// Chinese locales also get "_" and the raw variant appended.
+				// Chinese locales with a variant also get "_" and the raw variant appended.
 				String lang = localeObj.getLanguage() + "_" + localeObj.getCountry() + localeObj.getDisplayVariant();
 
-				if(lang.contains("zh_")) {
+				if(lang.contains("zh_") && !localeObj.getVariant().isEmpty()) {
 					textToSpeech.isLanguageAvailable(localeObj);
 					lang +=  "_" + localeObj.getVariant();
 					Log.e("asdfasdfasdfasf", "asdfasdfasdf");
@@ -643,8 +653,18 @@ public class MBizTTSManager_old {
 	{
 		m_TTsManagerMap = map;
 	}
+	private void unregisterQueueReceiver()
+	{
+		if(null != m_objQueueReceiver)
+		{
+			m_objContext.unregisterReceiver(m_objQueueReceiver);
+			m_objQueueReceiver = null;
+		}
+	}
+
 	public void ttsEngineShutdown()
 	{
+		unregisterQueueReceiver();
 		if(null != m_objTextToSpeech)
 			m_objTextToSpeech.shutdown();
 		if(null != m_objTTS)

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
+import com.bralador.pqbos.topanimation.animation.SoundTTSAnimationCore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,5 +48,19 @@ public class MBizTTSManagerTest {
 		assertEquals(MBizTTSManager.MSG_SPEECH_DONE, (int) events.get(1));
 		assertTrue(atomDone[0]);
 		assertFalse(tts.isSpeaking());
+	}
+
+	/** A stop ends the narration (current engines report it through onStop, not onDone); the next text is spoken at once. */
+	@Test
+	public void aTextAfterAStopIsSpokenAtOnce() {
+		MBizTTSManager tts = new MBizTTSManager(RuntimeEnvironment.getApplication(), 1.0, 0);
+		ShadowTextToSpeech shadow = shadowOf(tts.getTextToSpeech());
+		shadow.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		SoundTTSAnimationCore core = new SoundTTSAnimationCore();
+
+		tts.startSpeech2("First page", core);
+		tts.stopSpeech();
+		tts.startSpeech2("Second page", core);
+		assertEquals("Second page", shadow.getLastSpokenText());
 	}
 }
