@@ -59,6 +59,7 @@ public class TopAnimationManager implements ISerializeX
 	
 	private MBizTTSManager								m_objMBizTTSManager				= null;
 	private MBizTTSManager								m_objMBizTTSManager02				= null;
+	private boolean									m_bTTSLanguageSet					= false;
 	
 	protected LightJDoc										m_objDoc							= null;
 	
@@ -391,7 +392,7 @@ public class TopAnimationManager implements ISerializeX
 	
 	public void ToRunMode()
 	{
-		for (AnimationBaseCore animation : m_lstAnimation)
+		for (AnimationBaseCore animation : getAnimationList())
 		{
 			animation.ToRunMode();
 		}
@@ -647,7 +648,8 @@ public class TopAnimationManager implements ISerializeX
 	
 	/**
 	 * Speech is stopped first, then voice atoms are released, then the sound of each animation is
-	 * stopped; the TTS engine itself stays alive until ttsShutdown is called.
+	 * stopped, then the managers of the engines other than TTS_GOOGLE_KEY are shut down; the
+	 * main TTS engine stays alive until ttsShutdown is called.
 	 */
 	public void onDestroyProc()
 	{
@@ -678,6 +680,13 @@ public class TopAnimationManager implements ISerializeX
 
 			}
 		}
+		
+		// Not in ttsShutdown, which runs when the screen stops and nothing makes them again.
+		for (MBizTTSManager objManager : TTSMap.values())
+		{
+			if(objManager != null && objManager != m_objMBizTTSManager)
+				objManager.ttsEngineShutdown();
+		}
 	}
 	
 	public void onPuaseProc()
@@ -700,8 +709,8 @@ public class TopAnimationManager implements ISerializeX
 			if(null == m_objMBizTTSManager)
 			{
 				m_objMBizTTSManager = new MBizTTSManager(MessageDialog.s_objModelContext, 1.0, 0);
-				// Language is chosen only when the first manager is created; later animations with
-				// other voices keep that first language.
+				// Language is chosen only once, for the first animation with text; later animations
+				// with other voices keep that first language.
 				if(strVoiceName.contains("en-US"))
 				{
 					m_objMBizTTSManager.setTtsLanguage("en-US");
@@ -709,6 +718,7 @@ public class TopAnimationManager implements ISerializeX
 				{
 					m_objMBizTTSManager.setTtsLanguage("ko-KR");
 				}
+				m_bTTSLanguageSet = true;
 				TTSMap.put(TTS_GOOGLE_KEY, m_objMBizTTSManager);
 				
 				List<TextToSpeech.EngineInfo> lstEngines = m_objMBizTTSManager.getTextToSpeech().getEngines();
@@ -722,6 +732,12 @@ public class TopAnimationManager implements ISerializeX
 						TTSMap.put(objEngineInfo.name, m_objMBizTTSManager02);
 					}					
 				}
+			}
+			
+			if(m_objMBizTTSManager != null && !m_bTTSLanguageSet)
+			{
+				m_bTTSLanguageSet = true;
+				m_objMBizTTSManager.setTtsLanguage(strVoiceName.contains("en-US") ? "en-US" : "ko-KR");
 			}
 			
 			if(m_objMBizTTSManager != null)
