@@ -69,9 +69,13 @@ public class AtomExcuteAnimationCore extends AnimationBaseCore {
         //arraylist 로 변수명을 이용해서 전역화된 atom을 가져옴
         for(int i=0; i<propertys.length; i++)
         {
-            // Lookups that find nothing may add null entries, and the list is still non-empty, so
-            // the size check below does not catch them.
-            excuteAtomList.add(doc.getAtomByVarName(propertys[i]));
+            // Lookups that find nothing are skipped, so the size check below also covers the case
+            // where no named atom was found.
+            Atom foundAtom = doc.getAtomByVarName(propertys[i]);
+            if(foundAtom != null)
+            {
+                excuteAtomList.add(foundAtom);
+            }
 
         }
 
