@@ -285,12 +285,12 @@ public class CustomPathAnimationCore extends AnimationBaseCore {
 		}
 
 		long nStart = nBeginTime * 1000;
-		// The end callback fires after one pass, begin delay plus duration, and ignores repeats,
-		// so with repeats the end actions happen while movement continues.
-		long endTime = nAnimationSpeed + nStart;
+		// The end callback fires after all passes, begin delay plus duration times play count;
+		// a move that repeats forever has no end callback.
+		long endTime = nAnimationSpeed * (nPlayCount > 1 ? nPlayCount : 1) + nStart;
 
 		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		if (nPlayCount != 0) handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				customPathAnimationEnd();
