@@ -92,9 +92,10 @@ public class FadeInOutAnimationCore extends AnimationBaseCore {
                 if (lst_targetAtom.getAnimation() != null && lst_targetAtom.getAnimationIndex() == m_animationAttrib.getAnimationIndex()) {
 
 
+                    Animation prevAnimation = lst_targetAtom.getAnimation();
                     lst_targetAtom.clearAnimation();
                     int nAniIndex = m_animationAttrib.getAnimationIndex();
-                    animationSet.addAnimation(lst_targetAtom.getAnimation());
+                    animationSet.addAnimation(prevAnimation);
                 } else {
                     // 3재생 타입
                     // 3-1 등장
@@ -150,10 +151,12 @@ public class FadeInOutAnimationCore extends AnimationBaseCore {
                 lst_targetAtom.startAnimation(animationSet);
 
 
-                // This per-member timer waits only the speed, not begin time plus speed. With
-                // begin 2 and speed 500 it fires at 500 ms. It runs once per member, so
-                // AnimationEnd can be called once for each member.
-                long lDuration = nAnimationSpeed;
+                // This per-member timer waits begin time plus speed. With begin 2 and speed 500
+                // it fires at 2500 ms. Only the last member calls AnimationEnd, and only when
+                // no end timer is posted below.
+                long lDuration = nBeginTime + nAnimationSpeed;
+                final boolean bSignalEnd = (ni_Index == m_lstGroupAtomList.size() - 1)
+                        && m_animationAttrib.getPlayCount() == 0;
                 // A Handler built without arguments binds to the current thread's Looper, so
                 // toPlay must run on a thread that has one.
                 Handler handler = new Handler();
@@ -167,7 +170,8 @@ public class FadeInOutAnimationCore extends AnimationBaseCore {
                         // Once stopAnimation has set the flag, AnimationEnd is skipped and the
                         // flag stays set.
                         if (!b_isStop) {
-                            AnimationEnd();
+                            if (bSignalEnd)
+                                AnimationEnd();
                             b_isStop = false;
                         } else {
                             b_isStop = true;
@@ -184,9 +188,10 @@ public class FadeInOutAnimationCore extends AnimationBaseCore {
             animationSet.setStartOffset(nBeginTime);
             animationSet.setDuration(nAnimationSpeed);
             if (targetAtom.getAnimation() != null && targetAtom.getAnimationIndex() == m_animationAttrib.getAnimationIndex()) {
+                Animation prevAnimation = targetAtom.getAnimation();
                 targetAtom.clearAnimation();
                 int nAniIndex = m_animationAttrib.getAnimationIndex();
-                animationSet.addAnimation(targetAtom.getAnimation());
+                animationSet.addAnimation(prevAnimation);
             } else {
                 // 3재생 타입
                 // 3-1 등장
