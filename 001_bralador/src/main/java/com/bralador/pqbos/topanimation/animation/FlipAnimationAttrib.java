@@ -21,7 +21,7 @@ public class FlipAnimationAttrib extends AnimationBaseAttrib {
 		super.serialize(archiveX);
 		
 		// Storing writes the public FlipType. Loading copies the value into both FlipType and
-		// m_nFlipType, while the getter and setter use only m_nFlipType.
+		// m_nFlipType; the setter updates both, while the getter uses only m_nFlipType.
 		if (archiveX.isStored() == true) {
 			archiveX.addValue((int) FlipType);
 		} else {
@@ -31,6 +31,6 @@ public class FlipAnimationAttrib extends AnimationBaseAttrib {
 	}
 
 	public int getFlipType() { return m_nFlipType; }
-	public void setFlipType(int _val) { m_nFlipType = _val; }
+	public void setFlipType(int _val) { m_nFlipType = _val; FlipType = _val; }
 
 }
