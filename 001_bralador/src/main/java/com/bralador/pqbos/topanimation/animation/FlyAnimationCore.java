@@ -425,7 +425,7 @@ public class FlyAnimationCore extends AnimationBaseCore {
 					break;
 				case -2:
 					pointEnd = new Point(nParentWidth - lst_targetAtom.getRect().getMarginLeft() + lst_targetAtom.getRect().getWidth(), 
-							lst_targetAtom.getRect().getMarginTop() - lst_targetAtom.getRect().getHeight()*2);
+							-lst_targetAtom.getRect().getMarginTop() - lst_targetAtom.getRect().getHeight()*2);
 					break;
 				case -1:		
 				default:
@@ -467,6 +467,8 @@ public class FlyAnimationCore extends AnimationBaseCore {
 			
 			final Point pointEnd1 = pointEnd;
 			final Point pointStart1 = pointStart;
+			final int nEndLeft = m_nLeft;
+			final int nEndTop = m_nTop;
 			
 			AnimationSet animSet = new AnimationSet(true);
 			setRotateAngle(TargetAtom.getRotateAngle(), animSet);
@@ -533,12 +535,14 @@ public class FlyAnimationCore extends AnimationBaseCore {
 				
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					// This listener reads m_nLeft and m_nTop when the animation ends, not when it
-					// was built. The values in those fields at that moment are the ones applied.
+					// This listener restores the offset computed for its own member into m_nLeft
+					// and m_nTop before applying it, since those fields are shared by all members.
 					if(m_animationAttrib.isEndHide()){
 						lst_targetAtom.getAtomView().setVisibility(View.GONE);
 					}
 					
+					m_nLeft = nEndLeft;
+					m_nTop = nEndTop;
 					FlyAnimationEnd(lst_targetAtom);
 					AnimationEnd();
 				}
@@ -861,7 +865,7 @@ public class FlyAnimationCore extends AnimationBaseCore {
 				break;
 			case -2:
 				pointEnd = new Point(nParentWidth - TargetAtom.getRect().getMarginLeft() + TargetAtom.getRect().getWidth(), 
-						TargetAtom.getRect().getMarginTop() - TargetAtom.getRect().getHeight()*2);
+						-TargetAtom.getRect().getMarginTop() - TargetAtom.getRect().getHeight()*2);
 				break;
 			case -1:		
 			default:
@@ -908,8 +912,7 @@ public class FlyAnimationCore extends AnimationBaseCore {
 		animSet.setFillAfter(true);
 
 		TranslateAnimation anim = new TranslateAnimation(pointStart1.getX(), pointEnd1.getX(), pointStart1.getY(), pointEnd1.getY());
-		// Here the RESTART branch sets no repeat count, so a finite play count still plays the
-		// translation once. The fade below does use play count - 1.
+		// Here the RESTART branch uses play count - 1, the same as the fade below.
 		if(m_animationAttrib.getReverse()) {
 			anim.setRepeatMode(Animation.REVERSE);
 			if(m_animationAttrib.getPlayCount() != -1) {
@@ -917,6 +920,9 @@ public class FlyAnimationCore extends AnimationBaseCore {
 			}
 		} else {
 			anim.setRepeatMode(Animation.RESTART);
+			if(m_animationAttrib.getPlayCount() != -1) {
+				anim.setRepeatCount(m_animationAttrib.getPlayCount()-1);
+			}
 		}
 		
 		if(m_animationAttrib.getPlayCount() == -1) {
@@ -1016,5 +1022,12 @@ public class FlyAnimationCore extends AnimationBaseCore {
 	@Override
 	public void stopAnimation() {
 		m_animationAttrib.getTargetAtom().getAtomView().clearAnimation();
+		if(m_lstGroupAtomList != null) {
+			for(Atom atom : m_lstGroupAtomList) {
+				if(atom != null) {
+					atom.getAtomView().clearAnimation();
+				}
+			}
+		}
 	}
 }
