@@ -78,7 +78,7 @@ public class ShakeAnimationCore extends AnimationBaseCore {
 				m_MoveAnim.setDuration( (int) (m_animationAttrib.getAnimationSpeed() * 0.2) );
 				m_MoveAnim.setStartDelay(m_animationAttrib.getBeginTime() * 1000);
 				m_MoveAnim.setRepeatMode( ValueAnimator.RESTART );
-				m_MoveAnim.setRepeatCount(nRepeat-1);
+				m_MoveAnim.setRepeatCount(nRepeat < 0 ? ValueAnimator.INFINITE : nRepeat-1);
 				m_MoveAnim.addListener(new Animator.AnimatorListener() {
 					@Override
 					public void onAnimationStart(Animator animation) {
@@ -135,7 +135,7 @@ public class ShakeAnimationCore extends AnimationBaseCore {
 			m_MoveAnim.setDuration( (int) (m_animationAttrib.getAnimationSpeed() * 0.2) );
 			m_MoveAnim.setStartDelay(m_animationAttrib.getBeginTime() * 1000);
 			m_MoveAnim.setRepeatMode( ValueAnimator.RESTART );
-			m_MoveAnim.setRepeatCount(nRepeat-1);
+			m_MoveAnim.setRepeatCount(nRepeat < 0 ? ValueAnimator.INFINITE : nRepeat-1);
 			m_MoveAnim.addListener(new Animator.AnimatorListener() {
 				@Override
 				public void onAnimationStart(Animator animation) {
