@@ -92,11 +92,21 @@ public class SizeAnimationCore extends AnimationBaseCore {
 					ChangeScaleX = ObjectAnimator.ofFloat(targetAtom.getAtomView(), "scaleX",((float) (scaleRatio))); // 배율
 					ChangeScaleX.setDuration(nSpeed);
 					AnimationSet.play(ChangeScaleX);
+					if(m_animationAttrib.getReverse()) { // 되돌리기 옵션이 체크된경우 Scale 값을 되돌린다.
+						ChangeScaleAfterX = ObjectAnimator.ofFloat(targetAtom.getAtomView(), "scaleX", 1);
+						ChangeScaleAfterX.setDuration(nSpeed);
+						ChangeAfterScale.play(ChangeScaleAfterX);
+					}
 					break;
 				case 1: // 크기 변환방향이 y축인 경우
 					ChangeScaleY = ObjectAnimator.ofFloat(targetAtom.getAtomView(), "scaleY",((float) (scaleRatio))); // 배율
 					ChangeScaleY.setDuration(nSpeed);
 					AnimationSet.play(ChangeScaleY);
+					if(m_animationAttrib.getReverse()) { // 되돌리기 옵션이 체크된경우 Scale 값을 되돌린다.
+						ChangeScaleAfterY = ObjectAnimator.ofFloat(targetAtom.getAtomView(), "scaleY", 1);
+						ChangeScaleAfterY.setDuration(nSpeed);
+						ChangeAfterScale.play(ChangeScaleAfterY);
+					}
 					break;
 				case 2: // 크기 변환방향이 x,y축 모두인 경우
 					ChangeScaleX = ObjectAnimator.ofFloat(targetAtom.getAtomView(), "scaleX", ((float) (scaleRatio)));
@@ -104,9 +114,8 @@ public class SizeAnimationCore extends AnimationBaseCore {
 					ChangeScaleX.setDuration(nSpeed);
 					ChangeScaleY.setDuration(nSpeed);
 
-                    // Reverse is only wired for direction 2; for 0 and 1 the end handler still
-                    // starts ChangeAfterScale, which is then empty or holds pairs from an earlier
-                    // play.
+                    // Reverse is wired for every direction; the end handler starts
+                    // ChangeAfterScale, which may also hold pairs from an earlier play.
                     if(m_animationAttrib.getReverse()) { // 되돌리기 옵션이 체크된경우 Scale 값을 되돌린다.
                         ChangeScaleAfterX = ObjectAnimator.ofFloat(targetAtom.getAtomView(), "scaleX", 1);
                         ChangeScaleAfterY = ObjectAnimator.ofFloat(targetAtom.getAtomView(), "scaleY", 1);
@@ -197,10 +206,10 @@ public class SizeAnimationCore extends AnimationBaseCore {
 						scaleY.setDuration(durationPlay);
 
 						if(m_animationAttrib.getReverse()) { // 되돌리기 옵션이 체크된경우 Scale 값을 되돌린다.
-							// The scale-back animators target the group atom view, not the member,
-							// and are rebuilt for each member over the same shared fields.
-							ChangeScaleAfterX = ObjectAnimator.ofFloat(targetAtom.getAtomView(), "scaleX", 1);
-							ChangeScaleAfterY = ObjectAnimator.ofFloat(targetAtom.getAtomView(), "scaleY", 1);
+							// The scale-back animators target the member view and are rebuilt for
+							// each member over the same shared fields.
+							ChangeScaleAfterX = ObjectAnimator.ofFloat(lst_targetAtom.getAtomView(), "scaleX", 1);
+							ChangeScaleAfterY = ObjectAnimator.ofFloat(lst_targetAtom.getAtomView(), "scaleY", 1);
 							ChangeScaleAfterX.setDuration(durationPlay);
 							ChangeScaleAfterY.setDuration(durationPlay);
 
