@@ -148,7 +148,7 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 			moveAni = new TranslateAnimation((int)(GraphicLib.s_fScale * startPt.getX())-x, (int)(GraphicLib.s_fScale * endPt.getX())-x, (int)(GraphicLib.s_fScaleY * startPt.getY())-y, (int)(GraphicLib.s_fScaleY * endPt.getY())-y);
 		}
 
-		// The start offset is set on the move and the scale, but not on the alpha animation.
+		// The start offset is set on the move, the scale and the alpha animation.
 		moveAni.setStartOffset(m_animationAttrib.getBeginTime() * 1000);
 		moveAni.setDuration(m_animationAttrib.getAnimationSpeed());
 		moveAni.setFillAfter(true);
@@ -185,6 +185,7 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 		{
 			Animation alphaAni = new AlphaAnimation(m_nStartOpacity/100.f, m_nEndOpacity/100.f);		//1 페이드 인(0 -> 1), 1 페이드 아웃(1 -> 0)
 			alphaAni.setDuration(m_animationAttrib.getAnimationSpeed());
+			alphaAni.setStartOffset(m_animationAttrib.getBeginTime() * 1000);
 
 			if (m_animationAttrib.getReverse())
 			{
@@ -229,14 +230,17 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
         });
         
         targetAtom.startAnimation(animationSet);
-    	// The end is driven by a timer of begin time plus one speed period, not by the listener;
-    	// with repeats it fires before the animation finishes.
+    	// The end is driven by a timer of begin time plus one speed period per run, not by the
+    	// listener; with endless repeat it is not posted.
+    	if (moveAni.getRepeatCount() != Animation.INFINITE)
+    	{
     	new Handler().postDelayed(new Runnable(){
     		public void run() {
             	straightPathAnimationEnd();
             	AnimationEnd();
     		}
-      }, (m_animationAttrib.getBeginTime() * 1000 )+m_animationAttrib.getAnimationSpeed());
+      }, (m_animationAttrib.getBeginTime() * 1000 )+m_animationAttrib.getAnimationSpeed() * (moveAni.getRepeatCount() + 1));
+    	}
 
 	}
 	
