@@ -73,7 +73,15 @@ public class SoundResource implements MediaPlayer.OnCompletionListener, MediaPla
 	 * Does nothing before the player has been created.
 	 */
 	public void toPlayStop() {
-        if(m_objPlayer != null) m_objPlayer.stop();
+        if(m_objPlayer != null) {
+            m_objPlayer.stop();
+            isMediaPrepare = false;
+            try {
+                m_objPlayer.prepare();
+            } catch (Exception e) {
+                isMediaPrepare = false;
+            }
+        }
 	}
 	
 	@Override
