@@ -1666,6 +1666,7 @@ public class Action extends Label
 			pObj = m_objDoc.getFirstBrowseAtom(ReportBrowse.class);
 		}
 		
+		if (pObj == null)	return false;
 		Atom pBrowse = null;
 		if (pObj instanceof Browse)
 		{
