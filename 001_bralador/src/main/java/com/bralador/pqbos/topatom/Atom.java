@@ -570,13 +570,13 @@ public abstract class Atom extends CObjectX
 				if(nHiddenTemp == -1)
 				{
 					if(!m_pAttrib.isHidden() )
-						Visible = true;
-					else
 						Visible = false;
+					else
+						Visible = true;
 				}
 
 
-				m_pAttrib.setHidden(Visible);
+				m_pAttrib.setHidden(!Visible);
 				setVisibility(Visible);
 
 				// Both checks are needed because rectangle and document can be unset on atoms that
@@ -688,10 +688,10 @@ public abstract class Atom extends CObjectX
 
 					Attrib pAlterAttrib = scAtom.getLookAtomAttrib(this, nEventChannel);
 					if (null != pAlterAttrib)
-						pAlterAttrib.setHidden(bHidden);
+						pAlterAttrib.setHidden(!bVisilble);
 					Attrib pAtomAttrib = scAtom.getAtomAttrib(this, nEventChannel);
 					if (null != pAtomAttrib)
-						pAtomAttrib.setHidden(bHidden);
+						pAtomAttrib.setHidden(!bVisilble);
 
 					if (true == bVisilble && isClassOf(Input.class))
 					{
