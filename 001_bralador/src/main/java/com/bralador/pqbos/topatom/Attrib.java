@@ -285,14 +285,14 @@ public class Attrib extends CObjectX  {
     }
 
 	/**
-	 * The GDI manager is shared with the source without adding a reference. The attribute word,
+	 * The GDI manager is shared with the source and a reference is taken on it. The attribute word,
 	 * opacity, view-colour and lock flags and the operate array are not copied.
 	 */
 	public boolean assignCopy(Attrib Attrib){
 		m_strProperVar = Attrib.getProperVar();
 		m_strRefProperVar = Attrib.getRefProperVar();
 		m_strOperate = Attrib.getOperate();
-		m_strModelName = Attrib.getModelName();
+		m_strModelName = Attrib.m_strModelName;
 		m_bVisible = Attrib.isHidden();
 		m_bDisabled = Attrib.isDisable();
 		m_bVanish = Attrib.isVanish();
@@ -301,7 +301,7 @@ public class Attrib extends CObjectX  {
 
 		m_strClassName = Attrib.getStyleSheet();
 
-		m_objGDIMgr = Attrib.getGDIManager();
+		setGDIManager(Attrib.getGDIManager());
 		return true;
 	}
 }
