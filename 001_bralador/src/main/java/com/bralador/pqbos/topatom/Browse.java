@@ -867,7 +867,7 @@ public class Browse extends See {
 				if(m_arQueryBindIndex != null && i < m_arQueryBindIndex.length){
 					colIndex = m_arQueryBindIndex[i];
 				}
-				var.setValue(pTableRow[colIndex]);
+				var.setValue(-1 < colIndex ? pTableRow[colIndex] : "");
 				m_objDoc.executeNextOperation(var.getVarName(), -1);
 				if(var.isLoadField()){
 					dbAtom = var;
@@ -2505,7 +2505,7 @@ public class Browse extends See {
 		
 			int tagetRow = m_wndBrowse.getSelectRowIndex();
 			String []arCellValue = m_wndBrowse.getRowValue(tagetRow);
-			JBinDataTable objNewTable = new JBinDataTable();
+			JBinDataTable objNewTable = makeDataTable(false);
 			objNewTable.rowData = new String[][] { arCellValue };
 			objNewTable.rowCount = 1;
 			objNewTable.colCount = objNewTable.colName.length;
@@ -2515,6 +2515,13 @@ public class Browse extends See {
 		}
 		else if( 1161 == dataType || 1162 == dataType ){
 			int [] arRows = m_wndBrowse.getSelectRows();
+			if( 1161 == dataType ){
+				ArrayList<Integer> alChecked = m_wndBrowse.getAllCheckedRow();
+				arRows = new int[alChecked.size()];
+				for(int i=0; i < arRows.length; i++){
+					arRows[i] = alChecked.get(i);
+				}
+			}
 			int realRowCount = arRows.length;
 			JBinDataTable objNewTable = new JBinDataTable();
 			
