@@ -169,6 +169,8 @@ public class Combo extends Touch
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent)
             {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN)
+                    return false;
                 ComboofAtom wndCombo = (ComboofAtom) v;
                 wndCombo.setFocusControl();
                 onClickScript();
