@@ -147,7 +147,7 @@ public class DBGridEx extends Browse {
      */
     private void onScrollBottom(int nRemainPos) {
         // ActionManager > BrowseActionManager > executeCursorAction() 참조.
-        if ( m_bCursorRemain == true )
+        if ( m_bCursorRemain == false )
             return;
 		
 		// A cursor request rather than a fresh search. The browse action fills the grid through
@@ -919,7 +919,7 @@ public class DBGridEx extends Browse {
 				if(-1 == args[1].toInt() && 1 < argCount) {
 					nCol = args[2].toInt();
 				}
-				getRealIndex(nCol);
+				nCol = getRealIndex(nCol);
 				ret.setValue(m_wndGrid.deleteColumn(nCol) ? 1 : 0);
 				break;
 			}
@@ -965,7 +965,7 @@ public class DBGridEx extends Browse {
 			}
 		}
 		catch(Exception e) {
-			return true;
+			return false;
 		}
 		return true;
 	}
