@@ -202,6 +202,13 @@ public class DateAttrib extends InputScndAttrib
 		
 		//Numbers
 		m_nRangeType       	= pDateAtom.getRangeType();
+		m_nFormatIndex		= pDateAtom.getFormatIndex();
+		m_nYearKind			= pDateAtom.getYearKind();
+		m_nLine				= pDateAtom.getLineCount();
+		m_pstrHelp			= pDateAtom.getHelper();
+		m_pstrHeader		= pDateAtom.getHeader();
+		m_bFocusVisible		= pDateAtom.getIsFocusVisible();
+		m_bIsAutoSendFocus	= pDateAtom.m_bIsAutoSendFocus;
 		
 		m_bRange			= pDateAtom.getIsRange();
 		m_bUseDefaultDate	= pDateAtom.getUseDefaultDate();
