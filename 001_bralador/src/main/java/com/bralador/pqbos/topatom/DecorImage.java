@@ -135,6 +135,7 @@ public class DecorImage extends Look
 			if ( -1 < nImageKey )
 			{
 				ObjectImage 	pObjImage	= pAttrib.getImage(nImageKey);
+				DecorImageofAtom	wndTarget	= (null == a_pImage) ? m_wndImage : a_pImage;
 				if ( null != pObjImage )
 				{
 					// A ".gif" resource is first handed over as raw bytes; if that throws, or the
@@ -146,7 +147,7 @@ public class DecorImage extends Look
 						{
 							try
 							{
-								m_wndImage.setGifImage(gifByte);
+								wndTarget.setGifImage(gifByte);
 							} catch (Exception e)
 							{
 								Bitmap bitmap = pObjImage.getImage();
@@ -160,7 +161,7 @@ public class DecorImage extends Look
 									{
 										m_strpath = saveBitmaptoJpeg(bitmap, getVarName());
 									}
-									m_wndImage.setImage(bitmap);
+									wndTarget.setImage(bitmap);
 								}
 							}
 						}
@@ -174,7 +175,7 @@ public class DecorImage extends Look
 								{
 									m_strpath = saveBitmaptoJpeg(bitmap, getVarName());
 								}
-								m_wndImage.setImage(bitmap);
+								wndTarget.setImage(bitmap);
 							}
 						}
 					}
@@ -194,7 +195,7 @@ public class DecorImage extends Look
 							Bitmap rotateBitmap = updateRotateType(bitmap, pAttrib.getRotateType());
 							Bitmap flipBitmap = updateFlipType(rotateBitmap, pAttrib.getFlipType());
 
-							m_wndImage.setImage(flipBitmap);
+							wndTarget.setImage(flipBitmap);
 						}
 					}
 				}
@@ -321,6 +322,7 @@ public class DecorImage extends Look
 	private		void	makeBitmapImage( String a_strImagePath )
 	{
 		Bitmap	pCurBitmap	= null;
+		m_objCurstomBitmap	= null;
 		
 		if ( ! StringLib.isEmpty( a_strImagePath ) ) 
 		{
@@ -560,10 +562,8 @@ public class DecorImage extends Look
 				this.makeBitmapImage( strImagePath );
 
 				((DecorImgAttrib)getAttrib()).setBitmapImage(m_objCurstomBitmap);
-				if( null != m_objCurstomBitmap )
-				{
-					m_wndImage.setImage( m_objCurstomBitmap );	
-				}
+				// A null bitmap clears the image shown before.
+				m_wndImage.setImage( m_objCurstomBitmap );
 
 				fireModelViewInvalidate() ;
 				break ;
@@ -631,10 +631,7 @@ public class DecorImage extends Look
 					this.makeBitmapImage( strImagePath );
 					
 					((DecorImgAttrib)getAttrib()).setBitmapImage(m_objCurstomBitmap);
-					if( null != m_objCurstomBitmap )
-					{
-						wndImage.setImage( m_objCurstomBitmap );	
-					}
+					wndImage.setImage( m_objCurstomBitmap );
 
 					fireModelViewInvalidate() ;
 					break;
