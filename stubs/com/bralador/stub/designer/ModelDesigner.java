@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +63,7 @@ import java.util.zip.ZipOutputStream;
  *   while EXPR ... endwhile
  *   file NAME PATH                           adds the file at PATH (beside the description) as NAME
  *   input NAME scr x y w h sure             an input that must not be left empty
+ *   input NAME scr x y w h num MIN MAX       a number input that takes MIN to MAX
  *   check NAME scr x y w h "title" ON OFF    a check box standing for ON when checked, else OFF
  *   combo NAME scr x y w h "a|b|c"           a combo box listing the given items
  *   date NAME scr x y w h                    a date field (yyyy-mm-dd)
@@ -819,9 +821,10 @@ public class ModelDesigner {
 			if (m_bAttrib110)
 				ar.addValue(false);					// auto send focus
 		} else if (k.equals("input")) {
-			ar.addValue(0);							// InputAttrib
-			ar.addValue(0.0);
-			ar.addValue(0.0);
+			int iNum = Arrays.asList(w).indexOf("num");
+			ar.addValue(0);							// InputAttrib: align, min, max
+			ar.addValue(iNum < 0 ? 0.0 : Double.parseDouble(w[iNum + 1]));
+			ar.addValue(iNum < 0 ? 0.0 : Double.parseDouble(w[iNum + 2]));
 			ar.addValue("");						// display type
 			ar.addValue("");						// prime
 			ar.addValue(0);
@@ -835,7 +838,7 @@ public class ModelDesigner {
 			ar.addValue(1);
 			ar.addValue(0);
 			ar.addValue(1);
-			ar.addValue(0);							// flags
+			ar.addValue(iNum < 0 ? 0 : 65536);		// flags: 65536 number input
 		} else if (strAtom.equals("Action")) {
 			boolean bConfirm = k.equals("confirm");
 			ar.addValue(bChild ? 11 : bConfirm ? num(w[8]) : k.equals("barcode") ? 33 : 0);	// action type, 11 opens a child form, 33 scans

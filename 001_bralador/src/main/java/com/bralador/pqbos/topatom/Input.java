@@ -689,6 +689,7 @@ public class Input extends Touch implements ScrollType, Cloneable {
 		Atom objNextAtom = m_objDoc.getNextOrderAtom(this);
 		Scrollable objScroll = null;
 		if(objNextAtom != null) objScroll = objNextAtom.getScrollAtom();
+		if(objScroll == null) objScroll = getScrollAtom();
 		
 		switch (actionId) {
 		case EditorInfo.IME_ACTION_NEXT:
@@ -700,8 +701,8 @@ public class Input extends Touch implements ScrollType, Cloneable {
 			if(scrollRowPos > -1) {
 				// 스크롤의 마지막 행이면 이동하지 않는다
 				if(colPos==rowSize-1){
-					// objScroll comes from the next atom and is used without a null check, so in
-					// this branch the next atom must exist and belong to a scroll atom.
+					// objScroll comes from the next atom, or from this atom's scroll atom when the
+					// next atom is not inside one.
 					if(objScroll.getClass() != MatrixScrollAtom.class && scrollRowPos == objScroll.getAllRow()-1 ) {
 						break;
 					}else if(objScroll.getClass() == MatrixScrollAtom.class && scrollRowPos == (objScroll.getAllRow() * objScroll.getMaxRowSize()) - 1) {
@@ -955,7 +956,7 @@ public class Input extends Touch implements ScrollType, Cloneable {
 			// least its min. For example, 0/0 or an inverted pair disables it.
 			if (min == max) {
 				isCompare = false;
-			} else if (max < min ) {
+			} else if (min < max ) {
 				isCompare = false;
 			}
 			
@@ -1874,9 +1875,8 @@ public class Input extends Touch implements ScrollType, Cloneable {
 			return 3;
 		}
 		boolean bCheck = true;
-		// A required input fails when getValue() is empty, and getValue() includes the prefix.
-		// With a non-empty prefix this never fails.
-		if(((InputScndAttrib)m_pAttrib).getIsSureInput() && getValue().length() <= 0) {
+		// A required input fails when the edit text, without the prefix, is empty.
+		if(((InputScndAttrib)m_pAttrib).getIsSureInput() && getDisplayValue().length() <= 0) {
 			String strTitle = MessageDialog.s_objModelContext.getText(R.string.msg_input_4).toString();
 			String gErrCheckCondition = MessageDialog.s_objModelContext.getText(R.string.msg_input_3).toString();
 			

@@ -2566,7 +2566,8 @@ public class LightJDoc extends CScriptDoc {
 					continue;
 
 				String strVarName = pAtom.getVarName();
-				String strValue = pAtom.getValue();
+				// An input is checked without its prefix, as its own InputCheck does.
+				String strValue = pAtom.getDisplayValue();
 				String strJUnSure  = m_objApplCtx.getText(R.string.msg_input_3). toString();
 				String strCancel = m_objApplCtx.getText(R.string.msg_lightjdoc_4).toString();
 				String strLanguage = m_objApplCtx.getResources().getConfiguration().locale.getDisplayLanguage();

@@ -19,7 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The form's check before saving refuses an empty required input with a message box, whose OK closes it. */
+/** The form's check before saving refuses an empty required input with a message box, whose OK closes it;
+ * a number input refuses a value outside its range. */
 @RunWith(RobolectricTestRunner.class)
 public class RequiredInputTest {
 	@Test
@@ -39,5 +40,22 @@ public class RequiredInputTest {
 
 		((TextView) doc.getAtomByVarName("edtName").getAtomView()).setText("Kim");
 		assertTrue(doc.review(true));
+	}
+
+	/** A number input that takes 1 to 10 refuses 50 with a message box and clears it, and keeps 5. */
+	@Test
+	public void aNumberOutsideItsRangeIsRefused() throws Exception {
+		MapModelActivity activity = AtomModel.open("entry");
+		TextView edit = (TextView) activity.getDocument().getAtomByVarName("edtQty").getAtomView();
+
+		AtomModel.type(activity, "edtQty", "50");
+		AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(box != null && box.isShowing());
+		assertEquals("", edit.getText().toString());
+		box.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		AtomModel.type(activity, "edtQty", "5");
+		assertEquals("5", edit.getText().toString());
 	}
 }
