@@ -63,7 +63,7 @@ import java.util.zip.ZipOutputStream;
  *   while EXPR ... endwhile
  *   file NAME PATH                           adds the file at PATH (beside the description) as NAME
  *   input NAME scr x y w h sure             an input that must not be left empty
- *   input NAME scr x y w h num MIN MAX       a number input that takes MIN to MAX
+ *   input NAME scr x y w h num MIN MAX [PRIME]  a number input that takes MIN to MAX (0 0: any), rounded to PRIME places
  *   check NAME scr x y w h "title" ON OFF    a check box standing for ON when checked, else OFF
  *   combo NAME scr x y w h "a|b|c"           a combo box listing the given items
  *   date NAME scr x y w h                    a date field (yyyy-mm-dd)
@@ -826,7 +826,7 @@ public class ModelDesigner {
 			ar.addValue(iNum < 0 ? 0.0 : Double.parseDouble(w[iNum + 1]));
 			ar.addValue(iNum < 0 ? 0.0 : Double.parseDouble(w[iNum + 2]));
 			ar.addValue("");						// display type
-			ar.addValue("");						// prime
+			ar.addValue(iNum < 0 || w.length <= iNum + 3 ? "" : w[iNum + 3]);	// prime
 			ar.addValue(0);
 			ar.addValue("");						// prefix glued before what is typed: none
 			ar.addValue("");

@@ -12,6 +12,7 @@ import com.bralador.pqcore.library.lightGdi.Color;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.carrayx.CStringArray;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.text.NumberFormat;
@@ -646,7 +647,7 @@ public class InputAttrib extends InputScndAttrib
 		if( 0 > nTemp )
 		{
 			b_minus = true;
-			strTemp = MessageFormat.format("{0, number}", nTemp * ( -1 ));
+			strTemp = BigDecimal.valueOf( nTemp * ( -1 ) ).stripTrailingZeros().toPlainString();
 			strRetValue = strTemp;
 		}
 
@@ -942,10 +943,9 @@ public class InputAttrib extends InputScndAttrib
 		m_strDispType	= pInputAttrib.getStrDispType();
 		m_strPrime		= pInputAttrib.getPrime();
 		m_nProcessPeriod	= pInputAttrib.getProcessPeriod();
-		// Copies the resolved code from getDefaultValue, such as "USER_ID", rather than the
-		// source's raw m_strDefault; the copy therefore ends up holding a code or the source's
-		// display type.
-		m_strDefault	= pInputAttrib.getDefaultValue();
+		// Copies the source's raw m_strDefault through getPrefix, not the resolved code from
+		// getDefaultValue.
+		m_strDefault	= pInputAttrib.getPrefix();
 		m_strFillChar	= pInputAttrib.getFillChar();
 		m_strHelp	= pInputAttrib.getHelp();
 		// The menu list object is shared with the source, not duplicated, so later changes through

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The form's check before saving refuses an empty required input with a message box, whose OK closes it;
- * a number input refuses a value outside its range. */
+ * a number input refuses a value outside its range and rounds the value given to it. */
 @RunWith(RobolectricTestRunner.class)
 public class RequiredInputTest {
 	@Test
@@ -57,5 +57,14 @@ public class RequiredInputTest {
 
 		AtomModel.type(activity, "edtQty", "5");
 		assertEquals("5", edit.getText().toString());
+	}
+
+	/** edtAmount, a number input of two decimal places, rounds a negative amount given to it at the third place. */
+	@Test
+	public void aNumberInputRoundsANegativeAmount() throws Exception {
+		MapModelActivity activity = AtomModel.open("form");
+		Atom amount = activity.getDocument().getAtomByVarName("edtAmount");
+		amount.setValue("-1.2349");
+		assertEquals("-1.23", ((TextView) amount.getAtomView()).getText().toString());
 	}
 }
