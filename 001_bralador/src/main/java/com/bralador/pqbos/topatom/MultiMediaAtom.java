@@ -124,10 +124,19 @@ public class MultiMediaAtom extends Touch
 		ContentResolver contentResolver = m_context.getContentResolver();
 		// Only the first row is read, and only the media DATA column is queried.
 		Cursor cursor = contentResolver.query(contentUri, proj, null, null, null);
-		cursor.moveToFirst();
-		int column_index = cursor.getColumnIndex(proj[0]);
-		String picturePath = cursor.getString(column_index);
-		cursor.close();
+		if( cursor == null )
+			return null;
+		String picturePath = null;
+		try
+		{
+			int column_index = cursor.getColumnIndex(proj[0]);
+			if( cursor.moveToFirst() && column_index >= 0 )
+				picturePath = cursor.getString(column_index);
+		}
+		finally
+		{
+			cursor.close();
+		}
 		return picturePath;
 	}
 
