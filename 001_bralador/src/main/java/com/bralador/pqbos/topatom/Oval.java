@@ -29,7 +29,7 @@ public class Oval extends Look
      */
     protected OvalofAtom /*CWindowAtom*/ m_objView;
     /**
-     * Character count shown by setTest; it starts at 1 and is never reset here.
+     * Character count shown by setTest; it starts at 1 and is reset to 1 once the text is shown in full.
      */
     private int m_nStart = 1;
 
@@ -73,9 +73,9 @@ public class Oval extends Look
             public boolean onLongClick(View view) {
                 m_strValue = ((OvalAttrib)m_pAttrib).getTitle();
                 PlayAnimation(101);
-                // Returning false leaves the long click unconsumed, so a click handler may also
+                // Returning true consumes the long click, so the click handler does not also
                 // fire.
-                return false;
+                return true;
             }
         });
     }
@@ -352,6 +352,8 @@ public class Oval extends Look
                     m_nStart++;
                     if (m_nStart <= m_strValue.length()) {
                         setTest(m_nStart);
+                    } else {
+                        m_nStart = 1;
                     }
                 }
             }, 200); // 0.2초 딜레이를 준 후 다음 글자

@@ -101,8 +101,8 @@ public class RoundSquare extends Look {
                 // play animation.
                 PlayAnimation(101);
 
-                // Returning false lets the click listener also run after a long press.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also run.
+                return true;
             }
         });
     }
