@@ -269,6 +269,8 @@ public class Progress extends See
 			
 		case 286:
 		case 8:	return get_GdiProperty(286, argList, result);
+		case 287:
+		case 9:	return get_GdiProperty(287, argList, result);
 			
 		case 253:
 		case 10:	return get_GdiProperty(253, argList, result);
