@@ -511,7 +511,7 @@ public class Radio extends Touch
 				case 33 :
 				case 369 :								// Bind_Value
 					return get_RadioProperty(radio, 369, pParams, value, alControlGroupList);
-				case 40 :
+				case 39 :
 				case 375 :								// Group
 					return get_RadioProperty(radio, 375, pParams, value, alControlGroupList);
 				default:
