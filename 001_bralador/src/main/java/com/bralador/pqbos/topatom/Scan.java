@@ -531,7 +531,9 @@ public class Scan extends Touch implements ScrollType {
                 int nWidth, nHeight;
                 BitmapFactory.Options jOption = new BitmapFactory.Options();
 
-                // This case reads pParam[3], but only three parameters are checked above.
+                // This case reads pParam[3], so it needs a fourth parameter.
+                if (4 > pParam.length)
+                    return 9;
                 nWidth = pParam[2].toInt();
                 nHeight = pParam[3].toInt();
 
@@ -685,7 +687,7 @@ public class Scan extends Touch implements ScrollType {
                             objForm.setImage(getFilePath(pValue.toStringX()));
                         }
                     } else {
-                        setValue((byte[]) null);
+                        objForm.clearEmptyImage();
                     }
                 } else {
                     // Any other value type is cast to a byte array.
@@ -756,7 +758,7 @@ public class Scan extends Touch implements ScrollType {
                     default:
                         break;
                 }
-                // falls through
+                break;
             }
             default:
                 nRet = 3;
