@@ -15,8 +15,8 @@ public class ScrollAttrib extends InputScndAttrib
 
 	private boolean		m_bUpdateSerialNum;
 	private int 		m_nMatrixPageRow;
-	private boolean		m_bAddRow;
-	private boolean		m_bRemoveRow;
+	private boolean		m_bAddRow = true;
+	private boolean		m_bRemoveRow = true;
 	
 	public int		getPageRow()						{ return m_nPageRow; }
 	public int		getMatrixPageRow()					{ return m_nMatrixPageRow; }
