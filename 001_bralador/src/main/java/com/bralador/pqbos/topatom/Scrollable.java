@@ -695,8 +695,9 @@ public class Scrollable extends Virtual implements ScrollType {
 					
 					// The display prefix is stripped from input values. A quoted prefix is taken
 					// literally, while an unquoted one is resolved through global info when it is
-					// defined there. This assumes the value is at least as long as the prefix.
-					strValue = strValue.substring(prefix.length());
+					// defined there. Values shorter than the prefix are kept as they are.
+					if( strValue.length() >= prefix.length() )
+						strValue = strValue.substring(prefix.length());
 
 					int fMaxlength = inputAttrib.getFieldLength();
 					if(strValue.length() > fMaxlength) {
@@ -1120,7 +1121,7 @@ public class Scrollable extends Virtual implements ScrollType {
 			break;
 			
 		case 203:
-			if( optionals != null && 2 <= optionals.length )
+			if( optionals != null && 3 <= optionals.length )
 			{
 				String varName = "";
 				int index = -1;
@@ -1252,7 +1253,7 @@ public class Scrollable extends Virtual implements ScrollType {
 			break;
 			
 		case 203:
-			if( optionals == null || 2 > optionals.length )
+			if( optionals == null || 3 > optionals.length )
 				return 9;
 			
 			int index = -1;
@@ -1632,7 +1633,7 @@ public class Scrollable extends Virtual implements ScrollType {
 		case 299: {
 			// 해당 Atom Value가 존재하는지 확인되면
 			// retval에 값설정.
-			if( optionals != null && optionals.length >= 2 ) {
+			if( optionals != null && optionals.length >= 3 ) {
 				int nRow = optionals[1].toInt();
 				String varName = optionals[2].toStringX();
 				
@@ -1646,7 +1647,7 @@ public class Scrollable extends Virtual implements ScrollType {
 		}
 
 		case 343: {
-			if( optionals != null && optionals.length >= 2 ) {
+			if( optionals != null && optionals.length >= 3 ) {
 				int nCurRow = optionals[1].toInt();
 				String varName = optionals[2].toStringX();
 				
@@ -1941,7 +1942,7 @@ public class Scrollable extends Virtual implements ScrollType {
 
 				nIndex = m_alQueryBindIndex.indexOf(i);
 				if (nIndex >= 0) {
-					row.setDataChange(nIndex, m_wndScroll.getControlValue(nRow, nIndex));
+					row.setDataChange(nIndex, m_wndScroll.getControlValue(nRow, getRealIndexCol(i)));
 				}
 
 			} else if( atom.isClassOf(Input.class) ) {
@@ -2569,9 +2570,12 @@ public class Scrollable extends Virtual implements ScrollType {
 				for(int i=row; i<m_alDataRow.size(); i++ ) {
 					DataRow poRow = (DataRow)m_alDataRow.get(i);
 					String strFlag = poRow.getFlag();
-					if( strFlag.equals("I") ) {
+					if( strFlag.equals("I") && ( row == i || i + 1 < m_alDataRow.size() ) ) {
 						// 해당 Row insert된 Data일때는 그냥 삭제
-						if( row == i ) m_alDataRow.remove(i);
+						if( row == i ) {
+							m_alDataRow.remove(i);
+							break;
+						}
 						continue;
 					}
 					poRow.setFlag("U");					
