@@ -243,7 +243,7 @@ public class Square extends Look {
 				return set_AtomProperty(300, pVarParamList, pVarValue);
 			case 2 :
 			case 323 :
-				return get_RectProperty(323, pVarParamList, pVarValue);
+				return set_RectProperty(323, pVarParamList, pVarValue);
 			default :
 				// not implemented
 				return 3;
@@ -377,12 +377,13 @@ public class Square extends Look {
 	   		 	@Override
 	   		 	public void run() {
 	   		 		// The counter is advanced before the length check, so recursion stops once
-	   		 		// every character is shown. m_nStart is never reset here and stays past the
-	   		 		// end afterwards.
+	   		 		// every character is shown. m_nStart then goes back to 1 for the next run.
 	   		 		m_nStart++;
 	   		 		if(m_nStart <= m_strValue.length()){
 	   		 			// The nTitle argument is not read. The progress lives in m_nStart.
 	   		 			setTest(m_nStart);
+	   		 		} else {
+	   		 			m_nStart = 1;
 	   		 		}
 	       	   }
 	   		}, 200L); //0.2초 마다 실행 	
