@@ -76,7 +76,7 @@ public class Touch extends Land {
 	}
 
 	public void setVisibility(boolean bVisibility) {
-		// The alternate window always gets the opposite visibility of the main view.
+		// Showing hides the alternate window; hiding hides it too, so a hidden atom shows neither.
 		setVisibility(m_wndView, bVisibility);
 		if(m_wndAlter != null){
 			if(bVisibility){
@@ -93,9 +93,9 @@ public class Touch extends Land {
 			1	<=	pvActualPara.length ){
 
 			boolean bSaveList = true;
-			// The guard only checks length >= 1, yet index 1 is read here and index 2 below; a
-			// one-element array throws ArrayIndexOutOfBoundsException.
-			switch (pvActualPara[1].toInt()) {
+			// The guard only checks length >= 1; index 1 is read only when present (otherwise
+			// code 0 is used), and index 2 is read below.
+			switch (pvActualPara.length > 1 ? pvActualPara[1].toInt() : 0) {
 							// Codes 1134 and 1152 run save action 1 or 2 and skip the save-mode
 							// parsing below; 1010 and any other code fall through to the inquiry
 							// with a parsed save mode.
@@ -197,7 +197,7 @@ public class Touch extends Land {
 					Attrib att = nextatom.getAttrib();
 
 					// If the following atom cannot take focus, jump to the next row instead.
-					if (att.isHidden() || att.isDisable() || ((InputAttrib)att).getIsReadOnly()) {
+					if (att.isHidden() || att.isDisable() || (att instanceof InputAttrib && ((InputAttrib)att).getIsReadOnly())) {
 						pAtom = getScrollAtom().getNextRowFocusAtom(true);
 						pAtom=LastAtomDisable(pAtom);
 						getScrollAtom().checkInsertRow();
