@@ -970,8 +970,8 @@ public class Tree extends Browse implements ScrollType
 	 */
 	public int raw_TreeAction(int DISPID_Member, CVariantX[] pDispParams, CVariantX pVarResult)
 	{
-		// Returns 7 when the tree has no nodes, so neither add nor delete runs on an empty tree.
-		if (m_wndTree == null || m_wndTree.getTreeFirstChild() == null)
+		// Returns 7 when the tree has no nodes, so delete does not run on an empty tree.
+		if (m_wndTree == null || (473 == DISPID_Member && m_wndTree.getTreeFirstChild() == null))
 		{
 			return 7;
 		}
