@@ -719,6 +719,7 @@ public class BrowseListView extends MultiListViewEx
 	public void clearListViewItem()
 	{
 		super.clearListViewItem();
+		arTableRow.clear();
 		if ( null != m_indexScrollBar )
 		{
 			m_indexScrollBar.clearIndexerData();
@@ -1419,8 +1420,20 @@ public class BrowseListView extends MultiListViewEx
 			for ( int i = 0; i < csa.size(); i++ )
 			{
 				BrowseAtom atom = getBrowseAtom( i );
-				sText = (String) csa.get( i );
+				if ( null == atom )
+				{
+					continue;
+				}
+				sText = getProcessValue( (String) csa.get( i ), atom );
 				objRow.setChildItemText( atom.getHeaderRowIndex(), atom.getHeaderColIndex(), sText );
+				if ( i < m_nFixedColumn )
+				{
+					MultiTableRow objFixedRow = m_fixedScroll.getMultiTableRow( nIndex );
+					if ( null != objFixedRow )
+					{
+						objFixedRow.setChildItemText( atom.getHeaderRowIndex(), atom.getHeaderColIndex(), sText );
+					}
+				}
 			}
 		}
 		else
