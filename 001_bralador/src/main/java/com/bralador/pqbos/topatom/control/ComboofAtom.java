@@ -241,9 +241,12 @@ public class ComboofAtom extends AlertSpinner implements TouchControl, ShapeCont
             strDataType = aryDataNames[2];
             if(strDataType.equals("int"))
             {
-            	if(strCell.contains("."))
-            		strCell = strCell.substring(0, strCell.indexOf("."));
-                strCell = Integer.toString(Integer.parseInt(strCell));
+            	try {
+            		String strInt = strCell;
+            		if(strInt.contains("."))
+            			strInt = strInt.substring(0, strInt.indexOf("."));
+            		strCell = Integer.toString(Integer.parseInt(strInt));
+            	} catch (NumberFormatException e) {}
             }
         }
         return strCell;
