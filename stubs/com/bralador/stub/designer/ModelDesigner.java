@@ -15,6 +15,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -67,6 +70,7 @@ import java.util.zip.ZipOutputStream;
  *   check NAME scr x y w h "title" ON OFF    a check box standing for ON when checked, else OFF
  *   combo NAME scr x y w h "a|b|c"           a combo box listing the given items
  *   date NAME scr x y w h                    a date field (yyyy-mm-dd)
+ *   date NAME scr x y w h MIN MAX            a date field taking only the days MIN to MAX (yyyymmdd)
  *   scan NAME scr x y w h                    a scan atom: its image and a tool button opening the image screen
  *   confirm NAME scr x y w h "title" TYPE "message"  a button of action TYPE (1 close, 2 save, 4 delete)
  *                                            that asks "message" first
@@ -814,10 +818,11 @@ public class ModelDesigner {
 				ar.addValue(0);
 			ar.addValue("");						// help, header
 			ar.addValue("");
+			boolean bValid = w.length > 8;
 			for (int i = 0; i < 4; i++)				// range, focus visible, default date, date valid
-				ar.addValue(false);
-			ar.addValue(0L);						// min, max date
-			ar.addValue(0L);
+				ar.addValue(bValid && i == 3);
+			for (int i = 7; i < 9; i++)				// min, max date (UTC midnight)
+				ar.addValue(bValid ? LocalDate.parse(w[i], DateTimeFormatter.BASIC_ISO_DATE).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() : 0L);
 			if (m_bAttrib110)
 				ar.addValue(false);					// auto send focus
 		} else if (k.equals("input")) {

@@ -41,4 +41,23 @@ public class ChoiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("20240229", date.getValue());
 	}
+
+	/** dtSpan takes only the days from 2024-03-10 to 2024-05-20: a day in the last month is taken, one in the month before the first is not. */
+	@Test
+	public void theDateTakesOnlyDaysInItsRange() throws Exception {
+		MapModelActivity activity = AtomModel.open("form");
+		Atom date = activity.getDocument().getAtomByVarName("dtSpan");
+		pick(date, 2024, 4, 15);
+		assertEquals("20240515", date.getValue());
+		pick(date, 2024, 1, 15);
+		assertEquals("20240515", date.getValue());
+	}
+
+	private static void pick(Atom date, int nYear, int nMonth, int nDay) {
+		date.getAtomView().performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(nYear, nMonth, nDay);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

@@ -331,12 +331,12 @@ public class DateofAtom extends TextAtomView implements TouchControl {
 		Calendar MinDate = m_objAttrib.getMinDate();
 		Calendar MaxDate = m_objAttrib.getMaxDate();
 
-		// Min and max are packed as year*10000 + MONTH*100 + day with Calendar's 0-based MONTH,
-		// while the selected value below uses a 1-based month. For example, a minimum of
-		// 2020-03-05 packs to 20200205, and a pick of 2020-03-05 packs to 20200305. The comparison
+		// Min and max are packed as year*10000 + month*100 + day with Calendar's 0-based MONTH
+		// shifted to 1-based, matching the selected value below. For example, a minimum of
+		// 2020-03-05 packs to 20200305, and a pick of 2020-03-05 packs to 20200305. The comparison
 		// therefore depends on both sides using the same month base.
-		int nMinValue = (MinDate.get(Calendar.YEAR) * 10000) + MinDate.get(Calendar.MONTH) * 100 + MinDate.get(Calendar.DAY_OF_MONTH);
-		int nMaxValue = (MaxDate.get(Calendar.YEAR) * 10000) + MaxDate.get(Calendar.MONTH) * 100 + MaxDate.get(Calendar.DAY_OF_MONTH);
+		int nMinValue = (MinDate.get(Calendar.YEAR) * 10000) + (MinDate.get(Calendar.MONTH) + 1) * 100 + MinDate.get(Calendar.DAY_OF_MONTH);
+		int nMaxValue = (MaxDate.get(Calendar.YEAR) * 10000) + (MaxDate.get(Calendar.MONTH) + 1) * 100 + MaxDate.get(Calendar.DAY_OF_MONTH);
 
 		// The month here arrives already 1-based, because onDateSet adds one before calling this
 		// method.
