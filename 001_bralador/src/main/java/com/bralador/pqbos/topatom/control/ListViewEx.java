@@ -163,8 +163,7 @@ public class ListViewEx extends ScrollView {
         
         int nNextIndex 			= nFocusedRowIndex + 1;
 
-        // getSelectRowIndex gives 0 when nothing is focused, so the first press moves to row 1,
-        // not row 0.
+        // getSelectRowIndex gives -1 when nothing is focused, so the first press moves to row 0.
         if (nNextIndex < nRowCount) {
             // each data row is followed by a spacer view
             View view = m_listView.getChildAt(nNextIndex * 2);
@@ -212,9 +211,9 @@ public class ListViewEx extends ScrollView {
     }
 	
 	public int getSelectRowIndex() {
-		// With no focused row, indexOfChild gives -1, and -1 / 2 truncates to 0, so this reports
-		// row 0 instead of "none".
-		return m_listView.indexOfChild(m_focusRow) / 2;
+		// With no focused row, indexOfChild gives -1, and this reports -1 for "none".
+		int nChildIndex = m_listView.indexOfChild(m_focusRow);
+		return nChildIndex < 0 ? -1 : nChildIndex / 2;
     }
 	
 	public TextView getListViewSubItem(int nRow, int nItem) {

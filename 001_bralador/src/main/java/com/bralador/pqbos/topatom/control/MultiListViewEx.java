@@ -314,7 +314,7 @@ public class MultiListViewEx extends ScrollView {
 	public int getSelectRowIndex() {
 		int nIndex = m_listView.indexOfChild(m_focusRow);
 		
-		// Unlike ListViewEx, the -1 for "no focus" is passed through. It is not halved, because
+		// As in ListViewEx, the -1 for "no focus" is passed through. It is not halved, because
 		// that would give 0.
 		if (nIndex == -1) {
 			return nIndex;
