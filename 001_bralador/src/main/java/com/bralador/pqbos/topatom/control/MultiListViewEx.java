@@ -170,9 +170,10 @@ public class MultiListViewEx extends ScrollView {
 			m_focusRow.resetBackgroundColor();
 		}
 		
-		// m_focusRow is dereferenced even when the null check above failed, so this needs a
-		// focused row to exist.
-		v.setBackgroundColor(m_focusRow.getBackgroundColor());
+		// v takes the focused row's colour only when a focused row exists.
+		if (m_focusRow != null) {
+			v.setBackgroundColor(m_focusRow.getBackgroundColor());
+		}
 		
 		// After unselecting, focus moves to row 1, or null when the table has fewer than two rows.
 		m_focusRow = getMultiTableRow(1);
