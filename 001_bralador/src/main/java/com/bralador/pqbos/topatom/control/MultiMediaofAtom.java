@@ -368,12 +368,15 @@ public class MultiMediaofAtom extends FrameAtomLayout {
 	}
 	
 	/**
-	 * This override needs m_objMediaControl to be non-null. Making the view visible starts
+	 * Without a media control only the frame's visibility changes. Making the view visible starts
 	 * playback (hidden if the attribute is hidden), and any other state hides and pauses it.
 	 */
 	@Override
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
+		if (m_objMediaControl == null) {
+			return;
+		}
 		if (visibility == View.VISIBLE) {
 			if (m_objAttrib.isHidden()) {
 				m_objMediaControl.setHidden(true);
@@ -391,7 +394,8 @@ public class MultiMediaofAtom extends FrameAtomLayout {
 	 * This only changes the player's hidden flag; the frame's own visibility is left as it is.
 	 */
 	public void setVisibility(boolean bShow) {
-		m_objMediaControl.setHidden(!bShow);
+		if (m_objMediaControl != null)
+			m_objMediaControl.setHidden(!bShow);
 	}
 	
 	public void setLandStyle(Attrib attrib) {
