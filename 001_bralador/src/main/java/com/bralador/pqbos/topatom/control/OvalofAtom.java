@@ -52,11 +52,11 @@ public class OvalofAtom extends FrameLayout implements TouchControl,
 	}
 
 	/**
-	 * The reset flag is never cleared here, so each later draw reloads the initial title.
+	 * Sets the title and clears the reset flag, so later draws keep the given title.
 	 */
 	public void reset(String sValue) {
 		m_objAttrib.setTitle(sValue);
-		((OvalView)m_wndView).bReset = true;
+		((OvalView)m_wndView).bReset = false;
 	}
 	
 	@Override
