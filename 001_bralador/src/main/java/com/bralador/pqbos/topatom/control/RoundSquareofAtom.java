@@ -151,6 +151,7 @@ public class RoundSquareofAtom extends FrameLayout implements ShapeControl, Touc
 
 			strValue = m_objAttrib.getInitTitleValue();
 			m_objAttrib.setTitle(strValue);
+			((RoundSquareView)m_objView).bReset = false;
 		}
 		GraphicLib.drawMultiLineInputText(clPaint, clCanvas, strValue, objRect, align, lineAlign);
 	}
