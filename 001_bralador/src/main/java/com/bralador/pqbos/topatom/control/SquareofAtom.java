@@ -171,11 +171,12 @@ public class SquareofAtom extends FrameLayout implements TouchControl, ShapeCont
 			}
 		}
 
-		// The reset flag is set on SquareView by reset() and is never cleared here, so every later
-		// draw keeps restoring the initial title.
+		// The reset flag is set on SquareView by reset() and is cleared here once the initial
+		// title has been restored, so later draws show new values.
 		if (bReset) {
 			strDisplayValue = m_objAttrib.getInitTitleValue();	// reset 시 title을 초기값으로 되돌린다.
 			m_objAttrib.setTitle(strDisplayValue);
+			((SquareView) m_wndView).bReset = false;
 		}
 			
 			if( ani_scaleX == 1.0f && ani_scaleY == 1.0f ) {
