@@ -551,9 +551,8 @@ public class GridControl extends FrameLayout {
 	}
 
 	public void setValue(int nRowIndex, int nColIndex, String strValue) {
-		// Every column index except zero is shifted right by one, so the data columns after the
-		// first skip one grid column. getValue does not shift.
-		GridCell cell = getCell(nRowIndex, nColIndex == 0 ? nColIndex : nColIndex + 1);
+		// The column index is used as is, the same way getValue reads it.
+		GridCell cell = getCell(nRowIndex, nColIndex);
 		if (cell != null)
 			cell.setValue(strValue);
 	}
@@ -673,10 +672,9 @@ public class GridControl extends FrameLayout {
 				tableLayout = getTableGridLayout();
 				if (i - m_nFixedRow < tableLayout.getChildCount()) {
 					row = (GridTableRow) tableLayout.getChildAt(i - m_nFixedRow);
-					// Data cells go in only when the position is before the end, so inserting at
-					// the end of a data row does nothing there; bRet still turns true from the
-					// header cells.
-					if (nColIndex - m_nFixedCol < row.getChildCount())
+					// Data cells go in when the position is within the row or at its end, so
+					// inserting at the end of a data row appends there as in the header rows.
+					if (nColIndex - m_nFixedCol <= row.getChildCount())
 						row.addView((View) cell, nColIndex - m_nFixedCol);
 				}
 			}
