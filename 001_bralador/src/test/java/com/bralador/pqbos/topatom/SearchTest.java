@@ -52,6 +52,15 @@ public class SearchTest {
 		assertEquals("Banana", doc.getAtomByVarName("edtPick").getValue());
 	}
 
+	@Test
+	public void aRowLeftOutOfTheFilterListShiftsNoTapOntoAnotherRow() throws Exception {
+		LightJDoc doc = AtomModel.open("search_unlabelled").getDocument();	// its first search row has no label
+		AtomModel.tap(doc.getAtomByVarName("schFruit").getAtomView());
+		AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf((ListView) filter.findViewById(R.id.ListViewBrowse)).performItemClick(0);	// the row "Name", the only one shown
+		assertEquals("Name", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+	}
+
 	private static void waitRows(BrowseofAtom list, int nRows) throws InterruptedException {
 		for (int i = 0; i < 50 && list.getRowSize() != nRows; i++) {	// the browse fills on a thread
 			Thread.sleep(20);

@@ -273,7 +273,7 @@ public class SearchFilterDialog {
 		getListViewItems().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ViewGroup objItemX = (ViewGroup) getListViewItems().getChildAt(position);
+				ViewGroup objItemX = (ViewGroup) view;
 				TextView objTextView = (TextView)objItemX.getChildAt(1);
 				showSearchRowToolTip(objTextView);
 			}
@@ -297,6 +297,7 @@ public class SearchFilterDialog {
 	private void setSearchRowArrayAdapterEx() {
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		final CObArray oaSearchRow = getSearchRowArray();
+		final ArrayList<SEARCH_ROW> listShownRow = new ArrayList<SEARCH_ROW>();
 		for (int i = 0; i < oaSearchRow.getSize(); i++) {
 			SEARCH_ROW objRowAttrib = (SEARCH_ROW)oaSearchRow.getAt(i);
 			if(!StringLib.isEmpty(objRowAttrib.strLabel)) { 
@@ -311,6 +312,7 @@ public class SearchFilterDialog {
 				}
 				map.put("name", objRowAttrib.strLabel);
 				list.add(map);
+				listShownRow.add(objRowAttrib);
 			}
 		}
 		int nSelectItem = GraphicLib.isGalTab()?
@@ -323,7 +325,7 @@ public class SearchFilterDialog {
 		getListViewBrowse().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SEARCH_ROW objSearchRow = (SEARCH_ROW)oaSearchRow.getAt(position);
+				SEARCH_ROW objSearchRow = listShownRow.get(position);
 				BrowseAtom objBrowseAtom = getBrowseAtom(objSearchRow);
 				showSearchRowDialog(objSearchRow, objBrowseAtom);
 			}
@@ -438,7 +440,7 @@ public class SearchFilterDialog {
 			String strField1 = strField.substring(0, nIndex);
 			String strField2 = strField.substring(nIndex);
 			String strLabel1 = strField2.substring(3,
-					strField2.indexOf("]") - 3);
+					strField2.indexOf("]"));
 			String strLabel2 = strField2.substring(strField2.indexOf(".") + 1);
 			strResultString = strField1 + strLabel1 + "." + strLabel2 + ";"
 					+ strBrowseVar;
