@@ -9,12 +9,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.bralador.lib.library.FileLib;
+import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.phone.camera.CameraActivity;
+import com.bralador.pqbos.topatom.control.signal.FileSelectActivity;
 import com.bralador.pqbos.topatom.control.signal.ImageViewActivity;
 
 import java.io.File;
@@ -28,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A scan atom's tool button opens the image screen: the camera's photo lands in the atom, Back leaves it as it was. */
+/** A scan atom's tool button opens the image screen: the camera's photo lands in the atom, Back leaves it as it was;
+ * the screen's file list opens before any deploy folder exists. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanImageTest {
 
@@ -46,6 +51,14 @@ public class ScanImageTest {
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), scan.getImageValue());
 		takePhoto(activity, scan, null);
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), scan.getImageValue());
+	}
+
+	@Test
+	public void theImageScreensFileListOpensBeforeTheDeployFolderExists() throws Exception {
+		AtomModel.host();	// external storage mounted, the deploy folder not made yet
+		Activity list = Robolectric.buildActivity(FileSelectActivity.class, new Intent().putExtra("SELECT_MODE", "ImageSelectScan")).setup().get();
+		// it lists the storage root instead
+		assertEquals(Environment.getExternalStorageDirectory().getCanonicalPath(), ((EditText) list.findViewById(R.id.EditTextPath)).getText().toString());
 	}
 
 	/** Taps the atom's tool button, answers the camera the image screen opens (null: Back on it, then on the

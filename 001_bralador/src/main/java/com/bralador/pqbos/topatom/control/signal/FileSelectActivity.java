@@ -98,8 +98,13 @@ public class FileSelectActivity extends Activity {
 		}
 		
 		String[] strList = readFromSDCard(m_objSDRoot,strDeployFolderName);
-		// readFromSDCard returns null when the folder is unreadable or absent, and checkDirectory
-		// then fails on its length.
+		// readFromSDCard returns null when the folder is unreadable or absent, so browsing then
+		// starts at the external storage root, or with an empty list if that is unreadable too.
+		if (strList == null) strList = readFromSDCard(m_objSDRoot, "");
+		if (strList == null) {
+			m_objCurrentDir = m_objSDRoot;
+			strList = new String[0];
+		}
 		checkDirectory(strList);
 		setArrayAdapterEx();
 	}
