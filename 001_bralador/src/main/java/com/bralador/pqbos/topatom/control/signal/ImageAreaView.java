@@ -340,15 +340,16 @@ public class ImageAreaView extends ImageView
             int displayWidth = getRight();
             int displayHeight = getBottom();
 
-            float rasio = ((float) displayWidth / (float) width); // View 해상도를 바탕으로 종횡비 계산.
+            float rasio = Math.min((float) displayWidth / (float) width, (float) displayHeight / (float) height); // View 해상도를 바탕으로 종횡비 계산.
 
             int realheight = (int) (height * rasio);
+            int left = (displayWidth - (int) (width * rasio)) / 2;
 
             int top = (displayHeight - realheight) / 2;
 
-            m_rcArea.left   = 0;
+            m_rcArea.left   = left;
             m_rcArea.top    = top;
-            m_rcArea.right  = displayWidth;
+            m_rcArea.right  = left + (int) (width * rasio);
             m_rcArea.bottom = top + realheight;
 
             m_rcTempArea.left   = 0;
@@ -402,17 +403,17 @@ public class ImageAreaView extends ImageView
         int displayWidth = getRight();
         int displayHeight = getBottom();
 
-        float rasio = ((float) displayWidth / (float) width); // View 해상도를 바탕으로 종횡비 계산.
+        float rasio = Math.min((float) displayWidth / (float) width, (float) displayHeight / (float) height); // View 해상도를 바탕으로 종횡비 계산.
 
         Rect rcDisplay = new Rect();
-        rcDisplay.left = 0;
+        rcDisplay.left = (displayWidth - (int) (width * rasio)) / 2;
         rcDisplay.top = (displayHeight - (int) (height * rasio)) / 2;
-        rcDisplay.right = displayWidth;
+        rcDisplay.right = rcDisplay.left + (int) (width * rasio);
         rcDisplay.bottom = rcDisplay.top + (int) (height * rasio);
 
         Rect rcRealArea = new Rect();
         // Maps the view-space selection back to source-bitmap pixels by removing the letterbox
-        // offset and dividing by the same width-based scale. For example, with a 2000-pixel-wide
+        // offset and dividing by the same fit-centre scale. For example, with a 2000-pixel-wide
         // bitmap in a 1000-pixel view the scale is 0.5, so a selection 100 pixels wide becomes 200
         // source pixels.
         rcRealArea.left = (int)((m_rcArea.left - rcDisplay.left)/rasio);
@@ -422,8 +423,12 @@ public class ImageAreaView extends ImageView
         rcRealArea.bottom = rcRealArea.top + (int)(m_rcArea.height()/rasio);
 
         // The mapped rectangle must lie inside the bitmap and have a positive width and height.
-        // Bitmap.createBitmap throws IllegalArgumentException otherwise, and nothing above clamps
-        // the selection to the image.
+        // Bitmap.createBitmap throws IllegalArgumentException otherwise, so the selection is
+        // ordered and clamped to the image, and an empty result returns an empty string.
+        rcRealArea.sort();
+        if(!rcRealArea.intersect(0, 0, width, height) || rcRealArea.isEmpty())
+            return "";
+
         Bitmap saveBitmap = Bitmap.createBitmap(m_bitmapSource, rcRealArea.left, rcRealArea.top, rcRealArea.width(), rcRealArea.height());
 
         String strFilePath = FileLib.getTempPath();
