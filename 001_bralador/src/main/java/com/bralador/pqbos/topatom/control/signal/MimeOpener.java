@@ -43,7 +43,7 @@ public class MimeOpener
 		addMime("m1v",  "video/mpeg");
 		addMime("mpg",  "video/mpeg");
 		addMime("mpeg", "video/mpeg");
-		addMime("mp4",  "video/x-mpeq4a");
+		addMime("mp4",  "video/mp4");
 		
 		addMime("smi",  "application/smil");
 		addMime("swf",  "application/x-shockwave-flash");
