@@ -319,7 +319,7 @@ public class SignatureActivity extends Activity implements ColorPickerDialog.OnC
 							}
 
 							// Pads the row with extra zero bytes, depending on width modulo 32.
-							if(width / 32 != 0 && width % 32 <= 24)
+							if(width % 32 != 0 && width % 32 <= 24)
 							{
 								  if(width % 32 > 16)
 								   {
