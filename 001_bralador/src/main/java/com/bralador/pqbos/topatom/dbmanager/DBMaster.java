@@ -234,7 +234,7 @@ public class DBMaster extends CObArray {
 			return null;
 		Object pSQLMaster = poaSQLList.getAt(nSQLIndex);
 
-		if(pSQLMaster.getClass() == DocQueryMgr.class){
+		if(pSQLMaster != null && pSQLMaster.getClass() == DocQueryMgr.class){
 			return (DocQueryMgr)pSQLMaster;
 		}
 		return null;
