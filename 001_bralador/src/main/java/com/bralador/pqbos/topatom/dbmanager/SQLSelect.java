@@ -110,6 +110,9 @@ public class SQLSelect extends CObjectX {
     String strOldSQL = m_strSQLSelect;
     try {
       strSQL = parsingSQLStmt(pDBMaster, nQueryType);
+      if (strSQL.equals("_ALONE_LOAD")) {
+        return strSQL;
+      }
 
       if (-1 < strSQL.indexOf("#SUBQUERY_PREVNEXTOPERATION#")) {
         strSQL = strSQL.replace("#SUBQUERY_PREVNEXTOPERATION#","");
@@ -226,6 +229,7 @@ public class SQLSelect extends CObjectX {
     // stripped off. strWork and the upper-case copy are cut together so their indexes stay in
     // step.
     if (strWork.length() > 0) {
+      strWork = " " + strWork;
       String strWork2 = strWork.toUpperCase();
       nIndex = strWork2.indexOf(" AND ");
       while (-1 != nIndex) {
