@@ -86,7 +86,7 @@ public class DBMgrNode extends SQLNode implements IDBMgrNode
 	
 	/**
 	 * Returns the smallest non-negative database index among the tables, or -1 when there is none;
-	 * every non-null entry is cast to TableNode.
+	 * entries that are not TableNodes are skipped.
 	 */
 	public int getDBIndex()
 	{
@@ -94,7 +94,7 @@ public class DBMgrNode extends SQLNode implements IDBMgrNode
 
 		for (int i = 0; m_arTables != null && i < m_arTables.length; i++)
 		{
-			if (m_arTables[i] != null && ((TableNode) m_arTables[i]).getDBIndex() >= 0)
+			if (m_arTables[i] instanceof TableNode && ((TableNode) m_arTables[i]).getDBIndex() >= 0)
 			{
 				if (nRetVal < 0)
 					nRetVal = ((TableNode) m_arTables[i]).getDBIndex();
@@ -147,12 +147,11 @@ public class DBMgrNode extends SQLNode implements IDBMgrNode
 			break;
 			case 1:
 			{
-				if (m_arTables != null
+				if (m_arTables != null && m_arTables.length > 0
 						&& m_arTables[0] != null 
 						&& m_arTables[0] instanceof TableNode)
 				{
-					// Only the first table is used, and an empty table array here throws on index
-					// 0.
+					// Only the first table is used, and an empty table array yields nothing.
 					sb.append(((TableNode) m_arTables[0]).toQuery(false) + "(");
 					
 					IFieldNode[] arFields = ((TableNode) m_arTables[0]).getFields();
@@ -176,7 +175,7 @@ public class DBMgrNode extends SQLNode implements IDBMgrNode
 			break;
 			case 2:
 			{
-				if (m_arTables != null
+				if (m_arTables != null && m_arTables.length > 0
 					&& m_arTables[0] != null 
 					&& m_arTables[0] instanceof TableNode)
 				{
