@@ -136,7 +136,7 @@ public class QueryMgrConverter implements IDBMgrNode {
             Object oTableID = pTableDName.get(strSName);
             strSName = oTableID + strSFieldName;
         } else {
-            strSName = strSName + ">" + strSFieldName;
+            strSName = strSName + "." + strSFieldName;
         }
 
         SqlExpressionNode pSqlExpressionNodeD = new SqlExpressionNode(strDName);
@@ -1308,7 +1308,7 @@ public class QueryMgrConverter implements IDBMgrNode {
             pTableNode.setTableKind(nTableKind);
         } else if (nClass == 110) {
             int nVersion = ar.getVersion("__RptTable");
-            if (nVersion > 100)
+            if (nVersion < 100)
                 return null;
 
             //CRptFromInfo.m_strTablename
