@@ -55,9 +55,9 @@ public class SqlExpressionNode extends SQLNode implements ISqlExpressionNode
 		    // first marker found decides the result and the loop stops.
 		    if(ch >= '\u24d0' && ch <= '\u24e9')
 		    {
-                // A marker as the last character makes charAt(i+1) throw
-                // StringIndexOutOfBoundsException.
-                nextCh = text.charAt(i+1);
+                // A marker as the last character has no following character and counts as a
+                // single marker.
+                nextCh = (i + 1 < text.length()) ? text.charAt(i+1) : ' ';
                 if(nextCh >= '\u24d0' && nextCh <= '\u24e9')
                 {
                     // A pair of markers counts from 27: U+24D0 U+24D0 gives 9424 - 9424 + 27 = 27,
@@ -96,15 +96,16 @@ public class SqlExpressionNode extends SQLNode implements ISqlExpressionNode
             ch = text.charAt(i);
             if(ch >= '\u24d0' && ch <= '\u24e9')
             {
-                // The loop does not skip the second marker of a pair, so it is examined again on
-                // the next pass as a single marker.
-                nextCh = text.charAt(i+1);
+                // The loop skips the second marker of a pair, so it is not examined again as a
+                // single marker.
+                nextCh = (i + 1 < text.length()) ? text.charAt(i+1) : ' ';
                 if(nextCh >= '\u24d0' && nextCh <= '\u24e9')
                 {
                     // Same numbering as indexOfTable: a marker pair maps to positions 26..51,
                     // meaning indexes 27..52.
                     nextCh -= '\u24d0';
                     boolTableIndex[nextCh+26] = true;
+                    i++;
                 }
                 else
                 {
@@ -146,8 +147,8 @@ public class SqlExpressionNode extends SQLNode implements ISqlExpressionNode
 	    if(tableNode.getTableIndex()>26)
         {
             // Inverse of the numbering in indexOfTable: index 27 maps to U+24D0 and index 1 also
-            // maps to U+24D0, so a match on one character cannot tell a single marker from the
-            // second half of a pair.
+            // maps to U+24D0, so the loop below tells a single marker from the second half of a
+            // pair.
             ch = (char)((tableNode.getTableIndex())+9424 - 27);
         }
         else
@@ -157,7 +158,17 @@ public class SqlExpressionNode extends SQLNode implements ISqlExpressionNode
 		String text = getText();
 		for(int i=0;i<text.length();i++)
 		{
-		    if(text.charAt(i)==ch)
+		    boolean isPair = text.charAt(i) >= '\u24d0' && text.charAt(i) <= '\u24e9' && i + 1 < text.length()
+		        && text.charAt(i+1) >= '\u24d0' && text.charAt(i+1) <= '\u24e9';
+		    if(isPair)
+		    {
+		        if(tableNode.getTableIndex()>26 && text.charAt(i+1)==ch)
+		        {
+		            return true;
+		        }
+		        i++;
+		    }
+		    else if(tableNode.getTableIndex()<=26 && text.charAt(i)==ch)
             {
                 return true;
             }
