@@ -406,9 +406,8 @@ public class TableNode extends SQLNode implements ITableNode {
                 targetField.open(field);
                 addField(targetField);
             } else {
-                // Variables are read from the target field itself, not from the incoming one, and
-                // written back to it.
-                String[] linkedVariables = targetField.getLinkedVariables();
+                // Variables are read from the incoming field and added to the target field.
+                String[] linkedVariables = ((FieldNode) field).getLinkedVariables();
                 for (int i = 0; (linkedVariables != null) && (i < linkedVariables.length); i++) {
                     targetField.addLinkedVariable(linkedVariables[i]);
                 }
