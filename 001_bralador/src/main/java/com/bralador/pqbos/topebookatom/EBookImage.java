@@ -305,11 +305,20 @@ public class EBookImage extends EBookTouch {
 	}
 	
 	/**
-	 * A stopped MediaPlayer must be prepared again before start, and this path does not call
-	 * prepare.
+	 * A stopped MediaPlayer must be prepared again before start, so this path prepares it after
+	 * stopping.
 	 */
 	protected void restartAudioPlay() {
 		stopAudioPlay();
+		if(m_objPlayer != null) {
+			try {
+				m_objPlayer.prepare();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
+		}
 		executeAudioPlay();
 	}
 	
