@@ -462,12 +462,14 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
         if (containsTTSWord() == false)
             return;
 
-        // Calling this while speaking stops the speech and rebuilds the TTS manager. Calling it
-        // while idle stops the document's other TTS before speaking.
+        // Calling this while speaking stops the speech and rebuilds the TTS manager without
+        // speaking again. Calling it while idle stops the document's other TTS before speaking.
         if (isPlayingTTS()) {
             m_TTSManager.stopSpeech();
             stopTTSVoice();
+            m_bSpeakOnInit = false;
             initTTS();
+            m_bSpeakOnInit = true;
         } else {
             m_objDoc.stopTTSVoice();
             if (containsTTSWord())
@@ -496,6 +498,7 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
 
     private LightJDoc mLightJDoc;
     private MBizTTSManager m_TTSManager;
+    private boolean m_bSpeakOnInit = true;
 
     /**
      * 설명 : TTS 초기화
@@ -531,7 +534,8 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
         m_TTSManager.setOnAtomExcuteListener(this);
         AudioManager objAudioManager = (AudioManager) mLightJDoc.getActivityCtx().getSystemService(Context.AUDIO_SERVICE);
         mAudioManager = objAudioManager;
-        executeVoiceTTS();
+        if (m_bSpeakOnInit)
+            executeVoiceTTS();
     }
 
     /**

@@ -76,6 +76,8 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
 
     private boolean m_bExcuteResult = false;
 
+    private boolean m_bSpeakOnInit = true;
+
     /**
      * Kept as a field so the anonymous Runnable and listeners can pass this atom to
      * stopMediaVoice, where a bare "this" would refer to the inner class.
@@ -253,7 +255,7 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
 
     /**
      * This is the TTS counterpart of the toggle. Stopping calls initTTS, which replaces the
-     * manager, and initTTS also speaks again when the text is not empty.
+     * manager without speaking again.
      */
     public void executeMaskingAndTTS() {
         if (!containsTTSWord() && !containsMaskingWord()) return;
@@ -272,7 +274,9 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
         else {
             m_TTSManager.stopSpeech();
             stopMaskingAnimation();
+            m_bSpeakOnInit = false;
             initTTS();
+            m_bSpeakOnInit = true;
         }
     }
 
@@ -337,7 +341,8 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
 
         mAudioManager = (AudioManager) mLightJDoc.getActivityCtx().getSystemService(mLightJDoc.getActivityCtx().AUDIO_SERVICE);
 
-        executeVoiceTTS(); 		//재생
+        if (m_bSpeakOnInit)
+            executeVoiceTTS(); 		//재생
 
     }
 
@@ -433,8 +438,9 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
             @Override
             public void run() {
 
-                // This runs after the 100 ms delay, and m_objPlayer must still be non-null at that
-                // point.
+                // This runs after the 100 ms delay. If the toggle dropped the player meanwhile,
+                // the replay is skipped.
+                if (m_objPlayer == null) return;
                 m_objDoc.stopMediaVoice(thisAtom);
                 m_objPlayer.stop();
                 m_objPlayer = null;
