@@ -60,12 +60,12 @@ public class ArrowHorzFigureModel extends FigureModelBase {
 			// The x coordinates use rect.right, but the y coordinates use rect.height(). This
 			// matches only when the rect starts at the origin.
 			path.moveTo(rect.right, rect.height()/2);
-			path.lineTo(nArrowWidth, 0);
-			path.lineTo(nArrowWidth, nLineHeight);
+			path.lineTo(rect.right - nArrowWidth, 0);
+			path.lineTo(rect.right - nArrowWidth, nLineHeight);
 			path.lineTo(2, nLineHeight);
 			path.lineTo(2, rect.height() - nLineHeight);
-			path.lineTo(nArrowWidth, rect.height() - nLineHeight);
-			path.lineTo(nArrowWidth, rect.height());
+			path.lineTo(rect.right - nArrowWidth, rect.height() - nLineHeight);
+			path.lineTo(rect.right - nArrowWidth, rect.height());
 			path.lineTo(rect.right, rect.height()/2);
 			path.close();
 		}else if(m_nFigureType == 14)
