@@ -69,12 +69,12 @@ public class ArrowVertFigureModel extends FigureModelBase {
 		}else if(m_nFigureType == 16)
 		{			
 			path.moveTo(rect.right/2, rect.height());
-			path.lineTo(2, nArrowHeight);
-			path.lineTo(nLineWidth, nArrowHeight);
+			path.lineTo(2, rect.height() - nArrowHeight);
+			path.lineTo(nLineWidth, rect.height() - nArrowHeight);
 			path.lineTo(nLineWidth, 2);
 			path.lineTo(rect.right - nLineWidth, 2);
-			path.lineTo(rect.right - nLineWidth, nArrowHeight);
-			path.lineTo(rect.right, nArrowHeight);
+			path.lineTo(rect.right - nLineWidth, rect.height() - nArrowHeight);
+			path.lineTo(rect.right, rect.height() - nArrowHeight);
 			path.lineTo(rect.right/2, rect.height());
 			path.close();
 		}else if(m_nFigureType == 18)
