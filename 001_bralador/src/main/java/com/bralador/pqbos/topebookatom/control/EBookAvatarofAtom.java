@@ -160,19 +160,19 @@ public class EBookAvatarofAtom extends FrameAtomLayout implements TouchControl, 
 
 		switch(m_objAttrib.getImageStretch()) {
 			case 0:
-				m_wndFirstImageView.setScaleType(ImageView.ScaleType.CENTER);
+				m_wndGifDrawableImageView.setScaleType(ImageView.ScaleType.CENTER);
 				break;
 			case 1:
-				m_wndFirstImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+				m_wndGifDrawableImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				break;
 			case 2:
-				m_wndFirstImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+				m_wndGifDrawableImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				break;
 			case 3:
-				m_wndFirstImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				m_wndGifDrawableImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				break;
 			default:
-				m_wndFirstImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+				m_wndGifDrawableImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
 
 		if(m_objAttrib.getImageFlip() == 1) {
@@ -343,21 +343,28 @@ public class EBookAvatarofAtom extends FrameAtomLayout implements TouchControl, 
 
 			URL fileUrl = new URL("http://www.download.example/Avatar/" + m_objAttrib.getStrAvatarFolder() + "/" + m_objAttrib.getAvatarName() + ".gif");
 			HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
-			InputStream is = conn.getInputStream();
+			InputStream is = null;
+			FileOutputStream fos = null;
+			boolean bDone = false;
+			try {
+				is = conn.getInputStream();
 
-			byte[] buf = new byte[conn.getContentLength()];
-			int cnt = 0;
+				byte[] buf = new byte[conn.getContentLength()];
+				int cnt = 0;
 
-			file = new File(strFilePath);
-			FileOutputStream fos = new FileOutputStream(file);
+				file = new File(strFilePath);
+				fos = new FileOutputStream(file);
 
-			while((cnt = is.read(buf)) > 0) {
-				fos.write(buf, 0, cnt);
+				while((cnt = is.read(buf)) > 0) {
+					fos.write(buf, 0, cnt);
+				}
+				bDone = true;
+			} finally {
+				if(is != null) try { is.close(); } catch(IOException e) {}
+				if(fos != null) try { fos.close(); } catch(IOException e) { bDone = false; }
+				conn.disconnect();
+				if(!bDone && fos != null) file.delete();
 			}
-
-			is.close();  
-			fos.close();
-			conn.disconnect();
 
 			if(file.exists()) {
 				Log.i("Gif Download", m_objAttrib.getAvatarName() + " download finish");
