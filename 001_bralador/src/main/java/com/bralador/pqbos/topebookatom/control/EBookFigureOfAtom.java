@@ -92,8 +92,8 @@ public class EBookFigureOfAtom extends FrameLayout implements TouchControl, Shap
                 if(nResult != -1) {
                     m_FigureAtom.getDocument().executeScriptAfterAction(m_FigureAtom.getScriptIndex(), 50, null);
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
     }
