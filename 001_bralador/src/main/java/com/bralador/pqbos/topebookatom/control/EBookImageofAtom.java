@@ -690,10 +690,9 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 	    	
 	    	m_AnswerOX.setGravity(Gravity.CENTER_VERTICAL);
 	    	m_AnswerOX.setGravity(Gravity.CENTER_HORIZONTAL);
-	    	// This takes the paint flags from m_ConfirmAnswer, which is only created in the branch
-	    	// with no big title and no big content; in quiz mode with either view set, the
-	    	// reference is null here.
-	    	m_AnswerOX.setPaintFlags(m_ConfirmAnswer.getPaintFlags()|Paint.FAKE_BOLD_TEXT_FLAG);
+	    	// This takes its own paint flags, because m_ConfirmAnswer is only created in the branch
+	    	// with no big title and no big content.
+	    	m_AnswerOX.setPaintFlags(m_AnswerOX.getPaintFlags()|Paint.FAKE_BOLD_TEXT_FLAG);
 	    	m_AnswerOX.setTextColor(Color.BLUE);
 	    	m_AnswerOX.setLayoutParams(rlp);
 	    	AtomViewLayout.addView(m_AnswerOX);
@@ -711,7 +710,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 	    	m_AnswerComment.setTextSize(m_AnswerComment.getTextSize()*0.25f);
 	    	m_nAnswerCommentFontSize=m_AnswerComment.getTextSize()/GraphicLib.s_fScale;
 	    	m_AnswerComment.setGravity(Gravity.CENTER_VERTICAL);
-	    	m_AnswerComment.setPaintFlags(m_ConfirmAnswer.getPaintFlags()|Paint.FAKE_BOLD_TEXT_FLAG);
+	    	m_AnswerComment.setPaintFlags(m_AnswerComment.getPaintFlags()|Paint.FAKE_BOLD_TEXT_FLAG);
 	    	m_AnswerComment.setTextColor(Color.BLACK);
 	    	m_AnswerComment.setLayoutParams(crlp);
 	    	AtomViewLayout.addView(m_AnswerComment);
@@ -774,7 +773,8 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 			int nChildLeft = 0;
 			int nChildTop = 0;
 
-			// the offset follows the current button width, which side positions swap with the height
+			// the offset follows the button length along its edge, which is the height for side positions
+			int nSpan = (attr.getButtonPosition() == 0 || attr.getButtonPosition() == 2) ? nLayoutHeight : nLayoutWidth;
 			switch (attr.getButtonAlign()) {
 			case 0:
 				nOffset = 0;
@@ -782,10 +782,10 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 			case 1:
 				// Centring splits the remaining space equally: a 400 px width, 5 buttons of 60 px
 				// gives (400 - 300) / 2 = 50 px of offset before the first button.
-				nOffset = (nLayoutWidth - attr.getSlideCount() * nChildWidth)/2;
+				nOffset = (nSpan - attr.getSlideCount() * nTabWidth)/2;
 				break;
 			case 2:
-				nOffset = nLayoutWidth - attr.getSlideCount() * nChildWidth;
+				nOffset = nSpan - attr.getSlideCount() * nTabWidth;
 				break;
 			}
 
@@ -1139,12 +1139,12 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 	
 	 /**
 	  * Re-lays out the grid after a scale change, assuming the child order and ids set up by
-	  * createMultiImageView. In quiz mode the confirm button is the last grid child, so it is left
-	  * out of the count.
+	  * createMultiImageView. In quiz mode the confirm button, made only when there is no big title
+	  * and no big content, is the last grid child, so it is left out of the count.
 	  */
 	 public void setMultiImageResize(float nScale){
 		 int nNumground = MultiImageLayout.getChildCount();
-		 if(m_nImageViewType == 1 )
+		 if(m_nMultiType == 1 && m_ConfirmAnswer != null)
 		 nNumground -= 1;
 		 
 		 int nAdjustWidth = (int) (m_nDummyWidth * GraphicLib.s_fScale);
@@ -1242,8 +1242,10 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
     	RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams((int) (m_nAtomWidth * GraphicLib.s_fScale) /5,(int) (m_nAtomHeight * GraphicLib.s_fScaleY) /11);
     	rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     	rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-    	m_ConfirmAnswer.setTextSize(m_nAnswerFontSize*GraphicLib.s_fScaleY);
-    	m_ConfirmAnswer.setLayoutParams(rlp);
+    	if (m_ConfirmAnswer != null) {
+    		m_ConfirmAnswer.setTextSize(m_nAnswerFontSize*GraphicLib.s_fScaleY);
+    		m_ConfirmAnswer.setLayoutParams(rlp);
+    	}
 	    	
 	    RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams((int) (m_nAtomWidth * GraphicLib.s_fScale) /11,(int) (m_nAtomHeight * GraphicLib.s_fScaleY) /8);
 	    rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1275,10 +1277,10 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 		 }
 		 
 		 if(m_BigTitleView!=null && m_BigContentView!=null){
-			 RelativeLayout.LayoutParams btitlerp = new RelativeLayout.LayoutParams(-1, (int) (m_nTitleHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams btitlerp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight*GraphicLib.s_fScaleY));
 			 m_BigTitleView.setLayoutParams(btitlerp);
 		 
-			 RelativeLayout.LayoutParams bcontentrp = new RelativeLayout.LayoutParams(-1,(int) (m_nContentHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams bcontentrp = new RelativeLayout.LayoutParams(-1,(int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
 			 bcontentrp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(1).getId());
 			 m_BigContentView.setLayoutParams(bcontentrp);
 			 int nBodyHeight = ((int) (m_nAtomHeight * GraphicLib.s_fScaleY)-(int) (m_nOriTitleHeight * GraphicLib.s_fScaleY)-(int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
@@ -1287,10 +1289,10 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 			 MultiImageLayout.setLayoutParams(bodyrp);
 			 
 		 }else if(m_BigTitleView!=null && m_BigContentView==null){
-			 RelativeLayout.LayoutParams btitlerp = new RelativeLayout.LayoutParams(-1, (int) (m_nTitleHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams btitlerp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight*GraphicLib.s_fScaleY));
 			 m_BigTitleView.setLayoutParams(btitlerp);
 			 
-			 RelativeLayout.LayoutParams bcontentrp = new RelativeLayout.LayoutParams(-1, (int) (m_nContentHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams bcontentrp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
 			 bcontentrp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(1).getId());
 			 m_EmptyBigContent.setLayoutParams(bcontentrp);
 			 
@@ -1299,10 +1301,10 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 			 MultiImageLayout.setLayoutParams(bodyrp);
 			 
 		 }else if (m_BigTitleView==null&&m_BigContentView!=null){
-			 RelativeLayout.LayoutParams bcontentrp = new RelativeLayout.LayoutParams(-1, (int) (m_nTitleHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams bcontentrp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight*GraphicLib.s_fScaleY));
 			 m_EmptyBigTitle.setLayoutParams(bcontentrp);
 
-			 RelativeLayout.LayoutParams btitlerp = new RelativeLayout.LayoutParams(-1, (int) (m_nContentHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams btitlerp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
 			 btitlerp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(1).getId());
 			 m_BigContentView.setLayoutParams(btitlerp);
 			 
@@ -1311,10 +1313,10 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 			 MultiImageLayout.setLayoutParams(bodyrp);
 			 
 		 }else{
-			 RelativeLayout.LayoutParams emptyrp = new RelativeLayout.LayoutParams(-1, (int) (m_nTitleHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams emptyrp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight*GraphicLib.s_fScaleY));
 			 m_EmptyBigTitle.setLayoutParams(emptyrp);
 			 
-			 RelativeLayout.LayoutParams rprp = new RelativeLayout.LayoutParams(-1, (int) (m_nContentHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams rprp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
 			 rprp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(1).getId());
 			 m_EmptyBigContent.setLayoutParams(rprp);
 			 
@@ -1333,6 +1335,9 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 			removeView(m_wndGifImageView);
 			m_wndGifImageView = null;
 		}
+		
+		if (m_wndImageView.getParent() == null)
+			addView(m_wndImageView);
 		
 		m_wndImageView.setImageBitmap(bmp);
 		m_wndImageView.invalidate();
