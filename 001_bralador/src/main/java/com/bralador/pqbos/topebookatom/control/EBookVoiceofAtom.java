@@ -252,9 +252,11 @@ public class EBookVoiceofAtom extends FrameLayout implements TouchControl, Shape
 		// later calls to AudioPause or AudioStop would hit null.
 		if(m_objPlayer!=null&&m_objPlayer.isPlaying()){
 			m_objPlayer.stop();
+			m_objPlayer.release();
 			m_bPrepared = false;		
 			m_objPlayer = null;
 		}else if(m_objPlayer!=null&&!m_objPlayer.isPlaying()){
+			m_objPlayer.release();
 			m_objPlayer = null;
 		}
 	}
