@@ -1400,8 +1400,10 @@ public class LightJDoc extends CScriptDoc {
 		}
 		
 		if( idObject != -1 )	{
-			// With an unknown script index pAtom is null and getClass throws.
+			// An unknown script index returns 0, as setProperty and action do.
 			Atom pAtom = findAtomByScriptIndex( idObject );
+			if ( pAtom == null )
+				return 0;
 			
 			Class tTempClass = pAtom.getClass();
 			
