@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.topapp.CVariantX;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -48,6 +49,11 @@ public class StructDataQueryTest {
 			m_alRequest.add(ex.getRequestMethod() + " /lookup " + strBody);
 			String strName = strBody.substring(strBody.indexOf("<name>") + 6, strBody.indexOf("</name>"));
 			answer(ex, "<reply><city>Seoul for " + strName + "</city></reply>");
+		});
+		m_server.createContext("/echo", ex -> {	// JSON: the body sent, as the answer
+			String strBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			m_alRequest.add(ex.getRequestMethod() + " /echo " + strBody);
+			answer(ex, strBody);
 		});
 		m_server.start();
 	}
@@ -97,5 +103,22 @@ public class StructDataQueryTest {
 		AtomModel.tap(doc.getAtomByVarName("btnNone").getAtomView());	// number 9 is not in ExtFuncEnv.xml
 		assertEquals("-1", doc.getAtomByVarName("edtRet").getValue());
 		assertEquals(2, m_alRequest.size());
+	}
+
+	@Test
+	public void aJsonPostSendsQuotesAndBackslashesEscaped() throws Exception {
+		MapModelActivity activity = AtomModel.open("service");
+		LightJDoc doc = activity.getDocument();
+		String strXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ExternalFunctionEnvironments>\n"
+				+ env(3, 0, 0, "application/json") + "</ExternalFunctionEnvironments>\n";
+		Files.write(new File(FileLib.getProjectDir("Atoms"), "ExtFuncEnv.xml").toPath(),
+				strXml.replace("PORT", String.valueOf(m_server.getAddress().getPort())).getBytes(StandardCharsets.UTF_8));
+		AtomModel.type(activity, "edtName", "Ken \"the Fist\" C:\\dojo");
+
+		CVariantX out = new CVariantX();
+		doc.raw_StructDataQuery(802, new CVariantX[] { new CVariantX(0), new CVariantX("echo") }, out);	// StructDataQuery("echo")
+		assertEquals(1, m_alRequest.size());
+		assertTrue(m_alRequest.get(0), m_alRequest.get(0).contains("\"name\":\"Ken \\\"the Fist\\\" C:\\\\dojo\""));
+		assertEquals("Ken \"the Fist\" C:\\dojo", doc.getAtomByVarName("edtGreet").getValue());
 	}
 }

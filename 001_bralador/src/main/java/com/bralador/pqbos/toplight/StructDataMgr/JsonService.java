@@ -343,6 +343,8 @@ public class JsonService extends  StructDataService {
 	protected void bindingJsonObject(StructDataObject structDataObject, JSONObject jsonObject, String strDumpName, int idx) throws JSONException
 	{
 		JSONArray jsonNames = jsonObject.names();
+		if (null == jsonNames)
+			return;
 		for(int i = 0 ; i < jsonNames.length() ; i++) {
 	        Object keyName = jsonNames.get(i);
 	        if(keyName instanceof String) {	            
@@ -462,7 +464,7 @@ public class JsonService extends  StructDataService {
 		for( int i=0; i<scorllObject.getDataRowCount(); i++ )
 		{
 			EditofAtom e = (EditofAtom)scorllObject.getAtomView(atom, i );
-			arrList.add(e.getValue());
+			arrList.add(e.getValue().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n"));
 		}
 		
 		return arrList;
@@ -481,7 +483,8 @@ public class JsonService extends  StructDataService {
     			strValue = getRequestParameterValue(strValue.substring(1), strValue);
 		}
         
-        strValue = strValue.replace("\n", "\\n");
+        if( null != strValue )
+            strValue = strValue.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
 		
 		if( pStructData.getValueList() != null ||  pStructData.getValueType() == 1 || pStructData.getValueType() == 3)
 		{			
@@ -560,7 +563,8 @@ public class JsonService extends  StructDataService {
       if (!StringLib.isEmpty(strValue) && 0 < strValue.length() && strValue.charAt(0) == '#')
     	  strValue = getRequestParameterValue(strValue.substring(1), strValue, i);
       
-      strValue = strValue.replace("\n", "\\n");
+      if (null != strValue)
+        strValue = strValue.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
       
 	  	sw.append(String.format("\"%s\":\"%s\"", strKey, strValue));
 	  	
