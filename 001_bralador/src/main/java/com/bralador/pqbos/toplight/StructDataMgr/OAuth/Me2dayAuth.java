@@ -67,17 +67,17 @@ public class Me2dayAuth {
 	}
 
 	public String getAuthorizationURL() {
-		String strURL = "http://me2day.net/api/get_auth_url.xml?akey=" + getAppKey();
+		String strURL = "https://me2day.net/api/get_auth_url.xml?akey=" + getAppKey();
 		return strURL;
 	}
 
 	public String getAuthTokenURL() {
-		String strURL = "http://me2day.net/api/start_auth?token=" + getAuthToken();
+		String strURL = "https://me2day.net/api/start_auth?token=" + getAuthToken();
 		return strURL;
 	}
 
 	public String getFullAuthURL() {
-		String strURL = "http://me2day.net/api/get_full_auth_token.xml?akey=" + getAppKey() + "&token=" + getAuthToken();
+		String strURL = "https://me2day.net/api/get_full_auth_token.xml?akey=" + getAppKey() + "&token=" + getAuthToken();
 		return strURL;
 	}
 
