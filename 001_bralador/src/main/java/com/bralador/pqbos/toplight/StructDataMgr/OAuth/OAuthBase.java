@@ -24,7 +24,7 @@ public class OAuthBase {
 				if(unreservedChars.indexOf(aChar) != -1){
 					strOut.append(aChar);
 				} else{
-					if(aChar >= 0xAC00 && aChar <= 0xD7A3)
+					if(aChar >= 0x80)
 					{
 						strOut.append(URLEncoder.encode(String.valueOf(aChar), "UTF-8").toUpperCase());
 					} else
