@@ -96,9 +96,9 @@ public class SoapService extends XmlService {
 			strResult = executeHttpPostActionString(strURL + "?" + strParamMbiz +s64Param+ strContentType, strPostParam, null ,"text/xml", null);
 			
 			//Log
-			strURL = strURL + "?"+strParamMbiz + strParam;
+			strURL = strURL + "?"+strParamMbiz;
 			
-			Log.i("XmlService : ", "executeHttpPostAction : " + strURL+strContentType+strPostParam +" 암호화전");
+			Log.i("XmlService : ", "executeHttpPostAction : " + strURL+strContentType);
 			
 		}else{
 			
