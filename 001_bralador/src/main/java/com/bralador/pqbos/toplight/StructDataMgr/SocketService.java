@@ -117,9 +117,9 @@ public class SocketService extends StructDataService  {
 					
 					for(int i = 0 ; i  < valueList.size() ; i++) {
 						IStructDataNode obj = (IStructDataNode) valueList.get(i) ; 
-						// Each child is padded to the parent array node's DataLength, not to its
-						// own. GetSendParameterValue has already padded it to its own length.
-						sbTransSendData.append(StringLib.padRight(GetSendParameterValue(obj, nIndex), SendStructData.DataLength(), ' '));
+						// Each child is padded to its own DataLength, as GetSendParameterValue
+						// has already done.
+						sbTransSendData.append(StringLib.padRight(GetSendParameterValue(obj, nIndex), obj.DataLength(), ' '));
 
 					}
 				}
@@ -183,7 +183,8 @@ public class SocketService extends StructDataService  {
 	
 	
 	/**
-	 * The lookups here discard their results, so the trimmed raw value is always returned.
+	 * A value starting with '#' or naming a known global is replaced by its looked-up value;
+	 * otherwise the trimmed raw value is returned.
 	 */
 	protected String GetRequestDataValue(RequestData RequsetData) {
 		
@@ -192,12 +193,12 @@ public class SocketService extends StructDataService  {
 		if (!StringLib.isEmpty(strValue)) {
 			if (strValue.charAt(0) == '#') {
 				String strAtomKey = strValue.substring(1);
-				getRequestParameterValue(strAtomKey, strValue);
+				strValue = getRequestParameterValue(strAtomKey, strValue);
 
 			} else if (strValue.contains(m_resR.getString(R.string.msg_socketservice_1))) {
 				String strGlobalKey = strValue.substring(5);
 				if (CScriptApp.containsGlobalInfo(strGlobalKey)) {
-					CScriptApp.lookupGlobalInfo(strGlobalKey);
+					strValue = CScriptApp.lookupGlobalInfo(strGlobalKey);
 				}
 			}
 		}
