@@ -163,8 +163,9 @@ public class RealStockService extends SocketService
 		try
 		{	
 			
-			m_in =new DataInputStream(new BufferedInputStream(m_Socket.getInputStream()));
-			m_out=new BufferedOutputStream(m_Socket.getOutputStream());
+			final Socket socket = m_Socket;
+			final DataInputStream in = m_in =new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+			final BufferedOutputStream out = m_out=new BufferedOutputStream(socket.getOutputStream());
 			
 			m_out.write(stx);
 			m_out.write(len1);
@@ -187,10 +188,10 @@ public class RealStockService extends SocketService
 		    			while(StockEventArgs.s_RealStockOn)
 		    			{
 							m_rslt = new ByteArrayOutputStream();
-							byte stx= (byte) m_in.read();
+							byte stx= (byte) in.read();
 							// The frame length must be at least 4, because the payload copy starts
 							// at offset 8 and takes length-4 bytes.
-							short length = m_in.readShort();
+							short length = in.readShort();
 							if (length < 4)
 								throw new IOException("Invalid frame length");
 						
@@ -204,7 +205,7 @@ public class RealStockService extends SocketService
 						
 							// The read takes length+1 bytes after the 3 header bytes, which fills
 							// buf of size length+4.
-							m_in.readFully(buf, 3, length+1);
+							in.readFully(buf, 3, length+1);
 					
 							m_rslt.write(buf, 8, length-4);
 		    			
@@ -216,17 +217,17 @@ public class RealStockService extends SocketService
 								Thread.sleep(2000); // 2초
 		    			}
 		    				Log.i("m_Socket.close ","while end");
-							m_in.close();
-							m_out.close();
-							m_Socket.close();
+							in.close();
+							out.close();
+							socket.close();
 		    		}
 						catch (Exception e)
 					{
 							try
 							{
-								m_in.close();
-								m_out.close();
-								m_Socket.close();
+								in.close();
+								out.close();
+								socket.close();
 							} catch (IOException e1)
 							{
 								e1.printStackTrace();
