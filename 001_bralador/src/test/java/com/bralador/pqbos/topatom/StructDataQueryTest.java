@@ -55,6 +55,10 @@ public class StructDataQueryTest {
 			m_alRequest.add(ex.getRequestMethod() + " /echo " + strBody);
 			answer(ex, strBody);
 		});
+		m_server.createContext("/hello", ex -> {	// text: a greeting
+			m_alRequest.add(ex.getRequestMethod() + " /hello?" + ex.getRequestURI().getRawQuery());
+			answer(ex, "Hi there");
+		});
 		m_server.start();
 	}
 
@@ -120,5 +124,20 @@ public class StructDataQueryTest {
 		assertEquals(1, m_alRequest.size());
 		assertTrue(m_alRequest.get(0), m_alRequest.get(0).contains("\"name\":\"Ken \\\"the Fist\\\" C:\\\\dojo\""));
 		assertEquals("Ken \"the Fist\" C:\\dojo", doc.getAtomByVarName("edtGreet").getValue());
+	}
+
+	@Test
+	public void anOpenApiTextGetGoesStraightToTheService() throws Exception {
+		MapModelActivity activity = AtomModel.open("service");
+		LightJDoc doc = activity.getDocument();
+		String strXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ExternalFunctionEnvironments>\n"
+				+ env(4, 1, 2, "text/plain") + "</ExternalFunctionEnvironments>\n";
+		Files.write(new File(FileLib.getProjectDir("Atoms"), "ExtFuncEnv.xml").toPath(),
+				strXml.replace("PORT", String.valueOf(m_server.getAddress().getPort())).getBytes(StandardCharsets.UTF_8));
+		AtomModel.type(activity, "edtName", "Ryu");
+
+		doc.raw_StructDataQuery(802, new CVariantX[] { new CVariantX(0), new CVariantX("hello") }, new CVariantX());
+		assertEquals(Arrays.asList("GET /hello?name=Ryu"), m_alRequest);
+		assertEquals("Hi there", doc.getAtomByVarName("edtCity").getValue());
 	}
 }

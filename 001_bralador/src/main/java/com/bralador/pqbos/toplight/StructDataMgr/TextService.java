@@ -81,9 +81,9 @@ public class TextService extends StructDataService {
         String sRequestPostActionParam = getSendParameterObject(objStructData, sEncoding);
 		String sRequestCookie = getRequestCookie(objStructData);
 		String sContentType = objStructData.getExtEnv(m_resR).getContentType();
-		// Every type of -1 or above goes through the relay POST, so this includes a remapped -1
-		// GET; only -2 and lower reach the direct branch.
-		if (-1 <= nReqType) {
+		// Every type of 0 or above goes through the relay POST; a remapped -1 GET and -2 and
+		// lower reach the direct branch.
+		if (0 <= nReqType) {
 			String sContext = objStructData.getMbizRequestURL();
 			String sReqPise = objStructData.getMbizRequestParam();
 		    try{
@@ -133,8 +133,10 @@ public class TextService extends StructDataService {
 		// receives null.
 		if (objInputStream != null) {
 			sResult = handleStream(objStructData, objInputStream);
-			sResult = trimReceiveCookie(objStructData, sResult);
-			bindingResponseService(objStructData, sResult);
+			if (sResult != null) {
+				sResult = trimReceiveCookie(objStructData, sResult);
+				bindingResponseService(objStructData, sResult);
+			}
 		}
 		return sResult;
 	}
@@ -163,6 +165,7 @@ public class TextService extends StructDataService {
 			result = URLDecoder.decode(result, objStructData.getExtEnv(m_resR).getEncoding());
 		} catch (IOException e) {
 			Log.e("=====TextService=====", "IOException error : Result = null ");
+			result = null;
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
 			if (StringLib.isEmpty(result)) {
@@ -215,7 +218,7 @@ public class TextService extends StructDataService {
 	/**
 	 * Headers from oRequestHeader are applied last, so they replace the default Accept, User-Agent
 	 * and Content-Type. Only entries with exactly two elements are used. The sContentType argument
-	 * is never applied.
+	 * sets the default Content-Type.
 	 */
 	private InputStream executeHttpPostAction(String sUrl, String sPostParameter, String sCookie, String sContentType, ArrayList<String[]> oRequestHeader) {
 		HttpParams httpParameters = new BasicHttpParams();
@@ -227,7 +230,7 @@ public class TextService extends StructDataService {
         HttpPost httpPost = new HttpPost(sUrl);
 		httpPost.setHeader("Accept", "text/html, application/xhtml+xml");
 		httpPost.setHeader("User-Agent", "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)");
-		httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
+		httpPost.setHeader("Content-Type", sContentType);
 
 		if (sCookie != null && sCookie.length() > 0) {
 			httpPost.setHeader("Cookie", sCookie);
