@@ -868,11 +868,11 @@ public class XmlService extends StructDataService {
 				short nodeType = childNode.getNodeType();
 				if(Node.ENTITY_NODE == nodeType || Node.ELEMENT_NODE == nodeType ) {
 					// For a nested element, only the first text of item(1) is taken.
-					strValue = childNode.getFirstChild().getNodeValue();
+					strValue = (childNode.getFirstChild() != null) ? childNode.getFirstChild().getNodeValue() : "";
 				} else {
 					if(node.getNodeName() != null && ( node.getNodeName().equals("Body") || node.getNodeName().equals("body") || node.getNodeName().equals("termsCtt") ||
 							node.getNodeName().equals("content") || node.getNodeName().equals("cntns_bdtxt_cont")) )
-						strValue = getBodyValue();
+						strValue = node.getTextContent();
 					else {
 						strValue = node.getFirstChild().getNodeValue();
 						if (strValue != null) {
