@@ -30,6 +30,7 @@ public class ExtEnvXmlHandler extends DefaultHandler
 	private boolean m_bAuthorization;
 	private boolean m_bEncodingHtml;
 	private ArrayList<ExternalFuncEnv> m_alExtEnv;
+	private StringBuilder m_sbText = new StringBuilder();
 
 	private String m_strReqNumber;
 	private String m_strServiceName;
@@ -72,6 +73,7 @@ public class ExtEnvXmlHandler extends DefaultHandler
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 	{
+		m_sbText.setLength(0);
 		// The element name checked is "RegNumber", while the flag and field are spelled ReqNumber.
 		if(localName.equals("RegNumber"))
 		{
@@ -230,12 +232,13 @@ public class ExtEnvXmlHandler extends DefaultHandler
 	}
 	
 	/**
-	 * SAX may split one text node across several calls. Each call overwrites the field, so only
-	 * the last chunk is kept.
+	 * SAX may split one text node across several calls. The chunks are collected, so the field
+	 * holds the whole text seen so far.
 	 */
 	public void characters (char ch[], int start, int length)
 	{
-		String strValue = new String(ch, start, length);
+		m_sbText.append(ch, start, length);
+		String strValue = m_sbText.toString();
 		// The first raised flag wins, so nested flagged elements take the outer element's field.
 		if(m_bReqNumber)
 		{
