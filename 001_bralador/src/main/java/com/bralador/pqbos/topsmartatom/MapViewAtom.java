@@ -49,13 +49,14 @@ public class MapViewAtom extends Label implements ScrollType {
 		return pControl;
 	}
 	/**
-	 * This overload builds a control but never stores it in m_wndMapView, so later property calls
-	 * and taps do not reach the control returned here.
+	 * This overload builds a control and stores it in m_wndMapView, so later property calls
+	 * and taps reach the control returned here.
 	 */
 	protected View createControl(Context pContext, int left, int top) {
 		m_nMapType = this.getDocument().getEnvironmentInfo().getMapType();
 
 		MapViewOfAtom pControl = new GMapV2ViewofAtom(pContext, this);
+		m_wndMapView = pControl;
 		pControl.setLandStyle( this.getAttrib() );
 		return pControl;
 	}
