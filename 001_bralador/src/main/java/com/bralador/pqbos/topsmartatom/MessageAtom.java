@@ -188,10 +188,10 @@ public class MessageAtom extends Label {
 					if(!StringLib.isEmpty(attachAtom.getFileName())){
 						strExt = attachAtom.getFileName();
 					}
-					else if(-1 < attachAtom.getFilePath().indexOf(".")){
-						// The extension runs from the first dot in the path, so "a.b/c.mp3" yields
-						// ".b/c.mp3".
-						strExt = attachAtom.getFilePath().substring(attachAtom.getFilePath().indexOf("."));
+					else if(-1 < attachAtom.getFilePath().indexOf(".", attachAtom.getFilePath().lastIndexOf("/") + 1)){
+						// The extension runs from the first dot in the file name, so "a.b/c.mp3" yields
+						// ".mp3".
+						strExt = attachAtom.getFilePath().substring(attachAtom.getFilePath().indexOf(".", attachAtom.getFilePath().lastIndexOf("/") + 1));
 					}
 					strAttach  =  m_objDoc.getFilePath() +strExt;
 					m_objTemp = new File(strAttach);
