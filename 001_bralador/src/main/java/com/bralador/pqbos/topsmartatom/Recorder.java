@@ -77,8 +77,8 @@ public class Recorder extends Touch {
 			return get_ItemProperty(286, value, result);
 		case 1:
 		case 203:
-			// Reading property 1 or 203 goes through the setter, not get_ItemProperty.
-			return set_ItemProperty(203, value, result);
+			// Reading property 1 or 203 goes through get_ItemProperty.
+			return get_ItemProperty(203, value, result);
 		default:
 			break;
 		}
@@ -149,6 +149,7 @@ public class Recorder extends Touch {
 	public int set_ItemProperty(RecorderofAtom wndView, int nProperty, CVariantX value[], CVariantX result) {
 		switch(nProperty) {
 		case 286:
+			if ( wndView == null ) return 0;
 			// A true value hides the view (GONE), so the flag means hidden, not visible.
 			int nVisible = result.toBoolean() ? View.GONE : View.VISIBLE;
 			wndView.setVisibility(nVisible);
