@@ -248,7 +248,9 @@ public class LocAddrofAtom extends TextView implements TouchControl{
 				if(StringLib.isEmpty(strTypeString)){
 					strTypeString = m_objContext.getText(R.string.msg_location_5).toString();
 				}else{
-					strTypeString = strTypeString.replace(m_objAddress.getCountryName(), "");
+					if(!StringLib.isEmpty(m_objAddress.getCountryName())){
+						strTypeString = strTypeString.replace(m_objAddress.getCountryName(), "");
+					}
 					
 					if(3 < type){
 						strTypeString = strTypeString.replace(m_objAddress.getLocality(), "");
