@@ -154,13 +154,18 @@ public class SerialComofAtom  extends FrameLayout
 
 	/**
 	 * Order matters: the old connector is finalized before the new controller replaces it. The
-	 * port settings from connectionEvent are not copied to the new connector.
+	 * port settings from connectionEvent are applied again to the new connector.
 	 */
 	public void newFinalize() throws Throwable
 	{
 		m_serialConn.finalize();
 		m_arduinoController = new ArduinoController(context, handler);
 		m_serialConn = m_arduinoController.getSerialConnector();
+		m_serialConn.setPortAttrib(m_objAttrib.get_nBaudRate(), 
+											m_objAttrib.get_nDataBits(), 
+											m_objAttrib.get_nStopBits(), 
+											m_objAttrib.get_nParity(),
+											m_strUSB_PERMISSION);
 	}
 	
 	/**
@@ -334,7 +339,8 @@ public class SerialComofAtom  extends FrameLayout
 	public void configSpeechRecognize(String langcode, int nKeyCode)
 	{
 		// m_speechRecognize is never assigned in this class, and nKeyCode is not used.
-		m_speechRecognize.setLanguageCode(langcode);
+		if (m_speechRecognize != null)
+			m_speechRecognize.setLanguageCode(langcode);
 	}
 	
 	public void setValue(String input) {		
