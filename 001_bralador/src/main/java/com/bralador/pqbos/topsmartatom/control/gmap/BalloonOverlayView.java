@@ -50,7 +50,7 @@ public class BalloonOverlayView extends FrameLayout {
                 // The close image opens the marker's child form modally using the path and
                 // parameter captured when the balloon was built.
                 objMapViewAtom.getDocument().openChildForm(strFormPath, strParameter, "MODAL");
-                layout.setVisibility(VISIBLE);
+                layout.setVisibility(GONE);
             }
         });
 
