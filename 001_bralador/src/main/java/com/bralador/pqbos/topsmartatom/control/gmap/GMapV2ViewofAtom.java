@@ -68,7 +68,7 @@ public class GMapV2ViewofAtom extends MapViewOfAtom {
         m_googleMapFragment = new GoogleMapFragment(context, m_objMapViewAtom);
         ft.add(GOOGLEMAPVIEW_ID, m_googleMapFragment, "GoogleMap");
         // The commit is asynchronous, so the map is not ready yet; calls made before onMapReady
-        // are dropped by the fragment's null checks, except camera moves.
+        // are dropped by the fragment's null checks.
         ft.commit();
     }
 

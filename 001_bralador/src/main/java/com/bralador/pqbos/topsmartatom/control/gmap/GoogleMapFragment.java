@@ -115,7 +115,8 @@ public class GoogleMapFragment extends Fragment implements GoogleMap.OnInfoWindo
         }
 
         // script action fired once the map is ready
-        objMapViewAtom.getDocument().executeScriptAction(objMapViewAtom.getScriptIndex(), 1522, null, true);
+        if (objMapViewAtom != null)
+            objMapViewAtom.getDocument().executeScriptAction(objMapViewAtom.getScriptIndex(), 1522, null, true);
 
     }
 
@@ -163,9 +164,12 @@ public class GoogleMapFragment extends Fragment implements GoogleMap.OnInfoWindo
     }
 
     /**
-     * Unlike the other setters there is no null check, so a call before the map is ready throws.
+     * Like the other setters, a call before the map is ready does nothing.
      */
     protected void setCameraMove(double dLatitude, double dLongitude) {
+        if (null == m_googleMap) {
+            return;
+        }
 
         // Updates the location and zoom of the MapView
         m_googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
@@ -219,6 +223,10 @@ public class GoogleMapFragment extends Fragment implements GoogleMap.OnInfoWindo
 
         if(strPathList == null || strPathList.size() == 0)
             return;
+
+        if (null == m_googleMap) {
+            return;
+        }
 
         PolylineOptions objPlyLine = new PolylineOptions();
 
@@ -307,6 +315,9 @@ public class GoogleMapFragment extends Fragment implements GoogleMap.OnInfoWindo
         };
         // The snapshot is asynchronous; GetMapBitmap returns the previous capture, or null, until
         // the callback runs.
+        if (null == m_googleMap) {
+            return;
+        }
         m_googleMap.snapshot(callback);
 
     }
