@@ -82,9 +82,8 @@ public class GMailSender extends Authenticator {
         // Lets the transport close without waiting for the server's reply to QUIT.
         props.setProperty("mail.smtp.quitwait", "false");
 
-        // getDefaultInstance returns a process-wide session, so the props and authenticator of the
-        // first sender created may stay in effect for later instances.
-        session = Session.getDefaultInstance(props, this);
+        // Each sender gets its own session, so its props and authenticator apply only to it.
+        session = Session.getInstance(props, this);
     }
 
     /**
@@ -111,9 +110,8 @@ public class GMailSender extends Authenticator {
         	
             MimeMessage message = new MimeMessage(session);
 
-            // body.getBytes() uses the platform default charset, and the part is labelled
-            // text/plain without a charset.
-            DataHandler handler = new DataHandler(new ByteArrayDataSource(body.getBytes(), "text/plain"));
+            // The body is encoded as UTF-8, and the part is labelled text/plain with that charset.
+            DataHandler handler = new DataHandler(new ByteArrayDataSource(body.getBytes("UTF-8"), "text/plain; charset=UTF-8"));
 
             // 발신자 이름은 EUC-KR 로 인코딩
             message.setFrom(new InternetAddress(sender, nickName_sender, "EUC-KR"));
