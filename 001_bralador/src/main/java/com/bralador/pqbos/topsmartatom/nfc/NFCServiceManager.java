@@ -61,7 +61,7 @@ public class NFCServiceManager {
 
 	private void initData() {
 
-		// Null on a device without NFC; the Beam and push setup calls would then throw.
+		// Null on a device without NFC; the Beam and push setup calls then do nothing.
 		mNfcAdapter = NfcAdapter.getDefaultAdapter(mContext);
 		mFolderPath = FileLib.getProjectPath(mProjectName);
 	}
@@ -122,9 +122,12 @@ public class NFCServiceManager {
 	private File getInfoFile(File[] fileList) {
 		File infoFile = null;
 
-		// listFiles returns null when the directory cannot be read, which makes this loop throw.
+		// listFiles returns null when the directory cannot be read; no file is found then.
 		// The first name containing mFileName wins, so the order of listFiles decides between
 		// duplicates.
+		if (fileList == null || mFileName == null) {
+			return null;
+		}
 		for (File fileItem : fileList) {
 			if (fileItem.getName().contains(getFullFileName(mFileName))) {
 				infoFile = fileItem;
@@ -212,18 +215,22 @@ public class NFCServiceManager {
 			url = new URL(strUrl);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 
-		// If the URL was malformed, url is still null here and this line throws a
-		// NullPointerException.
+		// If the URL was malformed, null has been returned above.
 		return new Uri.Builder()
 				.scheme(url.getProtocol())
 				.authority(url.getAuthority())
-				.appendPath(url.getPath())
+				.encodedPath(url.getPath())
 				.build();
 	}
 
 	public void initAndroidBeam() {
+
+		if (mNfcAdapter == null) {
+			return;
+		}
 
 		// 기존 uri set 정리
 		mNfcAdapter.setBeamPushUrisCallback(null, mActivity);
@@ -250,6 +257,10 @@ public class NFCServiceManager {
 	}
 
 	public void initNdefPushMessage() {
+
+		if (mNfcAdapter == null) {
+			return;
+		}
 
 		// 푸시메세지로 URL전달
 		mNfcAdapter.setNdefPushMessageCallback(new NfcAdapter.CreateNdefMessageCallback() {
