@@ -273,6 +273,8 @@ public class TranslatorManager
   {
     if (false == m_bEnableStreaming)
     {
+      // Puts back the volume muted by startRecognition before recognition stops.
+      mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mStreamVolume, 0);
       mBoolVoiceRecoAuto = false;
       mBoolVoiceRecoEnable = false;
 
@@ -758,6 +760,11 @@ public class TranslatorManager
 
   public void stopRecognition()
   {
+    if (mIsCountDownOn)
+    {
+      mIsCountDownOn = false;
+      noSpeechCountDown.cancel();
+    }
     mRecognizer.stopListening();
     mRecognizer.cancel();
   }
