@@ -736,11 +736,10 @@ public class RichTextAtomView extends TextAtomView
 			
 			if(pText.equals("0"))
 			{	
-				// Figure atoms restart X at the external offset for every run, so runs within a
-				// line overlap instead of following each other.
+				// Figure atoms draw each run at the running X position, so runs within a line
+				// follow each other.
 				if(m_FigureAtom != null)
 				{
-					pX = getTempX();
 					canvas.drawText(oText, pX, textHeightF, oPaint);
 				}
 				else
@@ -1376,8 +1375,9 @@ public class RichTextAtomView extends TextAtomView
 			{
 				case English:
 					// English lines are broken at the last space inside the fitting part, so a
-					// word is not split. With no space, the raw breakText cut is used.
-					if (cutedString.lastIndexOf(" ") >= 0)
+					// word is not split. With no space after the first character, the raw
+					// breakText cut is used.
+					if (cutedString.lastIndexOf(" ") > 0)
 					{
 						end = cutedString.lastIndexOf(" ");
 					}
@@ -1390,7 +1390,7 @@ public class RichTextAtomView extends TextAtomView
 
 				case Mixed:
 					int i = cutedString.lastIndexOf(" ");
-					end = (i >= 0) ? i : end;
+					end = (i > 0) ? i : end;
 
 					// For Mixed text, the tail after the last space decides the break. An English
 					// tail breaks at the space, and any other tail falls back to the full
@@ -1399,7 +1399,7 @@ public class RichTextAtomView extends TextAtomView
 					if (languageTemp == LineText.Language.English)
 					{
 						i = cutedString.lastIndexOf(" ");
-						end = (i >= 0) ? i : end;
+						end = (i > 0) ? i : end;
 					}
 					else
 					{

@@ -17,6 +17,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 
 import com.bralador.lib.library.FileLib;
+import com.bralador.lib.rtfparserkit.parser.controller.LineText;
 import com.bralador.pqandroid.application.LauncherDefine;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
@@ -25,8 +26,10 @@ import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.topebookatom.EBookImage;
 import com.bralador.pqbos.topebookatom.EBookText;
 import com.bralador.pqbos.topebookatom.control.EBookImageofAtom;
+import com.bralador.pqbos.topebookatom.control.EBookTextofAtom;
 import com.bralador.pqbos.topebookatom.control.EBookVoiceofAtom;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqbos.topview.RichTextAtomView;
 import com.bralador.stub.designer.ModelDesigner;
 
 import java.io.File;
@@ -112,6 +115,36 @@ public class EBookPageTurnTest {
 		Bitmap picture = ((BitmapDrawable) ((EBookImageofAtom) image.getAtomView()).getGifImageView().getDrawable()).getBitmap();
 		assertEquals(8, picture.getWidth());
 		assertEquals(6, picture.getHeight());
+	}
+
+	@Test(timeout = 60000)
+	public void aWordWiderThanTheLineAfterAWrapStillEndsTheLayout() throws Exception {
+		Application app = AtomModel.host();
+		MessageDialog.s_objModelContext = app;
+		FileLib.isFilePathProjectAdd(LauncherDefine.getIsLauncher_Version());
+		File dir = FileLib.getProjectDir("Wrap");
+		dir.mkdirs();
+		File qeb = new File(dir, "Wrap.QEB");
+		ModelDesigner.main(new String[] { "001_bralador/src/test/resources/models/ebook_wrap.txt", qeb.getPath() });
+		EnvironmentInfo env = new EnvironmentInfo();
+		env.setProjectName("Wrap");
+		env.setLocalTopComm(true);
+		env.setEbook(true);
+		DMTFrame frame = new DMTFrame(env);
+		frame.onLoadQEBPageList(qeb.getPath(), "Wrap");
+		frame.OnLoadEBookModel(qeb.getPath());
+		Intent intent = new Intent(app, MapModelActivity.class);
+		intent.putExtra("EnvInfo", env);
+		intent.putExtra("_BKMODELNAME", qeb.getPath());
+		MapModelActivity activity = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get();
+
+		// the text wraps after "Hi", and the long word's line ends the layout
+		EBookText text = (EBookText) activity.getDocument().getAtomByVarName("txtWrap");
+		StringBuilder sb = new StringBuilder();
+		for (LineText line : ((RichTextAtomView) ((EBookTextofAtom) text.getAtomView()).getView()).getlineTexts())
+			sb.append(String.join("", line.getTexts())).append('|');
+		assertTrue(sb.toString(), sb.toString().startsWith("Hi|"));
+		assertEquals("Hi extraordinarily", sb.toString().replace("|", ""));
 	}
 
 	private static void swipe(MapModelActivity activity, float x0, float x1) {
