@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.bralador.pqandroid.R;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 
 /**
@@ -81,7 +82,12 @@ public class PGActivity extends Activity {
 				} else {
 					if (!strUrl.startsWith("http")) {
 						Uri uri = Uri.parse(strUrl); // Intent의 형태로 변환
-						Intent intent = new Intent(Intent.ACTION_VIEW, uri); // url값의 Scheme를 따라 intent 실행
+						Intent intent; // url값의 Scheme를 따라 intent 실행
+						try {
+							intent = Intent.parseUri(strUrl, Intent.URI_INTENT_SCHEME);
+						} catch (URISyntaxException e) {
+							intent = new Intent(Intent.ACTION_VIEW, uri);
+						}
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setComponent(null);
 						intent.setSelector(null);
@@ -137,7 +143,7 @@ public class PGActivity extends Activity {
 					            }
 				            }).create().show();
 
-				return false;
+				return true;
 			}
 
 			@Override

@@ -74,4 +74,17 @@ public class PGAtomTest {
 			server.stop();
 		}
 	}
+
+	@Test
+	public void anIntentLinkOfThePaymentPageOpensTheCardApp() {
+		Intent pay = new Intent().putExtra("URL", "http://127.0.0.1/pay").putExtra("POSTDATA", "P_OID=A-1001").putExtra("PGVAR", "btnPay");
+		PGActivity page = Robolectric.buildActivity(PGActivity.class, pay).setup().get();
+		WebView web = page.findViewById(R.id.webView);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"intent://pay?order=A-1001#Intent;scheme=cardapp;package=com.example.card;end"));
+
+		Intent card = shadowOf(page).getNextStartedActivity();
+		assertEquals("com.example.card", card.getPackage());
+		assertEquals("cardapp://pay?order=A-1001", card.getDataString());
+	}
 }
