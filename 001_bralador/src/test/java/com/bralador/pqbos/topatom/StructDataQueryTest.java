@@ -83,14 +83,20 @@ public class StructDataQueryTest {
 				+ "</ContentType><OpenAPI>true</OpenAPI></ExternalFunctionEnvironment>\n";
 	}
 
-	@Test
-	public void theJsonAndXmlServicesFillTheFormAndAnUnknownNumberIsRefused() throws Exception {
+	/** Opens the service form, with the project's ExtFuncEnv.xml naming the given services of this server. */
+	private MapModelActivity open(String strEnvs) throws Exception {
 		MapModelActivity activity = AtomModel.open("service");
-		LightJDoc doc = activity.getDocument();
 		String strXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ExternalFunctionEnvironments>\n"
-				+ env(1, 1, 0, "application/json") + env(2, 0, 1, "text/xml") + "</ExternalFunctionEnvironments>\n";
+				+ strEnvs + "</ExternalFunctionEnvironments>\n";
 		Files.write(new File(FileLib.getProjectDir("Atoms"), "ExtFuncEnv.xml").toPath(),
 				strXml.replace("PORT", String.valueOf(m_server.getAddress().getPort())).getBytes(StandardCharsets.UTF_8));
+		return activity;
+	}
+
+	@Test
+	public void theJsonAndXmlServicesFillTheFormAndAnUnknownNumberIsRefused() throws Exception {
+		MapModelActivity activity = open(env(1, 1, 0, "application/json") + env(2, 0, 1, "text/xml"));
+		LightJDoc doc = activity.getDocument();
 		AtomModel.type(activity, "edtName", "Ryu Ken");
 
 		AtomModel.tap(doc.getAtomByVarName("btnJson").getAtomView());
@@ -111,12 +117,8 @@ public class StructDataQueryTest {
 
 	@Test
 	public void aJsonPostSendsQuotesAndBackslashesEscaped() throws Exception {
-		MapModelActivity activity = AtomModel.open("service");
+		MapModelActivity activity = open(env(3, 0, 0, "application/json"));
 		LightJDoc doc = activity.getDocument();
-		String strXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ExternalFunctionEnvironments>\n"
-				+ env(3, 0, 0, "application/json") + "</ExternalFunctionEnvironments>\n";
-		Files.write(new File(FileLib.getProjectDir("Atoms"), "ExtFuncEnv.xml").toPath(),
-				strXml.replace("PORT", String.valueOf(m_server.getAddress().getPort())).getBytes(StandardCharsets.UTF_8));
 		AtomModel.type(activity, "edtName", "Ken \"the Fist\" C:\\dojo");
 
 		CVariantX out = new CVariantX();
@@ -128,12 +130,8 @@ public class StructDataQueryTest {
 
 	@Test
 	public void anOpenApiTextGetGoesStraightToTheService() throws Exception {
-		MapModelActivity activity = AtomModel.open("service");
+		MapModelActivity activity = open(env(4, 1, 2, "text/plain"));
 		LightJDoc doc = activity.getDocument();
-		String strXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ExternalFunctionEnvironments>\n"
-				+ env(4, 1, 2, "text/plain") + "</ExternalFunctionEnvironments>\n";
-		Files.write(new File(FileLib.getProjectDir("Atoms"), "ExtFuncEnv.xml").toPath(),
-				strXml.replace("PORT", String.valueOf(m_server.getAddress().getPort())).getBytes(StandardCharsets.UTF_8));
 		AtomModel.type(activity, "edtName", "Ryu");
 
 		doc.raw_StructDataQuery(802, new CVariantX[] { new CVariantX(0), new CVariantX("hello") }, new CVariantX());
