@@ -1,51 +1,16 @@
 package com.bralador.pqandroid.menu;
 
-import android.util.Log;
-
+import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.toplight.RuntimeClasses;
 import com.bralador.pqcore.topapp.CArchiveX;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 public class MenuReader {
-
-	/**
-	 * Copies the whole stream into memory so deserialization runs from a byte array; reading
-	 * continues until the end of the stream. Returns null when reading throws.
-	 */
-	private DataInputStream readStream(InputStream stream) {
-
-		DataInputStream dataInputStream = null;
-
-		try {
-
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] chunk = new byte[8192];
-			int retlen;
-
-			while ((retlen = stream.read(chunk, 0, chunk.length)) != -1)
-				out.write(chunk, 0, retlen);
-
-			byte[] byBuffer = out.toByteArray();
-
-			ByteArrayInputStream in;
-
-			in = new ByteArrayInputStream(byBuffer);
-			dataInputStream = new DataInputStream(in);
-		}
-		catch (IOException e) {
-			Log.e("File Reader:", e.getMessage());
-		}
-
-		return dataInputStream;
-	}
 
 	/**
 	 * Returns null when the file cannot be opened.
@@ -56,7 +21,7 @@ public class MenuReader {
 
 		try {
 			InputStream is = new FileInputStream(file);
-			DataInputStream dataIs = readStream(is);
+			DataInputStream dataIs = FileLib.readStream(is);
 
 			if (dataIs != null)
 				returnDoc = deserializeMenuModel(dataIs);
@@ -68,7 +33,7 @@ public class MenuReader {
 
 	public MenuDoc readRawStream(InputStream is) {
 
-		DataInputStream dataIs = readStream(is);
+		DataInputStream dataIs = FileLib.readStream(is);
 
 		if (dataIs != null) {
 			return deserializeMenuModel(dataIs);
@@ -80,7 +45,7 @@ public class MenuReader {
 	public DataInputStream getInpuStream(File file) {
 		DataInputStream is = null;
 		try {
-			is = readStream(new FileInputStream(file));
+			is = FileLib.readStream(new FileInputStream(file));
 		}
 		catch (FileNotFoundException fnfe) {}
 		return is;

@@ -1,7 +1,6 @@
 package com.bralador.pqbos.topwebatom;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.ViewGroup;
 
 import com.bralador.lib.library.FileLib;
@@ -10,8 +9,6 @@ import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -99,7 +96,7 @@ public class WebMenu extends WebAtom
 	{
 		try
 		{
-			DataInputStream dis = readStream( new FileInputStream( file ) );
+			DataInputStream dis = FileLib.readStream( new FileInputStream( file ) );
 
 			if( dis != null )
 			{
@@ -110,30 +107,6 @@ public class WebMenu extends WebAtom
 		{
 			// a missing menu file is ignored
 		}
-	}
-
-
-	protected DataInputStream readStream( InputStream stream )
-	{
-		try
-		{
-			byte[] buf;
-			DataInputStream dis;
-			// The stream is read until its end, so all of its bytes are parsed.
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] chunk = new byte[8192];
-			int nLen;
-			while( ( nLen = stream.read( chunk, 0, chunk.length ) ) != -1 )
-				out.write( chunk, 0, nLen );
-			buf = out.toByteArray();
-			dis = new DataInputStream( new ByteArrayInputStream( buf ) );
-			return dis;
-		}
-		catch( IOException e )
-		{
-			Log.e( "File Reader:", e.getMessage() );
-		}
-		return null;
 	}
 
 
