@@ -19,10 +19,10 @@ import com.bralador.pqandroid.license.platformlicense.security.LicenseFile;
 import com.bralador.pqandroid.license.platformlicense.service.UpdateApplication;
 import com.bralador.pqandroid.license.platformlicense.service.UpdatePlatform;
 import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.phone.PhoneManager;
 import com.bralador.pqcore.library.StringLib;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class FCMManager {
 
         if(StringLib.isEmpty(strFcm)){
             Log.d(TAG, "FCM Token Null");
-        } else if (!pushFile.exists() || !strFcm.trim().equals(readPushId(pushFile))) {
+        } else if (!pushFile.exists() || !strFcm.trim().equals(new PhoneManager().getPushId(null))) {
             Log.d(TAG, "FCM Token File is not exist. registerServer()");
             registerServer(strFcm);
         }
@@ -144,26 +144,6 @@ public class FCMManager {
         }
 
         return result;
-    }
-
-    private String readPushId(File file) {
-        Properties prop = new Properties();
-        FileInputStream stream = null;
-        try {
-            stream = new FileInputStream(file);
-            prop.load(stream);
-        } catch (IOException e) {
-            return null;
-        } finally {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (IOException e) {
-                    Log.e(TAG, "close fail " + file.toString());
-                }
-            }
-        }
-        return prop.getProperty("Push.Id");
     }
 
     private Properties update(Properties prop, String key, String value) {
