@@ -188,10 +188,11 @@ public class MessageAtom extends Label {
 					if(!StringLib.isEmpty(attachAtom.getFileName())){
 						strExt = attachAtom.getFileName();
 					}
-					else if(-1 < attachAtom.getFilePath().indexOf(".", attachAtom.getFilePath().lastIndexOf("/") + 1)){
+					else if(-1 < FileLib.getFileName(attachAtom.getFilePath()).indexOf(".")){
 						// The extension runs from the first dot in the file name, so "a.b/c.mp3" yields
 						// ".mp3".
-						strExt = attachAtom.getFilePath().substring(attachAtom.getFilePath().indexOf(".", attachAtom.getFilePath().lastIndexOf("/") + 1));
+						String strName = FileLib.getFileName(attachAtom.getFilePath());
+						strExt = strName.substring(strName.indexOf("."));
 					}
 					strAttach  =  m_objDoc.getFilePath() +strExt;
 					m_objTemp = new File(strAttach);
