@@ -464,11 +464,17 @@ public class JsonService extends  StructDataService {
 		for( int i=0; i<scorllObject.getDataRowCount(); i++ )
 		{
 			EditofAtom e = (EditofAtom)scorllObject.getAtomView(atom, i );
-			arrList.add(e.getValue().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n"));
+			arrList.add(escapeJsonValue(e.getValue()));
 		}
 		
 		return arrList;
 	}	
+	/** A value as it stands between the quotes of a JSON string: backslash, quote and line feed escaped; null stays null. */
+	private static String escapeJsonValue(String strValue)
+	{
+		return (null == strValue) ? null : strValue.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
+	}
+
 	protected void writeJsonString(IStructDataNode pStructData, StringWriter sw)
 	{
 		String strKey = (String) pStructData.getKey();
@@ -483,8 +489,7 @@ public class JsonService extends  StructDataService {
     			strValue = getRequestParameterValue(strValue.substring(1), strValue);
 		}
         
-        if( null != strValue )
-            strValue = strValue.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
+        strValue = escapeJsonValue(strValue);
 		
 		if( pStructData.getValueList() != null ||  pStructData.getValueType() == 1 || pStructData.getValueType() == 3)
 		{			
@@ -563,8 +568,7 @@ public class JsonService extends  StructDataService {
       if (!StringLib.isEmpty(strValue) && 0 < strValue.length() && strValue.charAt(0) == '#')
     	  strValue = getRequestParameterValue(strValue.substring(1), strValue, i);
       
-      if (null != strValue)
-        strValue = strValue.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
+      strValue = escapeJsonValue(strValue);
       
 	  	sw.append(String.format("\"%s\":\"%s\"", strKey, strValue));
 	  	
