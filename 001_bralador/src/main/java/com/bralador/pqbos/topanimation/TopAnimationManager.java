@@ -346,27 +346,7 @@ public class TopAnimationManager implements ISerializeX
 		// reused by every later animation in this manager.
 		if(nSub == 1000 || nSub == 1001)
 		{			
-			if(null == m_objMBizTTSManager)
-			{
-				m_objMBizTTSManager = new MBizTTSManager(MessageDialog.s_objModelContext, 1.0, 0);
-				
-				TTSMap.put(TTS_GOOGLE_KEY, m_objMBizTTSManager);
-				
-				List<TextToSpeech.EngineInfo> lstEngines = m_objMBizTTSManager.getTextToSpeech().getEngines();
-				
-				// Every installed engine other than TTS_GOOGLE_KEY gets its own manager in TTSMap,
-				// but m_objMBizTTSManager02 keeps only the last one created, so the stop calls in
-				// onDestroyProc and onPuaseProc reach just that one extra engine.
-				for (int i = 0; i < lstEngines.size(); i++)
-				{
-					TextToSpeech.EngineInfo objEngineInfo = lstEngines.get(i);
-					if(objEngineInfo.name.equals(TTS_GOOGLE_KEY) == false)
-					{
-						m_objMBizTTSManager02 = new MBizTTSManager(MessageDialog.s_objModelContext, 1.0, 0, objEngineInfo.name);
-						TTSMap.put(objEngineInfo.name, m_objMBizTTSManager02);
-					}					
-				}
-			}
+			makeTTSManagers();
 			result.setTTSManager(m_objMBizTTSManager);
 			result.setTTSManager2(TTSMap);
 		}
@@ -701,40 +681,46 @@ public class TopAnimationManager implements ISerializeX
 		return TTSMap;
 	}
 	
+	/**
+	 * Makes the shared TTS manager once, and one more manager in TTSMap for every installed engine
+	 * other than TTS_GOOGLE_KEY.
+	 */
+	private void makeTTSManagers()
+	{
+		if(null == m_objMBizTTSManager)
+		{
+			m_objMBizTTSManager = new MBizTTSManager(MessageDialog.s_objModelContext, 1.0, 0);
+			
+			TTSMap.put(TTS_GOOGLE_KEY, m_objMBizTTSManager);
+			
+			List<TextToSpeech.EngineInfo> lstEngines = m_objMBizTTSManager.getTextToSpeech().getEngines();
+			
+			// Every installed engine other than TTS_GOOGLE_KEY gets its own manager in TTSMap,
+			// but m_objMBizTTSManager02 keeps only the last one created, so the stop calls in
+			// onDestroyProc and onPuaseProc reach just that one extra engine.
+			for (int i = 0; i < lstEngines.size(); i++)
+			{
+				TextToSpeech.EngineInfo objEngineInfo = lstEngines.get(i);
+				if(objEngineInfo.name.equals(TTS_GOOGLE_KEY) == false)
+				{
+					m_objMBizTTSManager02 = new MBizTTSManager(MessageDialog.s_objModelContext, 1.0, 0, objEngineInfo.name);
+					TTSMap.put(objEngineInfo.name, m_objMBizTTSManager02);
+				}					
+			}
+		}
+	}
+	
 	private void initTTsManager(int animationSubType, String TTSText, String strVoiceName, AnimationBaseCore core)
 	{
 		// Any animation with non-empty TTS text gets managers, not only sound and TTS sub types.
 		if(animationSubType == 1000 || animationSubType == 1001 || StringLib.isEmpty(TTSText) == false)
 		{
-			if(null == m_objMBizTTSManager)
-			{
-				m_objMBizTTSManager = new MBizTTSManager(MessageDialog.s_objModelContext, 1.0, 0);
-				// Language is chosen only once, for the first animation with text; later animations
-				// with other voices keep that first language.
-				if(strVoiceName.contains("en-US"))
-				{
-					m_objMBizTTSManager.setTtsLanguage("en-US");
-				}else
-				{
-					m_objMBizTTSManager.setTtsLanguage("ko-KR");
-				}
-				m_bTTSLanguageSet = true;
-				TTSMap.put(TTS_GOOGLE_KEY, m_objMBizTTSManager);
-				
-				List<TextToSpeech.EngineInfo> lstEngines = m_objMBizTTSManager.getTextToSpeech().getEngines();
-				
-				for (int i = 0; i < lstEngines.size(); i++)
-				{
-					TextToSpeech.EngineInfo objEngineInfo = lstEngines.get(i);
-					if(objEngineInfo.name.equals(TTS_GOOGLE_KEY) == false)
-					{
-						m_objMBizTTSManager02 = new MBizTTSManager(MessageDialog.s_objModelContext, 1.0, 0, objEngineInfo.name);
-						TTSMap.put(objEngineInfo.name, m_objMBizTTSManager02);
-					}					
-				}
-			}
+			makeTTSManagers();
 			
-			if(m_objMBizTTSManager != null && !m_bTTSLanguageSet)
+			// Language is chosen only once, for the first animation with text, whether this made
+			// the manager or it was made before without one; later animations with other voices
+			// keep that first language.
+			if(!m_bTTSLanguageSet)
 			{
 				m_bTTSLanguageSet = true;
 				m_objMBizTTSManager.setTtsLanguage(strVoiceName.contains("en-US") ? "en-US" : "ko-KR");
