@@ -381,11 +381,11 @@ public class ChartMaker {
         double[] arYFactor = new double[nRSize];
         double[] arVLow = new double[nRSize];
 
-        for (int i = nRSize; i < nSeriesCount; i++)
+        // Every series has its own range low, also where the range is shared.
+        for (int i = 0; i < nSeriesCount; i++)
             arLow[i] = m_alChartItem.get(i + 1).getYRangeLow();
 
         for (int i = 0; i < nRSize; i++) {
-            arLow[i] = m_alChartItem.get(i + 1).getYRangeLow();
             arHigh[i] = m_alChartItem.get(i + 1).getYRangeHigh();
             // The Y range is given in percent of the plot height, so 0..100 gives a factor of 1.0.
             arYFactor[i] = (arHigh[i] - arLow[i]) * 0.01;
