@@ -24,10 +24,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
-import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
@@ -48,14 +46,10 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
-import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
 public class XmlService extends StructDataService {
 
-	private String m_strResult = "";
 	private int m_nRowIndex = 0;
 	private String m_strParentKey = "";
 	private boolean m_bEncodingHtml = false;			
@@ -163,45 +157,6 @@ public class XmlService extends StructDataService {
 	}
 	
 	/**
-	 * Scans m_strResult, which is set by handleString, so it only sees the last parsed response.
-	 * Returns the text of the first TEXT event whose most recent start tag is one of the body-like
-	 * names, or an empty string if none is found or parsing fails.
-	 */
-	private String getBodyValue() {
-		String strBodyValue = "";
-		try {
-			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-			factory.setNamespaceAware(true);
-
-			// XmlPullParserFactory를 통해서 PullParser인스턴스를 추출한다.
-			XmlPullParser xpp = factory.newPullParser();
-			xpp.setInput(new StringReader(m_strResult)); //response로 부터 받은 문자열을 파싱한다.
-			int eventType = xpp.getEventType();
-			String strTagName = "";
-			while (eventType != XmlPullParser.END_DOCUMENT) {
-				if (eventType == XmlPullParser.START_TAG) {
-					// strTagName is not reset on end tags, so whitespace text after a body
-					// element's close but before the next start tag still matches.
-					strTagName = xpp.getName();
-				} else if (eventType == XmlPullParser.TEXT) {
-					if (strTagName.equals("Body") || strTagName.equals("body") || strTagName.equals("termsCtt") ||
-						strTagName.equals("content") || strTagName.equals("cntns_bdtxt_cont") ) {
-						return xpp.getText();
-					}
-				}
-				eventType = xpp.next();
-			}
-		} catch (MalformedURLException ex) {
-			ex.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return strBodyValue;
-	}
-	
-	/**
 	 * Converts the response into a DOM and binds it. When the extension's "encodingHtml" is
 	 * exactly "true", HTML entities are decoded first, so the parser sees the unescaped markup.
 	 */
@@ -226,9 +181,6 @@ public class XmlService extends StructDataService {
 				// 파서가 해당 기능을 지원하지 않음
 			}
 			Document doc = factory.newDocumentBuilder().parse(xmlStream);
-			// m_strResult is set only after a successful parse, so getBodyValue during binding
-			// reads the same text the DOM came from.
-			m_strResult = strResult;
 			bindingXmlObject(structData, doc);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
