@@ -51,26 +51,7 @@ public class EBookPageTurnTest {
 
 	@Test
 	public void theVoicesNarrateOnceThenASwipeOpensTheNextPageWithItsAtoms() throws Exception {
-		Application app = AtomModel.host();
-		MessageDialog.s_objModelContext = app;	// as MenuFileActivity.initApplication
-		FileLib.isFilePathProjectAdd(LauncherDefine.getIsLauncher_Version());
-		File dir = FileLib.getProjectDir("Book");
-		dir.mkdirs();
-		File qeb = new File(dir, "Book.QEB");
-		ModelDesigner.main(new String[] { "001_bralador/src/test/resources/models/ebook_book.txt", qeb.getPath() });
-
-		// MenuFileActivity.openExecuteFile and openEbookActivity for a .QEB
-		EnvironmentInfo env = new EnvironmentInfo();
-		env.setProjectName("Book");
-		env.setLocalTopComm(true);
-		env.setEbook(true);
-		env.setDispalyMode(1);
-		DMTFrame frame = new DMTFrame(env);
-		frame.onLoadQEBPageList(qeb.getPath(), "Book");
-		frame.OnLoadEBookModel(qeb.getPath());
-		Intent intent = new Intent(app, MapModelActivity.class);
-		intent.putExtra("EnvInfo", env);
-		intent.putExtra("_BKMODELNAME", qeb.getPath());
+		Intent intent = bookIntent("Book", "ebook_book.txt", 1);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));	// each audio plays 1 s
 		MapModelActivity activity = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -103,7 +84,7 @@ public class EBookPageTurnTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			next = shadowOf(activity).getNextStartedActivity();
 		}
-		assertEquals(new File(dir, "Book/page0002.QEBP").getPath(), next.getStringExtra("_BKMODELNAME"));
+		assertEquals(new File(FileLib.getProjectDir("Book"), "Book/page0002.QEBP").getPath(), next.getStringExtra("_BKMODELNAME"));
 		assertEquals(2, EbookInfo.s_nPage);
 
 		MapModelActivity page = Robolectric.buildActivity(MapModelActivity.class, next).setup().get();
@@ -119,23 +100,7 @@ public class EBookPageTurnTest {
 
 	@Test(timeout = 60000)
 	public void aWordWiderThanTheLineAfterAWrapStillEndsTheLayout() throws Exception {
-		Application app = AtomModel.host();
-		MessageDialog.s_objModelContext = app;
-		FileLib.isFilePathProjectAdd(LauncherDefine.getIsLauncher_Version());
-		File dir = FileLib.getProjectDir("Wrap");
-		dir.mkdirs();
-		File qeb = new File(dir, "Wrap.QEB");
-		ModelDesigner.main(new String[] { "001_bralador/src/test/resources/models/ebook_wrap.txt", qeb.getPath() });
-		EnvironmentInfo env = new EnvironmentInfo();
-		env.setProjectName("Wrap");
-		env.setLocalTopComm(true);
-		env.setEbook(true);
-		DMTFrame frame = new DMTFrame(env);
-		frame.onLoadQEBPageList(qeb.getPath(), "Wrap");
-		frame.OnLoadEBookModel(qeb.getPath());
-		Intent intent = new Intent(app, MapModelActivity.class);
-		intent.putExtra("EnvInfo", env);
-		intent.putExtra("_BKMODELNAME", qeb.getPath());
+		Intent intent = bookIntent("Wrap", "ebook_wrap.txt", 0);
 		MapModelActivity activity = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get();
 
 		// the text wraps after "Hi", and the long word's line ends the layout
@@ -145,6 +110,31 @@ public class EBookPageTurnTest {
 			sb.append(String.join("", line.getTexts())).append('|');
 		assertTrue(sb.toString(), sb.toString().startsWith("Hi|"));
 		assertEquals("Hi extraordinarily", sb.toString().replace("|", ""));
+	}
+
+	/** Designs the e-book NAME from the description in the project NAME, and the intent with which MenuFileActivity
+	 * (openExecuteFile and openEbookActivity for a .QEB) opens its first page in the given display mode. */
+	private static Intent bookIntent(String strName, String strDescription, int nDisplayMode) throws Exception {
+		Application app = AtomModel.host();
+		MessageDialog.s_objModelContext = app;	// as MenuFileActivity.initApplication
+		FileLib.isFilePathProjectAdd(LauncherDefine.getIsLauncher_Version());
+		File dir = FileLib.getProjectDir(strName);
+		dir.mkdirs();
+		File qeb = new File(dir, strName + ".QEB");
+		ModelDesigner.main(new String[] { "001_bralador/src/test/resources/models/" + strDescription, qeb.getPath() });
+
+		EnvironmentInfo env = new EnvironmentInfo();
+		env.setProjectName(strName);
+		env.setLocalTopComm(true);
+		env.setEbook(true);
+		env.setDispalyMode(nDisplayMode);
+		DMTFrame frame = new DMTFrame(env);
+		frame.onLoadQEBPageList(qeb.getPath(), strName);
+		frame.OnLoadEBookModel(qeb.getPath());
+		Intent intent = new Intent(app, MapModelActivity.class);
+		intent.putExtra("EnvInfo", env);
+		intent.putExtra("_BKMODELNAME", qeb.getPath());
+		return intent;
 	}
 
 	private static void swipe(MapModelActivity activity, float x0, float x1) {
