@@ -72,7 +72,7 @@ public class PGAttrib extends LabelAttrib {
 
 		String strData = "";
 
-		strData = String.format("P_DBNAME=%s&P_TABLENAME=%s&P_ORDERINFORMATION=%s&P_PGINFORMATION=%s&P_OID=%s&P_PRICE=%s&P_UNAME=%s&P_GOODS=%s&P_PAYMETHOD=%s&P_EMAIL=%s&P_MOBILE=%s&P_LOGOIMAGE=%s&P_GOODIMAGE=%s&P_TAXFREE",
+		strData = String.format("P_DBNAME=%s&P_TABLENAME=%s&P_ORDERINFORMATION=%s&P_PGINFORMATION=%s&P_OID=%s&P_PRICE=%s&P_UNAME=%s&P_GOODS=%s&P_PAYMETHOD=%s&P_EMAIL=%s&P_MOBILE=%s&P_LOGOIMAGE=%s&P_GOODIMAGE=%s&P_TAXFREE=%s",
 				getUEnc(m_strDBName), getUEnc(m_strTableName), getUEnc(m_strOrderInformation), getUEnc(m_strPGInformation)
 				,getAtomUEnc(m_strNum), getAtomUEnc(m_strMoney), getAtomUEnc(m_strName)
 				,getAtomUEnc(m_strProName), getAtomUEnc(m_strType), getAtomUEnc(m_strEmail)

@@ -46,6 +46,7 @@ public class PGAtomTest {
 			String strPost = pay.getStringExtra("POSTDATA");
 			assertTrue(strUrl, strUrl.startsWith(strServer + "/ups/sys/Inicis/InipayMobile/mx_startweb.jsp?"));
 			assertTrue(strPost, strPost.contains("&P_OID=A-1001&P_PRICE=1000&"));
+			assertTrue(strPost, strPost.contains("&P_TAXFREE=-1&"));	// the designed tax value
 			assertTrue(strPost, strPost.endsWith("&P_MID=MID0001&P_ADMINMID=ADMIN0001&P_HPPMETHOD=1"));
 
 			PGActivity page = Robolectric.buildActivity(PGActivity.class, pay).setup().get();
