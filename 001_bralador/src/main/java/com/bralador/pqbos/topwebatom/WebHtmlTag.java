@@ -72,7 +72,7 @@ public class WebHtmlTag extends WebAtom {
 		switch ( nPropIndex ) {
 		case     203  :
 		case     0  :
-			m_wndWebView.setHtmlTag ( "file:///" + pvarData.toStringX ( ) ) ;
+			m_wndWebView.setHtmlTag ( pvarData.toStringX ( ) ) ;
 			
 			return 0 ;
 			
