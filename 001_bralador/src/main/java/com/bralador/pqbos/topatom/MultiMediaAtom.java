@@ -84,6 +84,7 @@ public class MultiMediaAtom extends Touch
 		// URLs and external-storage paths stay absolute; any other path is made relative to the
 		// project folder or, when there is no project name, to the deploy folder.
 		if( strMediaFileFullPath.startsWith("http:")
+				|| strMediaFileFullPath.startsWith("https:")
 				|| strMediaFileFullPath.startsWith("rtsp:")
 				|| strMediaFileFullPath.startsWith("/mnt")
 				|| strMediaFileFullPath.startsWith("/sdcard") )

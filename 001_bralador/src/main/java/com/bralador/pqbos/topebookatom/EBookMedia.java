@@ -76,7 +76,7 @@ public class EBookMedia extends EBookTouch implements MediaPlayControl.OnAtomExc
 		if(!StringLib.isEmpty(strFile))
 			strFile = StringLib.getPathString(StringLib.removePQPath(strFile));
 		
-		if(strFile.startsWith("http:") || strFile.startsWith("rtsp:") ||
+		if(strFile.startsWith("http:") || strFile.startsWith("https:") || strFile.startsWith("rtsp:") ||
 				strFile.startsWith("/mnt") || strFile.startsWith("/sdcard")) {
 			if(strFile.startsWith("/sdcard")) {
 				strFile = String.format("%s/%s", Environment.getExternalStorageDirectory().getAbsolutePath(), strFile.substring(7));

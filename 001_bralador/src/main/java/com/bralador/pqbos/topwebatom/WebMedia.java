@@ -87,7 +87,7 @@ public class WebMedia extends WebAtom implements MediaPlayControl.OnAtomExcuteLi
 			strPath = StringLib.getPathString( strPath );
 		}
 		
-		if ( strPath.startsWith("http:") || strPath.startsWith("rtsp:") || strPath.startsWith("/mnt") || strPath.startsWith ("/sdcard") )
+		if ( strPath.startsWith("http:") || strPath.startsWith("https:") || strPath.startsWith("rtsp:") || strPath.startsWith("/mnt") || strPath.startsWith ("/sdcard") )
 		{
 			
 			if ( strPath.startsWith("/sdcard") )
