@@ -179,11 +179,11 @@ public class WebMenu extends WebAtom
 	protected void loadXmlMenu( Document document )
 	{
 		NodeList nodeList = document.getChildNodes();
-		// Index 1 is tried first because a document usually has a leading non-element node. When
-		// it is not an element, the first element child is used instead.
+		// Index 1 is tried first, for a document with a leading non-element node. When
+		// it is missing or not an element, the first element child is used instead.
 		Node bodyNode = nodeList.item( 1 );
 
-		if( Node.ELEMENT_NODE != bodyNode.getNodeType() )
+		if( bodyNode == null || Node.ELEMENT_NODE != bodyNode.getNodeType() )
 		{
 			for( int ii = 0; ii < nodeList.getLength(); ii++ )
 			{

@@ -135,7 +135,7 @@ public class WebSlideMenu extends WebBaseMenu
 	protected void loadXmlMenu( Document doc )
 	{
 		/* 대메뉴 - 서브 메뉴 로드 부분 */
-		Node body = doc.getChildNodes().item( 1 ).getChildNodes().item( 1 );
+		Node body = doc.getDocumentElement().getChildNodes().item( 1 );
 
 		NodeList rootnodeList = body.getChildNodes();
 
