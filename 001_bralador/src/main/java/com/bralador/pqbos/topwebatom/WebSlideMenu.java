@@ -31,8 +31,8 @@ public class WebSlideMenu extends WebBaseMenu
 	protected SlideMenuofAtom m_wndSlideMenu;
 
 	/**
-	 * Entry i in m_groupData is meant to pair with entry i in m_childData. Only groups with nested
-	 * items add a child list, so the two can fall out of step.
+	 * Entry i in m_groupData is meant to pair with entry i in m_childData. Groups without nested
+	 * items add an empty child list, so the two stay in step.
 	 */
 	protected List<Map<String, String>> m_groupData;
 	protected List<List<Map<String, String>>> m_childData;
@@ -113,7 +113,7 @@ public class WebSlideMenu extends WebBaseMenu
 
 	private void clickMenuSubItem( int nGroup, int nPos )
 	{
-		// Throws when nGroup has no child list, which happens if an earlier group had no nested
+		// Every group has a child list, which is empty when the group has no nested
 		// items.
 		Map<String, String> strMap = m_childData.get( nGroup ).get( nPos );
 
@@ -168,6 +168,10 @@ public class WebSlideMenu extends WebBaseMenu
 				NodeList subnodeList = curnode.getChildNodes();
 
 				loadXmlSubMenu( subnodeList );
+			}
+			else
+			{
+				m_childData.add( new ArrayList<Map<String, String>>() );
 			}
 		}
 

@@ -28,4 +28,12 @@ public class WebMenuTest {
 		assertEquals("Main/Home", menu.m_hmKeyPath.get("home"));
 		assertEquals("Main/Order", menu.m_hmKeyPath.get("new"));
 	}
+
+	@Test
+	public void aGroupWithoutItemsKeepsTheNextGroupsItems() throws Exception {
+		WebSlideMenu menu = new WebSlideMenu();
+		menu.loadXmlMenu(parse());
+		assertEquals(0, menu.m_childData.get(0).size());
+		assertEquals("new", menu.m_childData.get(1).get(0).get("KEY"));
+	}
 }
