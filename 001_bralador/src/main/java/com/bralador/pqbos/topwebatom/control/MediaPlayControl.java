@@ -177,6 +177,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 		}
 		
 		m_objPlayer = new MediaPlayer();
+		m_bPrepare = false;
 		// This listener is replaced by setMediaEvent whenever that runs. It expects both mHandler
 		// and the atom listener to be set beforehand.
 		m_objPlayer.setOnCompletionListener(new OnCompletionListener() {
@@ -255,7 +256,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 			m_strUri = strUri;
 			
 			// This check is case-sensitive, while createMediaPlayer lowercases the URI. The flags
-			// here are set but only cleared together in the final branch.
+			// here are set, MP4 also clears the MP3 flag, and both are cleared in the final branch.
 			if(m_strUri.endsWith(".mp3"))
 			{
 				m_bMp3=true;
@@ -263,6 +264,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 			else if(m_strUri.endsWith(".mp4"))
 			{
 				m_bMp4=true;
+				m_bMp3=false;
 			}
 			else
 			{
@@ -273,8 +275,8 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 			createMediaPlayer();
 			m_objPlayer.setDataSource(m_strUri);
 			
-			// Only MP3 is prepared and wired up here. Video is prepared later, in surfaceCreated
-			// or transRestartPlay, after a display has been attached.
+			// Only MP3 is wired up here. Video is prepared here only to auto-start while hidden,
+			// otherwise later, in surfaceCreated or transRestartPlay, after a display is attached.
 			if(m_bMp3)
 			{
 				if(setPrepare())
@@ -310,7 +312,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 				{   
 					// Video auto-starts here only while this view is invisible or gone. Otherwise
 					// starting is left to the surface callbacks.
-					if(getVisibility() == View.INVISIBLE || getVisibility() == View.GONE)
+					if((getVisibility() == View.INVISIBLE || getVisibility() == View.GONE) && setPrepare())
 					{
 						m_objPlayer.start();
 						setButtonImageStatus(true);
@@ -624,7 +626,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 				}
 			}
 			
-			setPrepare();
+			if(m_objPlayer != null && !m_bPrepare) setPrepare();
 			initComponent();
 			setButtonEvent();
 			setProgressEvent();
@@ -697,6 +699,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 		{
 			try {
 				m_objPlayer.prepare();
+				m_bPrepare = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -848,7 +851,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 			m_objUiLayout.setVisibility(View.GONE);
 		}
 
-		setPrepare();
+		if(m_objPlayer != null && !m_bPrepare) setPrepare();
 		initComponent();
 		setButtonEvent();
 		setProgressEvent();
@@ -896,6 +899,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 			m_objProgress.setProgress(0);
 			setTimeText(0, m_objPlayer.getDuration());
 			m_objPlayer.stop();
+			m_bPrepare = false;
 			m_bMp3 = false;
 			m_bIsStop = true;
 		}
@@ -923,14 +927,14 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		
-		// With a player present, the new surface is attached and the player prepared. A failed
-		// prepare with a known URI closes the player and schedules RePaly. With no player, a full
-		// load starts through mediaCreatePlay.
+		// With a player present, the new surface is attached and the player prepared unless it
+		// already is. A failed prepare with a known URI closes the player and schedules RePaly.
+		// With no player, a full load starts through mediaCreatePlay.
 		if(m_objPlayer != null)
 		{
 			m_objPlayer.setDisplay(m_objHolder);
 			
-			if(setPrepare())
+			if(m_bPrepare || setPrepare())
 			{
 				initComponent();
 				setButtonEvent();
