@@ -98,7 +98,8 @@ public class WebHtmlTagofAtom extends WebView {
 	public void fileSave(String strHtml) {
 		String dirPath = FileLib.getTempPath()+"/";
 		Log.i("WebHtmlTagofAtom : ", dirPath);
-		File projDir   = new File(dirPath + "WebHtmlTagofAtom.html");
+		String strFileName = "WebHtmlTagofAtom" + System.identityHashCode(this) + ".html";
+		File projDir   = new File(dirPath + strFileName);
 		FileOutputStream mFileOutput;
 
 		try {
@@ -109,6 +110,6 @@ public class WebHtmlTagofAtom extends WebView {
 			e.printStackTrace();
 		}
 
-		loadUrl("file:///"+dirPath+"WebHtmlTagofAtom.html");
+		loadUrl("file:///"+dirPath+strFileName);
 	}
 }
