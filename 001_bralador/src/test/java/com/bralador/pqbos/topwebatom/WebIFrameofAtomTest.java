@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.HttpAuthHandler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -38,6 +39,21 @@ public class WebIFrameofAtomTest {
 
 		view.setJscript("show(1)");
 		assertEquals("javascript:show(1)", shadowOf(view).getLastLoadedUrl());
+	}
+
+	@Test
+	public void anAuthRequestWithNoUserIsCancelled() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LightJDoc doc = new LightJDoc(new EnvironmentInfo());
+		doc.setContext(activity, activity);
+		WebIFrameofAtom view = new WebIFrameofAtom(doc, activity, 1, "web1", new WebIFrame());
+		boolean[] cancelled = { false };
+
+		shadowOf(view).getWebViewClient().onReceivedHttpAuthRequest(view, new HttpAuthHandler() {
+			@Override
+			public void cancel() { cancelled[0] = true; }
+		}, "intra.example", "staff");
+		assertTrue(cancelled[0]);	// else the page waits for an answer that never comes
 	}
 
 	@Test

@@ -78,6 +78,8 @@ public class WebDHtmlEditofAtom extends WebView {
 			public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
 				if(!StringLib.isEmpty(m_strUserID))	// user id
 					handler.proceed(m_strUserID, m_strPassword);
+				else
+					handler.cancel();
 			}
 		});
 		setWebChromeClient(new WebChromeClient() {

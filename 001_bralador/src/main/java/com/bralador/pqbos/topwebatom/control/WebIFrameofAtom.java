@@ -197,6 +197,10 @@ public class WebIFrameofAtom extends WebView
                {
             	  handler.proceed(m_strUserID, m_strPassword);   
                }
+               else
+               {
+            	  handler.cancel();
+               }
             }
 		});
 
