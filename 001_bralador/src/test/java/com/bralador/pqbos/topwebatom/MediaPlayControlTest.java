@@ -1,29 +1,38 @@
 package com.bralador.pqbos.topwebatom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
 
 import com.bralador.pqbos.model.dialog.MessageDialog;
 import com.bralador.pqbos.topwebatom.control.MediaPlayControl;
+import com.bralador.pqbos.topwebatom.control.WebMediaofAtom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** A media atom's player plays a video on its surface. */
+/** A media atom's player loads its file or stream and plays a video on its surface. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayControlTest {
 
-	@Test
-	public void aNewSurfaceKeepsThePlayingVideo() {
+	private static Activity host() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		MessageDialog.s_objModelContext = activity;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		return activity;
+	}
+
+	@Test
+	public void aNewSurfaceKeepsThePlayingVideo() {
+		Activity activity = host();
 		// as on a device: prepare() on a prepared player throws
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		MediaPlayControl control = new MediaPlayControl(activity, true, false, false, false);
@@ -34,5 +43,15 @@ public class MediaPlayControlTest {
 		control.surfaceCreated(null);	// back from the background
 		assertSame(player, control.getPlayer());
 		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void anHttpsStreamIsLoaded() {
+		Activity activity = host();
+		WebMediaofAtom view = new WebMediaofAtom(activity, new WebMedia());
+		view.createMediaPlayer(activity);
+
+		view.setMediaFile("https://media.example/clip.mp4");
+		assertEquals(DataSource.toDataSource("https://media.example/clip.mp4"), shadowOf(view.getMediaControl().getPlayer()).getDataSource());
 	}
 }

@@ -305,12 +305,12 @@ public class MultiMediaofAtom extends FrameAtomLayout {
 	/** 미디어정보를 선택기능 **/
 	public void setMediaFile(String strFilePath) {
 		File mFile = new File(strFilePath);
-		// A local file or an rtsp:/http: address is loaded. Any other path only creates an empty
+		// A local file or an rtsp:/http:/https: address is loaded. Any other path only creates an empty
 		// player.
 		if (mFile.exists() && mFile.isFile()) {
 			m_objMediaControl.loadMediaFile(strFilePath);
 		} else {
-			if (strFilePath.startsWith("rtsp:") || strFilePath.startsWith("http:") ) {
+			if (strFilePath.startsWith("rtsp:") || strFilePath.startsWith("http:") || strFilePath.startsWith("https:") ) {
 				//인터넷주소인경우
 				m_objMediaControl.loadMediaFile(strFilePath);
 			} else {

@@ -59,15 +59,15 @@ public class EBookMediaofAtom extends FrameAtomLayout {
     }
 
     /**
-     * A local file that exists, or an rtsp: or http: path, is loaded. Any other string only
-     * creates an empty player. An https: path does not match.
+     * A local file that exists, or an rtsp:, http: or https: path, is loaded. Any other string
+     * only creates an empty player.
      */
     public void setMediaFile(String str) {
         File mediaFile = new File(str);
         if(mediaFile.exists() && mediaFile.isFile()){
             m_objMediaControl.loadMediaFile(str);
         }else{
-            if(str.startsWith("rtsp:")  || str.startsWith("http:")){ // 동영상이 없는 요퀘 또는 streaming
+            if(str.startsWith("rtsp:")  || str.startsWith("http:") || str.startsWith("https:")){ // 동영상이 없는 요퀘 또는 streaming
                 m_objMediaControl.loadMediaFile(str);
             }else
                 m_objMediaControl.createMediaPlayer();

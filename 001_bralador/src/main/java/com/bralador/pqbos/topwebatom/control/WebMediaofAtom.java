@@ -67,7 +67,7 @@ public class WebMediaofAtom extends FrameAtomLayout
 	    {
 	        m_objMediaControl.loadMediaFile(strFileName);
 	    }
-	    else if(strFileName.startsWith("rtsp:") == true ||  strFileName.startsWith("http:") == true)  
+	    else if(strFileName.startsWith("rtsp:") == true ||  strFileName.startsWith("http:") == true ||  strFileName.startsWith("https:") == true)  
 	    {
             m_objMediaControl.loadMediaFile(strFileName);
 	    }
