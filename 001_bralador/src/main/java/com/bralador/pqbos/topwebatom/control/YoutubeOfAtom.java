@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -108,7 +109,21 @@ public class YoutubeOfAtom extends FrameAtomLayout implements YoutubeWebBridgeIn
                         return false;
                     }
                 }
-                view.loadUrl(url);
+                // only the player page host is loaded in the web view; other links go to a browser
+                Uri target = Uri.parse(url);
+                Uri home = Uri.parse(YoutubeOfAtom.this.url);
+                if (target.getHost() != null && target.getHost().equalsIgnoreCase(home.getHost())
+                        && target.getPort() == home.getPort()) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    Intent browse = new Intent(Intent.ACTION_VIEW, target);
+                    browse.addCategory(Intent.CATEGORY_BROWSABLE);
+                    m_context.startActivity(browse);
+                } catch (ActivityNotFoundException notFound) {
+                    Log.d("YoutubeOfAtom", "no activity for link");
+                }
                 return true;
             }
         });
