@@ -119,7 +119,7 @@ public class CToMSSQL {
 			{"[DECIMAL]", "DECIMAL"},
 			{"[DATE]", "DATETIME"},
 			{"[CHAR]", "CHAR"},
-			{"[VARCHAR2]", "VARCHAR2"},
+			{"[VARCHAR2]", "VARCHAR"},
 			{"[TEXT]", "TEXT"},
 			{"[BINARY]", "BINARY"},
 			{"[VARBINARY]", "VARBINARY"},
@@ -189,7 +189,7 @@ public class CToMSSQL {
 		objArray.add("");
 		objArray.add("");
 		str = getOneWord(str, true);
-		while ("{".equals(ms_strOne) == false) str = getOneWord(str, true);
+		while ("{".equals(ms_strOne) == false && ms_strOne.length() > 0) str = getOneWord(str, true);
 		str = getOneWord(str, true);
 		String strLeft = "";
 		String strOn = "";
