@@ -276,7 +276,7 @@ public class CToMySQL
         String strUpper = strOraMap.toUpperCase().trim();
         if(6 <= strUpper.length())
         {
-            if("[EXEC]" == strUpper.substring(0,6))
+            if("[EXEC]".equals(strUpper.substring(0,6)))
                 return doExecAnalize(strOraMap);
         }
 
@@ -324,7 +324,7 @@ public class CToMySQL
 		while(ms_strOne != null && 0 < ms_strOne.length())
 		{
 			String strParsing = ms_strOne.toUpperCase().trim();
-			if( 3 <= ms_strOne.length() && "[J_" == ms_strOne.substring(0, 3) )
+			if( 3 <= ms_strOne.length() && "[J_".equals(ms_strOne.substring(0, 3)) )
 			{
 				// Join 변환
 				strChange += changeJoin(strTemp, bQueryViewType);
@@ -334,7 +334,7 @@ public class CToMySQL
 				// 파일에서 들어온 Query이고 (#STR#메타)변환해야 하는 키워드 처리
 				strChange += doFunctionAnalize(strTemp);
 			}
-			else if( "WHERE" == strParsing )
+			else if( 0 < m_saJoinOnList.size() && "WHERE".equals(strParsing) )
 			{
 				// Pending ON conditions from earlier joins are moved in front of the user's own
 				// WHERE conditions and joined with AND.
@@ -358,10 +358,10 @@ public class CToMySQL
 				}
 				m_saJoinOnList.clear();
 			}
-			else if( 0 < m_saJoinOnList.size() && ("ORDER" == strParsing || "GROUP" == strParsing || "HAVING" == strParsing) )
+			else if( 0 < m_saJoinOnList.size() && ("ORDER".equals(strParsing) || "GROUP".equals(strParsing) || "HAVING".equals(strParsing)) )
 			{
 				// WHERE가 없으면 넣어준다.
-				strChange += ms_strOne + " WHERE ";
+				strChange += " WHERE ";
 				int nJoinListSize = m_saJoinOnList.size();
 				for(int i=0; i<nJoinListSize; i++)
 				{
@@ -369,6 +369,7 @@ public class CToMySQL
 					if( i < nJoinListSize-1 )
 						strChange += " AND ";
 				}
+				strChange += " " + ms_strOne;
 				m_saJoinOnList.clear();
 			}
 			else
@@ -412,7 +413,7 @@ public class CToMySQL
 		strList.add(""); // 조건
 		
 		strTemp2 = getOneWord(strTemp2, true);
-		while( "{" != ms_strOne )
+		while( 0 < ms_strOne.length() && !"{".equals(ms_strOne) )
 		{
 			strTemp2 = getOneWord(strTemp2, true);
 		}
@@ -430,18 +431,18 @@ public class CToMySQL
 			{
 				String strParsing = ms_strOne.toUpperCase().trim();
 
-				if( "(" == ms_strOne ) nOpenCloseBracketCount++;
-				if( ")" == ms_strOne ) nOpenCloseBracketCount--;
+				if( "(".equals(ms_strOne) ) nOpenCloseBracketCount++;
+				if( ")".equals(ms_strOne) ) nOpenCloseBracketCount--;
 
 				// The closing "}" ends the body; what has been gathered becomes the last part.
-				if( "}" == ms_strOne )
+				if( "}".equals(ms_strOne) )
 				{
 					strList.set(nTableseq,strCollLastStr);
 					break;
 				}
 
 				// Joins nested inside this body are expanded in place by recursion.
-				if( 3 <= ms_strOne.length() && "[J_" == ms_strOne.substring(0, 3) )
+				if( 3 <= ms_strOne.length() && "[J_".equals(ms_strOne.substring(0, 3)) )
 				{
 					// Join
 					strCollLastStr += changeJoin(strTemp2, bQueryViewType);
@@ -451,7 +452,7 @@ public class CToMySQL
 					// Function
 					strCollLastStr += doFunctionAnalize(strTemp2);
 				}
-				else if( 0 == nOpenCloseBracketCount && "," == ms_strOne)
+				else if( 0 == nOpenCloseBracketCount && ",".equals(ms_strOne))
 				{
 					strList.set(nTableseq,strCollLastStr);
 					nTableseq++;
@@ -483,16 +484,16 @@ public class CToMySQL
 			{
 				String strParsing = ms_strOne.toUpperCase().trim();
 
-				if( ms_strOne == "(" ) nOpenCloseBracketCount++;
-				else if( ms_strOne == ")" ) nOpenCloseBracketCount--;
+				if( "(".equals(ms_strOne) ) nOpenCloseBracketCount++;
+				else if( ")".equals(ms_strOne) ) nOpenCloseBracketCount--;
 
-				if( ms_strOne == "}" )
+				if( "}".equals(ms_strOne) )
 				{
 					strList.set(nTableseq,strCollLastStr);
 					break;
 				}
 
-				if( 3 <= ms_strOne.length() && "[J_" == ms_strOne.substring(0, 3) )
+				if( 3 <= ms_strOne.length() && "[J_".equals(ms_strOne.substring(0, 3)) )
 				{
 					// Join
 					strCollLastStr += changeJoin(strTemp2, false);
@@ -502,7 +503,7 @@ public class CToMySQL
 					// Function
 					strCollLastStr += doFunctionAnalize(strTemp2);
 				}
-				else if( 0 == nOpenCloseBracketCount && "," == ms_strOne)
+				else if( 0 == nOpenCloseBracketCount && ",".equals(ms_strOne))
 				{
 					strList.set(nTableseq,strCollLastStr);
 					nTableseq++;
@@ -520,7 +521,7 @@ public class CToMySQL
 				String strTo = lpChangeJoin2[i][1];
 				// This replaces the marker with its ANSI keyword; the result is "t1 LEFT JOIN t2
 				// ON cond".
-				if(strFrom == strTemp)
+				if(strFrom.equals(strTemp))
 				{
 					strTemp = strTo;
 					break;
@@ -545,14 +546,15 @@ public class CToMySQL
 
 		// 첫번째 (를 만나야 한다
 		strTemp2 = getOneWord(strTemp2, true);
-		while("(" != ms_strOne)
+		while(!"(".equals(ms_strOne))
 			strTemp2 = getOneWord(strTemp2, true);
 
 		// (의 다음에 무조건 무언가 있다. 앞의 (라고 따지면 망한다.
 		strTemp2 = getOneWord(strTemp2, true);
 
 		String strParsing = strTemp;
-		m_arList.clear();
+		ArrayList arOuter = m_arList;
+		m_arList = new ArrayList();
 
 		String strCollLastStr = "";
 		int nOpenCloseBracketCount = 0;
@@ -564,20 +566,20 @@ public class CToMySQL
 		{
 			String strBigLetter = ms_strOne.toUpperCase().trim();
 
-			if( ms_strOne == "(" ) nOpenCloseBracketCount++;
-			if( ms_strOne == ")" ) nOpenCloseBracketCount--;
+			if( "(".equals(ms_strOne) ) nOpenCloseBracketCount++;
+			if( ")".equals(ms_strOne) ) nOpenCloseBracketCount--;
 
-			if( -1 == nOpenCloseBracketCount && ms_strOne == ")" )
+			if( -1 == nOpenCloseBracketCount && ")".equals(ms_strOne) )
 			{
 				setAtGrow(nParamseq, strCollLastStr);
 				break;
 			}
 
 			// 최상위의 (는 그냥 넘어간다.
-			if( 0 < nOpenCloseBracketCount || "(" != ms_strOne )
+			if( 0 < nOpenCloseBracketCount || !"(".equals(ms_strOne) )
 			{
 				// 함수내의 단어가 키워드인 경우
-				if( 3 <= ms_strOne.length() && "[J_" == ms_strOne.substring(0, 3) )
+				if( 3 <= ms_strOne.length() && "[J_".equals(ms_strOne.substring(0, 3)) )
 				{
 					strCollLastStr += changeJoin(strTemp2, false);
 				}
@@ -585,7 +587,7 @@ public class CToMySQL
 				{
 					strCollLastStr += doFunctionAnalize(strTemp2);
 				}
-				else if( 0 == nOpenCloseBracketCount && "," == ms_strOne)
+				else if( 0 == nOpenCloseBracketCount && ",".equals(ms_strOne))
 				{
 					setAtGrow(nParamseq, strCollLastStr);
 					nParamseq++;
@@ -603,19 +605,20 @@ public class CToMySQL
 		strParsing = strParsing.trim();
 
 		// An unknown marker yields an empty string, so the call disappears from the output.
-		if("[CONVERT]" == strParsing)
+		if("[CONVERT]".equals(strParsing))
 			strResult = doConvertAnalize();
-		else if("[STR]" == strParsing)
+		else if("[STR]".equals(strParsing))
 			strResult = doStrAnalize();
-		else if("[RIGHT]" == strParsing)
+		else if("[RIGHT]".equals(strParsing))
 			strResult = doRightAnalize();
-		else if("[LEFT]" == strParsing)	
+		else if("[LEFT]".equals(strParsing))	
 			strResult = doLeftAnalize();
-		else if("[DATEDIFF]" == strParsing)
+		else if("[DATEDIFF]".equals(strParsing))
 			strResult = doDateDiffAnalize();
-		else if("[DATEADD]" == strParsing)	
+		else if("[DATEADD]".equals(strParsing))	
 			strResult = doDateAddAnalize();
 
+		m_arList = arOuter;
 		return strResult;
 	}
 
@@ -635,16 +638,16 @@ public class CToMySQL
 		String strParam2Temp = strParam2.trim();
 		String strParam3Temp = strParam3.trim();
 
-		if("year" == strDateType)
+		if("year".equals(strDateType))
 		{
 			strResult = "TO_CHAR(TO_DATE(" + strParam3Temp	+	",'yyyymmdd'),'yyyy') - "
 						+"TO_CHAR(TO_DATE(" + strParam2Temp		+	",'yyyymmdd'),'yyyy')";
 		}
-		else if("month" == strDateType)
+		else if("month".equals(strDateType))
 		{
 			strResult = "TRUNC(TO_NUMBER(MONTHS_BETWEEN(" + strParam3Temp + "," + strParam2Temp +")))";
 		}
-		else if("day" == strDateType)
+		else if("day".equals(strDateType))
 		{
 			strResult = "(TO_DATE(" + strParam3Temp + ") - TO_DATE(" + strParam2Temp + "))";
 		}
@@ -667,15 +670,15 @@ public class CToMySQL
 		String strParam2Temp = strParam2.trim();
 		String strParam3Temp = strParam3.trim();
 
-		if("year" == strDateType)
+		if("year".equals(strDateType))
 		{
 			strResult = "TO_CHAR(ADD_MONTHS(TO_DATE(" + strParam3Temp + ")," + strParam2Temp + "*12),'yyyymmdd')";
 		}
-		else if("month" == strDateType)
+		else if("month".equals(strDateType))
 		{
 			strResult = "TO_CHAR(ADD_MONTHS(TO_DATE(" + strParam3Temp + ")," + strParam2Temp + "),'yyyymmdd')";
 		}
-		else if("day" == strDateType)
+		else if("day".equals(strDateType))
 		{
 			strResult = "TO_CHAR((TO_DATE(" + strParam3Temp + ",'yyyymmdd')+" + strParam2Temp +"),'yyyymmdd')";
 		}
@@ -758,7 +761,7 @@ public class CToMySQL
 			}
 			//--------------------------------------------------------------
 			// Convert( Date, something)
-			else if("DATE" == strParam1)
+			else if("DATE".equals(strParam1))
 				strResult = "TO_DATE("+strParam2+")";
 			//--------------------------------------------------------------
 			// 나머지는 Number형으로 처리해 준다..
@@ -809,7 +812,7 @@ public class CToMySQL
 
 		// The start position is LENGTH - (n-1). For example, right(x,5) gives SUBSTR( x, LENGTH(x)
 		// - 4, 5). A count that is not a number makes parseInt throw.
-		String strResult = "SUBSTR( " + strParam1 + ", LENGTH(" + strParam1 + ") - " + String.valueOf(Integer.parseInt(strParam2)-1) + ", " + strParam2 + ")";
+		String strResult = "SUBSTR( " + strParam1 + ", LENGTH(" + strParam1 + ") - " + String.valueOf(Integer.parseInt(strParam2.trim())-1) + ", " + strParam2 + ")";
 		return strResult;
 	}
 
@@ -865,12 +868,12 @@ public class CToMySQL
 				String strPattern4 = "=";
 				String strPattern5 = "#AN";
 
-				String strFront = "".replaceAll(strPattern4, "(+) =");
+				String strFront = strTemp.replaceAll(strPattern4, "(+) =");
 				String strBack = strTemp.trim();
 
 				if(-1 < strBack.indexOf(strPattern5) )
 				{
-					strBack = "".replaceAll("#AN", "(+) #AN");
+					strBack = strBack.replaceAll("#AN", "(+) #AN");
 				}
 				else strBack += " (+)";
 
@@ -908,7 +911,7 @@ public class CToMySQL
 				strResult += doFunctionAnalize(strTemp2);
 				bAdd = true;
 			}
-			else if( 3 <= ms_strOne.length() && "[P_" == ms_strOne.substring(0, 3) )
+			else if( 3 <= ms_strOne.length() && "[P_".equals(ms_strOne.substring(0, 3)) )
 			{
 				// Procedure type을 등록하고 변수명을 일단 붙인다
 				strParsing = ms_strOne.replace("[P_", "[");
@@ -928,19 +931,19 @@ public class CToMySQL
 				strWord = ms_strOne;
 				strBigLetter = strWord.trim();
 
-				if( "(" == strBigLetter) nOpenCloseBracketCount++;
+				if( "(".equals(strBigLetter)) nOpenCloseBracketCount++;
 
 				// ')'가 나오는경우는 해당 place값까지만 붙인다
-				if( ")" == strBigLetter )
+				if( ")".equals(strBigLetter) )
 				{
 					strTemp2 = getOneWord(strTemp2, true);
 					nOpenCloseBracketCount--;
 				}
 
-				if( ("" == strBigLetter) || (0 < nOpenCloseBracketCount) || (")" == strBigLetter) )
+				if( ("".equals(strBigLetter)) || (0 < nOpenCloseBracketCount) || (")".equals(strBigLetter)) )
 					strParsing += strWord;
 
-				}while( ("" == strBigLetter || 0 < nOpenCloseBracketCount) && ("" != strWord) );
+				}while( ("".equals(strBigLetter) || 0 < nOpenCloseBracketCount) && (!"".equals(strWord)) );
 
 				// 변수 타입 등록
 				StringList.add(strParsing);
@@ -960,9 +963,9 @@ public class CToMySQL
 
 		// 실행 키워드 뒤의 문장만 남긴다.
 		String strTemp = strResult.trim();
-		// The first eight characters of the built text are dropped.
-		if(8 <= strTemp.length() )
-			strTemp = strTemp.substring(8);
+		// The first six characters of the built text, the exec marker, are dropped.
+		if(6 <= strTemp.length() )
+			strTemp = strTemp.substring(6);
 		else
 			strTemp = "";
 	
@@ -993,7 +996,7 @@ public class CToMySQL
 				strTemp = strTemp.trim();
 				// Removes the comma left at the start of the argument list when the first argument
 				// was a v_Temp variable.
-				strTemp = ( ("," == strTemp) ? strTemp.substring(1) : strTemp);
+				strTemp = ( strTemp.startsWith(",") ? strTemp.substring(1) : strTemp);
 				strTemp = strChange + "( " + strTemp+ "); END;";
 			}
 			strResult = "BEGIN " + strResult + strTemp;
@@ -1035,14 +1038,14 @@ public class CToMySQL
 	boolean IsStringType(String strTemp)
 	{
 		// Type names must already be upper case and stripped of any length to match.
-		if( "CHAR" == strTemp
-			|| "NCHAR" == strTemp
-			|| "VARCHAR2" == strTemp
-			|| "LONG" == strTemp
-			|| "CHARACTER" == strTemp
-			|| "VARCHAR" == strTemp
-			|| "NVARCHAR" == strTemp
-			|| "TEXT" == strTemp
+		if( "CHAR".equals(strTemp)
+			|| "NCHAR".equals(strTemp)
+			|| "VARCHAR2".equals(strTemp)
+			|| "LONG".equals(strTemp)
+			|| "CHARACTER".equals(strTemp)
+			|| "VARCHAR".equals(strTemp)
+			|| "NVARCHAR".equals(strTemp)
+			|| "TEXT".equals(strTemp)
 		)
 			return true;
 
@@ -1051,11 +1054,11 @@ public class CToMySQL
 
 	boolean isFunctionWord(String strTemp)
 	{
-		return ("[CONVERT]" == strTemp ||
-				"[STR]" == strTemp ||
-				"[RIGHT]" == strTemp ||
-				"[LEFT]" == strTemp ||
-				"[DATEDIFF]" == strTemp ||
-				"[DATEADD]" == strTemp  );
+		return ("[CONVERT]".equals(strTemp) ||
+				"[STR]".equals(strTemp) ||
+				"[RIGHT]".equals(strTemp) ||
+				"[LEFT]".equals(strTemp) ||
+				"[DATEDIFF]".equals(strTemp) ||
+				"[DATEADD]".equals(strTemp)  );
 	}
 }
