@@ -64,7 +64,7 @@ public class CToOracle
 	ArrayList m_saJoinOnList = new ArrayList();
 	/**
 	 * Arguments of the function currently being rewritten, filled by doFunctionAnalize through
-	 * setAtGrow. Nested function calls clear and refill it.
+	 * setAtGrow. Nested function calls use their own list and restore this one when they return.
 	 */
 	ArrayList m_arList = new ArrayList();
 	
@@ -284,7 +284,7 @@ public class CToOracle
 		String strTmp = strOra.toUpperCase().trim();
 		
 		//EXEC 구문은 DECLARE v_Temp1 ...; BEGIN ... END; 형태로 변환
-		if( 6 <= strTmp.length() && "[EXEC]" ==  strTmp.substring(0 , 6))  {
+		if( 6 <= strTmp.length() && "[EXEC]".equals(strTmp.substring(0 , 6)))  {
 			return doExecAnalize( strOra  );
 		}
 		
@@ -334,14 +334,14 @@ public class CToOracle
 			String strReplace = strOne.toUpperCase().trim();
 
 			if(3 <= strOne.length() && 
-					"[J_" == strOne.substring(0, 3)) {
+					"[J_".equals(strOne.substring(0, 3))) {
 				strRet += changeJoin(strOra, bExecute);
 			}
 			else if( !bExecute && true == isFunctionWord(strReplace) ) {
 				strRet += doFunctionAnalize(strOra);
 			}
 			//소스 마스터 WHERE은 조인키 사이에 AND 자동변환
-			else if("WHERE" == strReplace ) {
+			else if( 0 < m_saJoinOnList.size() && "WHERE".equals(strReplace) ) {
 				String strOperator = "";
 				int nSize = m_saJoinOnList.size();
 				
@@ -363,15 +363,16 @@ public class CToOracle
 				
 				m_saJoinOnList.clear();
 			}
-			else if( 0 < m_saJoinOnList.size() && ( "ORDER" == strReplace ||
-					"GROUP" == strReplace || "HAVING" == strReplace ) )  {
-				strRet += strOne + " WHERE ";
+			else if( 0 < m_saJoinOnList.size() && ( "ORDER".equals(strReplace) ||
+					"GROUP".equals(strReplace) || "HAVING".equals(strReplace) ) )  {
+				strRet += " WHERE ";
 				int nCount = m_saJoinOnList.size();
 				
 				for (int i = 0; i < nCount ; i++)	 {
 					strRet += m_saJoinOnList.get(i);
 					if (i < nCount - 1) strRet += " AND ";
 				}				
+				strRet += " " + strOne;
 				m_saJoinOnList.clear();
 			}	
 			else
@@ -411,8 +412,8 @@ public class CToOracle
 		// { 까지 이동
 		strOra = getOneWord(strOra, true);
 		
-		// Skips to the opening brace. The input must contain one, or this loop never ends.
-		while( "{" != ms_strOne )	{
+		// Skips to the opening brace, or to the end of the input when there is none.
+		while( 0 < ms_strOne.length() && !"{".equals(ms_strOne) )	{
 			strOra = getOneWord(strOra, true);
 		}
 
@@ -428,24 +429,24 @@ public class CToOracle
 			while(null != strOne && 0 < strOne.length())  	{
 				strLocalReplace = strOne.toUpperCase().trim();
 				
-				if(  "("  == strOne )
+				if(  "(".equals(strOne) )
 					nStack++;
-				if(  ")"  == strOne )
+				if(  ")".equals(strOne) )
 					nStack--;
 				
-				if(  "}"  == strOne )  {//Join 끝 }
+				if(  "}".equals(strOne) )  {//Join 끝 }
 					arColumns.set(nColumnIndex, strWord);
 					break;
 				}
 				
-				if( 3 <= strOne.length() && "[J_" == strOne.substring(0, 3))  {						
+				if( 3 <= strOne.length() && "[J_".equals(strOne.substring(0, 3)))  {						
 					strWord += changeJoin(strOra, bExecute);
 				}
 				else if( !bExecute && true == isFunctionWord(strLocalReplace) ) {
 					strWord += doFunctionAnalize(strOra);
 				}
 				else  {
-					if( 0 == nStack  && "," ==strOne )
+					if( 0 == nStack  && ",".equals(strOne) )
 					{
 						arColumns.set(nColumnIndex, strWord);
 						nColumnIndex++;
@@ -481,24 +482,24 @@ public class CToOracle
 			while(null != strOne && 0 < strOne.length())  	{
 				strLocalReplace = strOne.toUpperCase().trim();
 				
-				if(  "("  == strOne )
+				if(  "(".equals(strOne) )
 					nStack++;
-				else if(  ")"  == strOne )
+				else if(  ")".equals(strOne) )
 					nStack--;
 				
-				if(  "}"  == strOne )  {//Join 끝 }
+				if(  "}".equals(strOne) )  {//Join 끝 }
 					arColumns.set(nColumnIndex, strWord);
 					break;
 				}
 				
-				if( 3 <= strOne.length() && "[J_" == strOne.substring(0, 3))  {						
+				if( 3 <= strOne.length() && "[J_".equals(strOne.substring(0, 3)))  {						
 					strWord += changeJoin(strOra, false);
 				}
 				else if( !bExecute && true == isFunctionWord(strLocalReplace) ) {
 					strWord += doFunctionAnalize(strOra);
 				}
 				else  {
-					if( 0 == nStack  && "," ==strOne )
+					if( 0 == nStack  && ",".equals(strOne) )
 					{
 						arColumns.set(nColumnIndex, strWord);
 						nColumnIndex++;
@@ -516,7 +517,7 @@ public class CToOracle
 			for(int nIndex = 0; null != lpChangeJoin2[nIndex][0] ; nIndex++){
 				String key = lpChangeJoin2[nIndex][0];
 				String value = lpChangeJoin2[nIndex][1];
-				if (key == strJoinType) {
+				if (key.equals(strJoinType)) {
 					strJoinType = value;
 					break;
 				}
@@ -543,7 +544,7 @@ public class CToOracle
 		int nColumnIndex = 0;
 		
 		//( 찾기
-		while( "(" != ms_strOne )
+		while( !"(".equals(ms_strOne) )
 		{
 			strOra = getOneWord(strOra, true) ;
 		}
@@ -551,7 +552,8 @@ public class CToOracle
 		//( 탐색 시작 함수 변환일 경우 ( 부터 분석 시작
 		strOra = getOneWord(strOra, true);
 		String strOne = ms_strOne;
-		m_arList.clear();
+		ArrayList arOuter = m_arList;
+		m_arList = new ArrayList();
 	
 		String strWord = "";
 		String strLocalReplace = "";
@@ -559,27 +561,27 @@ public class CToOracle
 		while(null != strOne && 0 < strOne.length())  {
 			strLocalReplace = strOne.toUpperCase().trim();
 			
-			if(  "("  == strOne )
+			if(  "(".equals(strOne) )
 				nStack++;
-			if(  ")"  == strOne )
+			if(  ")".equals(strOne) )
 				nStack--;
 			
 			// Depth reaches -1 only at the ")" matching the function's own opening parenthesis.
-			if( -1 == nStack &&  ")" ==strOne  )
+			if( -1 == nStack &&  ")".equals(strOne)  )
 			{
 				setAtGrow(nColumnIndex, strWord);
 				break;
 			}
 			
-			if( nStack != 0 || "(" != strOne ) {
-				if( 3 <= strOne.length() && "[J_" == strOne.substring(0, 3) ){
+			if( nStack != 0 || !"(".equals(strOne) ) {
+				if( 3 <= strOne.length() && "[J_".equals(strOne.substring(0, 3)) ){
 					strWord += changeJoin(strOra, false);
 				}
 				else if( true == isFunctionWord(strLocalReplace) ){
 					strWord += doFunctionAnalize(strOra);
 				}
 				else {
-					if( 	nStack == 0 &&  "," ==strOne  ) {
+					if( 	nStack == 0 &&  ",".equals(strOne)  ) {
 						setAtGrow(nColumnIndex, strWord);
 						nColumnIndex++;
 						strWord = "";
@@ -595,18 +597,19 @@ public class CToOracle
 		
 		strOne = strFcn.trim();
 		
-		if( "[CONVERT]" == strOne )
+		if( "[CONVERT]".equals(strOne) )
 			strRet = doConvertAnalize();
-		else if( "[STR]" == strOne )
+		else if( "[STR]".equals(strOne) )
 			strRet = doStrAnalize();
-		else if( "[RIGHT]" == strOne )
+		else if( "[RIGHT]".equals(strOne) )
 			strRet = doRightAnalize();
-		else if( "[LEFT]" == strOne )
+		else if( "[LEFT]".equals(strOne) )
 			strRet = doLeftAnalize();
-		else if( "[DATEDIFF]" == strOne )
+		else if( "[DATEDIFF]".equals(strOne) )
 			strRet = doDateDiffAnalize();
-		else if( "[DATEADD]" == strOne )
+		else if( "[DATEADD]".equals(strOne) )
 			strRet = doDateAddAnalize();
+		m_arList = arOuter;
 		return strRet;	
 	}
 	/*
@@ -624,16 +627,16 @@ public class CToOracle
 		String strReplace1 = strStartDate.trim();
 		String strReplace2 = strEndDate.trim();
 		
-		if( "year" == strReplace0 )
+		if( "year".equals(strReplace0) )
 		{
 			strRet = "TO_CHAR(TO_DATE(" + strReplace2 + ",'yyyymmdd'),'yyyy')" + " - " + 
 					 "TO_CHAR(TO_DATE(" + strReplace1 + ",'yyyymmdd'),'yyyy')";
 		}
-		else if( "month" == strReplace0 )
+		else if( "month".equals(strReplace0) )
 		{
 			strRet = "TRUNC(TO_NUMBER(MONTHS_BETWEEN(" + strReplace2 + "," + strReplace1 + ")))";
 		}
-		else if( "day" == strReplace0 )
+		else if( "day".equals(strReplace0) )
 		{
 			strRet = "("+"TO_DATE(" + strReplace2 + ")"+ " - "+"TO_DATE(" + strReplace1 + "))";
 		}
@@ -655,15 +658,15 @@ public class CToOracle
 		String strReplace1 = strDatePart2.trim();
 		String strReplace2 = strStartDate.trim();
 		
-		if( "year" == strReplace0 )
+		if( "year".equals(strReplace0) )
 		{
 			strRet = "TO_CHAR(ADD_MONTHS(TO_DATE(" + strReplace2 + "),"+ strReplace1+"*12)"+",'yyyymmdd')";
 		}
-		else if( "month" == strReplace0 )
+		else if( "month".equals(strReplace0) )
 		{
 			strRet = "TO_CHAR(ADD_MONTHS(TO_DATE(" + strReplace2 + "),"+ strReplace1+")"+",'yyyymmdd')";
 		}
-		else if( "day" == strReplace0 )
+		else if( "day".equals(strReplace0) )
 		{
 			strRet = "TO_CHAR(("+"TO_DATE(" + strReplace2 + ",'yyyymmdd')+"+ strReplace1+")"+",'yyyymmdd')";
 		}
@@ -730,7 +733,7 @@ public class CToOracle
 				else
 					strRet = "TO_CHAR(" + strConvertTarget + ")";
 			}				
-			else if( "DATE" == strConvertType  )
+			else if( "DATE".equals(strConvertType)  )
 				strRet = "TO_DATE(" + strConvertTarget + ")";	
 			else
 				strRet = "TO_NUMBER(" + strConvertTarget + ")";
@@ -773,7 +776,7 @@ public class CToOracle
 		// The start is the length minus (n-1), so the last n characters are taken. For example, n
 		// = 3 on "ABCDE" gives SUBSTR(x, 3, 3), which is "CDE". The second argument must parse as
 		// an integer.
-		int nEndIndex = Integer.parseInt(len) - 1;
+		int nEndIndex = Integer.parseInt(len.trim()) - 1;
 		strRet = "SUBSTR( " + column + ", LENGTH(" + column + ") - " + String.valueOf(nEndIndex) + ", " + len + ")";
 
 		return strRet;
@@ -817,14 +820,14 @@ public class CToOracle
 						break;
 					}
 					
-					String strTmp = "";
+					String strTmp = strJoinOrders;
 					strTmp = strTmp.replaceAll("=", "(+) =");
 					
 					strJoinOrders=strJoinOrders.trim();
 					
 					String strTail;
 					if(-1 < strJoinOrders.indexOf("#AN"))
-						strTail = "".replaceAll("#AN", "(+) #AN" );
+						strTail = strJoinOrders.replaceAll("#AN", "(+) #AN" );
 					else				
 						strTail = strJoinOrders + " (+)";
 
@@ -862,7 +865,7 @@ public class CToOracle
 				isWritten = true;
 			}
 			else if(3 <= strOne.length() && 
-					"[P_" == strOne.substring(0, 3)) {
+					"[P_".equals(strOne.substring(0, 3))) {
 				
 				String strConvKeyword = strOne.replace("[P_", "[");
 				String strResultTmp = m_mapIsChange.get(strConvKeyword).toString();
@@ -875,18 +878,18 @@ public class CToOracle
 					
 					strReplace = strOne.trim();
 
-					if( "(" == strReplace )
+					if( "(".equals(strReplace) )
 						nBracket++;
 					
-					if( ")" == strReplace ) {
+					if( ")".equals(strReplace) ) {
 						strOra = getOneWord(strOra, true);
 						nBracket--;
 					}
 
-					if( "" == strReplace || 0 < nBracket || ")" == strReplace )
+					if( "".equals(strReplace) || 0 < nBracket || ")".equals(strReplace) )
 						strResultTmp += strOne;
 					
-				} while( ("" == strReplace ||  0 < nBracket ) && "" != strOne );
+				} while( ("".equals(strReplace) ||  0 < nBracket ) && !"".equals(strOne) );
 				
 				arTypes.add(strResultTmp);
 				
@@ -904,9 +907,9 @@ public class CToOracle
 		}
 		
 		strRet = strRet.trim();
-		// Drops the first 8 characters of the trimmed output, which is meant to remove the leading
+		// Drops the first 6 characters of the trimmed output, which is meant to remove the leading
 		// EXEC marker.
-		strRet = (8 <= strRet.length()) ? strRet.substring(8) : "";
+		strRet = (6 <= strRet.length()) ? strRet.substring(6) : "";
 
 		strRet = strRet.trim();
 		strRet = strRet.replaceAll("\t", "    ");
@@ -921,7 +924,7 @@ public class CToOracle
 				String str3 = str2.substring(0, nBracket3);
 				String str4 = str2.substring(nBracket3).trim();
 				
-				if( "," == str4 )
+				if( str4.startsWith(",") )
 					str4 = str4.substring(1);
 						
 				str2 = str3 + "( " + str4 + "); END;";
@@ -963,10 +966,10 @@ public class CToOracle
 	 */
 	boolean IsStringType(String strCurrent)
 	{
-		if("CHAR" == strCurrent || "NCHAR" == strCurrent || 
-		   "VARCHAR2" == strCurrent || "LONG" == strCurrent || 
-		   "CHARACTER" == strCurrent || "VARCHAR" == strCurrent || 
-		   "NVARCHAR" == strCurrent || "TEXT" == strCurrent)
+		if("CHAR".equals(strCurrent) || "NCHAR".equals(strCurrent) || 
+		   "VARCHAR2".equals(strCurrent) || "LONG".equals(strCurrent) || 
+		   "CHARACTER".equals(strCurrent) || "VARCHAR".equals(strCurrent) || 
+		   "NVARCHAR".equals(strCurrent) || "TEXT".equals(strCurrent))
 				return true;
 		
 		return false;
@@ -977,9 +980,9 @@ public class CToOracle
 	 */
 	boolean isFunctionWord(String strKeyword)
 	{
-		if("[CONVERT]" == strKeyword || "[STR]" == strKeyword || 
-		   "[RIGHT]" == strKeyword || "[LEFT]" == strKeyword || 
-		   "[DATEDIFF]" == strKeyword || "[DATEADD]" == strKeyword)
+		if("[CONVERT]".equals(strKeyword) || "[STR]".equals(strKeyword) || 
+		   "[RIGHT]".equals(strKeyword) || "[LEFT]".equals(strKeyword) || 
+		   "[DATEDIFF]".equals(strKeyword) || "[DATEADD]".equals(strKeyword))
 			return true;
 		
 		return false;
