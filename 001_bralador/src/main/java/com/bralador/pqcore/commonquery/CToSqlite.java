@@ -29,15 +29,15 @@ public class CToSqlite {
 			{"[UNION]", "UNION"},
 			
 			{"[CONVERT]", "CONVERT"},
-			{"[SYSDATE]", "GETDATE ()"},
-			{"[SYSDATE_2]", "GETDATE ()"},
+			{"[SYSDATE]", "datetime('now', 'localtime')"},
+			{"[SYSDATE_2]", "datetime('now', 'localtime')"},
 			{"[ISNULL]", "isnull"},
 			{"[STR]", "STR"},
 			{"[SUBSTR]", "SUBSTR"},
 			{"[LEFT]", "LEFT"},
 			{"[RIGHT]", "RIGHT"},
 			{"[EXEC]", "EXEC"},
-			{"[||]", "+"},
+			{"[||]", "||"},
 
 			{"[=*]", "=*"},
 
@@ -116,7 +116,7 @@ public class CToSqlite {
 		objArray.add("");
 		objArray.add("");
 		str = getOneWord(str, true);
-		while ("{".equals(ms_strOne) == false) str = getOneWord(str, true);
+		while (ms_strOne.length() > 0 && "{".equals(ms_strOne) == false) str = getOneWord(str, true);
 		str = getOneWord(str, true);
 		String strLeft = "";
 		String strOn = "";

@@ -25,4 +25,9 @@ public class QueryStartTest
 		assertEquals("SELECT SUBSTR( NAME, 1,  2) FROM T", convert("SELECT [LEFT](NAME, 2) FROM T", 1));
 	}
 
+	@Test
+	public void sqliteJoinsStringsWithItsOwnOperator()
+	{
+		assertEquals("SELECT FIRST || LAST FROM T", convert("SELECT FIRST [||] LAST FROM T", 8));
+	}
 }
