@@ -1,6 +1,11 @@
 package com.bralador.pqbos.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.bralador.pqcore.db.local.CursorHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +28,15 @@ public class CursorTest
 		assertEquals(120, rows.length);
 		assertEquals("u119", rows[119][0]);
 		assertEquals(120, fx.browse("brwUser", true).length);	// nothing remains: no further page
+	}
+
+	@Test
+	public void aReadOfAllRowsKeepsTheColumnTypes()
+	{
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		db.execSQL("CREATE TABLE T (N INTEGER, S TEXT)");
+		db.execSQL("INSERT INTO T VALUES (1, 'a')");
+		String[] types = new CursorHelper(db).getCursorTable(db.rawQuery("SELECT N, S FROM T", null), "", 0, -1).TABLE.colType;
+		assertArrayEquals(new String[] {"int", "string"}, types);
 	}
 }

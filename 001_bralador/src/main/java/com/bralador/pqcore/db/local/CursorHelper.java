@@ -145,12 +145,16 @@ public class CursorHelper {
                     arrRows.add(aRow);
                 }
             }
-            // Column types are taken after the loop, from wherever the cursor stopped; after the
-            // last row getColType gets no row and falls back to "char".
+            // Column types are taken after the loop; if the cursor stopped after the last row it
+            // steps back onto that row for the types and then returns to where it stopped.
             result.colName = cursor.getColumnNames();
+            boolean isSteppedBack = !arrRows.isEmpty() && cursor.isAfterLast() && cursor.moveToPrevious();
             for (int i = 0; i < nColumnCount; i++) {
                 result.colType[i] = getColType(cursor, i);
                 result.colNullable[i] = false;
+            }
+            if (isSteppedBack) {
+                cursor.moveToNext();
             }
             int nRowCount = arrRows.size();
             result.rowCount = nRowCount;
