@@ -64,6 +64,13 @@ public class ExpressionFormatter
         if( -1 < _format.indexOf("$USER:"))
         {
             String str = _value.trim();
+
+            if( true == _format.contains( "$PERIOD:" ) )
+                _format = _format.substring( 0, _format.indexOf("$PERIOD:") );
+
+            if( true == _format.contains( "$OPERATION:" ) )
+                _format = _format.substring( 0, _format.indexOf("$OPERATION:") );
+
             String fmt = _format.substring( "$USER:".length() );
             fmt = fmt.replace('=', '$');
             String[] list = fmt.split(",");
