@@ -881,9 +881,10 @@ public class StringLib {
 		strInput = strInput.replace("/", "").replace("-", "").replace(".", "").replace(",", "").replace(":", "")
 				.replace(" ", "").replace("년", "").replace("월", "").replace("일", "").replace("시", "").replace("분", "");
 
-		// Only the two date-and-time types keep the hour and minute digits; every other type is
-		// cut to the first eight digits, YYYYMMDD.
-		if (!strTmpDate.equals("YYYY/MM/DD HH:MM") && !strTmpDate.equals("년월일시분") && 8 < strInput.length()) {
+		// Only the two date-and-time types and the time-only types keep the hour and minute
+		// digits; every other type is cut to the first eight digits, YYYYMMDD.
+		if (!strTmpDate.equals("YYYY/MM/DD HH:MM") && !strTmpDate.equals("년월일시분") && !strTmpDate.startsWith("HH")
+				&& 8 < strInput.length()) {
 			buffer.setLength(0);
 			buffer.append(strInput.substring(0, 8));
 			strInput = buffer.toString();
@@ -909,9 +910,10 @@ public class StringLib {
 		if (12 <= strInput.length())
 			strMin = strInput.substring(10, 12);
 
-		// Each unit marker is put back after its value, giving for example "2024년", and markers
-		// with no value are dropped.
-		strTmpDate = strTmpDate.replace("년", strYear + "년").replace("월", strMonth + "월").replace("일", strDay + "일");
+		// When the format has no letter pattern, each unit marker is put back after its value,
+		// giving for example "2024년", and markers with no value are dropped.
+		if (!strTmpDate.contains("YY"))
+			strTmpDate = strTmpDate.replace("년", strYear + "년").replace("월", strMonth + "월").replace("일", strDay + "일");
 
 		if (isEmpty(strHour))
 			strTmpDate = strTmpDate.replace("시", "");
@@ -930,7 +932,8 @@ public class StringLib {
 
 		// Only the first "MM" is the month. Any later "MM" is the minute and is replaced further
 		// down, which is why "YYYY/MM/DD HH:MM" works; this order must be kept.
-		strTmpDate = strTmpDate.replaceFirst("MM", strMonth);
+		if (!strTmpDate.startsWith("HH"))
+			strTmpDate = strTmpDate.replaceFirst("MM", strMonth);
 
 		if (strMonth.length() > 0) {
 			try {
