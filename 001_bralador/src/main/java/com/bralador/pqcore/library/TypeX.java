@@ -31,7 +31,7 @@ public final class TypeX {
 
 		// Commas are removed before parsing, so "1,234.5" gives 1234.5; any unparsable text gives
 		// 0.
-		String _sVal = StringLib.removeComma(sVal);
+		String _sVal = (sVal != null) ? StringLib.removeComma(sVal) : null;
 
 		if (_sVal != null)
 			try {
@@ -46,8 +46,9 @@ public final class TypeX {
 		BigDecimal bdRet = new BigDecimal("0");
 
 		// Commas are removed first; invalid text leaves the result at zero.
-		String _sVal = StringLib.removeComma(sVal);
+		String _sVal = (sVal != null) ? StringLib.removeComma(sVal) : null;
 
+		if (_sVal != null)
 		try {
 			bdRet = new BigDecimal(_sVal);
 		} catch (NumberFormatException e) {
