@@ -80,6 +80,8 @@ public class Serializer {
 			String key = (String) keys.next();
 
 			Object value = p_worksMap.get(key);
+			if (value == null)
+				continue;
 			char nType = getType(value);
 
 			// The order is type, key, then value, and the reader reads them back in that order.
@@ -91,8 +93,8 @@ public class Serializer {
 
 	@SuppressWarnings("unchecked")
 	private void excuteSerialize(Object p_Obj) throws PQSerializeException {
-		// A null value writes nothing, yet its type and key are already out, so the reader then
-		// meets a missing value.
+		// A null value writes nothing; map entries with a null value are skipped before their type
+		// and key are written.
 		if (p_Obj == null)
 			return;
 
