@@ -28,14 +28,12 @@ public class DataSourceManager implements Serializable {
 	public void dropDataSourceInfo(String p_strModuleKey) {
 		if (m_hmDataSourceInfo.containsKey(p_strModuleKey))
 		{
-			// The removal position is the stored DB index, not the list position, so this only
-			// removes the right entry while the two match.
-			int nIndex = m_hmDataSourceInfo.get(p_strModuleKey).getDBIndex();
+			// The list entry is found from the map entry, not from the stored DB index.
+			DataSourceInfo dataSourceInfo = m_hmDataSourceInfo.get(p_strModuleKey);
 
 			m_hmDataSourceInfo.remove(p_strModuleKey);
-			// List.remove(int) removes by position here, and an index outside the list throws
-			// IndexOutOfBoundsException.
-			m_alDataSourceInfo.remove(nIndex);
+			// List.remove(Object) removes the first matching entry.
+			m_alDataSourceInfo.remove(dataSourceInfo);
 		}
 	}
 	
@@ -176,7 +174,7 @@ public class DataSourceManager implements Serializable {
 			strDeptCode = strArrDeptOrder[i];
 			
 			// 첫 번째 인덱스는 TOP 서버 정보가 차지하기 때문에 인덱스를 1부터 설정
-			int nDbIndex = i + 1;
+			int nDbIndex = alDataSourceInfo.size();
 			int nSize = m_alDataSourceInfo.size();
 			
 			for (int j = 0; j < nSize; j++) {
@@ -189,15 +187,15 @@ public class DataSourceManager implements Serializable {
 					alDataSourceInfo.add(dataSourceInfo);
 					
 					// Only the first source with a matching code is taken; sources whose code is
-					// not in the order list are dropped from the list but stay in the map.
+					// not in the order list are dropped from the list and the map.
 					break;
 				}
 			}
 		}
 		// 기존 DataSourceInfo 삭제 후 수정된 DataSourceInfo 적용
 		m_alDataSourceInfo.clear();
-		// The map is kept as it was, so lookups by key can still return entries that are no longer
-		// in the list.
+		// Map entries that are no longer in the list are removed.
 		m_alDataSourceInfo = alDataSourceInfo;
+		m_hmDataSourceInfo.values().retainAll(m_alDataSourceInfo);
 	}
 }
