@@ -226,6 +226,7 @@ public class CVarArrayX extends CObArrayX implements ISerializeX {
 		p_pArray.setSize(local_nSize);
 		for(i=0 ; i<local_nSize ; i++) {
 			local_pVar = (CVariantX)super.getAt(i);
+			local_pStrArray = null;
 			if ( local_pVar != null ) {
 				local_pStrArray = new CStringArray();
 
@@ -237,8 +238,7 @@ public class CVarArrayX extends CObArrayX implements ISerializeX {
 					local_pVar.toArray().getStringArrayX(local_pStrArray);
 				}
 			}
-			// For a null element, local_pStrArray still holds the array built for the previous
-			// element, or null if none came before, so that value is stored here.
+			// For a null element, local_pStrArray is null, so an empty slot is stored here.
 			p_pArray.setAtGrow(i, local_pStrArray);
 		}
 
