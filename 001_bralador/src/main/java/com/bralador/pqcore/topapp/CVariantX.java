@@ -173,6 +173,11 @@ public class CVariantX extends CObjectX  implements ISerializeX {
 				local_Value = true;;
 			}
 			break;
+		case 9:
+			if ( m_dcmVal != 0 ) {
+				local_Value = true;;
+			}
+			break;
 		case 1:
 			if ( m_nValue != 0 ) {
 				local_Value = true;;
@@ -203,6 +208,9 @@ public class CVariantX extends CObjectX  implements ISerializeX {
 		case 1:
 			local_nValue = m_nValue;
 			break;
+		case 9:
+			local_nValue = (int)m_dcmVal;
+			break;
 		case 3:
 			// The string is parsed as a double and then truncated, so "3.7" gives 3.
 			local_nValue = (int)TypeX.toDouble(m_strValue);
@@ -222,6 +230,9 @@ public class CVariantX extends CObjectX  implements ISerializeX {
 			break;
 		case 1:
 			local_dValue = m_nValue;
+			break;
+		case 9:
+			local_dValue = m_dcmVal;
 			break;
 		case 3:
 			local_dValue = TypeX.toDouble(m_strValue);
@@ -410,6 +421,9 @@ public class CVariantX extends CObjectX  implements ISerializeX {
 			break;
  		case 1:
 			m_nValue = p_pVariantX.toInt();
+			break;
+		case 9:
+			m_dcmVal = p_pVariantX.m_dcmVal;
 			break;
 		case 3:
 			m_strValue = p_pVariantX.toStringX();

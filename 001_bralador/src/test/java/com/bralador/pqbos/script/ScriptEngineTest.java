@@ -169,4 +169,13 @@ public class ScriptEngineTest {
 		assertEquals(3, parts.getCount());
 		assertEquals("01", parts.get(1).toString());
 	}
+
+	@Test
+	public void aValueReadInAnotherRadixKeepsItsNumberWhenCopied() throws Exception {
+		CSymbol symbol = new CSymbol();
+		CVariantX ret = new CVariantX();
+		symbol.setValue("ff");
+		symbol.action(-1, 207, new CVariantX[] {new CVariantX(1), new CVariantX(16)}, ret, false);
+		assertEquals(255, new CVariantX(ret).toInt());
+	}
 }
