@@ -112,7 +112,7 @@ public class CStringArray	extends CObArrayX
 		
 		for(int nIndex = 0; nIndex < nCount; nIndex++){
 			Object	obj	= this.get(nIndex);
-			Class classNew	= obj.getClass();
+			Class classNew	= (obj == null) ? String.class : obj.getClass();
 			
 			if (classNew != String.class) {
 				return null;
