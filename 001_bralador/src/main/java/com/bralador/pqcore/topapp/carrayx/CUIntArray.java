@@ -14,7 +14,10 @@ public class CUIntArray	extends CArrayX
 
 	@Override
 	public Integer getAt(int aIndex) {
-		return new Integer(TypeX.toInt(super.getAt( aIndex).toString()));
+		Object value = super.getAt( aIndex);
+		if (value == null)
+			return null;
+		return new Integer(TypeX.toInt(value.toString()));
 	}
 	
 	public void setAt(int nIndex, int newElement)		{
