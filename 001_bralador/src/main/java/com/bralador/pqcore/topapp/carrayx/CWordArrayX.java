@@ -15,6 +15,8 @@ public class CWordArrayX	extends CArrayX
 	@Override
 	public Object getAt(int nIndex)  {
 		Object objTemp	= super.getAt(nIndex);
+		if (objTemp == null)
+			return null;
 		return new Integer(TypeX.toInt(objTemp.toString()));
 	}
 
