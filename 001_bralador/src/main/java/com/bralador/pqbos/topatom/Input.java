@@ -1539,10 +1539,12 @@ public class Input extends Touch implements ScrollType, Cloneable {
 		}
 		case 288: {
 			int dwFont = 0;
-			// On the first font change a new key equal to the current font map size is taken, so
-			// the shared font is not altered. Later changes reuse that key.
+			// On the first font change a new key, the first unused one from the current font map
+			// size up, is taken, so the shared font is not altered. Later changes reuse that key.
 			if(!m_bCreateFont) {
 				dwFont = this.m_pAttrib.getGDIManager().getGDIFontMap().size();
+				while (this.m_pAttrib.getGDIManager().getGDIFontMap().containsKey(dwFont))
+					dwFont++;
 			}
 			int fontKey = this.m_pAttrib.getFontKey();
 			ObjectFont  objFont = this.m_pAttrib.getFont(fontKey);

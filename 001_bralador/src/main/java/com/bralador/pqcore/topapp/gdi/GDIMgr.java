@@ -35,8 +35,8 @@ public class GDIMgr extends GDIMgrBase {
 
 	/*
 	 * The getKey/getGDIKey forms give the key of an equal object in its table, adding the object
-	 * under the next free key (the table size) when there is none. The table follows from the
-	 * object's type, so p_nKind does not change the result.
+	 * under the next free key (the first unused key from the table size up) when there is none.
+	 * The table follows from the object's type, so p_nKind does not change the result.
 	 */
 
 	public int getKey(int p_nKind, ObjectPen p_obj) {
@@ -62,6 +62,8 @@ public class GDIMgr extends GDIMgrBase {
 				return entry.getKey();
 		}
 		int nKey = p_map.size();
+		while (p_map.containsKey(nKey))
+			nKey++;
 		p_map.put(nKey, p_obj);
 		return nKey;
 	}
