@@ -27,12 +27,16 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class WebIFrameofAtomTest {
 
-	@Test
-	public void loadsLocalPage() {
+	private static WebIFrameofAtom webView() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LightJDoc doc = new LightJDoc(new EnvironmentInfo());
 		doc.setContext(activity, activity);
-		WebIFrameofAtom view = new WebIFrameofAtom(doc, activity, 1, "web1", new WebIFrame());
+		return new WebIFrameofAtom(doc, activity, 1, "web1", new WebIFrame());
+	}
+
+	@Test
+	public void loadsLocalPage() {
+		WebIFrameofAtom view = webView();
 
 		view.setHtmlPath("file:///sdcard/proj/help.html");
 		assertEquals("file:///sdcard/proj/help.html", shadowOf(view).getLastLoadedUrl());
@@ -43,10 +47,7 @@ public class WebIFrameofAtomTest {
 
 	@Test
 	public void anAuthRequestWithNoUserIsCancelled() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		LightJDoc doc = new LightJDoc(new EnvironmentInfo());
-		doc.setContext(activity, activity);
-		WebIFrameofAtom view = new WebIFrameofAtom(doc, activity, 1, "web1", new WebIFrame());
+		WebIFrameofAtom view = webView();
 		boolean[] cancelled = { false };
 
 		shadowOf(view).getWebViewClient().onReceivedHttpAuthRequest(view, new HttpAuthHandler() {
