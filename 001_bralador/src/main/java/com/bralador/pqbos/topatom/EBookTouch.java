@@ -1,12 +1,15 @@
 package com.bralador.pqbos.topatom;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
+
+import java.io.IOException;
 
 /**
  * Touch atom that vibrates on long press and reads an extra secondary input attribute from newer
@@ -64,6 +67,22 @@ public class EBookTouch  extends Touch
 			}
 		);
     }
+
+	/**
+	 * A stopped MediaPlayer must be prepared again before it starts; the e-book atoms' restart
+	 * does that here.
+	 */
+	protected static void prepareAfterStop( MediaPlayer a_player )
+	{
+		if ( a_player == null ) return;
+		try {
+			a_player.prepare();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
+	}
 		
 	public void	serialize( CArchiveX ar )	throws PQSerializeException
 	{

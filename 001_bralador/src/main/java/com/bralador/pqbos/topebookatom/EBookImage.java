@@ -310,15 +310,7 @@ public class EBookImage extends EBookTouch {
 	 */
 	protected void restartAudioPlay() {
 		stopAudioPlay();
-		if(m_objPlayer != null) {
-			try {
-				m_objPlayer.prepare();
-			} catch (IOException e) {
-				e.printStackTrace();
-			} catch (IllegalStateException e) {
-				e.printStackTrace();
-			}
-		}
+		prepareAfterStop(m_objPlayer);
 		executeAudioPlay();
 	}
 	

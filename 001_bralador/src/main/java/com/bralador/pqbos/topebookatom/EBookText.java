@@ -543,15 +543,7 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
 
     protected void restartAudioPlay() {
         stopAudioPlay();
-        if (m_objPlayer != null) {
-            try {
-                m_objPlayer.prepare();
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            }
-        }
+        prepareAfterStop(m_objPlayer);
         executeAudioPlay();
     }
 
