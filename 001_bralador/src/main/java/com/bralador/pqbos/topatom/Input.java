@@ -47,6 +47,7 @@ import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
 import com.bralador.pqcore.topapp.carrayx.CStringArray;
+import com.bralador.pqcore.topapp.gdi.GDIMgr;
 import com.bralador.pqcore.topapp.gdi.ObjectFont;
 
 import java.util.Date;
@@ -1542,9 +1543,7 @@ public class Input extends Touch implements ScrollType, Cloneable {
 			// On the first font change a new key, the first unused one from the current font map
 			// size up, is taken, so the shared font is not altered. Later changes reuse that key.
 			if(!m_bCreateFont) {
-				dwFont = this.m_pAttrib.getGDIManager().getGDIFontMap().size();
-				while (this.m_pAttrib.getGDIManager().getGDIFontMap().containsKey(dwFont))
-					dwFont++;
+				dwFont = GDIMgr.freeKey(this.m_pAttrib.getGDIManager().getGDIFontMap());
 			}
 			int fontKey = this.m_pAttrib.getFontKey();
 			ObjectFont  objFont = this.m_pAttrib.getFont(fontKey);

@@ -61,10 +61,16 @@ public class GDIMgr extends GDIMgrBase {
 			if (Arrays.equals(fieldsOf(entry.getValue()), arField))
 				return entry.getKey();
 		}
+		int nKey = freeKey(p_map);
+		p_map.put(nKey, p_obj);
+		return nKey;
+	}
+
+	/** The first key from the table size up that the table does not hold. */
+	public static int freeKey(Map<Integer, ?> p_map) {
 		int nKey = p_map.size();
 		while (p_map.containsKey(nKey))
 			nKey++;
-		p_map.put(nKey, p_obj);
 		return nKey;
 	}
 
