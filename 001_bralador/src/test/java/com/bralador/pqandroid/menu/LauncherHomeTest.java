@@ -185,8 +185,7 @@ public class LauncherHomeTest {
 	@Test
 	public void storeListsProductsOfTheStandIn() throws Exception {
 		start(NavigationManager.VIEW_STATE_LIBRARY);
-		m_activity.findViewById(R.id.rl_btn_navibar_app_store).performClick();
-		idle();
+		openStore();
 		ListView list = m_activity.findViewById(R.id.lv_app_list);
 		assertTrue(m_activity.findViewById(R.id.rl_btn_navibar_app_store).isSelected());
 		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
@@ -197,8 +196,7 @@ public class LauncherHomeTest {
 	@Test
 	public void aRotationOnAProductsDetailMakesTheHomeAgain() throws Exception {
 		start(NavigationManager.VIEW_STATE_LIBRARY);
-		m_activity.findViewById(R.id.rl_btn_navibar_app_store).performClick();
-		idle();
+		openStore();
 		ListView list = m_activity.findViewById(R.id.lv_app_list);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		idle();
@@ -254,8 +252,7 @@ public class LauncherHomeTest {
 
 			start(NavigationManager.VIEW_STATE_LIBRARY);
 			assertEquals(strUrl, openConfigPage(3).getText().toString());
-			m_activity.findViewById(R.id.rl_btn_navibar_app_store).performClick();
-			idle();
+			openStore();
 			assertTrue(listed().contains("Paid sample app  1.0"));
 		} finally {
 			other.stop();
@@ -265,8 +262,7 @@ public class LauncherHomeTest {
 	@Test
 	public void storeOrderAndKindChangeTheList() throws Exception {
 		start(NavigationManager.VIEW_STATE_LIBRARY);
-		m_activity.findViewById(R.id.rl_btn_navibar_app_store).performClick();
-		idle();
+		openStore();
 		// apps, newest first
 		assertEquals(java.util.Arrays.asList("Paid sample app  1.0", "Sample app  1.0"), listed());
 		m_activity.findViewById(R.id.btn_book).performClick();
@@ -280,8 +276,7 @@ public class LauncherHomeTest {
 	@Test
 	public void myRoomListsTheProductsOfTheUsersStore() throws Exception {
 		start(NavigationManager.VIEW_STATE_LIBRARY);
-		m_activity.findViewById(R.id.rl_btn_navibar_app_store).performClick();
-		idle();
+		openStore();
 		storeLogin("wrong");
 		assertEquals(m_activity.getString(R.string.msg_showlogindialog_3), dialogMessage());
 		ShadowDialog.getLatestDialog().dismiss();
@@ -289,6 +284,11 @@ public class LauncherHomeTest {
 		assertNotNull(m_activity.findViewById(R.id.btn_store_my_room)); // back on the store home
 		storeLogin("pass1234");
 		assertEquals(java.util.Arrays.asList("Store sample app  1.0"), listed());
+	}
+
+	private void openStore() throws Exception {
+		m_activity.findViewById(R.id.rl_btn_navibar_app_store).performClick();
+		idle();
 	}
 
 	private void storeLogin(String strPassword) throws Exception {
@@ -384,8 +384,7 @@ public class LauncherHomeTest {
 	@Test
 	public void pricedProductStaysUnpaidAndIsNotDownloaded() throws Exception {
 		start(NavigationManager.VIEW_STATE_LIBRARY);
-		m_activity.findViewById(R.id.rl_btn_navibar_app_store).performClick();
-		idle();
+		openStore();
 		ListView list = m_activity.findViewById(R.id.lv_app_list);
 		int nPaid = 0;
 		while (!list.getItemAtPosition(nPaid).toString().startsWith("Paid sample app")) nPaid++;

@@ -76,6 +76,12 @@ public class ScriptEngineTest {
 		return AtomModel.drawn(m_doc.getAtomByVarName(strName));
 	}
 
+	/** Sets an input atom's value and runs its recalculation, as leaving the field does. */
+	private void enter(String strName, String strValue) {
+		m_doc.getAtomByVarName(strName).setValue(strValue);
+		m_doc.executeAtomOperation(m_doc.getAtomByVarName(strName));
+	}
+
 	private void click(String strName) {
 		m_doc.getAtomByVarName(strName).getAtomView().performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));	// the delayed open and click actions
@@ -106,21 +112,17 @@ public class ScriptEngineTest {
 	@Test
 	public void calculatedFieldFollowsItsFormulaOnBothBranches() {
 		m_doc.getAtomByVarName("edtPrice").setValue("7");
-		m_doc.getAtomByVarName("edtQty").setValue("3");
-		m_doc.executeAtomOperation(m_doc.getAtomByVarName("edtQty"));
+		enter("edtQty", "3");
 		assertEquals("21", shown("lblTotal"));
-		m_doc.getAtomByVarName("edtQty").setValue("12");
-		m_doc.executeAtomOperation(m_doc.getAtomByVarName("edtQty"));
+		enter("edtQty", "12");
 		assertEquals("79", shown("lblTotal"));
 	}
 
 	@Test
 	public void calculatedFieldTakesAPlainValueAsItsCondition() {
-		m_doc.getAtomByVarName("edtFlag").setValue("TRUE");
-		m_doc.executeAtomOperation(m_doc.getAtomByVarName("edtFlag"));
+		enter("edtFlag", "TRUE");
 		assertEquals("1", shown("lblPick"));
-		m_doc.getAtomByVarName("edtFlag").setValue("FALSE");
-		m_doc.executeAtomOperation(m_doc.getAtomByVarName("edtFlag"));
+		enter("edtFlag", "FALSE");
 		assertEquals("2", shown("lblPick"));
 	}
 
