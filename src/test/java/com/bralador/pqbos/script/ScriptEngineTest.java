@@ -1,0 +1,183 @@
+package com.bralador.pqbos.script;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bralador.apserver.common.db.data.JBinDataTable;
+import com.bralador.lib.library.FileLib;
+import com.bralador.pqandroid.LauncherApplication;
+import com.bralador.pqandroid.application.LauncherDefine;
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.script.server.CDataRowServer;
+import com.bralador.pqbos.script.server.CDataTableServer;
+import com.bralador.pqbos.script.symbol.CSymbol;
+import com.bralador.pqbos.topatom.AtomModel;
+import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.topapp.CVariantX;
+import com.bralador.pqcore.topapp.carrayx.CStringArray;
+import com.bralador.stub.designer.ModelDesigner;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The form script of models/script_engine.txt, run as the model screen runs it: open, clicks, input changes. */
+@RunWith(RobolectricTestRunner.class)
+public class ScriptEngineTest {
+	private LightJDoc m_doc;
+
+	@Before
+	public void openForm() throws Exception {
+		Application app = AtomModel.host();
+		LauncherApplication.getInstance().setStateManager(null);	// no login: an earlier test's login must not carry over
+		FileLib.isFilePathProjectAdd(LauncherDefine.getIsLauncher_Version());
+		File dir = FileLib.getProjectDir("Script");
+		dir.mkdirs();
+		File zipFile = new File(dir, "model.zip");
+		ModelDesigner.main(new String[] {"src/test/resources/models/script_engine.txt", zipFile.getPath()});
+		ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile));
+		for (ZipEntry e; (e = zip.getNextEntry()) != null; )
+			Files.copy(zip, new File(dir, e.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		zip.close();
+
+		EnvironmentInfo env = new EnvironmentInfo();
+		env.setProjectName("Script");
+		env.setLocalTopComm(true);
+		Intent intent = new Intent(app, MapModelActivity.class);
+		intent.putExtra("_BKMODELNAME", new File(dir, "Script.QPM").getPath());
+		intent.putExtra("EnvInfo", env);
+		m_doc = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get().getDocument();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));	// the delayed open and click actions
+		m_doc.getAtomByVarName("edtIn").setValue("Ryu");
+	}
+
+	private String value(String strName) {
+		return m_doc.getAtomByVarName(strName).getValue();
+	}
+
+	/** What the text atom draws inside its rectangle. */
+	private String shown(String strName) {
+		return AtomModel.drawn(m_doc.getAtomByVarName(strName));
+	}
+
+	/** Sets an input atom's value and runs its recalculation, as leaving the field does. */
+	private void enter(String strName, String strValue) {
+		m_doc.getAtomByVarName(strName).setValue(strValue);
+		m_doc.executeAtomOperation(m_doc.getAtomByVarName(strName));
+	}
+
+	private void click(String strName) {
+		m_doc.getAtomByVarName(strName).getAtomView().performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));	// the delayed open and click actions
+	}
+
+	@Test
+	public void formOpenSetsTheLabelAndAClickCopiesTheInputIntoIt() {
+		assertEquals("opened", shown("lblOut"));
+		click("btnGo");
+		assertEquals("Ryu", shown("lblOut"));
+	}
+
+	@Test
+	public void builtInStringDateAndMathFunctions() {
+		click("btnFuncs");
+		assertEquals("Hello Ryu!", value("lblStr"));
+		assertEquals("60", value("lblDate"));
+		assertEquals("2.5", value("lblMath"));
+	}
+
+	@Test
+	public void whileLoopsIfTakesItsBranchAndAFunctionReturnsItsValue() {
+		click("btnFlow");
+		assertEquals("xxx", value("lblOut"));
+		assertEquals("6", value("lblTwice"));
+	}
+
+	@Test
+	public void calculatedFieldFollowsItsFormulaOnBothBranches() {
+		m_doc.getAtomByVarName("edtPrice").setValue("7");
+		enter("edtQty", "3");
+		assertEquals("21", shown("lblTotal"));
+		enter("edtQty", "12");
+		assertEquals("79", shown("lblTotal"));
+	}
+
+	@Test
+	public void calculatedFieldTakesAPlainValueAsItsCondition() {
+		enter("edtFlag", "TRUE");
+		assertEquals("1", shown("lblPick"));
+		enter("edtFlag", "FALSE");
+		assertEquals("2", shown("lblPick"));
+	}
+
+	@Test
+	public void anUnknownFunctionStopsTheHandlerAndTheNextEventStillRuns() {
+		click("btnErr");
+		assertEquals("opened", value("lblOut"));
+		assertNotEquals("after", value("lblAfter"));
+		click("btnGo");
+		assertEquals("Ryu", value("lblOut"));
+	}
+
+	@Test
+	public void aRowAddedToAOneBasedTableGivesItsNumberAndReadsByColumnNumber() throws Exception {
+		JBinDataTable table = new JBinDataTable();
+		table.colCount = 2;
+		table.colName = new String[] {"NAME", "CITY"};
+		table.colType = new String[] {"varchar", "varchar"};
+		table.rowData = new Object[][] {{"Ryu", "Seoul"}};
+		table.rowCount = 1;
+		CDataTableServer server = new CDataTableServer(m_doc, table, true);
+		CStringArray row = new CStringArray();
+		row.add("Ken");
+		CVariantX ret = new CVariantX();
+		server.raw_ArrayFunc(216, new CVariantX[] {new CVariantX(1), new CVariantX(row)}, ret);
+		assertEquals(2, ret.toInt());
+		server.get_Value(new CVariantX[] {new CVariantX(1), new CVariantX(2)}, ret);
+		CDataRowServer added = (CDataRowServer) ret.toExeServer();
+		added.get_Value(new CVariantX[] {new CVariantX(1), new CVariantX(1)}, ret);
+		assertEquals("Ken", ret.toStringX());
+		added.get_Value(new CVariantX[] {new CVariantX(1), new CVariantX(2)}, ret);
+		assertEquals("", ret.toStringX());
+	}
+
+	@Test
+	public void aValueGivesItsThousandsFormAndSplitsAtAPeriod() throws Exception {
+		CSymbol symbol = new CSymbol();
+		CVariantX ret = new CVariantX();
+		symbol.setValue("1234567");
+		symbol.action(-1, 337, null, ret, false);
+		assertEquals("1,234,567", ret.toStringX());
+		symbol.setValue("2024.01.31");
+		symbol.action(-1, 828, new CVariantX[] {new CVariantX(1), new CVariantX(".")}, ret, false);
+		CStringArray parts = new CStringArray();
+		ret.toStringArray(parts);
+		assertEquals(3, parts.getCount());
+		assertEquals("01", parts.get(1).toString());
+	}
+
+	@Test
+	public void aValueReadInAnotherRadixKeepsItsNumberWhenCopied() throws Exception {
+		CSymbol symbol = new CSymbol();
+		CVariantX ret = new CVariantX();
+		symbol.setValue("ff");
+		symbol.action(-1, 207, new CVariantX[] {new CVariantX(1), new CVariantX(16)}, ret, false);
+		assertEquals(255, new CVariantX(ret).toInt());
+	}
+}
