@@ -906,7 +906,7 @@ public abstract class Atom extends CObjectX
 	public DBMaster getDBMaster()
 	{
 	
-		return  (DBMaster)m_objDBMaster;
+		return  m_objDBMaster;
 	}
 	public LightJDoc getDocument()
 	{
@@ -1863,7 +1863,7 @@ public abstract class Atom extends CObjectX
 				// the last one in the list sets the rotation.
 				if(point.mX <= (m_arDgree.get(i).getX()+5) && point.mX >= (m_arDgree.get(i).getX()-5))
 				{
-                    m_wndView.setRotation((float)m_arDgree.get(i).getDgree());
+                    m_wndView.setRotation(m_arDgree.get(i).getDgree());
                 }
             }
         }

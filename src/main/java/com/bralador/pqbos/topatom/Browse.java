@@ -1038,10 +1038,10 @@ public class Browse extends See {
 
     	ArrayList<String> alTokens = new ArrayList<String>();
     	for(int i = 0; i != m_alConditionTokens.size(); i++) {
-    		alTokens = (ArrayList<String>)m_alConditionTokens.get(i);
-    		String strValue1 = (String)alTokens.get(0);
-    		String strOp = (String)alTokens.get(1);
-    		String strValue2 = (String)alTokens.get(2);
+    		alTokens = m_alConditionTokens.get(i);
+    		String strValue1 = alTokens.get(0);
+    		String strOp = alTokens.get(1);
+    		String strValue2 = alTokens.get(2);
     		String strNewValue1;
     		String strNewValue2;
 			boolean bField = false;
@@ -1057,7 +1057,7 @@ public class Browse extends See {
     			strNewValue1 = replaceOperandByValue(strValue1, rowValue);
     			strNewValue2 = replaceOperandByValue(strValue2, rowValue);
     		}
-    		if(compareCondition(strNewValue1, strOp, strNewValue2, bField)) return (BROWSECOND_INFO)m_alConditionInfos.get(i);
+    		if(compareCondition(strNewValue1, strOp, strNewValue2, bField)) return m_alConditionInfos.get(i);
     	}
 		return null;
 	}
@@ -1067,10 +1067,10 @@ public class Browse extends See {
 
     	ArrayList<String> arToken = new ArrayList<String>();
     	for(int i = 0; i != m_alConditionTokens.size(); i++) {
-    		arToken = (ArrayList<String>)m_alConditionTokens.get(i);
-    		String firstToken = (String)arToken.get(0);
-    		String reloperator = (String)arToken.get(1);
-    		String secondToken = (String)arToken.get(2);
+    		arToken = m_alConditionTokens.get(i);
+    		String firstToken = arToken.get(0);
+    		String reloperator = arToken.get(1);
+    		String secondToken = arToken.get(2);
     		String strNewValue1;
     		String strNewValue2;
 			boolean isField = false;
@@ -1090,7 +1090,7 @@ public class Browse extends See {
     			strNewValue1 = replaceOperandByValue(firstToken, rows);
     			strNewValue2 = replaceOperandByValue(secondToken, rows);
     		}
-    		if(compareCondition(strNewValue1, reloperator, strNewValue2, isField)) return (BROWSECOND_INFO)m_alConditionInfos.get(i);
+    		if(compareCondition(strNewValue1, reloperator, strNewValue2, isField)) return m_alConditionInfos.get(i);
     	}
 		return null;
 	}
@@ -1398,7 +1398,7 @@ public class Browse extends See {
 		newValue = newValue.trim();
 		if (-1 != nRow){
 			if (nRow < m_oaRecord.size()) {
-				CStringArray arRow = (CStringArray)m_oaRecord.get(nRow);
+				CStringArray arRow = m_oaRecord.get(nRow);
 				arRow.setAt(nCol, newValue);
 			} else {
 				CStringArray arRow = new CStringArray();
@@ -1418,7 +1418,7 @@ public class Browse extends See {
 		int foreColor = m_objBrowseAttr.getForeColor().getRGB();
 		int backColor = m_objBrowseAttr.getBackColor().getRGB();
 		for(int i = 0; i < m_oaRecord.size(); i++) {
-			CStringArray arRow = (CStringArray)m_oaRecord.get(i);
+			CStringArray arRow = m_oaRecord.get(i);
 			m_wndBrowse.addRowData(i, arRow, foreColor, backColor);
 		}
 		// The buffer is emptied after it is drawn, so each buffered row is added only once.
@@ -1595,7 +1595,7 @@ public class Browse extends See {
 
 	protected int getColumnIDFromNameMap(String strColumnName) {
 		if(m_mapBrowseVarMap.containsKey(strColumnName)){
-			Integer integer = (Integer)m_mapBrowseVarMap.get(strColumnName);
+			Integer integer = m_mapBrowseVarMap.get(strColumnName);
 			return integer.intValue();
 		}
 		return -1;
@@ -2654,13 +2654,13 @@ public class Browse extends See {
     	boolean initFlag = false;
     	// a sum row was clicked
     	for(int i=0; i<rowValue.length; i++) {
-    		String strValue = (String)rowValue[i];
+    		String strValue = rowValue[i];
     		String[] arValue = m_objBrowseAttr.getSumInfo().split(";");
         	for(int k=0; k<arValue.length; k++) {
         		// The text before '@' in each sum info entry is the marker of a sum row. A clicked
         		// row whose value contains a marker is a sum row, so it gets no data table row and
         		// the cursor becomes -1.
-        		if(strValue.contains(((String)arValue[k]).split("@")[0])) {
+        		if(strValue.contains(arValue[k].split("@")[0])) {
         			initFlag = true;
         			m_nCursorRow = -1;
         		}
@@ -2672,7 +2672,7 @@ public class Browse extends See {
     			// The step size is the number of sum rows per data row. For example, 6 sum rows
     			// over 4 data rows gives 6/3 = 2, so each pass steps back two list rows. A result
     			// of 0 is raised to 1 so the loop always moves.
-    			int nScrCount = (int)nSumInfoNumber/(m_objDataTable.rowData.length-1);
+    			int nScrCount = nSumInfoNumber/(m_objDataTable.rowData.length-1);
     			if(nScrCount == 0) {
     				nScrCount = 1;
     			}

@@ -581,7 +581,7 @@ public class DBGridEx extends Browse {
 		ret.setValue(0);
 		switch(dispId) {
 		case 523:
-			ret.setValue((int)nAllColumnCount());
+			ret.setValue(nAllColumnCount());
 			break;
 		case 374:
 			ret.setValue(m_nRowIndex+1);

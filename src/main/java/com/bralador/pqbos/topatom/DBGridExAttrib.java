@@ -165,7 +165,7 @@ public class DBGridExAttrib extends BrowseAttrib
 			m_Headerfont = ar.toFont();
 			// One unsigned flag word packs the boolean options. For example, 0x2012 sets read-only
 			// (0x2), all-search (0x10) and show-status-bar (0x2000), and clears the rest.
-			int nFlag = (int)ar.toUInt();
+			int nFlag = ar.toUInt();
 			m_bDirectExec = (0 != (nFlag & 0x1) ? true : false);
 			m_bReadOnly = (0 != (nFlag & 0x2) ? true : false);
 			m_bAllSearch = (0 != (nFlag & 0x10) ? true : false);

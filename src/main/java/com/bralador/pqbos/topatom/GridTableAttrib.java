@@ -67,7 +67,7 @@ public class GridTableAttrib extends LandAttrib{
 		nValidCellCount = ar.toInt();
 		
 		for (int i = 0; i < nValidCellCount; i++) {
-			int isEmbed = (int) ar.toInt();			
+			int isEmbed = ar.toInt();			
 			String strAtomProperVar = "";
 			if (isEmbed != 0) {
 				strAtomProperVar = ar.toStringX();

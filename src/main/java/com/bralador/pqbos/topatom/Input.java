@@ -1125,7 +1125,7 @@ public class Input extends Touch implements ScrollType, Cloneable {
 		
 		if(!isCharacterType() && isNumericType()) {
 			if(m_objAttr.getIsNotZero()) {
-				double dx = (double)0.0;
+				double dx = 0.0;
 				dx = TypeX.toDouble(strValue);
 				if (dx == 0.0) {
 					strValue = "";

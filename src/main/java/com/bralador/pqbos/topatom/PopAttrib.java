@@ -187,7 +187,7 @@ public class PopAttrib extends LandAttrib {
 
                 // Any status of 4 or more returns true. Integer division means this is not a
                 // single-bit test: 5 gives true, 3 gives false.
-                if ( 0 != ( (int) nSeperator / 0x00000004) )
+                if ( 0 != ( nSeperator / 0x00000004) )
                     bResult = true;
             }
         }

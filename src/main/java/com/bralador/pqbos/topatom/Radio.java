@@ -209,7 +209,7 @@ public class Radio extends Touch
 		{
 			if (null != selRadio.getGroupList() && 0 < selRadio.getGroupList().size())
 			{
-				RadioofAtom radio = (RadioofAtom)selRadio.getGroupList().get(0);
+				RadioofAtom radio = selRadio.getGroupList().get(0);
 				
 				pScroll.setBindDataChange(radio.getScrollRowPos(), radio.getRadioGroupCol(), radio.getValue());
 			}

@@ -246,7 +246,7 @@ public class Scrollable extends Virtual implements ScrollType {
 	@Override
     public void moveControl(View wnd, Rectangle rc) {
     	// draw Scroll
-    	Rectangle rc2 = (Rectangle)rc.clone();
+    	Rectangle rc2 = rc.clone();
     	ScrollAttrib options = (ScrollAttrib) getAttrib();
     	
 		// The control spans all page rows, so the atom's single-row height is multiplied by the
@@ -370,7 +370,7 @@ public class Scrollable extends Virtual implements ScrollType {
 	 */
 	public Atom getHitTestAtomRect( int x, int y ) {
 		// 사각형
-		Rect rcItem = (Rect)GraphicLib.getScaleRect(m_rc.clone());
+		Rect rcItem = GraphicLib.getScaleRect(m_rc.clone());
 		
     	ScrollAttrib options = (ScrollAttrib) getAttrib();
     	
@@ -418,7 +418,7 @@ public class Scrollable extends Virtual implements ScrollType {
 			ArrayList<Integer> alClearIndex = new ArrayList<Integer>();
 			
 			for( int i=0; i<m_alBindedAtoms.size(); i++ ) {
-				Atom atom = (Atom)m_alBindedAtoms.get(i);
+				Atom atom = m_alBindedAtoms.get(i);
 				if( atom.isClassOf(Input.class) ) {
 					Input input = (Input)atom;
 					if( input.isLoadField() ) {
@@ -656,7 +656,7 @@ public class Scrollable extends Virtual implements ScrollType {
 		
 		// 조회 항목과 row model Map
 		if(m_alQueryBindIndex == null)
-			setQueryBindIndex((String[])root.colName);
+			setQueryBindIndex(root.colName);
 		
 		// 보여질 데이터
 		for( int i=0; i<m_alDataRow.size(); i++ ) {
@@ -738,7 +738,7 @@ public class Scrollable extends Virtual implements ScrollType {
 		Atom poAtom = null;
 		
 		if( !StringLib.isEmpty(m_strRefInputVar) )
-			poAtom = (Atom)m_objDoc.getAtomByVarName(m_strRefInputVar);
+			poAtom = m_objDoc.getAtomByVarName(m_strRefInputVar);
 		
 		if( poAtom != null && poAtom.isClassOf(Input.class)) {
 			poAtom.setValue(String.valueOf(getCountSureInputRow(true)));
@@ -756,10 +756,10 @@ public class Scrollable extends Virtual implements ScrollType {
 		for( int i=0; i<varNames.length; i++ ) {
 			String varName = varNames[i];
 			
-			Atom poInputAtom = (Atom)m_objDoc.getAtomByVarName(varName);
+			Atom poInputAtom = m_objDoc.getAtomByVarName(varName);
 			if( poInputAtom == null ) continue;
 			
-			Atom poBindedAtom = (Atom)poInputAtom.getAtomPatchOccur();
+			Atom poBindedAtom = poInputAtom.getAtomPatchOccur();
 			if( poBindedAtom == null ) continue;
 			
 			Class clazz = poBindedAtom.getClass();
@@ -1368,7 +1368,7 @@ public class Scrollable extends Virtual implements ScrollType {
 	 */
 	protected void setReturnValue(String varName, String value, int row ,Integer propID, CVariantX retval)
 	{
-		Atom curAtom = (Atom)m_objDoc.getAtomByVarName(varName);
+		Atom curAtom = m_objDoc.getAtomByVarName(varName);
 		InputScndAttrib attrib = null;
 		if (null != curAtom) attrib = (InputScndAttrib)curAtom.getAttrib();
 
@@ -1423,7 +1423,7 @@ public class Scrollable extends Virtual implements ScrollType {
 			&& !bindAtom.isKindOf(Combo.class) ) {
 			checkAndMakeRowViewSize(row+1);
 			
-			Atom curAtom = (Atom)m_objDoc.getAtomByVarName(varName);
+			Atom curAtom = m_objDoc.getAtomByVarName(varName);
 			// The Input is put into setting mode only for the duration of the write.
 			if( curAtom != null && curAtom.getClass() == Input.class ) {
 				((Input)curAtom).setSetting(true);
@@ -1517,7 +1517,7 @@ public class Scrollable extends Virtual implements ScrollType {
 			break;
 			
 		case 347:
-			curAtom = (Atom)m_objDoc.getAtomByVarName(varName);
+			curAtom = m_objDoc.getAtomByVarName(varName);
 			if( curAtom != null && curAtom.getScrollAtom() != null) {
 				try {
 					curAtom.action(347, null, retval);
@@ -1528,7 +1528,7 @@ public class Scrollable extends Virtual implements ScrollType {
 			break;
 
 		case 343:
-			curAtom = (Atom)m_objDoc.getAtomByVarName(varName);
+			curAtom = m_objDoc.getAtomByVarName(varName);
 			if( curAtom != null && curAtom.getScrollAtom() != null ) {
 				m_objDoc.executeScrollAtomOperation(curAtom, row);
 			}
@@ -1651,7 +1651,7 @@ public class Scrollable extends Virtual implements ScrollType {
 				int nCurRow = optionals[1].toInt();
 				String varName = optionals[2].toStringX();
 				
-				Atom curAtom = (Atom)m_objDoc.getAtomByVarName(varName);
+				Atom curAtom = m_objDoc.getAtomByVarName(varName);
 				if( curAtom != null ) {
 					m_objDoc.executeScrollAtomOperation(curAtom, nCurRow);
 				}
@@ -1877,7 +1877,7 @@ public class Scrollable extends Virtual implements ScrollType {
 		// row. That row must be created before m_alDataRow.get(nRow) runs.
 		if(m_nDataRowCount == nRow) makeNewRow(nRow);
 		
-		DataRow row = (DataRow)m_alDataRow.get(nRow);
+		DataRow row = m_alDataRow.get(nRow);
 		
 		// The value is stored under the target's position in the query order, not under the
 		// binding index. A binding index with no query column is not recorded in the DataRow,
@@ -1910,7 +1910,7 @@ public class Scrollable extends Virtual implements ScrollType {
 			
 			m_nDataColSize = nBindedSize;
 		} else {
-			DocQueryMgr sQuery = (DocQueryMgr)getDBMaster().getAtSQLManager(3, nSqlIndex);
+			DocQueryMgr sQuery = getDBMaster().getAtSQLManager(3, nSqlIndex);
 			
 			sQuery.MakeFieldQuery();
 			
@@ -1936,7 +1936,7 @@ public class Scrollable extends Virtual implements ScrollType {
 		
 		int nIndex = 0;
 		for(int i=0; i<m_alBindedAtoms.size(); i++) {
-			Atom atom = (Atom)m_alBindedAtoms.get(i);
+			Atom atom = m_alBindedAtoms.get(i);
 
 			if (atom.isClassOf(DateAtom.class)) {
 
@@ -2242,12 +2242,12 @@ public class Scrollable extends Virtual implements ScrollType {
 		
 		DataRow poDataRow = null;
 		if( row < m_alDataRow.size() )
-			poDataRow = (DataRow)m_alDataRow.get(row);
+			poDataRow = m_alDataRow.get(row);
 		
 		if( poDataRow == null || poDataRow.getFlag().equals("D") ) return false;
 		
 		for( int i=0; i<m_alBindedAtoms.size(); i++ ) {
-			Atom atom = (Atom)m_alBindedAtoms.get(i);
+			Atom atom = m_alBindedAtoms.get(i);
 			
 			if( atom.isClassOf(Input.class) ) {
 				nTotalRow++;
@@ -2385,7 +2385,7 @@ public class Scrollable extends Virtual implements ScrollType {
 		// the edited row onward afterwards.
 		if( nRow >= m_nDataRowCount ) return;
 		
-		DataRow row = (DataRow)m_alDataRow.get(nRow);
+		DataRow row = m_alDataRow.get(nRow);
 		if( row != null ) {
 			if( bInsert ) 
 				insertRow(nRow);
@@ -2456,8 +2456,8 @@ public class Scrollable extends Virtual implements ScrollType {
 		// Control에 설정값을 DataRow들의 설정된 값을 재설정
 		// Current +1부터 끝가지
 		for( int i=nPlusRow; i<m_alDataRow.size(); i++ ) {
-			DataRow pre_row = (DataRow)m_alDataRow.get(i);
-			DataRow after_row = (DataRow)m_alDataRow.get(i-1);
+			DataRow pre_row = m_alDataRow.get(i);
+			DataRow after_row = m_alDataRow.get(i-1);
 			after_row.setFlag("U");
 			after_row.setCurIndex(i-1);
 			
@@ -2477,7 +2477,7 @@ public class Scrollable extends Virtual implements ScrollType {
 		
 		// The final row after shifting is the one with no old counterpart. It is flagged "I" and
 		// numbered by list size: with 4 rows it gets serial "4" and current index 3.
-		DataRow poLastRow = (DataRow)m_alDataRow.get(m_alDataRow.size()-1);
+		DataRow poLastRow = m_alDataRow.get(m_alDataRow.size()-1);
 		poLastRow.setFlag("I");
 		strTemp = TypeX.toString(m_alDataRow.size());
 		poLastRow.setColOriginValue(0, strTemp);
@@ -2568,7 +2568,7 @@ public class Scrollable extends Virtual implements ScrollType {
 				// values into its originals and is flagged "U". The last row is flagged "D" and
 				// moved to the delete list, so the serial numbers stay contiguous.
 				for(int i=row; i<m_alDataRow.size(); i++ ) {
-					DataRow poRow = (DataRow)m_alDataRow.get(i);
+					DataRow poRow = m_alDataRow.get(i);
 					String strFlag = poRow.getFlag();
 					if( strFlag.equals("I") && ( row == i || i + 1 < m_alDataRow.size() ) ) {
 						// 해당 Row insert된 Data일때는 그냥 삭제
@@ -2581,9 +2581,9 @@ public class Scrollable extends Virtual implements ScrollType {
 					poRow.setFlag("U");					
 					int nIndex = i + 1;
 					if( nIndex < m_alDataRow.size() ) {
-						DataRow poAfterRow = (DataRow)m_alDataRow.get(nIndex);
+						DataRow poAfterRow = m_alDataRow.get(nIndex);
 						for( int j=1; j<poAfterRow.getColSize(); j++ ) {
-							String strValue = (String)poAfterRow.getColValue(j);
+							String strValue = poAfterRow.getColValue(j);
 							
 							poRow.setColOriginValue(j, strValue);
 						}
@@ -2597,7 +2597,7 @@ public class Scrollable extends Virtual implements ScrollType {
 				}
 			}
 			else {
-				DataRow poRow = (DataRow)m_alDataRow.get(row);
+				DataRow poRow = m_alDataRow.get(row);
 				String strFlag = poRow.getFlag();
 				
 				poRow.setFlag("D");
@@ -2628,7 +2628,7 @@ public class Scrollable extends Virtual implements ScrollType {
 	 */
 	private void reArrangeDataRow(int row) {
 		for(int i=row; i<m_alDataRow.size(); i++) {
-			DataRow poRow = (DataRow)m_alDataRow.get(i);
+			DataRow poRow = m_alDataRow.get(i);
 			poRow.setCurIndex(i);
 		}
 	}

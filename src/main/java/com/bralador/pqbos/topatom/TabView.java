@@ -122,7 +122,7 @@ public class TabView extends Land implements ScrollType {
 
     public Rectangle getTabDrawRect()
     {
-        Rectangle rect = (Rectangle) getRect().clone();
+        Rectangle rect = getRect().clone();
         rect.offset(m_objTabView.getTabLeftMost(), m_objTabView.getTabTopMost());
         return rect;
     }

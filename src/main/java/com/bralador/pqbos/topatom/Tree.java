@@ -1025,16 +1025,16 @@ public class Tree extends Browse implements ScrollType
             {
             	CStringArray arrValues = new CStringArray();
             	
-            	objRowValue = (Object[])arrValues.toArray();
+            	objRowValue = arrValues.toArray();
             	
                 pDispParams[1].toStringArray(arrValues);
                 
-                objRowValue = (Object[])arrValues.toArray();
+                objRowValue = arrValues.toArray();
             }
             else if (3 == pDispParams[1].getType())
             {
             	CStringArray arrValues = new CStringArray();
-            	objRowValue = (Object[])StringLib.kissSplitString(arrValues, pDispParams[1].toStringX(),"$").toArray();
+            	objRowValue = StringLib.kissSplitString(arrValues, pDispParams[1].toStringX(),"$").toArray();
             }
             else
             {

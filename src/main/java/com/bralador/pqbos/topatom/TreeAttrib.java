@@ -58,7 +58,7 @@ public class TreeAttrib extends BrowseAttrib {
 			m_nTreeType=ar.toInt();
 			
 			// 선 표시 여부는 비트 플래그로 저장됨
-			int nLine = (int)ar.toUInt();
+			int nLine = ar.toUInt();
 			m_bShowLines = ((nLine & 0x02) != 0);
 			m_bShowPlusMinus = ((nLine & 0x04) != 0);
 			m_bShowRootLines = (nLine & 0x08) != 0;
