@@ -123,7 +123,7 @@ public class DateofAtom extends TextAtomView implements TouchControl {
 			int nPenKey = m_objAttrib.getPenKey();
 			ObjectPen pen = m_objAttrib.getPen(nPenKey);
 			Color color = pen.getColor();
-			int nWidth = (int) pen.getWidth();
+			int nWidth = pen.getWidth();
 			pen.getDashStyle();
 
 			gradDrawable.setStroke(nWidth, color.getRGB());

@@ -488,7 +488,7 @@ public class EditofAtom extends EditTextAtomView implements TouchControl
 									if (!m_objAttrib.getIsMaskSave())
 										nSelectIndex = strInputType.length();
 								}else
-									nSelectIndex = (int) (m_nMaXLengsh - 1);
+									nSelectIndex = m_nMaXLengsh - 1;
 						}
 
 						setSelection(nSelectIndex);
@@ -977,7 +977,7 @@ public class EditofAtom extends EditTextAtomView implements TouchControl
 	
 	public void setMultiline()
 	{
-		if(((InputAttrib) m_objAttrib).getIsMultiline())
+		if(m_objAttrib.getIsMultiline())
 		{
 			GraphicLib.setMultiLineTextAlign(this,m_objAttrib.getHorzAlign());
 			this.setVerticalFadingEdgeEnabled(true);
@@ -997,7 +997,7 @@ public class EditofAtom extends EditTextAtomView implements TouchControl
 	
 	public void setAlign(int horzAlign)
 	{
-		if(((InputAttrib) m_objAttrib).getIsMultiline())
+		if(m_objAttrib.getIsMultiline())
 		{
 			GraphicLib.setMultiLineTextAlign(this,horzAlign);
 		}

@@ -123,9 +123,9 @@ public class ListViewEx extends ScrollView {
 
 			// a value of 1 hides the column
 			if (separator != null && i < separator.length && 1 == separator[i]) {
-				addListViewSubItem(rowLayout, (String) text, false);
+				addListViewSubItem(rowLayout, text, false);
 			} else {
-				addListViewSubItem(rowLayout, (String) text, true);
+				addListViewSubItem(rowLayout, text, true);
 			}
 		}
 

@@ -339,7 +339,7 @@ public class MultiListViewEx extends ScrollView {
 			MultiTableRow row = (MultiTableRow) m_listView.getChildAt(rowIndex);
 
 			if (row != null) {
-				return (LinearLayout)row.getFirstTableRowLayout();
+				return row.getFirstTableRowLayout();
 			}
 		}
 		
@@ -363,7 +363,7 @@ public class MultiListViewEx extends ScrollView {
 			MultiTableRow row = (MultiTableRow) m_listView.getChildAt(rowIndex);
 
 			if (row != null) {
-				return (LinearLayout)row.getTableRowLayout(nItem);
+				return row.getTableRowLayout(nItem);
 			}
 		}
 		

@@ -109,7 +109,7 @@ public class SquareofAtom extends FrameLayout implements TouchControl, ShapeCont
 		if (canvas == null)
 			return;
 
-		SquareAttrib squareAttrib	= (SquareAttrib)m_objAttrib;
+		SquareAttrib squareAttrib	= m_objAttrib;
 		
 		if (squareAttrib.isBrushFill())	{
 			GraphicLib.setBrushStyle(paint, squareAttrib.getBrush(squareAttrib.getBrushKey()));
@@ -159,7 +159,7 @@ public class SquareofAtom extends FrameLayout implements TouchControl, ShapeCont
 			// Typing animation always draws the text itself and ends the draw. Wave animation does
 			// so only while it is not done; after that, drawing falls through to the normal text
 			// path.
-			SmartBookAnimation objTemp = ((SmartBookAnimation) m_SquareAtom.getAnimation());
+			SmartBookAnimation objTemp = m_SquareAtom.getAnimation();
 			if (objTemp instanceof TextTypingAnimation) {
 				((TextTypingAnimation) objTemp).playAnimation(paint, canvas, strDisplayValue, rect, nAlignHorizontal, nAlignVertical);
 				return;
@@ -224,7 +224,7 @@ public class SquareofAtom extends FrameLayout implements TouchControl, ShapeCont
 
 	public Paint getFontStyle(Paint paint)
 	{
-		SquareAttrib objAttrib = (SquareAttrib) m_objAttrib;
+		SquareAttrib objAttrib = m_objAttrib;
 		GraphicLib.setFontStyle(paint, objAttrib.getFont(objAttrib.getFontKey()));
 		return paint;
 	}

@@ -223,7 +223,7 @@ public class GridControl extends FrameLayout {
 				// Scrolling down by one row happens only while rows below the visible window
 				// remain, so the view never moves past the last full page.
 				if ((row_index - 1) < (nSize - gridVisibleRowCnt))
-					m_viewScroll.scrollBy(0, (int) (cellHeight));
+					m_viewScroll.scrollBy(0, cellHeight);
 
 			}
 			else {
@@ -250,7 +250,7 @@ public class GridControl extends FrameLayout {
 				// Paging moves by a whole visible page plus one row, and scrolls by the grid
 				// height without the header row.
 				row_index += gridVisibleRowCnt + 1;
-				m_viewScroll.scrollBy(0, (int) (m_GridHeight - m_GridCellHeight));
+				m_viewScroll.scrollBy(0, m_GridHeight - m_GridCellHeight);
 			}
 			else {
 				// Near the end the last page may be only partly used, so an extra page is taken
@@ -258,7 +258,7 @@ public class GridControl extends FrameLayout {
 				if (row_index > (rowCount - gridVisibleRowCnt))
 					row_index -= gridVisibleRowCnt;
 				row_index -= gridVisibleRowCnt + 1;
-				m_viewScroll.scrollBy(0, -(int) (m_GridHeight - m_GridCellHeight));
+				m_viewScroll.scrollBy(0, -(m_GridHeight - m_GridCellHeight));
 			}
 
 		}
@@ -414,18 +414,18 @@ public class GridControl extends FrameLayout {
 			
 			break;
 		case 1:
-			String format = ((BrowseAtom) obj).getDisplay();
+			String format = obj.getDisplay();
 			cell = new GridDateCell(getContext(), m_eventGrid, format);
 			break;
 		case 2:
-			String images = ((BrowseAtom) obj).getDisplay();
+			String images = obj.getDisplay();
 			cell = new GridCheckCell(getContext(), m_eventGrid, images);
 			break;
 		case 3:
 			Color color = new Color(0, 0, 0);
 			cell = new GridComboCell(getContext(), m_eventGrid, color.getRGB(), m_objFont);
 
-			int nWidth = (int) (((BrowseAtom) obj).getColumnWidth() * GraphicLib.s_fScale);
+			int nWidth = (int) (obj.getColumnWidth() * GraphicLib.s_fScale);
 			// Combo height uses the same scaled 27 with a floor of 20 as setCellHeight, so combos
 			// match row height.
 			int nHeight = (int) (27 * GraphicLib.s_fScale);
