@@ -471,10 +471,10 @@ public class SQLSelect extends CObjectX {
       String substring = strSQL.substring(nIdx, nIdx3 + 1);
       String strWork = strSQL.substring(nIdx2 + 1, nIdx3);
 
-      if ((strTableType.compareTo((String)"I") == 0) ||
-          (strTableType.compareTo((String)"IA") == 0)) {
+      if ((strTableType.compareTo("I") == 0) ||
+          (strTableType.compareTo("IA") == 0)) {
         int nTableIndex = TypeX.toInt(strWork);
-        boolean bAlias = (strTableType.compareTo((String)"IA") == 0);
+        boolean bAlias = (strTableType.compareTo("IA") == 0);
         String strFullTable = pDBMaster.getDBInfo(7, nTableIndex,
             bAlias);
 
@@ -493,7 +493,7 @@ public class SQLSelect extends CObjectX {
           }
         }
       }
-      else if (strTableType.compareTo((String)"NA") == 0) {
+      else if (strTableType.compareTo("NA") == 0) {
         String strPreStr = "";
         int nOwner = 0;
 
@@ -1017,10 +1017,10 @@ public class SQLSelect extends CObjectX {
         int nIdx3 = strSQL.indexOf(")", nIdx2 + 1);
         String objToken = strSQL.substring(nIdx, nIdx3 + 1);
         String strWork = strSQL.substring(nIdx2 + 1, nIdx3);
-        if ((strTableType.compareTo((String)"I") == 0) ||
-            (strTableType.compareTo((String)"IA") == 0)) {
+        if ((strTableType.compareTo("I") == 0) ||
+            (strTableType.compareTo("IA") == 0)) {
           int nTableIndex = TypeX.toInt(strWork);
-          boolean bAlias = (strTableType.compareTo((String)"IA") == 0);
+          boolean bAlias = (strTableType.compareTo("IA") == 0);
           String strFullTable = pDBMaster.getDBInfo(6,
               nTableIndex,
               bAlias);
@@ -1036,7 +1036,7 @@ public class SQLSelect extends CObjectX {
           strWork = "_OWNER_(" + pDBMaster.getDBIndex(nTableIndex);
           strWork += ")" + strFullTable;
         }
-        else if (strTableType.compareTo((String)"NA") == 0) {
+        else if (strTableType.compareTo("NA") == 0) {
           String strPreStr = "";
           int nOwner = 0;
 

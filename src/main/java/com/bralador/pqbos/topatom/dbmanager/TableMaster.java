@@ -329,8 +329,8 @@ public class TableMaster extends CObArray {
 		--nIndex;
 		int nMod;
 		do {
-			nMod = nIndex % (int)('z' - 'a' + 1);
-			nIndex /= (int)('z' - 'a' + 1);
+			nMod = nIndex % ('z' - 'a' + 1);
+			nIndex /= ('z' - 'a' + 1);
 			if (strRet.length() == 0)
 				strRet += (char) (nMod + (int)'a');
 			else
