@@ -246,8 +246,7 @@ public class ActionAttrib extends LabelAttrib {
     @Override
     public boolean assignCopy(Attrib objAttrib) {
         ActionAttrib pSrc = (ActionAttrib)objAttrib;
-        boolean bCalled = super.assignCopy(objAttrib);
 
-        return bCalled;
+        return super.assignCopy(objAttrib);
     }
 }

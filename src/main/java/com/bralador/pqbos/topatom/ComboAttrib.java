@@ -103,8 +103,7 @@ public class ComboAttrib extends InputScndAttrib {
 	
 	public String getItemDisplayType(int i) {
 		if (i < m_saFieldInfo.size()) {
-			String test = (String)m_saFieldInfo.get(i);
-			return test;
+			return (String)m_saFieldInfo.get(i);
 		}
 		return null;
 	}	

@@ -626,14 +626,12 @@ public class Input extends Touch implements ScrollType, Cloneable {
 	/**@brief GetDisplayValue */
 	@Override
 	public String getDisplayValue() {
-		String txt = m_wndEdit.getValue();
-		return txt;
+		return m_wndEdit.getValue();
 	}
 	
 	/**@brief GetAlterValue */
 	public String getAlterValue() {
-		String txt = m_wndAlter.getText().toString();
-		return txt;
+		return m_wndAlter.getText().toString();
 	}
 	
 	public String getPrefix() {

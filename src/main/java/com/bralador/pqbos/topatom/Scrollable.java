@@ -2781,8 +2781,7 @@ public class Scrollable extends Virtual implements ScrollType {
 	* 참조된 Index를 얻는다
 	*/
 	private int getRealIndexCol(int col){
-		int retCol = col + 0;
-		return retCol;
+		return col + 0;
 	}
 	
 	public boolean isBindAtomAction(int actionId) {

@@ -82,9 +82,7 @@ public class Search extends See {
             width = (int) (180.0 * GraphicLib.s_fScale);
         }
 
-        Rect rtTmp = new Rect(originRect.left, originRect.top, originRect.left + width, originRect.top + height);
-
-        return rtTmp;
+        return new Rect(originRect.left, originRect.top, originRect.left + width, originRect.top + height);
     }
 
     @Override
