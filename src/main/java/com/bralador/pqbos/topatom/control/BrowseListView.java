@@ -198,8 +198,7 @@ public class BrowseListView extends MultiListViewEx
 
 	public int getTextItemHeight()
 	{
-		int nSize = (int) ( GraphicLib.getMeasureHeight( m_objItemFont ) + ( 10 * GraphicLib.s_fScale ) );
-		return nSize;
+		return (int) ( GraphicLib.getMeasureHeight( m_objItemFont ) + ( 10 * GraphicLib.s_fScale ) );
 	}
 	
 	public int getHeaderPadding()

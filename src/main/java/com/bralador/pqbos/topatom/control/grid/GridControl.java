@@ -546,8 +546,7 @@ public class GridControl extends FrameLayout {
 				b += ((TextView) cell).getHeight();
 		}
 
-		Rect rc = new Rect(l, t, l + r, t + b);
-		return rc;
+		return new Rect(l, t, l + r, t + b);
 	}
 
 	public void setValue(int nRowIndex, int nColIndex, String strValue) {

@@ -197,9 +197,7 @@ public class SignatureView extends View implements ColorPickerDialog.OnColorChan
 		nHeight= m_nHeight;
 		if((m_Bottom + 20) < m_nHeight) nHeight= (int)(m_Bottom + 20);
 
-		Bitmap objBitmap= Bitmap.createBitmap(m_Bitmap, nLeft, nTop, nWidth - nLeft, nHeight - nTop);
-		
-		return objBitmap;
+		return Bitmap.createBitmap(m_Bitmap, nLeft, nTop, nWidth - nLeft, nHeight - nTop);
 	}
 	
 	public String saveBitmapToFile(Resources objResources)
