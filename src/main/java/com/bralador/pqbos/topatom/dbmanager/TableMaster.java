@@ -76,8 +76,7 @@ public class TableMaster extends CObArray {
 	
 	public FieldMaster getFieldMaster(int nIndex) {
 		if (nIndex >= 0 && nIndex < getCount()) {
-			FieldMaster pFM = (FieldMaster)getAt(nIndex);
-			return pFM;
+			return (FieldMaster)getAt(nIndex);
 		}
 		return null;
 	}
