@@ -162,7 +162,7 @@ public class MultiMediaAtom extends Touch
 			int mediaType = getMediaType(strValue);
 			// Text values are passed through unchanged; only media values with an "@path" prefix
 			// are resolved to a file path.
-			if( mediaType != 0 )
+			if( mediaType != MEDIATYPE_TEXT )
 			{
 				if( strAtomValue.startsWith("@path"))
 					strAtomValue = getMediaFilePath(strAtomValue);

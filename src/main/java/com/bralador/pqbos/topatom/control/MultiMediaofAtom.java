@@ -129,9 +129,8 @@ public class MultiMediaofAtom extends FrameAtomLayout {
 		m_textBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 0 is View.VISIBLE, so this shows the text view (type 0) for editing and switches
-				// the bar to the modify button.
-				setContentsVisibility(0, 0);
+				// Shows the text view for editing and switches the bar to the modify button.
+				setContentsVisibility(MultiMediaAtom.MEDIATYPE_TEXT, View.VISIBLE);
 				setTabVisibility(1);
 			}
 		});
@@ -202,15 +201,15 @@ public class MultiMediaofAtom extends FrameAtomLayout {
 	public void setContents(int nType, String strPath) {
 		// Type 0 is text, 1 is image, and any other value is handled as media (2 video, 3 audio),
 		// with a new player built each time.
-		if (nType == 0) {
+		if (nType == MultiMediaAtom.MEDIATYPE_TEXT) {
 			setInputText(strPath);
-		} else if (1 == nType) {
+		} else if (MultiMediaAtom.MEDIATYPE_IMAGE == nType) {
 			setImageView(strPath);
 		} else {
 			createMediaPlayer();
 			setMediaFile(strPath);
 		}
-		setContentsVisibility(nType, 0);
+		setContentsVisibility(nType, View.VISIBLE);
 	}
 
 	/**
@@ -219,16 +218,16 @@ public class MultiMediaofAtom extends FrameAtomLayout {
 	 */
 	public void setContentsVisibility(int nType, int nValue) {
 		switch (nType) {
-		case 0:
+		case MultiMediaAtom.MEDIATYPE_TEXT:
 			m_objTextView.setVisibility(nValue);
 			break;
 
-		case 1:
+		case MultiMediaAtom.MEDIATYPE_IMAGE:
 			m_objImageView.setVisibility(nValue);
 			break;
 
-		case 2:
-		case 3:
+		case MultiMediaAtom.MEDIATYPE_VIDEO:
+		case MultiMediaAtom.MEDIATYPE_AUDIO:
 			m_objMediaControl.setVisibility(nValue);
 			break;
 		}
