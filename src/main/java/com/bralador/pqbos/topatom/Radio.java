@@ -2,6 +2,7 @@ package com.bralador.pqbos.topatom;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -125,7 +126,7 @@ public class Radio extends Touch
 		super.setDualViewLayout(wnd);
 		
 		RadioofAtom radio = ((RadioofAtom)wnd);
-		radio.setTextSize(1, 18);
+		radio.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		// The dual view uses a fixed background rectangle of 100 by 73 regardless of the atom's
 		// own size.
 		radio.resetBackgroundResource(new Rect(0, 0, 100, 73));
