@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -56,7 +57,7 @@ public class ScanofAtom extends FrameLayout implements TouchControl
 
 		m_btnTool = new ImageButton(context);
 		m_btnTool.setImageResource(R.drawable.ic_menu_camera);
-		m_btnTool.setBackgroundColor(0);
+		m_btnTool.setBackgroundColor(Color.TRANSPARENT);
 		m_btnTool.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				setFocusControl();
