@@ -845,13 +845,13 @@ public class Input extends Touch implements ScrollType, Cloneable {
 		
 		// Auto tab ignores key code 4 (Back) and Delete. The focus moves on only once the text is
 		// longer than the edit's max length.
-		if((m_objAttr.isAutoTab()==true) && keyCode!=4 && keyCode!=KeyEvent.KEYCODE_DEL){
+		if((m_objAttr.isAutoTab()==true) && keyCode!=KeyEvent.KEYCODE_BACK && keyCode!=KeyEvent.KEYCODE_DEL){
 			m_bInputClick = false;
 			if(m_wndEdit.getText().toString().length() > m_wndEdit.getMaXLengsh()){
 				moveNextTabAtom(scrollRowPos);
 			}
 		}
-		else if((Build.VERSION.RELEASE.toString().contains("2.3")) && (m_objAttr.isAutoTab()==true) && keyCode!=4
+		else if((Build.VERSION.RELEASE.toString().contains("2.3")) && (m_objAttr.isAutoTab()==true) && keyCode!=KeyEvent.KEYCODE_BACK
 				&& keyCode==KeyEvent.KEYCODE_DEL  ){
 			m_bInputClick = false;
 			if(m_wndEdit.getText().toString().length() > m_wndEdit.getMaXLengsh()){
