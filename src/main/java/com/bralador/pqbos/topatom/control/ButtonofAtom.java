@@ -170,9 +170,9 @@ public class ButtonofAtom extends FrameAtomLayout implements ShapeControl{
 			// A fully transparent back colour leaves the current background in place with alpha 0,
 			// instead of the tinted default button.
 			if(nAlphaValue ==0) {
-				Drawable asd =getBackground();
-				if(asd !=null) {
-					asd.setAlpha(0);
+				Drawable objBackground =getBackground();
+				if(objBackground !=null) {
+					objBackground.setAlpha(0);
 				}
 			}else {
 				GraphicLib.setBackgroundDrawable(this, R.drawable.button_small_on, R.drawable.button_small, R.drawable.button_small_enable);
