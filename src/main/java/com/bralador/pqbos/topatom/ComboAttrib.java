@@ -94,9 +94,9 @@ public class ComboAttrib extends InputScndAttrib {
 	 */
 	public int getItemDisplayInfoAt(int i) {
 		if (i < m_saFieldInfo.size()) {
-			String test = (String)m_saFieldInfo.get(i);
+			String strFieldInfo = (String)m_saFieldInfo.get(i);
 			// Returns 0 for an index past the end rather than failing.
-			return TypeX.toInt(test.substring(test.length() - 1));
+			return TypeX.toInt(strFieldInfo.substring(strFieldInfo.length() - 1));
 		}
 		return 0;
 	}
