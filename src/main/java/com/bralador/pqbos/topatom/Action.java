@@ -216,7 +216,7 @@ public class Action extends Label
 		ActionAttrib pAttrib = (ActionAttrib)getAttrib();
 		if (!pAttrib.getIsUseMenu())	return false;
 		
-		MenuItem item = pMenu.add(0, getOrder(), 0, pAttrib.getTitle());
+		MenuItem item = pMenu.add(Menu.NONE, getOrder(), Menu.NONE, pAttrib.getTitle());
 		drawImage = getButtonIconImage();
 		if (drawImage != null)
 		{
