@@ -103,12 +103,12 @@ public class SignatureActivity extends Activity implements ColorPickerDialog.OnC
 	{
 		super.onCreateOptionsMenu(menu);
 	
-		menu.add(0, COLOR_MENU_ID, 0, getText(R.string.msg_signatureactivity_3)).setShortcut('3', 'c');
-		menu.add(0, STROKE_MENU_ID, 0, getText(R.string.msg_signatureactivity_4)).setShortcut('3', 's');
-		menu.add(0, BLUR_MENU_ID, 0, getText(R.string.msg_signatureactivity_5)).setShortcut('3', 'b');
-		menu.add(0, ERASE_MENU_ID, 0, getText(R.string.msg_signatureactivity_6)).setShortcut('4', 'e');
-		menu.add(0, CLOSE_MENU_ID, 0, getText(R.string.msg_signatureactivity_7)).setShortcut('5', 'r');
-		menu.add(0, FRINT_MENU_ID, 0, getText(R.string.msg_signatureactivity_8));
+		menu.add(Menu.NONE, COLOR_MENU_ID, Menu.NONE, getText(R.string.msg_signatureactivity_3)).setShortcut('3', 'c');
+		menu.add(Menu.NONE, STROKE_MENU_ID, Menu.NONE, getText(R.string.msg_signatureactivity_4)).setShortcut('3', 's');
+		menu.add(Menu.NONE, BLUR_MENU_ID, Menu.NONE, getText(R.string.msg_signatureactivity_5)).setShortcut('3', 'b');
+		menu.add(Menu.NONE, ERASE_MENU_ID, Menu.NONE, getText(R.string.msg_signatureactivity_6)).setShortcut('4', 'e');
+		menu.add(Menu.NONE, CLOSE_MENU_ID, Menu.NONE, getText(R.string.msg_signatureactivity_7)).setShortcut('5', 'r');
+		menu.add(Menu.NONE, FRINT_MENU_ID, Menu.NONE, getText(R.string.msg_signatureactivity_8));
 		
 		return true;
 	}
