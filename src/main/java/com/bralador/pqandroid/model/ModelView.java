@@ -808,7 +808,7 @@ public class ModelView extends RelativeLayout
 		int count = 0;
 		int nHeight = 0;
 		for (int k = 0; k < atomList.size(); k++) {
-			Atom atom = (Atom) atomList.get(k);
+			Atom atom = atomList.get(k);
 			// An exact class match, so Input subclasses are not counted.
 			if (atom.getClass() == Input.class) {
 				InputAttrib iattrib = (InputAttrib) atom.getAttrib();
@@ -1330,7 +1330,7 @@ public class ModelView extends RelativeLayout
 			
 			// 차트 아톰들은 따로 처리한다
 			for (int e = 0; e < chartAtoms.size(); e++) {
-				final ChartAtom atom = (ChartAtom) chartAtoms.get(e);
+				final ChartAtom atom = chartAtoms.get(e);
 				atom.createWindowAtom(ctx, objLayout);
 				
 				Attrib objAtomAttrib = atom.getAttrib();
@@ -1439,7 +1439,7 @@ public class ModelView extends RelativeLayout
 					
 					// Parent scroll offsets are added to the touch point so hits match content
 					// that has been scrolled.
-					if (atom.isHitTestAtomRect(atomRect, (int)event.getRawX() + (int)scrollx, (int)event.getRawY() + (int)scrolly)) {
+					if (atom.isHitTestAtomRect(atomRect, (int)event.getRawX() + scrollx, (int)event.getRawY() + scrolly)) {
 						Scrollable scrollAtom = atom.getScrollAtom(); // 현재 스크롤에 속해있는 놈이냐...에
 																		// 대한 정보를 리턴한다
 						if (scrollAtom != null) {
@@ -1529,7 +1529,7 @@ public class ModelView extends RelativeLayout
 						scrolly = m_objParentScroll.getScrollY();
 					}
 					
-					if (atom.isHitTestAtomRect(atomRect, (int)event.getRawX() + (int)scrollx, (int)event.getRawY() + (int)scrolly)) {
+					if (atom.isHitTestAtomRect(atomRect, (int)event.getRawX() + scrollx, (int)event.getRawY() + scrolly)) {
 						Scrollable scrollAtom = atom.getScrollAtom(); // 현재 스크롤에 속해있는 놈이냐...에
 																		// 대한 정보를 리턴한다
 						if (scrollAtom != null) {
@@ -1608,7 +1608,7 @@ public class ModelView extends RelativeLayout
 					ScrollType atomScroll = (ScrollType) atom;
 					// The title bar height is added to the rectangle only, since raw touch
 					// coordinates are screen-based.
-					if (atomScroll.getScrollTypeRect(atomRect, (int) event.getRawX() + (int)scrollx, (int) event.getRawY() + (int)scrolly) == true) {
+					if (atomScroll.getScrollTypeRect(atomRect, (int) event.getRawX() + scrollx, (int) event.getRawY() + scrolly) == true) {
 						return atom;
 					}
 				}

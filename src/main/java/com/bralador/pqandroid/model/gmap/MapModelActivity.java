@@ -602,11 +602,11 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 		int nFormHeight = 0;
 
 		try {
-			nViewHeight = (int) m_objModelView.getDisplayViewRect().height();
-			nFormHeight = (int) m_objDocument.getFirstView().getViewAttrib().getFormHeight();
+			nViewHeight = m_objModelView.getDisplayViewRect().height();
+			nFormHeight = m_objDocument.getFirstView().getViewAttrib().getFormHeight();
 			// For horizontal forms the form width is compared instead, because that side runs
 			// along the screen's height.
-			if ( m_objDocument.getFrameAttrib().isHorizontalView() ) nFormHeight = (int) m_objDocument.getFirstView().getViewAttrib().getFormWidth();
+			if ( m_objDocument.getFrameAttrib().isHorizontalView() ) nFormHeight = m_objDocument.getFirstView().getViewAttrib().getFormWidth();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 
@@ -1043,25 +1043,25 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 						break;
 
 					case OPEN_CHART:
-						openChart((String) evt.getArgument(1), (String) evt.getArgument(2));
+						openChart(evt.getArgument(1), evt.getArgument(2));
 						break;
 					case CAPTURE_SCREEN:
-						reportProc((String)evt.getArgument(1), (String)evt.getArgument(2));
+						reportProc(evt.getArgument(1), evt.getArgument(2));
 						break;
 					case FOCUS_ATOM:
-						focusAtomScript((String)evt.getArgument(1));
+						focusAtomScript(evt.getArgument(1));
 						break;
 					case LINK_ACTION:
-						directLinkAction((String)evt.getArgument(1));
+						directLinkAction(evt.getArgument(1));
 						break;
 					case MENU_LINK_ACTION:
-						showLinkAction((String)evt.getArgument(1));
+						showLinkAction(evt.getArgument(1));
 						break;
 					case QRCODE_ACTION:
 						if (m_objQRCodeManager == null)
 							m_objQRCodeManager = new QRCodeManager(MapModelActivity.this, m_objDocument);
 
-						m_objQRCodeManager.showQRCodeAction((String)evt.getArgument(1));
+						m_objQRCodeManager.showQRCodeAction(evt.getArgument(1));
 						break;
 					case MODELVIEW_INVALIDATE:
 						m_objModelView.invalidate();
@@ -1074,7 +1074,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 							saArgs = (CStringArray) obj;
 						}
 
-						doProgramExecute((String)evt.getArgument(1), (String)evt.getArgument(2), saArgs);
+						doProgramExecute(evt.getArgument(1), evt.getArgument(2), saArgs);
 						break;
 					case LOGIN_AGAIN:
 						loginAgain();
@@ -1083,15 +1083,15 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 					case OPEN_STORE:
 
 						// 앱스토어를 실행
-						doOpenStore((String)evt.getArgument(1), (String)evt.getArgument(2), (String)evt.getArgument(3));
+						doOpenStore(evt.getArgument(1), evt.getArgument(2), evt.getArgument(3));
 						break;
 
 					case INPUT_DOUBLETAP_ACTION:
-						inputDoubleTapAction((String)evt.getArgument(1));
+						inputDoubleTapAction(evt.getArgument(1));
 						break;
 
 					case JSCRIPT_ACTION:
-						doJscript((String)evt.getArgument(1), (String)evt.getArgument(2), (String)evt.getArgument(3));
+						doJscript(evt.getArgument(1), evt.getArgument(2), evt.getArgument(3));
 						break;
 
 					case ENGINE_EXECUTE:
@@ -1101,7 +1101,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
                             strModelVarInfo = objModelVar.toString();
                         }
 
-                        doEngineExecute((String)evt.getArgument(1), (String)evt.getArgument(2), strModelVarInfo);
+                        doEngineExecute(evt.getArgument(1), evt.getArgument(2), strModelVarInfo);
                         break;
 
                     case ENGINE_EXIT:
@@ -1112,15 +1112,15 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
                         showGPSOption();
                         break;
                     case CHANGE_SERVER:
-                        changeServer((String)evt.getArgument(1), (String)evt.getArgument(2), (String)evt.getArgument(3));
+                        changeServer(evt.getArgument(1), evt.getArgument(2), evt.getArgument(3));
                         break;
 
 					case MOVE_PAGE:
-						eBookMovePage((String)evt.getArgument(1));
+						eBookMovePage(evt.getArgument(1));
 						break;
 
 					case SENSOR_ENABLE:
-						enableSensorManager((String)evt.getArgument(1), (String)evt.getArgument(2), (String)evt.getArgument(3), (String)evt.getArgument(4));
+						enableSensorManager(evt.getArgument(1), evt.getArgument(2), evt.getArgument(3), evt.getArgument(4));
 						break;
 
 					case SENSOR_DISABLE:
@@ -2065,7 +2065,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 				}
 				else if( 13 == requestCode ) {
 
-					String strCameraFile = (String) extrasdata.getString("CAMERA_FILE");
+					String strCameraFile = extrasdata.getString("CAMERA_FILE");
 
 					if( !StringLib.isEmpty( strCameraFile ) ) {
 						signalEventProc(strCameraFile, m_objDocument.getActivityEventInfo());
@@ -2101,7 +2101,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 
 				if (16 == requestCode) {
 
-					Uri uri = (Uri) data.getData();
+					Uri uri = data.getData();
 					if (uri != null) {
 						File file = UriLib.convertImageUriToFile(uri, this);
 						if( file != null ) {
