@@ -256,7 +256,7 @@ public class CToOracle
 			strAll += " where owner='_OWNER_' ";
 		}
 		
-		strAll = strAll.replaceAll("_OWNER_", m_Start != null ? (String)m_Start.getOwnerList().get(0) : ""); // 소유자, 첫번째 소유자로 변경
+		strAll = strAll.replaceAll("_OWNER_", m_Start != null ? m_Start.getOwnerList().get(0) : ""); // 소유자, 첫번째 소유자로 변경
 		
 		return strAll;
 	}

@@ -996,7 +996,7 @@ public class StringLib {
 
 			for (int i = 0; i < sStr.length; i++) {
 				for (int j = 0; j < sStr[0].length; j++) {
-					sStr[i][j] = trimEnd((String)sStr[i][j]);
+					sStr[i][j] = trimEnd(sStr[i][j]);
 				}
 			}
 		}

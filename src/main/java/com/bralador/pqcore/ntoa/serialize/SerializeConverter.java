@@ -122,7 +122,7 @@ public class SerializeConverter extends CArchiveX {
 			if (TypeX.isKindOf(p_obj, Character.TYPE)) {
 				// A one-byte width tag goes before the value: 1 before a char, 4 before an int.
 				addValue((byte) 1);
-				addValue((char) p_obj.toString().charAt(0));
+				addValue(p_obj.toString().charAt(0));
 			} else if (TypeX.isKindOf(p_obj, Integer.TYPE)) {
 				addValue((byte) 4);
 				addValue(Integer.parseInt((p_obj.toString())));

@@ -60,7 +60,7 @@ public class Serializer {
 			// first.
 			m_converter.serializeVersionMap();
 
-			temp = ((ByteArrayOutputStream) m_converter.getSaveBuffer()).toByteArray();
+			temp = m_converter.getSaveBuffer().toByteArray();
 		} catch (PQSerializeException e) {
 			// On failure an empty array is returned, never null.
 			temp = new byte[0];
@@ -515,7 +515,7 @@ public class Serializer {
 			}
 		}
 
-		return (Object) obj;
+		return obj;
 	}
 
 	private String getKey() {
