@@ -1619,8 +1619,7 @@ public class ModelView extends RelativeLayout
 
 	public Atom getAtomByOrder(int nOrder)
 	{
-		Atom atom = m_objDocument.getAtomByOrder(nOrder);
-		return atom;
+		return m_objDocument.getAtomByOrder(nOrder);
 	}
 
 	protected Point getViewPosition(MotionEvent event)

@@ -181,8 +181,7 @@ public class ResourceDeployManager {
 	public int getUpdateVersionCode() {
 		// Defaults to 0 when no version has been stored.
 		SharedPreferences appPrefs = m_context.getSharedPreferences("ResourceVersion", 0);
-		int nUpdateVersion = appPrefs.getInt("VersionCode", 0);
-		return nUpdateVersion;
+		return appPrefs.getInt("VersionCode", 0);
 	}
 
 	public void setUpdateVersionCode(int nVersion) {

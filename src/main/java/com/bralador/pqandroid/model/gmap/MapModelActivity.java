@@ -3187,8 +3187,7 @@ public class MapModelActivity extends MapBaseActivity implements GestureDetector
 					path = FileLib.getProjectPath(m_objDocument.getEnvironmentInfo().getProjectName()) + "/EBook/" +
 							StringLib.getQEBCutExtension(m_objEnvironmentInfo.getstrQPMname()) + "/Previews/preview" + sPage + ".jpg";
 
-					Bitmap bitMap = BitmapFactory.decodeFile(path);
-					return bitMap;
+					return BitmapFactory.decodeFile(path);
 				}
 			}
 		}
