@@ -812,8 +812,7 @@ public class CToMySQL
 
 		// The start position is LENGTH - (n-1). For example, right(x,5) gives SUBSTR( x, LENGTH(x)
 		// - 4, 5). A count that is not a number makes parseInt throw.
-		String strResult = "SUBSTR( " + strParam1 + ", LENGTH(" + strParam1 + ") - " + String.valueOf(Integer.parseInt(strParam2.trim())-1) + ", " + strParam2 + ")";
-		return strResult;
+		return "SUBSTR( " + strParam1 + ", LENGTH(" + strParam1 + ") - " + String.valueOf(Integer.parseInt(strParam2.trim())-1) + ", " + strParam2 + ")";
 	}
 
 	// LEFT
@@ -825,8 +824,7 @@ public class CToMySQL
 		String strParam1 = m_arList.get(0).toString();
 		String strParam2 = m_arList.get(1).toString();
 
-		String strResult = "SUBSTR( " + strParam1 + ", 1, " + strParam2 + ")";
-		return strResult;
+		return "SUBSTR( " + strParam1 + ", 1, " + strParam2 + ")";
 	}
 
 	// nJoinType=0 : Inner

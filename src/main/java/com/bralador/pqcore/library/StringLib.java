@@ -1282,17 +1282,15 @@ public class StringLib {
 					tempPath2.lastIndexOf("/"));
 			String tempPath4 = tempPath3.substring(0,
 					tempPath3.lastIndexOf("/"));
-			String szPath = tempPath4
+			return tempPath4
 					+ "/__Fonts/";
-			return szPath;
 		} 
 		else 
 		{
 			// This takes the folder of the path, which must contain a '/'.
-			String szPath = path.substring(0,
+			return path.substring(0,
 					path.lastIndexOf("/"))
 					+ "/__Fonts/";
-			return szPath;
 		}
 	}
     
