@@ -18,6 +18,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -255,7 +256,7 @@ public class ModelView extends RelativeLayout
 		
 		// Only ever sets the global landscape flag; nothing in this method clears it when the
 		// device returns to portrait.
-		if (dp.getOrientation() == 1) { // Landscape 상태확인
+		if (dp.getOrientation() == Surface.ROTATION_90) { // Landscape 상태확인
 			GraphicLib.s_bHorzOrientation = true;
 		}
 		  
@@ -1227,7 +1228,7 @@ public class ModelView extends RelativeLayout
 				
 				// On SDK levels above 11, hardware acceleration is cleared until a WebIFrame has
 				// been found; once one turns it on, it stays on for later atoms.
-				if (Integer.parseInt(Build.VERSION.SDK) > 11) {
+				if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.HONEYCOMB) {
 					Activity pActivity = (Activity)m_objDocument.getActivityCtx();
 					if( pActivity != null && false == m_bAccerated )
 						pActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

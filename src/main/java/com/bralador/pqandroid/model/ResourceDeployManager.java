@@ -180,12 +180,12 @@ public class ResourceDeployManager {
 
 	public int getUpdateVersionCode() {
 		// Defaults to 0 when no version has been stored.
-		SharedPreferences appPrefs = m_context.getSharedPreferences("ResourceVersion", 0);
+		SharedPreferences appPrefs = m_context.getSharedPreferences("ResourceVersion", Context.MODE_PRIVATE);
 		return appPrefs.getInt("VersionCode", 0);
 	}
 
 	public void setUpdateVersionCode(int nVersion) {
-		SharedPreferences appPrefs = m_context.getSharedPreferences("ResourceVersion", 0);
+		SharedPreferences appPrefs = m_context.getSharedPreferences("ResourceVersion", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsPrivateEditor = appPrefs.edit();
 		prefsPrivateEditor.putInt("VersionCode", nVersion);
 		// commit() writes synchronously on the calling thread.

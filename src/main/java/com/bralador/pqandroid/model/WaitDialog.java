@@ -76,7 +76,7 @@ public class WaitDialog extends Thread {
             if( m_Progress != null )
             {           
 	            // Below SDK 19 the dialog is dismissed. From 19 onward it is only hidden.
-	            if(Integer.parseInt(Build.VERSION.SDK) < 19 ) {
+	            if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.KITKAT ) {
 	            	m_Progress.dismiss();
 	            } else {
 	            	m_Progress.hide();
