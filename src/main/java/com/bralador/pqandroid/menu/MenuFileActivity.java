@@ -133,7 +133,7 @@ public class MenuFileActivity extends BaseMenuActivity {
         Bundle bundle = getIntent().getExtras();
         Uri uriData = getIntent().getData();
         MbizHashInfo objHashInfo = new MbizHashInfo();
-        if(android.os.Build.VERSION.SDK_INT > 9) {
+        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

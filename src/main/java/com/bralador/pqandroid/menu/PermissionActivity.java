@@ -76,7 +76,7 @@ public class PermissionActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				if (checkPermission() || Build.VERSION.SDK_INT < 23) {
+				if (checkPermission() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					Intent intent = new Intent(PermissionActivity.this, MenuFileActivity.class);
 					startActivity(intent);
 					PermissionActivity.this.finish();
@@ -99,7 +99,7 @@ public class PermissionActivity extends Activity {
 
 		// Runtime permissions exist only from API 23; below that this returns false without
 		// asking.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ArrayList<String> permissionList = new ArrayList<String>();
 
 			// The same three permissions are checked by PermissionStartActivity, so both lists

@@ -30,7 +30,7 @@ public class PermissionStartActivity extends Activity {
      */
     public void startIntent(){
 
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
             if( isPermissionGranted() ){
                 Intent i = new Intent(PermissionStartActivity.this, MenuFileActivity.class);
