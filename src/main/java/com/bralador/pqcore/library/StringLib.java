@@ -495,9 +495,7 @@ public class StringLib {
 		for (int i = sLen; i < iLen; i++)
 			sPadStr = sPadStr + chPadding;
 
-		String sRet = sPadStr + sStr;
-
-		return sRet;
+		return sPadStr + sStr;
 	}
 
 	/**
