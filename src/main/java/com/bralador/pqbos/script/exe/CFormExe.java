@@ -119,7 +119,7 @@ public class CFormExe extends CBlockExe implements ISerializeX
 
 	public int getExeKind()
 	{
-		return 2;
+		return s_EXE_FORM;
 	}
 
 	public CObArrayX getSymbolTable()

@@ -43,7 +43,7 @@ public class CFuncExe extends CDeclVarExe implements ISerializeX
 			{
 				objNextExecute.setOwnerBlock(this);
 
-				if (15 == objNextExecute.getExeKind())
+				if (s_EXE_END_FUNC == objNextExecute.getExeKind())
 					break;
 
 				objNextExecute = objNextExecute.execute();
@@ -59,7 +59,7 @@ public class CFuncExe extends CDeclVarExe implements ISerializeX
 
 	public int getExeKind()
 	{
-		return 4;
+		return s_EXE_FUNC;
 	}
 
 	public boolean backupSymbols(CObArrayX objSymbolTable)
@@ -89,9 +89,9 @@ public class CFuncExe extends CDeclVarExe implements ISerializeX
 			{
 				int nExeKind = objExe.getExeKind();
 
-				if (15 == nExeKind)
+				if (s_EXE_END_FUNC == nExeKind)
 					break;
-				else if ((6 == nExeKind) || (7 == nExeKind))
+				else if ((s_EXE_IF == nExeKind) || (s_EXE_WHILE == nExeKind))
 					((CDeclVarExe) objExe).backupSymbols(objSymbolTable);
 			}
 
@@ -125,9 +125,9 @@ public class CFuncExe extends CDeclVarExe implements ISerializeX
 			{
 				int nExeKind = objExe.getExeKind();
 
-				if (15 == nExeKind)
+				if (s_EXE_END_FUNC == nExeKind)
 					break;
-				else if ((6 == nExeKind) || (7 == nExeKind))
+				else if ((s_EXE_IF == nExeKind) || (s_EXE_WHILE == nExeKind))
 					((CDeclVarExe) objExe).returnSymbols(objSymbolTable);
 			}
 

@@ -47,7 +47,7 @@ public class CIfExe extends CConditionExe implements ISerializeX
 				if (objBranchExe == null)
 					return objBranchExe;
 
-				if (16 == objBranchExe.getExeKind())
+				if (s_EXE_END_IF == objBranchExe.getExeKind())
 					return objBranchExe.getNextExecute();
 
 				return objBranchExe;
@@ -67,21 +67,21 @@ public class CIfExe extends CConditionExe implements ISerializeX
 
 				// Reaching kind 16 ends the body and execution resumes after it. Kinds 11, 12 and
 				// 13 are handed back unrun so the enclosing block can act on them.
-				if (16 == objNextExecute.getExeKind())
+				if (s_EXE_END_IF == objNextExecute.getExeKind())
 				{
 					initVariable();
 					return objNextExecute.getNextExecute();
 				}
-				else if (11 == objNextExecute.getExeKind())
+				else if (s_EXE_BREAK == objNextExecute.getExeKind())
 				{
 					CExeCore objNextExe = objNextExecute.getNextExecute();
-					if((objNextExe != null) && (17 == objNextExe.getExeKind()))
+					if((objNextExe != null) && (s_EXE_END_WHILE == objNextExe.getExeKind()))
 					{
 						initVariable();
 						return objNextExecute;
 					}
 				}
-				else if(12 == objNextExecute.getExeKind())
+				else if(s_EXE_CONTINUE == objNextExecute.getExeKind())
 				{
 					CExeCore objNextExe = objNextExecute.getNextExecute();
 
@@ -91,7 +91,7 @@ public class CIfExe extends CConditionExe implements ISerializeX
 						return objNextExecute;
 					}
 				}
-				else if(13 == objNextExecute.getExeKind())
+				else if(s_EXE_RETURN == objNextExecute.getExeKind())
 				{
 					// return statement
 					initVariable();
@@ -111,7 +111,7 @@ public class CIfExe extends CConditionExe implements ISerializeX
 
 	public int getExeKind()
 	{
-		return 6;
+		return s_EXE_IF;
 	}
 
 	public void serialize(CArchiveX objArchive) throws PQSerializeException

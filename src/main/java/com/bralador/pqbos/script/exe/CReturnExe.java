@@ -26,7 +26,7 @@ public class CReturnExe extends CControlExe implements ISerializeX
 
 	public int getExeKind()
 	{
-		return 13;
+		return s_EXE_RETURN;
 	}
 
 	public void serialize(CArchiveX objArchive) throws PQSerializeException

@@ -44,7 +44,7 @@ public class CWhileExe extends CConditionExe implements ISerializeX
 			if (objBranchExe == null)
 				return objBranchExe;
 
-			if (17 == objBranchExe.getExeKind())
+			if (s_EXE_END_WHILE == objBranchExe.getExeKind())
 				return objBranchExe.getNextExecute();
 
 			return objBranchExe;
@@ -64,17 +64,17 @@ public class CWhileExe extends CConditionExe implements ISerializeX
 
 			// Reaching kind 17 ends the body. Kind 12 returns this loop so the condition is
 			// checked again, and kind 13 is passed up unrun.
-			if (17 == objNextExecute.getExeKind())
+			if (s_EXE_END_WHILE == objNextExecute.getExeKind())
 			{
 				initVariable();
 				return objNextExecute.getNextExecute();
 			}
-			else if(12 == objNextExecute.getExeKind())
+			else if(s_EXE_CONTINUE == objNextExecute.getExeKind())
 			{
 				initVariable();
 				return this;
 			}
-			else if(13 == objNextExecute.getExeKind())
+			else if(s_EXE_RETURN == objNextExecute.getExeKind())
 			{
 				// return statement
 				initVariable();
@@ -91,7 +91,7 @@ public class CWhileExe extends CConditionExe implements ISerializeX
 
 	public int getExeKind()
 	{
-		return 7;
+		return s_EXE_WHILE;
 	}
 
 	public void serialize(CArchiveX objArchive) throws PQSerializeException
