@@ -1163,7 +1163,7 @@ public class LightJDoc extends CScriptDoc {
 	public Atom getAtomByOrder( int nOrder ) {
 		Atom pAtom = null;
 		try {
-			pAtom = (Atom)m_alAtomByOrder.get( nOrder );
+			pAtom = m_alAtomByOrder.get( nOrder );
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1180,7 +1180,7 @@ public class LightJDoc extends CScriptDoc {
 	 */
 	public Atom getAtomByVarName( String strKey ) {
 		strKey = strKey.trim();
-		return (Atom)m_hmAtomsToName.get( strKey );
+		return m_hmAtomsToName.get( strKey );
 	}
 
 	
@@ -1209,7 +1209,7 @@ public class LightJDoc extends CScriptDoc {
 	
 	public boolean isTTSAtomExist () {
 		for( int i = 0 ; i < m_alAtomByOrder.size() ; i++ ) {
-			if((Atom)m_alAtomByOrder.get( i ) != null && (Atom)m_alAtomByOrder.get( i ) instanceof VerbalTTS)
+			if(m_alAtomByOrder.get( i ) != null && m_alAtomByOrder.get( i ) instanceof VerbalTTS)
 				return true;
 		}
 		
@@ -1247,7 +1247,7 @@ public class LightJDoc extends CScriptDoc {
 	 * Boxed key lookup; null when nothing was registered with that script index.
 	 */
 	private Atom findAtomByScriptIndex(int nIndex ) {
-		return (Atom)m_hmAtomsToScirptIndex.get( new Integer ( nIndex ) );
+		return m_hmAtomsToScirptIndex.get( new Integer ( nIndex ) );
 	}
 
 	public Atom getNextOrderAtom ( Atom pAtom ) {
@@ -1639,7 +1639,7 @@ public class LightJDoc extends CScriptDoc {
 				{
 					// A column is looked for only after a row was found, and it is passed as a
 					// variant, or null when absent.
-					nColumnPos = new CVariantX((int)getRealIndex(TypeX.toInt( strScriptVar.substring(nSpot + 1, nSpotEnd))));
+					nColumnPos = new CVariantX(getRealIndex(TypeX.toInt( strScriptVar.substring(nSpot + 1, nSpotEnd))));
 					str = strScriptVar.substring( 0, nSpot );
 					strScriptVar = str;
 				}				

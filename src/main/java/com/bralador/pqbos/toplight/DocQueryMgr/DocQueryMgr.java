@@ -1051,7 +1051,7 @@ public class DocQueryMgr extends DBMgrNode
         ReMakeTableAlias( oaFieldQueryList, this.isUseAliasSymbol() );
 		
         // 하나의 구조체로 된 Field를 String형태로 만들어줌
-        sFieldQuery = StringLib.joinArray( " , ", (String[])oaFieldQueryList.toArray( new String[oaFieldQueryList.size()] ) );
+        sFieldQuery = StringLib.joinArray( " , ", oaFieldQueryList.toArray( new String[oaFieldQueryList.size()] ) );
 		
         return sFieldQuery;
     }
@@ -1112,7 +1112,7 @@ public class DocQueryMgr extends DBMgrNode
             }
         }
 		
-        sResult = StringLib.joinArray( " , ", (String[])alGroupByList.toArray( new String[alGroupByList.size()] ) );
+        sResult = StringLib.joinArray( " , ", alGroupByList.toArray( new String[alGroupByList.size()] ) );
 		
         return sResult;
     }
@@ -1232,7 +1232,7 @@ public class DocQueryMgr extends DBMgrNode
                 }
             }
         }
-        return StringLib.joinArray( " , ", (String[])alValueQuery.toArray( new String[alValueQuery.size()] ) );
+        return StringLib.joinArray( " , ", alValueQuery.toArray( new String[alValueQuery.size()] ) );
     }
     
     protected String MakeJoinExpr( SqlJoinExprNode pJoinExprNode, Hashtable<Integer, String> htIndexToTable, Integer pJoinedTable )
@@ -1368,7 +1368,7 @@ public class DocQueryMgr extends DBMgrNode
             }
         }
 		
-        sResult = StringLib.joinArray( " , ", (String[])alOrderByQuery.toArray( new String[alOrderByQuery.size()] ) );
+        sResult = StringLib.joinArray( " , ", alOrderByQuery.toArray( new String[alOrderByQuery.size()] ) );
 		
         return sResult;
     }
@@ -1600,7 +1600,7 @@ public class DocQueryMgr extends DBMgrNode
 			sProc = "\t" + pParamNode.getText() + " = " + sParValue + " " + sOutput;
 			alParamStringList.add( sProc );
         }
-        String sResult = "EXEC " + getProcNode().getText() + " " + "\n " + StringLib.joinArray( ", " + "\n", (String[])alParamStringList.toArray( new String[alParamStringList.size()] ) );
+        String sResult = "EXEC " + getProcNode().getText() + " " + "\n " + StringLib.joinArray( ", " + "\n", alParamStringList.toArray( new String[alParamStringList.size()] ) );
 		
         return sResult;
     }
@@ -1868,7 +1868,7 @@ public class DocQueryMgr extends DBMgrNode
             }
         }
 		
-        return StringLib.joinArray( " , ", (String[])alValueQuery.toArray( new String[alValueQuery.size()] ) );
+        return StringLib.joinArray( " , ", alValueQuery.toArray( new String[alValueQuery.size()] ) );
     }
 	
     private String MakeWhereQuery()

@@ -296,7 +296,7 @@ public class FileService extends StructDataService {
         // With several file atoms in the list, the last Scan or SmartAttach one decides which file
         // is sent.
         for (int i = 0; i < nCount; i++) {
-            IStructDataNode iterObject = (IStructDataNode) p_objStructData.getSendStructDataList().get(i);
+            IStructDataNode iterObject = p_objStructData.getSendStructDataList().get(i);
 
             String strAttr = iterObject.getKey();
             String strValue = iterObject.getVariable();
@@ -539,7 +539,7 @@ public class FileService extends StructDataService {
     protected Atom getReceiveImageAtom(StructDataObject p_objStructData) {
         int nCount = p_objStructData.getRecvStructDataList().size();
         for (int i = 0; i < nCount; i++) {
-            IStructDataNode iterObject = (IStructDataNode) p_objStructData.getRecvStructDataList().get(i);
+            IStructDataNode iterObject = p_objStructData.getRecvStructDataList().get(i);
 
             String strAttr = iterObject.getKey();
             String strValue = iterObject.getVariable();

@@ -477,8 +477,8 @@ public class JsonService extends  StructDataService {
 
 	protected void writeJsonString(IStructDataNode pStructData, StringWriter sw)
 	{
-		String strKey = (String) pStructData.getKey();
-		String strValue= (String)pStructData.getVariable();			
+		String strKey = pStructData.getKey();
+		String strValue= pStructData.getVariable();			
 		int i=0;
 		
 		sw.append("\n");
@@ -562,8 +562,8 @@ public class JsonService extends  StructDataService {
     for (j = 0; j < pData.getValueList().size(); j++) {
       IStructDataNode pStructData = (IStructDataNode)pData.getValueList().get(j);
       
-      strKey = (String)pStructData.getKey();
-      strValue = (String)pStructData.getVariable();
+      strKey = pStructData.getKey();
+      strValue = pStructData.getVariable();
       
       if (!StringLib.isEmpty(strValue) && 0 < strValue.length() && strValue.charAt(0) == '#')
     	  strValue = getRequestParameterValue(strValue.substring(1), strValue, i);

@@ -566,7 +566,7 @@ public class StructDataService
 
 		if (m_mapKey.containsKey(strAtomKey))
 		{
-			FindNode = (IStructDataNode) m_mapKey.get(strAtomKey);
+			FindNode = m_mapKey.get(strAtomKey);
 		}
 		else
 		{
