@@ -294,7 +294,7 @@ public class CFormExe extends CBlockExe implements ISerializeX
 					return true;
 
 				// Kept in statics so a later call with the flag off can resume this same handler.
-				s_objFuncSymbol = (CFuncSymbol) m_hmFunctionMap.get(sFunctionName);
+				s_objFuncSymbol = m_hmFunctionMap.get(sFunctionName);
 
 				if (s_objFuncSymbol == null)
 				{
@@ -306,7 +306,7 @@ public class CFormExe extends CBlockExe implements ISerializeX
 				s_objFuncSymbol.initialize(this);
 
 				m_bExecute = true;
-				objFuncExe = (CFuncExe) s_objFuncSymbol.getFuncExe();
+				objFuncExe = s_objFuncSymbol.getFuncExe();
 				s_objFuncExe = objFuncExe;
 
 				if (objFuncExe == null)
@@ -397,7 +397,7 @@ public class CFormExe extends CBlockExe implements ISerializeX
 				if (2 == objSymbol.getSymbolKind())
 				{
 					CFuncSymbol objFuncSymbol = (CFuncSymbol) objSymbol;
-					objFuncSymbol.setValue((int) 0);
+					objFuncSymbol.setValue(0);
 
 					String sFuncName = objFuncSymbol.getFunctionName();
 					m_hmFunctionMap.put(sFuncName, objFuncSymbol);

@@ -97,7 +97,7 @@ public class CFuncItem extends CExprItem implements ISerializeX {
 
         // symbol kind 2 marks a callable script function
         if ( objFuncSymbol != null && objFuncSymbol.getSymbolKind() == 2 ) {
-            CFormExe objFormExe = (CFormExe) getFormExe();
+            CFormExe objFormExe = getFormExe();
             // Text used in the error reason to identify the call as exeId_symbolId.
             String sFunc = m_nExeId + "_" + m_nSymbolId + "|_";
 

@@ -123,7 +123,7 @@ public CSymbol evaluate(CSymbol pLeft, CSymbol pRight) {
            s_NOT_EQUAL == nKind ||
            s_AND == nKind ||
            s_OR == nKind) {
-       	pResult.setValue((int)0);
+       	pResult.setValue(0);
         } else {
         	// For arithmetic and concatenation, the defined operand is passed through as the
         	// result. When both are undefined, pRight is copied, which is itself undefined or

@@ -181,7 +181,7 @@ public class CArrayServer extends CDataServer{
         if(0 <= nIndexX && -1 == nIndexY) {
             if(nIndexX < m_poaBuffer.getSize()) {
                 CStringArray poSubArray = (CStringArray)m_poaBuffer.getAt(nIndexX);
-                varValue.setValue((CStringArray)poSubArray);
+                varValue.setValue(poSubArray);
             }
         }
         else if(-1 == nIndexX && 0 <= nIndexY) {
@@ -193,7 +193,7 @@ public class CArrayServer extends CDataServer{
                 poSubArray = (CStringArray)m_poaBuffer.getAt(i);
                 poSubArrayResult.setAtGrow(i, poSubArray != null && nIndexY < poSubArray.getSize() ? (poSubArray.getAt(nIndexY)).toString() : "");
             }
-            varValue.setValue((CStringArray)poSubArrayResult);
+            varValue.setValue(poSubArrayResult);
         }
         else if(0 <= nIndexX && 0 <= nIndexY && nIndexX < m_poaBuffer.getSize()) {
             CStringArray poSubArray = (CStringArray)m_poaBuffer.getAt(nIndexX);
