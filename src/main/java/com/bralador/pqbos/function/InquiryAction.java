@@ -447,7 +447,7 @@ public class InquiryAction extends DefaultAction {
 				ArrayList<Atom> alDefaultKeyAtom = defaultKeyGroup.getDefaultKeyAtom();
 
 				for(int index = 0; index < alDefaultKeyAtom.size(); index++) {
-					Atom atom = (Atom)alDefaultKeyAtom.get(index);
+					Atom atom = alDefaultKeyAtom.get(index);
 
 					if(StringLib.isEmpty(atom.getVarName()) == true)
 						continue;
@@ -477,7 +477,7 @@ public class InquiryAction extends DefaultAction {
 					for(DefaultKeyGroup defaultKeyGroup : m_alDefaultKeyGroup){
 						ArrayList<Atom> alAtom = defaultKeyGroup.getDefaultKeyAtom();
 						for(int index = 0; index < alAtom.size(); index++)  {
-							Atom atom = (Atom)alAtom.get(index);
+							Atom atom = alAtom.get(index);
 							if(atom instanceof BindPopup){
 								isCustBind = true;
 							}
@@ -505,7 +505,7 @@ public class InquiryAction extends DefaultAction {
 		for(DefaultKeyGroup defaultKeyGroup:m_alDefaultKeyGroup) {
 			ArrayList<Atom> alDefaultKeyAtom = defaultKeyGroup.getDefaultKeyAtom();
 			for(int index = 0; index < alDefaultKeyAtom.size(); index++) {
-				Atom atom = (Atom)alDefaultKeyAtom.get(index);
+				Atom atom = alDefaultKeyAtom.get(index);
 				if(atom.getAttrib().isKindOf(InputScndAttrib.class)){
 					if(atom.getScrollAtom() != null){
 						continue;
@@ -774,7 +774,7 @@ public class InquiryAction extends DefaultAction {
 			nReturn = 1;
 			for(int i2=0; i2 < alDefaultKeyAtom.size(); i2++)
 			{
-				Atom defaultKeyAtom = (Atom)alDefaultKeyAtom.get(i2);
+				Atom defaultKeyAtom = alDefaultKeyAtom.get(i2);
 				if(defaultKeyAtom instanceof Scrollable) continue;
 				String strTableName = defaultKeyAtom.getVarName();
 				int nSQLIndex = defaultKeyAtom.getSQLIndex();
@@ -816,7 +816,7 @@ public class InquiryAction extends DefaultAction {
 
 			for(int i2 =0; i2 < alDefaultKeyAtom.size() ; i2++)
 			{
-				Atom defaultKeyAtom = (Atom)alDefaultKeyAtom.get(i2);
+				Atom defaultKeyAtom = alDefaultKeyAtom.get(i2);
 				Atom scrollAtom = defaultKeyAtom.getScrollAtom();
 				if(scrollAtom != null) {
 					if(!defaultKeyAtom.isLoadField() && !scrollAtom.isDBIO()){
@@ -993,7 +993,7 @@ public class InquiryAction extends DefaultAction {
 		{
 			for(int i1 = 0; i1 < m_alEndingAtomList.size(); i1++)
 			{
-				atom = (Atom)m_alEndingAtomList.get(i1);
+				atom = m_alEndingAtomList.get(i1);
 				if(atom.isKindOf(Scan.class) || atom.isKindOf(Recorder.class) || atom.isKindOf(SmartAttach.class))
 				{
 					if(atom.isKindOf(Scan.class))

@@ -250,7 +250,7 @@ public class ScriptAction {
                         objReturn[i].setValue(arParameter[i]);
                     }
 
-                    nMode = (int) (nMode / 3);
+                    nMode = nMode / 3;
                 }
             }
         } else if (nEventID == 54 ||

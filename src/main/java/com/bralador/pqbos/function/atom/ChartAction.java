@@ -63,7 +63,7 @@ public class ChartAction extends SearchAction {
 		boolean isLocal = m_objSQLModel.isLocalDB(nDbIdx);
 		
 		try {
-			JBinDataTable objTable = (JBinDataTable) DataService.executeOpenX(strQuery, "44", nDbIdx, strModuleKey, isLocal);
+			JBinDataTable objTable = DataService.executeOpenX(strQuery, "44", nDbIdx, strModuleKey, isLocal);
 			
 			if (objTable != null) {
 				handleResult(objTable, objSqlMgr.getSelectAtomList());

@@ -53,7 +53,7 @@ public class ComboAction extends SearchAction {
 			
 			JBinDataTable objOriginal = null;
 			try {
-				objOriginal = (JBinDataTable) DataService.executeOpenX(strQuery, "24",nDbIdx, strModuleKey, m_objSQLModel.isLocalDB(nDbIdx));
+				objOriginal = DataService.executeOpenX(strQuery, "24",nDbIdx, strModuleKey, m_objSQLModel.isLocalDB(nDbIdx));
 			} catch (PQRemoteException e) {
 				Toast.makeText(m_objDoc.getActivityCtx(), e.getMessage(),Toast.LENGTH_SHORT).show();
 			} catch (PQDataServiceException e) {

@@ -59,7 +59,7 @@ public class DocumentManagerAction {
 
 		JBinDataTable objInqData = null;
 		try {
-			objInqData = (JBinDataTable) DataService.executeOpenX(strQuery, "87", nDBindex, m_objSQLModel.getModuleKey(nDBindex), isLocal);
+			objInqData = DataService.executeOpenX(strQuery, "87", nDBindex, m_objSQLModel.getModuleKey(nDBindex), isLocal);
 		} catch (PQRemoteException e) {
 		} catch (PQDataServiceException e) {
 		} catch (PQLocalDBException e) {
