@@ -101,6 +101,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 import org.apache.http.HttpResponse;
@@ -3474,7 +3475,7 @@ public class CFuncServer extends CExeServer {
                 } else {
                     objFtp.enterLocalPassiveMode();
                     // 바이너리 전송
-                    objFtp.setFileType(2);
+                    objFtp.setFileType(FTP.BINARY_FILE_TYPE);
                     objFtp.setBufferSize(1048576);
                     if (!StringLib.isEmpty(strRemoteDir)) {
                         objFtp.cwd(strRemoteDir);
