@@ -31,6 +31,7 @@ import org.apache.commons.codec.binary.Base64;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -199,7 +200,7 @@ public class FileService extends StructDataService {
 
             int statusCode = response.getStatusLine().getStatusCode();
             // Any status other than 200, redirects included, counts as a failure and gives null.
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 return null;
             }
 
@@ -259,7 +260,7 @@ public class FileService extends StructDataService {
             response = client.execute(httppost);
 
             int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 return null;
             }
 
@@ -638,7 +639,7 @@ public class FileService extends StructDataService {
             response = client.execute(get);
 
             int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 return null;
             }
 
