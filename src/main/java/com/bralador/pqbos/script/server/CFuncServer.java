@@ -105,6 +105,7 @@ import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -3691,7 +3692,7 @@ public class CFuncServer extends CExeServer {
 
             if (strMethod.equals("get")) {
                 HttpResponse objResponse = objClient.execute(new HttpGet(objUri));
-                if (objResponse != null && objResponse.getStatusLine().getStatusCode() == 200) {
+                if (objResponse != null && objResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     strResult = EntityUtils.toString(objResponse.getEntity());
                 }
             } else {
