@@ -316,8 +316,7 @@ public class DocQueryMgr extends DBMgrNode
 	
     public String getInsertSelectForInsert()
     {
-        String sInsertQuery = MakeInsertSelectQuery( null, true, null, -1, false, false );
-        return sInsertQuery;
+        return MakeInsertSelectQuery( null, true, null, -1, false, false );
     }
 	
     private String GetInsertValueQuery( FieldNode pFieldNode )
@@ -374,8 +373,7 @@ public class DocQueryMgr extends DBMgrNode
     public String getNameForProcedure()
     {
         ProcedureNode pProcNode = this.getProcNode();
-        String sProcName = pProcNode.getText();
-        return sProcName;
+        return pProcNode.getText();
     }
 	
     public String getOrderbyForSelect()
@@ -569,14 +567,12 @@ public class DocQueryMgr extends DBMgrNode
 	
     public String getTableForDelete()
     {
-        String sFromQuery = MakeFromQuery();
-        return sFromQuery;
+        return MakeFromQuery();
     }
 	
     public String getTableForInsert()
     {
-        String sFromQuery = MakeFromQuery();
-        return sFromQuery;
+        return MakeFromQuery();
     }
 	
     public String getTableForSelect()
@@ -590,8 +586,7 @@ public class DocQueryMgr extends DBMgrNode
 	
     public String getTableForUpdate()
     {
-        String sFrmQuery = MakeFromQuery();
-        return sFrmQuery;
+        return MakeFromQuery();
     }
 	
     private String GetTableString( TableNode pTable, DBMaster pMaster, boolean bUseAliasSymbol )
@@ -632,9 +627,7 @@ public class DocQueryMgr extends DBMgrNode
 	
     public String getUnionForSelect()
     {
-        String sUnionQuery = MakeUnionQuery( null, true );
-		
-        return sUnionQuery;
+        return MakeUnionQuery( null, true );
     }
 	
     private String GetUpdateValueQuery( FieldNode pFieldNode )

@@ -67,10 +67,7 @@ public class JsonService extends  StructDataService {
 		HttpConnectionParams.setConnectionTimeout(params, timeout);
 		HttpConnectionParams.setSoTimeout(params, timeout);
 	
-		DefaultHttpClient httpClient = new DefaultHttpClient(params);
-		
-
-		return httpClient;
+		return new DefaultHttpClient(params);
 	}		
 		
 	@Override

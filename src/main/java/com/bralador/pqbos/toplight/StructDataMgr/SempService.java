@@ -12,9 +12,7 @@ public class SempService extends XmlService {
 	@Override
 	public String getRequestParameters(StructDataObject structDataObject ) {
 
-		String strParam = super.getRequestParameters(structDataObject );
-		
-		return strParam ;
+		return super.getRequestParameters(structDataObject );
 	}
 
 }

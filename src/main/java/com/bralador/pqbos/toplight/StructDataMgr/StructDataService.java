@@ -504,9 +504,7 @@ public class StructDataService
 	
 	public String getSendParameterObject(StructDataObject structDataObject,
 			String strEncoding){
-		String strParameters = "";
-		
-		return strParameters;
+		return "";
 	}
 		
 	protected String getSendParameterText(StructDataObject structDataObject, String strEncoding)
@@ -661,9 +659,7 @@ public class StructDataService
 		HttpSSLClient HSC = new HttpSSLClient(nHTTPPort, nHTTPSPort) ;
 		ClientConnectionManager manager = HSC.createClientConnectionManager();
 		ThreadSafeClientConnManager TSCC = new ThreadSafeClientConnManager(params, manager.getSchemeRegistry());
-		HttpSSLClient httpclient = new HttpSSLClient(TSCC, params, strURL);
-		
-		return httpclient ; 
+		return new HttpSSLClient(TSCC, params, strURL);
 	}	
 
 }

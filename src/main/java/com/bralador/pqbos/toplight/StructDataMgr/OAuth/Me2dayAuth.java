@@ -67,18 +67,15 @@ public class Me2dayAuth {
 	}
 
 	public String getAuthorizationURL() {
-		String strURL = "https://me2day.net/api/get_auth_url.xml?akey=" + getAppKey();
-		return strURL;
+		return "https://me2day.net/api/get_auth_url.xml?akey=" + getAppKey();
 	}
 
 	public String getAuthTokenURL() {
-		String strURL = "https://me2day.net/api/start_auth?token=" + getAuthToken();
-		return strURL;
+		return "https://me2day.net/api/start_auth?token=" + getAuthToken();
 	}
 
 	public String getFullAuthURL() {
-		String strURL = "https://me2day.net/api/get_full_auth_token.xml?akey=" + getAppKey() + "&token=" + getAuthToken();
-		return strURL;
+		return "https://me2day.net/api/get_full_auth_token.xml?akey=" + getAppKey() + "&token=" + getAuthToken();
 	}
 
 	public String getRequestAuthTokenURL() {
