@@ -145,9 +145,7 @@ public class CFormExe extends CBlockExe implements ISerializeX
 		if ((m_objExeTable == null) || (nExeID < 0) || (nExeID >= m_objExeTable.getSize()))
 			return null;
 
-		CExeCore objExe = (CExeCore) m_objExeTable.getAt(nExeID);
-
-		return objExe;
+		return (CExeCore) m_objExeTable.getAt(nExeID);
 	}
 
 	public String getTempString(int nIndex)

@@ -378,8 +378,7 @@ public class CImageServer extends CExeServer
 
     @Override
     public int set_NULL_EX( int a_n_id, CVariantX[] a_r_arvari_value, CVariantX a_r_vari_ret_val ) {
-      int n_rc = super.set_NULL_EX( a_n_id, a_r_arvari_value, a_r_vari_ret_val );
-      return n_rc;
+      return super.set_NULL_EX( a_n_id, a_r_arvari_value, a_r_vari_ret_val );
   }
 
 }
