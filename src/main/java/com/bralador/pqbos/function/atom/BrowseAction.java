@@ -460,14 +460,11 @@ public class BrowseAction extends SearchAction {
 			mgr.setOrderBy(sOrderByStatement);
 		}
 
-		String query = mgr.toQuery(master, 0, false, false, false);
-		 
-		return query;
+		return mgr.toQuery(master, 0, false, false, false);
 	}
 	
 	protected String processWhereStatement(){
-		String sWhereStmt = processConditionWhere();
-		return sWhereStmt;
+		return processConditionWhere();
 	}
 	
 	protected String processConditionWhere(){
