@@ -123,17 +123,16 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 	//
 	public void setHidden(boolean bVisible)
 	{
-		// true hides both the bar and the preview (8 is View.GONE); false shows them (0 is
-		// View.VISIBLE).
-		int st = 0;
+		// true hides both the bar and the preview; false shows them.
+		int st = View.VISIBLE;
 		m_bVisible = bVisible;
 		if(bVisible == false)
 		{
-			st = 0;
+			st = View.VISIBLE;
 		}
 		else
 		{
-			st = 8;
+			st = View.GONE;
 		}
 		m_objUiLayout.setVisibility(st);
 		m_objPreview.setVisibility(st);
@@ -512,11 +511,11 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 					// Tapping the preview toggles the bar, but it can only be shown again when the
 					// control bar is enabled.
 					if(bUiVisible == false && m_bShowControlBar){
-						m_objUiLayout.setVisibility(0);
+						m_objUiLayout.setVisibility(View.VISIBLE);
 						bUiVisible = true;
 					}else{
 
-						m_objUiLayout.setVisibility(8);
+						m_objUiLayout.setVisibility(View.GONE);
 						bUiVisible = false;
 					}
 				}
@@ -526,7 +525,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 				
 				@Override
 				public void onClick(View v) {
-					m_objUiLayout.setVisibility(0);
+					m_objUiLayout.setVisibility(View.VISIBLE);
 					bUiVisible = true;
 				}
 			});
@@ -534,7 +533,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 				
 				@Override
 				public void onClick(View v) {
-					m_objUiLayout.setVisibility(0);
+					m_objUiLayout.setVisibility(View.VISIBLE);
 					bUiVisible = true;
 					
 				}
