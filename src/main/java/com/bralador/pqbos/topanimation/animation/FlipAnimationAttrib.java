@@ -23,7 +23,7 @@ public class FlipAnimationAttrib extends AnimationBaseAttrib {
 		// Storing writes the public FlipType. Loading copies the value into both FlipType and
 		// m_nFlipType; the setter updates both, while the getter uses only m_nFlipType.
 		if (archiveX.isStored() == true) {
-			archiveX.addValue((int) FlipType);
+			archiveX.addValue(FlipType);
 		} else {
 			FlipType = archiveX.toInt();
 			m_nFlipType = FlipType;

@@ -41,8 +41,8 @@ public class FlyAnimationAttrib extends AnimationBaseAttrib {
 			// After the base fields come direction, position and fade flag, in that order, which
 			// must match the file.
 			nVersion = archiveX.getVersion("_Animation");
-			m_nFlyDirection = (int) archiveX.toInt();
-			m_nFlyPosition = (int) archiveX.toInt();
+			m_nFlyDirection = archiveX.toInt();
+			m_nFlyPosition = archiveX.toInt();
 			m_bFadeInOut = archiveX.toBoolean();
 
 			// Loading requires a target atom, whose current margins become its base left and top.

@@ -77,7 +77,7 @@ public class SizeAnimationCore extends AnimationBaseCore {
 		// the target itself.
 		if(m_lstGroupAtomList == null || m_lstGroupAtomList.size() <= 0) {
 			// ScalePercent 150 gives a ratio of 1.5, 50 gives 0.5.
-			final double scaleRatio = (double) (m_animationAttrib.getScalePercent() / 100.0);
+			final double scaleRatio = m_animationAttrib.getScalePercent() / 100.0;
 			targetAtom.getAniScaleX();
 			targetAtom.getAniScaleY();
 
@@ -166,7 +166,7 @@ public class SizeAnimationCore extends AnimationBaseCore {
 		else {
 			// Group path: every member gets its own set with the same ratio, direction and
 			// duration, started together.
-			final double scaleRatio = (double) (m_animationAttrib.getScalePercent() / 100.0);
+			final double scaleRatio = m_animationAttrib.getScalePercent() / 100.0;
 			nSizeDirection = m_animationAttrib.getApplyDirection();
 			final int durationPlay = m_animationAttrib.getAnimationSpeed();
 
@@ -294,7 +294,7 @@ public class SizeAnimationCore extends AnimationBaseCore {
 			case 0: // X축 변경 방향일 경우 Left 재계산해서 적용, Top은 변경없음
 				// "-" : 기존 그리기 했던 좌표위치보다 - 방향으로 Left를 이동시킨다.
 				int nWidth = (int)(((float)targetAtom.getRect().getWidth() * nAniScalePercent * fGDIPixel)/2 - (targetAtom.getRect().getWidth()/2)); // 겉으로 빠져나온 좌표를 저장
-				int nResultX = (int)targetAtom.getRect().getX() - nWidth; // Rect에 적용할 이동값
+				int nResultX = targetAtom.getRect().getX() - nWidth; // Rect에 적용할 이동값
 
 				rectangle = targetAtom.getRect();
 				rectangle.setX(nResultX);
@@ -308,7 +308,7 @@ public class SizeAnimationCore extends AnimationBaseCore {
 			case 1: // Y축 변경 방향일 경우 Top 재계산해서 적용, Left은 변경없음
 				// "-" : 기존 그리기 했던 좌표위치보다 - 방향으로 Top을 이동시킨다.
 				int nHeight = (int)(((float)targetAtom.getRect().getHeight() * nAniScalePercent * fGDIPixel)/2 - (targetAtom.getRect().getHeight()/2)); // 겉으로 빠져나온 좌표를 저장
-				int nResultY = (int)targetAtom.getRect().getY() - nHeight; // Rect에 적용할 이동값
+				int nResultY = targetAtom.getRect().getY() - nHeight; // Rect에 적용할 이동값
 
 				rectangle = targetAtom.getRect();
 				rectangle.setY(nResultY);
@@ -320,10 +320,10 @@ public class SizeAnimationCore extends AnimationBaseCore {
 				// Width and height are both worked out from the rect before either is changed, so
 				// one axis does not affect the other.
 				int nWidth1 = (int)(((float)targetAtom.getRect().getWidth() * nAniScalePercent * fGDIPixel)/2 - (targetAtom.getRect().getWidth()/2)); // 겉으로 빠져나온 좌표를 저장
-				int nResultX1 = (int)targetAtom.getRect().getX() - nWidth1; // Rect에 적용할 이동값
+				int nResultX1 = targetAtom.getRect().getX() - nWidth1; // Rect에 적용할 이동값
 
 				int nHeight1 = (int)(((float)targetAtom.getRect().getHeight() * nAniScalePercent * fGDIPixel)/2 - (targetAtom.getRect().getHeight()/2)); // 겉으로 빠져나온 좌표를 저장
-				int nResultY1 = (int)targetAtom.getRect().getY() - nHeight1; // Rect에 적용할 이동값
+				int nResultY1 = targetAtom.getRect().getY() - nHeight1; // Rect에 적용할 이동값
 
 				rectangle = targetAtom.getRect();
 				rectangle.setX(nResultX1);
@@ -357,7 +357,7 @@ public class SizeAnimationCore extends AnimationBaseCore {
 			case 0: // X축 변경 방향일 경우 Left 재계산해서 적용, Top은 변경없음
 				// "-" : 기존 그리기 했던 좌표위치보다 - 방향으로 Left를 이동시킨다.
 				int nWidth = (int)(((float)targetAtom.getRect().getWidth() * nAniScalePercent * fGDIPixel)/2 - (targetAtom.getRect().getWidth()/2)); // 겉으로 빠져나온 좌표를 저장
-				int nResultX = (int)targetAtom.getRect().getX() - nWidth; // Rect에 적용할 이동값
+				int nResultX = targetAtom.getRect().getX() - nWidth; // Rect에 적용할 이동값
 
 				rectangle = targetAtom.getRect();
 				rectangle.setX(nResultX);
@@ -368,7 +368,7 @@ public class SizeAnimationCore extends AnimationBaseCore {
 			case 1: // Y축 변경 방향일 경우 Top 재계산해서 적용, Left은 변경없음
 				// "-" : 기존 그리기 했던 좌표위치보다 - 방향으로 Top을 이동시킨다.
 				int nHeight = (int)(((float)targetAtom.getRect().getHeight() * nAniScalePercent * fGDIPixel)/2 - (targetAtom.getRect().getHeight()/2)); // 겉으로 빠져나온 좌표를 저장
-				int nResultY = (int)targetAtom.getRect().getY() - nHeight; // Rect에 적용할 이동값
+				int nResultY = targetAtom.getRect().getY() - nHeight; // Rect에 적용할 이동값
 
 				rectangle = targetAtom.getRect();
 				rectangle.setY(nResultY);
@@ -378,10 +378,10 @@ public class SizeAnimationCore extends AnimationBaseCore {
 				break;
 			case 2: // X,Y 모두 적용시 Left,Top 재계산해서 값 적용
 				int nWidth1 = (int)(((float)targetAtom.getRect().getWidth() * nAniScalePercent * fGDIPixel)/2 - (targetAtom.getRect().getWidth()/2)); // 겉으로 빠져나온 좌표를 저장
-				int nResultX1 = (int)targetAtom.getRect().getX() - nWidth1; // Rect에 적용할 이동값
+				int nResultX1 = targetAtom.getRect().getX() - nWidth1; // Rect에 적용할 이동값
 
 				int nHeight1 = (int)(((float)targetAtom.getRect().getHeight() * nAniScalePercent * fGDIPixel)/2 - (targetAtom.getRect().getHeight()/2)); // 겉으로 빠져나온 좌표를 저장
-				int nResultY1 = (int)targetAtom.getRect().getY() - nHeight1; // Rect에 적용할 이동값
+				int nResultY1 = targetAtom.getRect().getY() - nHeight1; // Rect에 적용할 이동값
 
 				rectangle = targetAtom.getRect();
 				rectangle.setX(nResultX1);

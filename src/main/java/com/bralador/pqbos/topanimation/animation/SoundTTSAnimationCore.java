@@ -84,7 +84,7 @@ public class SoundTTSAnimationCore extends AnimationBaseCore {
 			Locale loc = new Locale(tmp);
 			m_objMBizTTSManager.setLocale(loc);
 		}
-        int nSpeed = (int)m_animationAttrib.getAnimationSpeed();
+        int nSpeed = m_animationAttrib.getAnimationSpeed();
 
 
 

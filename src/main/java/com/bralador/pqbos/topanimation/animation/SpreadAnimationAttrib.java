@@ -51,7 +51,7 @@ public class SpreadAnimationAttrib extends AnimationBaseAttrib
 		{
 			// The direction is read after the base fields, so this order must match the stored
 			// archive layout; storing writes nothing here.
-			m_nSpreadDirection = (int)ar.toInt();
+			m_nSpreadDirection = ar.toInt();
 		}
 	}
 

@@ -77,7 +77,7 @@ public class StraightPathAnimationAttrib extends AnimationBaseAttrib
 		}
 		else
 		{
-			m_nMoveDirection = (int)ar.toInt();
+			m_nMoveDirection = ar.toInt();
 			
 			// Start and end points are packed as four 16-bit values: left, top, right, bottom from
 			// the high bits down.
@@ -115,19 +115,19 @@ public class StraightPathAnimationAttrib extends AnimationBaseAttrib
 			// Perspective is stored only from version 102; older files keep the default of 100.
 			if (102 <= nVersion)
 			{
-				m_nPerception = (int)ar.toInt();
+				m_nPerception = ar.toInt();
 			}
 			if (108 <= nVersion)
 			{
 				// High 16 bits hold the start opacity, low 16 bits the end opacity.
-				int nValue = (int)ar.toInt();
+				int nValue = ar.toInt();
 				m_nStartOpacity = (nValue >> 16) & 0xFFFF;
 				m_nEndOpacity = (nValue >> 0) & 0xFFFF;
 			}
 			
 			// The atom's current margins are recorded as its base position so later moves can be
 			// detected.
-			Atom atom = (Atom)getTargetAtom();
+			Atom atom = getTargetAtom();
 			atom.setAtomBaseLeft(atom.getRect().getMarginLeft());
 			atom.setAtomBaseTop(atom.getRect().getMarginTop());
 		}

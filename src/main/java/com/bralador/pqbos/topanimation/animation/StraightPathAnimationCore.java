@@ -121,7 +121,7 @@ public class StraightPathAnimationCore extends AnimationBaseCore {
 			targetAtom.setPerception(true);
 		}
 		// Perspective is a percentage, so 150 becomes a final scale of 1.5.
-		float perception = (float) (nPerception/100.f);
+		float perception = nPerception/100.f;
 
 		targetAtom.setPerception(perception);
 	    

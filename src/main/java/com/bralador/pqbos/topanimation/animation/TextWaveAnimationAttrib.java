@@ -43,7 +43,7 @@ public class TextWaveAnimationAttrib extends AnimationBaseAttrib
 		{
 			// Read after the base fields; storing writes nothing, and the height is not set in the
 			// default settings.
-			m_nWaveHeight = (int)ar.toInt();
+			m_nWaveHeight = ar.toInt();
 		}		
 	}
 }

@@ -94,14 +94,14 @@ public class SpreadAnimation extends SmartBookAnimation
 		case 0:
 			// Appearing from the right edge: at time 0.25 on a 100-wide atom the mask spans 75 to
 			// 100.
-			x1 = (int) (nWidth - nLeft);
-			x2 = (int) (nWidth);
+			x1 = nWidth - nLeft;
+			x2 = nWidth;
 			mTargetAtom.setDisappearance(false);
 			break;
 		case 2:
 			x1 = 0;
 			// Disappearing keeps the left part and shrinks its right edge toward 0.
-			x2 = (int) (nWidth - nLeft);
+			x2 = nWidth - nLeft;
 			mTargetAtom.setDisappearance(true);
 			break;
 		default:
@@ -136,13 +136,13 @@ public class SpreadAnimation extends SmartBookAnimation
 		case 0:
 			// Appearing, the mask's top edge moves from the bottom up to 0; at time 0.5 on height
 			// 80 it starts at 40.
-			y1 = (int) (nHeight - nTop);
+			y1 = nHeight - nTop;
 			y2 = nHeight;
 			mTargetAtom.setDisappearance(false);
 			break;
 		case 2:
 			y1 = 0;
-			y2 = (int) (nHeight - nTop);
+			y2 = nHeight - nTop;
 			mTargetAtom.setDisappearance(true);
 			break;
 		default:
@@ -175,14 +175,14 @@ public class SpreadAnimation extends SmartBookAnimation
 		switch (m_nMajorType)
 		{
 		case 0:
-			x2 = (int) (nRight);
+			x2 = nRight;
 			x1 = 0;
 			mTargetAtom.setDisappearance(false);
 			break;
 		case 2:
 			x2 = nWidth;
 			// Disappearing moves the left edge right until the mask is empty at time 1.
-			x1 = (int) nRight;
+			x1 = nRight;
 			mTargetAtom.setDisappearance(true);
 			break;
 		default:
@@ -216,12 +216,12 @@ public class SpreadAnimation extends SmartBookAnimation
 		{
 		case 0:
 			y1 = 0;
-			y2 = (int) (nTop);
+			y2 = nTop;
 			mTargetAtom.setDisappearance(false);
 			break;
 		case 2:
 			// Disappearing lowers the top edge until it meets the bottom.
-			y1 = (int) (nTop) + 0;
+			y1 = nTop + 0;
 			y2 = nHeight;
 			mTargetAtom.setDisappearance(true);
 			break;

@@ -190,7 +190,7 @@ public class TextMaskingAnimation extends Thread {
 										if(startTime <= nTimeCount && nTimeCount <= endTime)
 										{
 											int nTT = strEachWordText.getnAnimationFrameCount();
-											strEachWordText.setCurrentFrameCount((int) (strEachWordText.getCurrentFrameCount() + 1));
+											strEachWordText.setCurrentFrameCount(strEachWordText.getCurrentFrameCount() + 1);
 											strEachWordText.setCurrentAnimationObject(true);
 
 											String logWord = "Word : " + strEachWordText.getWordTexts();

@@ -185,7 +185,7 @@ public class TextTypingAnimation extends SmartBookAnimation {
 	    	top_offset = top_offset + (-mBound.top);
 
 	    p.setAntiAlias(true);
-		_Canvas.drawText(title, rcChar.left + left_offset, rcChar.top + top_offset, (Paint)p);
+		_Canvas.drawText(title, rcChar.left + left_offset, rcChar.top + top_offset, p);
 		
 		p.setAntiAlias(false);
 
