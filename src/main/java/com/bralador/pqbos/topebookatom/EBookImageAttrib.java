@@ -80,8 +80,8 @@ public class EBookImageAttrib extends EBookAtomExAttCore {
 		// Loading only; when storing, only the base class writes anything. Reads must keep this
 		// exact order to stay aligned with the archive.
 		if(ar.isStored() == false) {
-			m_nImageViewType = (int)ar.toInt();
-			ImageInfoSize = (int)ar.toInt();
+			m_nImageViewType = ar.toInt();
+			ImageInfoSize = ar.toInt();
 			
 			// Archives older than version 137 contain a font map that is read and discarded so the
 			// stream position stays correct.
@@ -100,7 +100,7 @@ public class EBookImageAttrib extends EBookAtomExAttCore {
 			}
 			
 			if(102 <= nCEBookAttribVersion) {
-				int nStoredValue = (int)ar.toInt();
+				int nStoredValue = ar.toInt();
 				// Type and count are packed into one int; for example 0x00020005 gives play type 2
 				// and count 5.
 				m_nGifPlayType = (nStoredValue >> 16) & 0xFFFF;
@@ -108,9 +108,9 @@ public class EBookImageAttrib extends EBookAtomExAttCore {
 			}
 						
 			if(104 <= nCEBookAttribVersion) {
-				int nCount = (int)ar.toInt();
+				int nCount = ar.toInt();
 				for(int i = 0; i < nCount; ++i) {
-					int nAttrKey = (int)ar.toInt();
+					int nAttrKey = ar.toInt();
 					EBookVoiceInfo objVoice = new EBookVoiceInfo();
 					objVoice.serialize(ar);
 					m_VoiceInfoDiv.put(nAttrKey, objVoice);

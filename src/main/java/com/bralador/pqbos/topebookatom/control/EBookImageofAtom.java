@@ -318,10 +318,10 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
   			}
   			if ((i+1)%nColumn==0 && i!=0){
   				nImageHeightSum += (int) (m_ImageInfoDic.get(key).getHeight()*GraphicLib.s_fScaleY);
-  				nImageRealHeightSum += (int) (m_ImageInfoDic.get(key).getHeight());
+  				nImageRealHeightSum += m_ImageInfoDic.get(key).getHeight();
   			}else if (nColumn == 1 && (i+1)%nColumn==0){
   				nImageHeightSum += (int) (m_ImageInfoDic.get(key).getHeight()*GraphicLib.s_fScaleY);
-  				nImageRealHeightSum += (int) (m_ImageInfoDic.get(key).getHeight());
+  				nImageRealHeightSum += m_ImageInfoDic.get(key).getHeight();
   			}
   		}
   		
@@ -353,7 +353,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 				wndImageView.setScaleType(ImageView.ScaleType.FIT_XY);
   		    	
 				RelativeLayout.LayoutParams cellrp= new RelativeLayout.LayoutParams((int) (m_ImageInfoDic.get(key).getWidth()*GraphicLib.s_fScale), (int) (m_ImageInfoDic.get(key).getHeight()*GraphicLib.s_fScaleY));
-				RelativeLayout.LayoutParams imagerp= new RelativeLayout.LayoutParams((int) LayoutParams.MATCH_PARENT, (int) (m_ImageInfoDic.get(key).getHeight()*GraphicLib.s_fScaleY));
+				RelativeLayout.LayoutParams imagerp= new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (m_ImageInfoDic.get(key).getHeight()*GraphicLib.s_fScaleY));
 				
 				if(!StringLib.isEmpty(m_SubTitleRTFpath) && !StringLib.isEmpty(m_strFontpath)){
 					m_SubTitleView = new RichTextAtomView(context, m_SubTitleRTFpath, m_strFontpath, getFontScale());
@@ -480,7 +480,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 						});
 						// The checkbox drawable is scaled to a third of the cell height; 46
 						// appears to be the drawable's base height in pixels.
-						float iImageYScale = (float)(m_ImageInfoDic.get(key).getHeight()*GraphicLib.s_fScaleY)/(float)3/(float)46;
+						float iImageYScale = (m_ImageInfoDic.get(key).getHeight()*GraphicLib.s_fScaleY)/(float)3/(float)46;
 						resetBackgroundResources(checkbox, iImageYScale);
 						rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				    	fragment.setLayoutParams(rp);
@@ -584,7 +584,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 		    	// getTextSize returns pixels while setTextSize takes sp, so the quarter-size
 		    	// conversion depends on the screen density.
 		    	m_ConfirmAnswer.setTextSize(m_ConfirmAnswer.getTextSize()/4.f);
-		    	m_nAnswerFontSize=(float)(m_ConfirmAnswer.getTextSize()/4.f)/GraphicLib.s_fScaleY;
+		    	m_nAnswerFontSize=(m_ConfirmAnswer.getTextSize()/4.f)/GraphicLib.s_fScaleY;
 		    	m_ConfirmAnswer.setPaintFlags(m_ConfirmAnswer.getPaintFlags()|Paint.FAKE_BOLD_TEXT_FLAG);
 		    	m_ConfirmAnswer.setTextColor(Color.WHITE);
 		    	m_ConfirmAnswer.setLayoutParams(rp);
@@ -686,7 +686,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 	    	m_AnswerOX.setText("X");
 	    	m_AnswerOX.setTextSize(m_AnswerOX.getTextSize()*0.5f);
 	    	
-	    	m_nAnswerOXFontSize=(float)m_AnswerOX.getTextSize()/GraphicLib.s_fScaleY;
+	    	m_nAnswerOXFontSize=m_AnswerOX.getTextSize()/GraphicLib.s_fScaleY;
 	    	
 	    	m_AnswerOX.setGravity(Gravity.CENTER_VERTICAL);
 	    	m_AnswerOX.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -755,7 +755,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
   	 */
   	protected void resizeTabPageItem(EBookSlideImageAttrib objAttrib, Rect rect)
 	{
-		EBookSlideImageAttrib attr = (EBookSlideImageAttrib)objAttrib;
+		EBookSlideImageAttrib attr = objAttrib;
 
 		float fScale = GraphicLib.s_fScale;
 		int nTabWidth 	= (int)(attr.getButtonWidth() * fScale);
@@ -851,7 +851,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 	
 	protected void setStyleTabPageItem(int nIndex, TextView viewSelect, EBookSlideImageAttrib objAttrib)
 	{
-		EBookSlideImageAttrib attr = (EBookSlideImageAttrib)objAttrib;
+		EBookSlideImageAttrib attr = objAttrib;
 		if(attr.getButtonType() == 2)
 			viewSelect.setText(TypeX.toString(nIndex+1));
 		
@@ -1155,7 +1155,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 			 int key =iter.next();
 			 // The image height leaves out the title and content heights, because the cell height
 			 // in the info map includes them.
-			 int imageinfoHeight = (int) (m_ImageInfoDic.get(key).getHeight() - m_ImageInfoDic.get(key).getContentHeight() - m_ImageInfoDic.get(key).getTitleHeight());
+			 int imageinfoHeight = m_ImageInfoDic.get(key).getHeight() - m_ImageInfoDic.get(key).getContentHeight() - m_ImageInfoDic.get(key).getTitleHeight();
 			 RelativeLayout childLayout = (RelativeLayout)MultiImageLayout.getChildAt(i);
 			 RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams((int) (m_ImageInfoDic.get(key).getWidth() * GraphicLib.s_fScale), (int) (m_ImageInfoDic.get(key).getHeight() * GraphicLib.s_fScaleY));
 			 
@@ -1229,7 +1229,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 			    	checkrp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			    	
 			    	checkfragment.setLayoutParams(checkrp);
-			    	float iImageYScale = (float)(m_ImageInfoDic.get(key).getHeight()*GraphicLib.s_fScaleY)/(float)3/(float)46;
+			    	float iImageYScale = (m_ImageInfoDic.get(key).getHeight()*GraphicLib.s_fScaleY)/(float)3/(float)46;
 			    	resetBackgroundResources(checkbox, iImageYScale);
 			    	
 				}

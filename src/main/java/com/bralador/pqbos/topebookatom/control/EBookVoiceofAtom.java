@@ -233,7 +233,7 @@ public class EBookVoiceofAtom extends FrameLayout implements TouchControl, Shape
 		if(canvas == null)
 			return ;
 
-		EBookVoiceAttrib eBookVoiceAtomAttrib = (EBookVoiceAttrib)m_objAttrib;
+		EBookVoiceAttrib eBookVoiceAtomAttrib = m_objAttrib;
 		if(eBookVoiceAtomAttrib.isBrushFill() == true){	
 			GraphicLib.setBrushStyle(paint, eBookVoiceAtomAttrib.getBrush(eBookVoiceAtomAttrib.getBrushKey()));
 

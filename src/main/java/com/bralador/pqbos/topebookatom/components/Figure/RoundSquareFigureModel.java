@@ -32,7 +32,7 @@ public class RoundSquareFigureModel extends FigureModelBase {
 		
 		// The radius is scaled the same way as other figure sizes. Truncation to int makes a
 		// scaled radius below 1 turn into square corners.
-		int nCornerRadius = (int) ((float)m_CornerRadius * (float)GraphicLib.s_fScale);
+		int nCornerRadius = (int) ((float)m_CornerRadius * GraphicLib.s_fScale);
 		
 		if(att.isBrushFill()) {
 			GraphicLib.setBrushStyle(p, att.getBrush(att.getBrushKey()));
