@@ -143,13 +143,13 @@ public class MapViewAtom extends Label implements ScrollType {
 			AnnotationServer pData = (AnnotationServer) vtProp.toExeServer();
 			// The location list is read as latitude at index 0 and longitude at index 1, and the
 			// data list as title, action, status and url at 0 to 3; shorter lists throw.
-			double dLat = (Double) pData.getMakerLoc().get(0);
-			double dLng = (Double) pData.getMakerLoc().get(1);
+			double dLat = pData.getMakerLoc().get(0);
+			double dLng = pData.getMakerLoc().get(1);
 
-			String strTitle = (String) pData.getMarkerData().get(0);
-			String strACTION = (String) pData.getMarkerData().get(1);
-			String strStatus = (String) pData.getMarkerData().get(2);
-			String url = (String) pData.getMarkerData().get(3);
+			String strTitle = pData.getMarkerData().get(0);
+			String strACTION = pData.getMarkerData().get(1);
+			String strStatus = pData.getMarkerData().get(2);
+			String url = pData.getMarkerData().get(3);
 			
 			m_wndMapView.setMarkers(dLat, dLng, strTitle, strACTION, strStatus, url);
 		}
@@ -162,12 +162,12 @@ public class MapViewAtom extends Label implements ScrollType {
 			if ( vtProps.toArray().getAt(i) != null) {
 				AnnotationServer pData = (AnnotationServer) ((CVariantX) vtProps.toArray().getAt(i)).toExeServer();
 				if( pData != null) {
-					double dLat = (Double) pData.getMakerLoc().get(0);
-					double dLng = (Double) pData.getMakerLoc().get(1);
-					String strTitle = (String) pData.getMarkerData().get(0);
-					String strACTION = (String) pData.getMarkerData().get(1);
-					String strStatus = (String) pData.getMarkerData().get(2);
-					String url = (String) pData.getMarkerData().get(3);
+					double dLat = pData.getMakerLoc().get(0);
+					double dLng = pData.getMakerLoc().get(1);
+					String strTitle = pData.getMarkerData().get(0);
+					String strACTION = pData.getMarkerData().get(1);
+					String strStatus = pData.getMarkerData().get(2);
+					String url = pData.getMarkerData().get(3);
 					m_wndMapView.setMarkers(dLat, dLng, strTitle, strACTION, strStatus, url);
 				}
 			}
@@ -182,12 +182,12 @@ public class MapViewAtom extends Label implements ScrollType {
 			if (vtProps.toArray().getAt(0) != null) {
 				AnnotationServer pData = (AnnotationServer) ((CVariantX) vtProps.toArray().getAt(0)).toExeServer();
 				if (pData != null) {
-					double dLat = (Double) pData.getMakerLoc().get(0);
-					double dLng = (Double) pData.getMakerLoc().get(1);
-					String strTitle = (String) pData.getMarkerData().get(0);
-					String strACTION = (String) pData.getMarkerData().get(1);
-					String strStatus = (String) pData.getMarkerData().get(2);
-					String url = (String) pData.getMarkerData().get(3);
+					double dLat = pData.getMakerLoc().get(0);
+					double dLng = pData.getMakerLoc().get(1);
+					String strTitle = pData.getMarkerData().get(0);
+					String strACTION = pData.getMarkerData().get(1);
+					String strStatus = pData.getMarkerData().get(2);
+					String url = pData.getMarkerData().get(3);
 					m_wndMapView.setMarkers(dLat, dLng, strTitle, strACTION, strStatus, url);
 				}
 			}
@@ -205,8 +205,8 @@ public class MapViewAtom extends Label implements ScrollType {
 				if ( vtProp.toArray().getAt(i) != null) {
 					PathServer pData = (PathServer) ((CVariantX) vtProp.toArray().getAt(i)).toExeServer();
 					if( pData != null) {
-						double dLat = (Double) pData.getMakerLoc().get(0);
-						double dLng = (Double) pData.getMakerLoc().get(1);
+						double dLat = pData.getMakerLoc().get(0);
+						double dLng = pData.getMakerLoc().get(1);
 						
 						// Points whose latitude or longitude is zero or negative are dropped, so
 						// only positive coordinates, such as 37.5 and 127.1, enter the path.

@@ -41,7 +41,7 @@ public class MatrixScrollAtom extends Scrollable {
 		m_wndScroll.setLandStyle(this.getAttrib());
 
 		// Cast to int, so any fractional part of the row total is dropped.
-		m_nMaxRowSize 		= (int)getAllRow();
+		m_nMaxRowSize 		= getAllRow();
 		m_nMatrixColumn 	= lpAttrib.getColumnCount();
 
 		Rectangle rc1 = getRect();
