@@ -395,7 +395,7 @@ public class RichTextAtomView extends TextAtomView
 			// For figures, the first run's raw point size (divided by the font scale) replaces the
 			// engine-converted size when computing line height.
 			if(oneLineText.getFontSizes().size() != 0)
-				maxFontSize = (Float) oneLineText.getFontSizes().get(0) / m_fFontScale;
+				maxFontSize = oneLineText.getFontSizes().get(0) / m_fFontScale;
 			
 
 			Paint paint = new Paint();
@@ -633,7 +633,7 @@ public class RichTextAtomView extends TextAtomView
 			oPaint.setTextAlign(Paint.Align.LEFT);
 			
 			// Every word in the line uses the size of the line's first run.
-			float textWidth = ((Float) oLineText.getFontSizes().get(0))/m_fFontScale;
+			float textWidth = oLineText.getFontSizes().get(0)/m_fFontScale;
 			oPaint.setTextSize(textWidth);
 			
 			int textHeight = oLineText.getLineHeight();	
@@ -713,7 +713,7 @@ public class RichTextAtomView extends TextAtomView
 
 			oPaint.setTextAlign(Paint.Align.LEFT);
 			
-			textWidth  = ((Float) oLineText.getFontSizes().get(i))/m_fFontScale;
+			textWidth  = oLineText.getFontSizes().get(i)/m_fFontScale;
 			oPaint.setTextSize(textWidth);
 			
 			// The running character count is reset after each draw pass.
