@@ -58,7 +58,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
 
         // Cached here because actionAtomExcute needs the activity context later; until this runs
         // mLightDoc is null.
-        mLightDoc = (LightJDoc)this.getDocument();
+        mLightDoc = this.getDocument();
     }
 
     /////////////////////// Create Control 메소드 ////////////////////
