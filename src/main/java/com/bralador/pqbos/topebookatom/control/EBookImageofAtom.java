@@ -172,7 +172,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
   				ImageView wndImageView = new ImageView(context);
   				wndImageView.setScaleType(ImageView.ScaleType.FIT_XY);
   		    	
-					RelativeLayout.LayoutParams cellrp= new RelativeLayout.LayoutParams((int) (m_ImageInfoDic.get(key).getWidth() * GraphicLib.s_fScaleY), -1);
+					RelativeLayout.LayoutParams cellrp= new RelativeLayout.LayoutParams((int) (m_ImageInfoDic.get(key).getWidth() * GraphicLib.s_fScaleY), LayoutParams.MATCH_PARENT);
 		    	if (j!=0){
 		    		cellrp.addRule(RelativeLayout.RIGHT_OF, MultiImageLayout.getChildAt(j-1).getId());
 		    	}
@@ -235,7 +235,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 				baserp.addRule(RelativeLayout.CENTER_IN_PARENT,LayoutParams.MATCH_PARENT);
 			}
 			else{
-	    	baserp = new RelativeLayout.LayoutParams(-1, -1);
+	    	baserp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			}
 			
 				switch (m_objAttrib.getImageStretch()) {
@@ -508,69 +508,69 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
   		// then big content or a placeholder, with ids 1, 2 and 3. setMultiImageResize reads them
   		// by these indexes.
   		if (m_BigTitleView!=null && m_BigContentView!=null){
-			m_BigTitleView.setLayoutParams(new RelativeLayout.LayoutParams(-1 ,m_nTitleHeight));
+			m_BigTitleView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT ,m_nTitleHeight));
 			AtomViewLayout.addView(m_BigTitleView);
 			
 			AtomViewLayout.getChildAt(0).setId(1);
 			
-			RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(-1, nTotalHeight-m_nTitleHeight-m_nContentHeight);
+			RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, nTotalHeight-m_nTitleHeight-m_nContentHeight);
 			bodyrp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(0).getId());
 			MultiImageLayout.setLayoutParams(bodyrp);
 			AtomViewLayout.addView(MultiImageLayout);
 			
 			AtomViewLayout.getChildAt(1).setId(2);
 			
-			RelativeLayout.LayoutParams rprp = new RelativeLayout.LayoutParams(-1, m_nContentHeight);
+			RelativeLayout.LayoutParams rprp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, m_nContentHeight);
 			rprp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(1).getId());
 			m_BigContentView.setLayoutParams(rprp);
 			AtomViewLayout.addView(m_BigContentView);
 			
 		}else if (m_BigTitleView!=null && m_BigContentView==null){
-			m_BigTitleView.setLayoutParams(new RelativeLayout.LayoutParams(-1 ,m_nTitleHeight));
+			m_BigTitleView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT ,m_nTitleHeight));
 			AtomViewLayout.addView(m_BigTitleView);
 			
 			AtomViewLayout.getChildAt(0).setId(1);
 			
-			RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(-1, nTotalHeight-m_nTitleHeight-m_nContentHeight);
+			RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, nTotalHeight-m_nTitleHeight-m_nContentHeight);
 			bodyrp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(0).getId());
 			MultiImageLayout.setLayoutParams(bodyrp);
 			AtomViewLayout.addView(MultiImageLayout);
 			
 			AtomViewLayout.getChildAt(1).setId(2);
 			
-			RelativeLayout.LayoutParams rprp = new RelativeLayout.LayoutParams(-1, m_nContentHeight);
+			RelativeLayout.LayoutParams rprp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, m_nContentHeight);
 			rprp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(1).getId());
 			
 			m_EmptyBigContent.setLayoutParams(rprp);
 			AtomViewLayout.addView(m_EmptyBigContent);
 			
 		}else if (m_BigTitleView==null && m_BigContentView!=null){
-			RelativeLayout.LayoutParams emptyrp = new RelativeLayout.LayoutParams(-1, m_nTitleHeight);
+			RelativeLayout.LayoutParams emptyrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, m_nTitleHeight);
 			m_EmptyBigTitle.setLayoutParams(emptyrp);
 			AtomViewLayout.addView(m_EmptyBigTitle);
 			
 			AtomViewLayout.getChildAt(0).setId(1);
 			
-			RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(-1, nTotalHeight-m_nTitleHeight-m_nContentHeight);
+			RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, nTotalHeight-m_nTitleHeight-m_nContentHeight);
 			bodyrp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(0).getId());
 			MultiImageLayout.setLayoutParams(bodyrp);
 			AtomViewLayout.addView(MultiImageLayout);
 			
 			AtomViewLayout.getChildAt(1).setId(2);
 			
-			RelativeLayout.LayoutParams rprp = new RelativeLayout.LayoutParams(-1, m_nContentHeight);
+			RelativeLayout.LayoutParams rprp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, m_nContentHeight);
 			rprp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(1).getId());
 			m_BigContentView.setLayoutParams(rprp);
 			AtomViewLayout.addView(m_BigContentView);
 			
 		}else{
-			RelativeLayout.LayoutParams emptyrp = new RelativeLayout.LayoutParams(-1, m_nTitleHeight);
+			RelativeLayout.LayoutParams emptyrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, m_nTitleHeight);
 			m_EmptyBigTitle.setLayoutParams(emptyrp);
 			AtomViewLayout.addView(m_EmptyBigTitle);
 			
 			AtomViewLayout.getChildAt(0).setId(1);
 			
-			RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(-1, nTotalHeight-m_nTitleHeight-m_nContentHeight);
+			RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, nTotalHeight-m_nTitleHeight-m_nContentHeight);
 			bodyrp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(0).getId());
 			MultiImageLayout.setLayoutParams(bodyrp);
 			if (m_nMultiType ==1){
@@ -669,7 +669,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 			
 			AtomViewLayout.getChildAt(1).setId(2);
 			
-			RelativeLayout.LayoutParams rprp = new RelativeLayout.LayoutParams(-1, m_nContentHeight);
+			RelativeLayout.LayoutParams rprp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, m_nContentHeight);
 			rprp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(1).getId());
 			m_EmptyBigContent.setLayoutParams(rprp);
 			AtomViewLayout.addView(m_EmptyBigContent);
@@ -702,7 +702,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 			// anchor RIGHT_OF it.
 			AtomViewLayout.getChildAt(3).setId(4);
 			
-	    	RelativeLayout.LayoutParams crlp = new RelativeLayout.LayoutParams(-1,(new Float((float)(nTotalHeight/9))).intValue());
+	    	RelativeLayout.LayoutParams crlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,(new Float((float)(nTotalHeight/9))).intValue());
 	    	crlp.addRule(RelativeLayout.RIGHT_OF,AtomViewLayout.getChildAt(3).getId());
 	    	crlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	    	m_AnswerComment = new TextView(context);
@@ -718,7 +718,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 	    	
 		}
 		
-  		AtomViewLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1 , -1));
+  		AtomViewLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT , LayoutParams.MATCH_PARENT));
   		
   		addView(AtomViewLayout);
   	}
@@ -1253,7 +1253,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 	    m_AnswerOX.setTextSize(m_nAnswerOXFontSize/4.f*GraphicLib.s_fScaleY);
 		m_AnswerOX.setLayoutParams(rllp);
 	    	
-		RelativeLayout.LayoutParams crlp = new RelativeLayout.LayoutParams(-1,(int) (m_nAtomHeight * GraphicLib.s_fScaleY) /9);
+		RelativeLayout.LayoutParams crlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int) (m_nAtomHeight * GraphicLib.s_fScaleY) /9);
 		crlp.addRule(RelativeLayout.RIGHT_OF,AtomViewLayout.getChildAt(3).getId());
 		crlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		m_AnswerComment.setTextSize(m_nAnswerCommentFontSize/4.f*GraphicLib.s_fScaleY);
@@ -1277,50 +1277,50 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 		 }
 		 
 		 if(m_BigTitleView!=null && m_BigContentView!=null){
-			 RelativeLayout.LayoutParams btitlerp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams btitlerp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (m_nOriTitleHeight*GraphicLib.s_fScaleY));
 			 m_BigTitleView.setLayoutParams(btitlerp);
 		 
-			 RelativeLayout.LayoutParams bcontentrp = new RelativeLayout.LayoutParams(-1,(int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams bcontentrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
 			 bcontentrp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(1).getId());
 			 m_BigContentView.setLayoutParams(bcontentrp);
 			 int nBodyHeight = ((int) (m_nAtomHeight * GraphicLib.s_fScaleY)-(int) (m_nOriTitleHeight * GraphicLib.s_fScaleY)-(int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
-			 RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(-1, nBodyHeight);
+			 RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, nBodyHeight);
 			 bodyrp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(0).getId());
 			 MultiImageLayout.setLayoutParams(bodyrp);
 			 
 		 }else if(m_BigTitleView!=null && m_BigContentView==null){
-			 RelativeLayout.LayoutParams btitlerp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams btitlerp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (m_nOriTitleHeight*GraphicLib.s_fScaleY));
 			 m_BigTitleView.setLayoutParams(btitlerp);
 			 
-			 RelativeLayout.LayoutParams bcontentrp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams bcontentrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
 			 bcontentrp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(1).getId());
 			 m_EmptyBigContent.setLayoutParams(bcontentrp);
 			 
-			 RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(-1, ((int) (m_nAtomHeight * GraphicLib.s_fScaleY)-(int) (m_nOriTitleHeight * GraphicLib.s_fScaleY)-(int) (m_nOriContentHeight * GraphicLib.s_fScaleY)));
+			 RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ((int) (m_nAtomHeight * GraphicLib.s_fScaleY)-(int) (m_nOriTitleHeight * GraphicLib.s_fScaleY)-(int) (m_nOriContentHeight * GraphicLib.s_fScaleY)));
 			 bodyrp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(0).getId());
 			 MultiImageLayout.setLayoutParams(bodyrp);
 			 
 		 }else if (m_BigTitleView==null&&m_BigContentView!=null){
-			 RelativeLayout.LayoutParams bcontentrp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams bcontentrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (m_nOriTitleHeight*GraphicLib.s_fScaleY));
 			 m_EmptyBigTitle.setLayoutParams(bcontentrp);
 
-			 RelativeLayout.LayoutParams btitlerp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams btitlerp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
 			 btitlerp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(1).getId());
 			 m_BigContentView.setLayoutParams(btitlerp);
 			 
-			 RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(-1, ((int) (m_nAtomHeight * GraphicLib.s_fScaleY)-(int) (m_nOriTitleHeight * GraphicLib.s_fScaleY)-(int) (m_nOriContentHeight * GraphicLib.s_fScaleY)));
+			 RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ((int) (m_nAtomHeight * GraphicLib.s_fScaleY)-(int) (m_nOriTitleHeight * GraphicLib.s_fScaleY)-(int) (m_nOriContentHeight * GraphicLib.s_fScaleY)));
 			 bodyrp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(0).getId());
 			 MultiImageLayout.setLayoutParams(bodyrp);
 			 
 		 }else{
-			 RelativeLayout.LayoutParams emptyrp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriTitleHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams emptyrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (m_nOriTitleHeight*GraphicLib.s_fScaleY));
 			 m_EmptyBigTitle.setLayoutParams(emptyrp);
 			 
-			 RelativeLayout.LayoutParams rprp = new RelativeLayout.LayoutParams(-1, (int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
+			 RelativeLayout.LayoutParams rprp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (m_nOriContentHeight*GraphicLib.s_fScaleY));
 			 rprp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(1).getId());
 			 m_EmptyBigContent.setLayoutParams(rprp);
 			 
-			 RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(-1, ((int) (m_nAtomHeight * GraphicLib.s_fScaleY)-(int) (m_nOriTitleHeight * GraphicLib.s_fScaleY)-(int) (m_nOriContentHeight * GraphicLib.s_fScaleY)));
+			 RelativeLayout.LayoutParams bodyrp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ((int) (m_nAtomHeight * GraphicLib.s_fScaleY)-(int) (m_nOriTitleHeight * GraphicLib.s_fScaleY)-(int) (m_nOriContentHeight * GraphicLib.s_fScaleY)));
 			 bodyrp.addRule(RelativeLayout.BELOW,AtomViewLayout.getChildAt(0).getId());
 			 MultiImageLayout.setLayoutParams(bodyrp);
 		 }
