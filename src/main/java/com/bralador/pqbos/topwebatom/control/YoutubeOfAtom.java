@@ -142,7 +142,7 @@ public class YoutubeOfAtom extends FrameAtomLayout implements YoutubeWebBridgeIn
     }
 
     public String getPlayTime(String key){
-        SharedPreferences prefs = m_context.getSharedPreferences("store",0);
+        SharedPreferences prefs = m_context.getSharedPreferences("store",Context.MODE_PRIVATE);
         String value = prefs.getString(key, "");
         return value;
     }
@@ -154,7 +154,7 @@ public class YoutubeOfAtom extends FrameAtomLayout implements YoutubeWebBridgeIn
     }
 
     private void savePreferences(String key, String value){
-        SharedPreferences pref = m_context.getSharedPreferences("store",0);
+        SharedPreferences pref = m_context.getSharedPreferences("store",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, value);
         editor.commit();
