@@ -85,8 +85,7 @@ public class SmartAttachofAtom
 			{
 				m_objMimeMan = new MimeOpener();
 			}
-			String strResult = m_objMimeMan.getMimeType(strFileName);
-			return strResult;
+			return m_objMimeMan.getMimeType(strFileName);
 	}
 	// 컨텍스트값 설정하기
 	public void setContext(Context context)

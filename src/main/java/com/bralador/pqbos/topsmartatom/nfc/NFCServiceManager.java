@@ -298,8 +298,6 @@ public class NFCServiceManager {
 	 * Returns the name unchanged; no extension is added.
 	 */
 	private String getFullFileName(String fileName) {
-		String fullFileName = fileName;
-
-		return fullFileName;
+		return fileName;
 	}
 }
