@@ -399,9 +399,7 @@ public class EBookAvatarofAtom extends FrameAtomLayout implements TouchControl, 
 		Matrix mat = new Matrix();
 		mat.preScale(-1,1);
 
-		Bitmap invertBitmap = Bitmap.createBitmap(oriBitmap,0,0,oriBitmap.getWidth(),oriBitmap.getHeight(),mat,false);
-
-		return invertBitmap;
+		return Bitmap.createBitmap(oriBitmap,0,0,oriBitmap.getWidth(),oriBitmap.getHeight(),mat,false);
 	}
 	
 	public EBookAvatarImage getEBookImage() {

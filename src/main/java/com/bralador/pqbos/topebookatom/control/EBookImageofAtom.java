@@ -1556,9 +1556,7 @@ public class EBookImageofAtom extends FrameAtomLayout implements TouchControl, S
 	    
 	    Matrix mx = new Matrix();
 	    mx.preScale(-1, 1);
-	    Bitmap retbit = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mx, false);
-	    
-	    return retbit;
+	    return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mx, false);
 	}
 
 	public void startGifAnimation(){
