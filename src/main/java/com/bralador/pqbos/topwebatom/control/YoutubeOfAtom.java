@@ -143,8 +143,7 @@ public class YoutubeOfAtom extends FrameAtomLayout implements YoutubeWebBridgeIn
 
     public String getPlayTime(String key){
         SharedPreferences prefs = m_context.getSharedPreferences("store",Context.MODE_PRIVATE);
-        String value = prefs.getString(key, "");
-        return value;
+        return prefs.getString(key, "");
     }
 
     @Override
