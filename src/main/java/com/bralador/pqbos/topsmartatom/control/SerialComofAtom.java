@@ -178,14 +178,14 @@ public class SerialComofAtom  extends FrameLayout
 	      	switch(msg.what) 
 	      	{ 
 	      		// 12 means connected, so the current input text is sent at once.
-	      		case 12: 
+	      		case SerialConnector.MSG_CONNECTED: 
 	      			// 연결됨: 내용 송신
 	      			sendSerialMessage();
 	      		break;
 	      		
 	      		// 21 carries the received text as msg.obj. The output atom is looked up lazily; if
 	      		// none is found, the message is dropped without running script 1511.
-	      		case 21:
+	      		case SerialConnector.MSG_RECEIVED:
 	      			// 메시지 수신
 	      			if(m_outputAtom == null)
 	      			{
@@ -204,7 +204,7 @@ public class SerialComofAtom  extends FrameLayout
 					
 				// 12468 and 12469 both run script action 1515, with the single parameter "True"
 				// for write success and "False" for write failure.
-				case 12468:
+				case SerialConnector.MSG_WRITE_OK:
 					// Arduino Message Write	      			
 	      			String[] param = new String[1];
 					param[0] = "True";
@@ -213,7 +213,7 @@ public class SerialComofAtom  extends FrameLayout
 							1515, param, true);
 					break;
 					
-				case 12469:
+				case SerialConnector.MSG_WRITE_FAIL:
 					// Arduino Message Write 실패	      			
 	      			String[] param1 = new String[1];
 					param1[0] = "False";
