@@ -137,13 +137,13 @@ public class TranslatorManager
         }
           break;
         // TTS play start
-        case 203:
+        case MBizTTSManager.MSG_SPEECH_START:
         {
           setTtsStage(true);
         }
           break;
         // TTS play end
-        case 204:
+        case MBizTTSManager.MSG_SPEECH_DONE:
         {
           setTtsStage(false);
           // Uses the text and source length stored when TTS playback was accepted, so the end
