@@ -513,10 +513,10 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
                 switch (message.what) {
                     // Message 203 maps to script action 1504 and 204 maps to 1505. Returning false
                     // lets the handler's default handling run as well.
-                    case 203:
+                    case MBizTTSManager.MSG_SPEECH_START:
                         getDocument().executeScriptAction(getScriptIndex(), 1504, null, true);
                         break;
-                    case 204:
+                    case MBizTTSManager.MSG_SPEECH_DONE:
                         getDocument().executeScriptAction(getScriptIndex(), 1505, null, true);
                         break;
                     default:

@@ -309,11 +309,11 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
             {
                 switch (msg.what) {
 
-                    case 203:
+                    case MBizTTSManager.MSG_SPEECH_START:
                         getDocument().executeScriptAction(getScriptIndex(), 1504, null, true);
                         break;
 
-                    case 204:
+                    case MBizTTSManager.MSG_SPEECH_DONE:
                         stopMaskingAnimation();
                         OnTextofAtom_OnCourseStudyEnded();
 
