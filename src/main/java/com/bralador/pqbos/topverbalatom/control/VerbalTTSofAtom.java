@@ -57,12 +57,12 @@ public class VerbalTTSofAtom extends FrameLayout implements TouchControl, ShapeC
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 203: // speech started
+                case MBizTTSManager.MSG_SPEECH_START: // speech started
                     m_verbalTTSAtom.getDocument().executeScriptAction(m_verbalTTSAtom.getScriptIndex(),
                             1504, null, true);
                     break;
 
-                case 204: // speech completed
+                case MBizTTSManager.MSG_SPEECH_DONE: // speech completed
                     m_verbalTTSAtom.getDocument().executeScriptAction(m_verbalTTSAtom.getScriptIndex(),
                             1505, null, true);
                     break;
