@@ -710,7 +710,7 @@ public class ChartMaker {
                         } 
                         else 
                         {	
-                            objPrim = new Line(fXPos, dStart, 0f, fXPos + fWidthFactor, (float) dEnd, 
+                            objPrim = new Line(fXPos, dStart, 0f, fXPos + fWidthFactor, dEnd, 
                                                 0f, 2f, m_arR[nIndex], m_arG[nIndex], m_arB[nIndex]);
 
                             ((Line) objPrim).setPointIndex(nPointIndex);
@@ -783,14 +783,14 @@ public class ChartMaker {
                         else 
                         {	
                             // line 1
-                            objPrim = new Line(fXPos, dStart, 0f, fXPos + fWidthFactor, (float) dStart,
+                            objPrim = new Line(fXPos, dStart, 0f, fXPos + fWidthFactor, dStart,
                                                 0f, 2f, m_arR[nIndex], m_arG[nIndex], m_arB[nIndex]);
                             objPrim.setPointIndex(nPointIndex);
                             m_alPrimitive.add(objPrim);
 
                             // line 2
-                            objPrim = new Line(fXPos + fWidthFactor, (float) dStart, 0f, 
-                                                fXPos + fWidthFactor, (float) dEnd, 
+                            objPrim = new Line(fXPos + fWidthFactor, dStart, 0f, 
+                                                fXPos + fWidthFactor, dEnd, 
                                                 0f, 2f, m_arR[nIndex], m_arG[nIndex], m_arB[nIndex]);
 
                             m_alPrimitive.add(objPrim);
@@ -798,8 +798,8 @@ public class ChartMaker {
                             if ((nDataSize2 - _nSeriesCount) <= j) 
                             {
                                 // last line
-                                objPrim = new Line(fXPos + fWidthFactor, (float) dEnd, 0f, 
-                                                    fXPos + fWidthFactor * 2f, (float) dEnd,
+                                objPrim = new Line(fXPos + fWidthFactor, dEnd, 0f, 
+                                                    fXPos + fWidthFactor * 2f, dEnd,
                                                     0f, 2f, m_arR[nIndex], m_arG[nIndex], m_arB[nIndex]);
                                 objPrim.setPointIndex(nPointIndex);
                                 m_alPrimitive.add(objPrim);

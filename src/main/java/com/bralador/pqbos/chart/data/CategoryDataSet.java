@@ -52,15 +52,15 @@ public class CategoryDataSet {
 	}	
 	
 	public Double getData(int nIndex){
-		return (Double)m_alData.get(nIndex);
+		return m_alData.get(nIndex);
 	}
 	
 	public String getCategory(int nIndex){
-		return (String)m_alCategory.get(nIndex); 
+		return m_alCategory.get(nIndex); 
 	}
 	
 	public String getColumn(int nIndex){
-		return (String)m_alColumn.get(nIndex); 
+		return m_alColumn.get(nIndex); 
 	}
 	
 	public boolean isContainCategory(String strCatName){

@@ -100,13 +100,13 @@ public class ChartFunction
 		// keys sit at 0, 3, 6 and the values at 1, 4, 7.
 		for (int j = 0, k = 0; j < m_alColValue.size() && k < m_alColValue.size(); j++)
 		{
-			strCol[j] = (String) m_alColValue.get(k);
+			strCol[j] = m_alColValue.get(k);
 			k += m_nColSize;
 		}
 		
 		for (int j = 0, k = 1; j < m_alColValue.size() && k < m_alColValue.size(); j++)
 		{
-			strVal[j] = (String) m_alColValue.get(k);
+			strVal[j] = m_alColValue.get(k);
 			k += m_nColSize;
 		}
 		
@@ -130,13 +130,13 @@ public class ChartFunction
 		
 		for (int j = 0, k = 0; j < m_alColValue.size() && k < m_alColValue.size(); j++)
 		{
-			strCol[j] = (String) m_alColValue.get(k);
+			strCol[j] = m_alColValue.get(k);
 			k += m_nColSize;
 		}
 		
 		for (int j = 0, k = 1; j < m_alColValue.size() && k < m_alColValue.size(); j++)
 		{
-			strVal[j] = (String) m_alColValue.get(k);
+			strVal[j] = m_alColValue.get(k);
 			k += m_nColSize;
 		}
 		
@@ -160,13 +160,13 @@ public class ChartFunction
 		
 		for (int j = 0, k = 0; j < m_alColValue.size() && k < m_alColValue.size(); j++)
 		{
-			strCol[j] = (String) m_alColValue.get(k);
+			strCol[j] = m_alColValue.get(k);
 			k += m_nColSize;
 		}
 		
 		for (int j = 0, k = 1; j < m_alColValue.size() && k < m_alColValue.size(); j++)
 		{
-			strVal[j] = (String) m_alColValue.get(k);
+			strVal[j] = m_alColValue.get(k);
 			k += m_nColSize;
 		}
 		
@@ -193,13 +193,13 @@ public class ChartFunction
 		
 		for (int j = 0, k = 0; j < m_alColValue.size() && k < m_alColValue.size(); j++)
 		{
-			strCol[j] = (String) m_alColValue.get(k);
+			strCol[j] = m_alColValue.get(k);
 			k += m_nColSize;
 		}
 		
 		for (int j = 0, k = 1; j < m_alColValue.size() && k < m_alColValue.size(); j++)
 		{
-			strVal[j] = (String) m_alColValue.get(k);
+			strVal[j] = m_alColValue.get(k);
 			k += m_nColSize;
 		}
 		
@@ -238,13 +238,13 @@ public class ChartFunction
 		
 		for (int j = 0, k = 0; j < m_alColValue.size() && k < m_alColValue.size(); j++)
 		{
-			strCol[j] = (String) m_alColValue.get(k);
+			strCol[j] = m_alColValue.get(k);
 			k += m_nColSize;
 		}
 		
 		for (int j = 0, k = 1; j < m_alColValue.size() && k < m_alColValue.size(); j++)
 		{
-			strVal[j] = (String) m_alColValue.get(k);
+			strVal[j] = m_alColValue.get(k);
 			k += m_nColSize;
 		}
 		
