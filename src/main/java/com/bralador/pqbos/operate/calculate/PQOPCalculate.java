@@ -598,11 +598,11 @@ public class PQOPCalculate {
         int nEndTime = TypeX.toInt(endTime);
         int nReturnValue = 0;
 
-        int startHour = (int) (nStartTime / 10000);
+        int startHour = nStartTime / 10000;
         int startMinute = (nStartTime % 10000) / 100;
         int startSeconds = nStartTime % 100;
 
-        int endHour = (int) (nEndTime / 10000);
+        int endHour = nEndTime / 10000;
         int endMinute = (nEndTime % 10000) / 100;
         int endSeconds = nEndTime % 100;
 
@@ -617,11 +617,11 @@ public class PQOPCalculate {
 
         // Back to HHmmss, e.g. 5400 + 1800 s = 7200 s formats as "020000". Hours are not wrapped
         // at 24.
-        int nMinute = (int) (nReturnValue / 60);
-        int nHour = (int) (nMinute / 60);
+        int nMinute = nReturnValue / 60;
+        int nHour = nMinute / 60;
 
         nMinute = nMinute % 60;
-        nReturnValue = (int) (nReturnValue % 60);
+        nReturnValue = nReturnValue % 60;
 
         return String.format("%1$02d%2$02d%3$02d", nHour, nMinute, nReturnValue);
     }
@@ -792,11 +792,11 @@ public class PQOPCalculate {
                         break;
 
                     case 'u':
-                        dValue = (double) Math.ceil(dValue / nRightPlot) * (double) nRightPlot;
+                        dValue = Math.ceil(dValue / nRightPlot) * (double) nRightPlot;
                         break;
 
                     case 'd':
-                        dValue = (double) Math.floor(dValue / nRightPlot) * (double) nRightPlot;
+                        dValue = Math.floor(dValue / nRightPlot) * (double) nRightPlot;
                         break;
 
                     case 'R':
@@ -804,11 +804,11 @@ public class PQOPCalculate {
                         break;
 
                     case 'U':
-                        dValue = (double) Math.ceil(dValue / nRightPlot) * (double) nRightPlot;
+                        dValue = Math.ceil(dValue / nRightPlot) * (double) nRightPlot;
                         break;
 
                     case 'D':
-                        dValue = (double) Math.floor(dValue / nRightPlot) * (double) nRightPlot;
+                        dValue = Math.floor(dValue / nRightPlot) * (double) nRightPlot;
                         break;
 
                     default:
@@ -835,27 +835,27 @@ public class PQOPCalculate {
 
                 switch (sState.charAt(0)) {
                     case 'r':
-                        dValue = Math.round((double) (dValue * nRightPlot)) / nRightPlot;
+                        dValue = Math.round(dValue * nRightPlot) / nRightPlot;
                         break;
 
                     case 'd':
-                        dValue = Math.floor((double) (dValue * nRightPlot)) / nRightPlot;
+                        dValue = Math.floor(dValue * nRightPlot) / nRightPlot;
                         break;
 
                     case 'u':
-                        dValue = Math.ceil((double) (dValue * nRightPlot)) / nRightPlot;
+                        dValue = Math.ceil(dValue * nRightPlot) / nRightPlot;
                         break;
 
                     case 'R':
-                        dValue = (double) Math.round((double) (dValue * nRightPlot)) / nRightPlot;
+                        dValue = (double) Math.round(dValue * nRightPlot) / nRightPlot;
                         break;
 
                     case 'D':
-                        dValue = (double) Math.floor((double) (dValue * nRightPlot)) / nRightPlot;
+                        dValue = Math.floor(dValue * nRightPlot) / nRightPlot;
                         break;
 
                     case 'U':
-                        dValue = (double) Math.ceil((double) (dValue * nRightPlot)) / nRightPlot;
+                        dValue = Math.ceil(dValue * nRightPlot) / nRightPlot;
                         break;
 
                     default:
