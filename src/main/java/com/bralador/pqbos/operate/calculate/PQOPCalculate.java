@@ -997,10 +997,10 @@ public class PQOPCalculate {
         return sSubVarName;
     }
 
-    private boolean isBinded(Atom obj1) {
-        obj1.getScrollAtom();
+    private boolean isBinded(Atom objAtom) {
+        objAtom.getScrollAtom();
         // An atom counts as bound to a grid when its patch occurrence is another atom.
-        return (obj1.getAtomPatchOccur() != obj1);
+        return (objAtom.getAtomPatchOccur() != objAtom);
     }
 
     private boolean isContainColon(String objToFind) {
