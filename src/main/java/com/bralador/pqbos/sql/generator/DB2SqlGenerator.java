@@ -76,7 +76,7 @@ public class DB2SqlGenerator implements QueryGeneratorState {
 			// The localized owner token from the string resources is matched in its "(i)" form
 			// only.
 			strTemp = ContextApplication.getInstance().getResources().getString(
-					(int) (R.string.token_db_owner))
+					R.string.token_db_owner)
 					+ "(" + i + ")";
 			foundPos = strSql.indexOf(strTemp);
 			if(-1 != foundPos) {
@@ -134,7 +134,7 @@ public class DB2SqlGenerator implements QueryGeneratorState {
 			}
 
 			strTemp = ContextApplication.getInstance().getResources().getString(
-					(int) (R.string.token_db_owner))
+					R.string.token_db_owner)
 					+ "(" + i + ")";
 			foundPos = strSql.indexOf(strTemp);
 			if(-1 != foundPos) {
@@ -238,7 +238,7 @@ public class DB2SqlGenerator implements QueryGeneratorState {
 		// The result has one slot per module key; a key not mapped to a database, or whose
 		// database is not listed, leaves its slot null, which callers skip.
 		for (i = 0, iMax = a_strModuleKeys.length; i != iMax; i++) {
-			strDbName = (String) mapModuleKey.get(a_strModuleKeys[i]);
+			strDbName = mapModuleKey.get(a_strModuleKeys[i]);
 			if(null == strDbName) {
 				continue;
 			}

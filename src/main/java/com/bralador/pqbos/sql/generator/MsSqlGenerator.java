@@ -64,7 +64,7 @@ public class MsSqlGenerator implements QueryGeneratorState {
 				}
 			}
 
-			strTemp = ContextApplication.getInstance().getResources().getString((int) (R.string.token_db_owner)) + "(" + i + ")";
+			strTemp = ContextApplication.getInstance().getResources().getString(R.string.token_db_owner) + "(" + i + ")";
 			if (-1 != strSql.indexOf(strTemp)) {
 				if (strOwnerValues[i] != null) {
 					strSql = strSql.replace(strTemp, strOwnerValues[i]);
@@ -104,7 +104,7 @@ public class MsSqlGenerator implements QueryGeneratorState {
 				strSql = strSql.replace(strTemp, strOwnerValues[i]);
 			}
 
-			strTemp = ContextApplication.getInstance().getResources().getString((int) (R.string.token_db_owner)) + "(" + i + ")";
+			strTemp = ContextApplication.getInstance().getResources().getString(R.string.token_db_owner) + "(" + i + ")";
 			if (-1 != strSql.indexOf(strTemp)) {
 				if (strOwnerValues[i] != null) {
 					strSql = strSql.replace(strTemp, strOwnerValues[i]);
@@ -202,7 +202,7 @@ public class MsSqlGenerator implements QueryGeneratorState {
 
 		String strDbName = "";
 		for (i = 0; i < a_strModuleKeys.length; i++) {
-			strDbName = (String) mapModuleKey.get(a_strModuleKeys[i]);
+			strDbName = mapModuleKey.get(a_strModuleKeys[i]);
 			String strOwner = "";
 			for (int j = 0; j < strDbNames.length; j++) {
 				if (strDbNames[j] != null && strDbNames[j].equals(strDbName)) {
@@ -213,7 +213,7 @@ public class MsSqlGenerator implements QueryGeneratorState {
 			list.add(strOwner);
 		}
 
-		return (String[]) list.toArray(new String[list.size()]);
+		return list.toArray(new String[list.size()]);
 	}
 
 }

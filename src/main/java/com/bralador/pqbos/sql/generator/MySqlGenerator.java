@@ -67,7 +67,7 @@ public class MySqlGenerator implements QueryGeneratorState {
 				}
 			}
 			strTemp = ContextApplication.getInstance().getResources().getString(
-					(int) (R.string.token_db_owner)) + "(" + i + ")";
+					R.string.token_db_owner) + "(" + i + ")";
 			if (-1 != strSql.indexOf(strTemp)) {
 				if (strOwnerValues[i] != null) {
 					strSql = strSql.replace(strTemp, strOwnerValues[i]);
@@ -113,7 +113,7 @@ public class MySqlGenerator implements QueryGeneratorState {
 				}
 			}
 			strTemp = ContextApplication.getInstance().getResources().getString(
-					(int) (R.string.token_db_owner)) + "(" + i + ")";
+					R.string.token_db_owner) + "(" + i + ")";
 			if (-1 != strSql.indexOf(strTemp)) {
 				if (strOwnerValues[i] != null) {
 					strSql = strSql.replace(strTemp, strOwnerValues[i]);
@@ -209,7 +209,7 @@ public class MySqlGenerator implements QueryGeneratorState {
 		// Keys that are not mapped, or that map to a database not in the list, leave null slots;
 		// the placeholder loops skip those.
 		for (i = 0, iMax = a_strModuleKeys.length; i != iMax; i++) {
-			strDbName = (String) mapModuleKey.get(a_strModuleKeys[i]);
+			strDbName = mapModuleKey.get(a_strModuleKeys[i]);
 			if(null == strDbName) {
 				continue;
 			}
