@@ -275,7 +275,7 @@ public class QueryMgrConverter implements IDBMgrNode {
 
         FieldNode pFieldNode = null;
         for (int i = 0; i < aFields.size(); i++) {
-            String strFieldName = (String) aFields.get(i);
+            String strFieldName = aFields.get(i);
             String strFormula = "";
             if (i < aTables.size()) {
                 strFormula = (String) aTables.get(i);
@@ -320,7 +320,7 @@ public class QueryMgrConverter implements IDBMgrNode {
 
         ArrayList<String> oaKeys = SplitSQLString(a_strKey);
         for (int i = 0; i < oaKeys.size(); i++) {
-            String strKey = (String) oaKeys.get(i);
+            String strKey = oaKeys.get(i);
             if (strKey.length() != 0) {
 
                 String[] astrFieldName = strKey.split("=");
@@ -584,10 +584,10 @@ public class QueryMgrConverter implements IDBMgrNode {
                 }
             }
             if (alDefiner.size() != 0 && alNormal.size() != 0) {
-                TableNode pTableMgrNode = (TableNode) alNormal.get(alNormal.size() - 1);
+                TableNode pTableMgrNode = alNormal.get(alNormal.size() - 1);
                 if (pTableMgrNode != null) {
                     for (int u = 0; u < alDefiner.size(); u++) {
-                        TableNode pTableMgrNodeEx = (TableNode) alDefiner.get(u);
+                        TableNode pTableMgrNodeEx = alDefiner.get(u);
 
                         if (pTableMgrNodeEx != null && pTableMgrNodeEx.getFields() != null && pTableMgrNodeEx.getFields().length != 0) {
                             for (int r = 0; r < pTableMgrNodeEx.getFields().length; r++) {
@@ -602,7 +602,7 @@ public class QueryMgrConverter implements IDBMgrNode {
                 }
             }
 
-            _tables = (SQLNode[]) alNormal.toArray(new SQLNode[alNormal.size()]);
+            _tables = alNormal.toArray(new SQLNode[alNormal.size()]);
 
         }
 
@@ -1301,9 +1301,9 @@ public class QueryMgrConverter implements IDBMgrNode {
             }
 
             if (nTableKind == 1) {
-                pTableNode = new SubSqlTableNode(nDBIndex, strAlias, (FieldNode[]) aFields.toArray(new FieldNode[aFields.size()]));
+                pTableNode = new SubSqlTableNode(nDBIndex, strAlias, aFields.toArray(new FieldNode[aFields.size()]));
             } else {
-                pTableNode = new TableNode(nTableIndex, nDBIndex, strAlias, (FieldNode[]) aFields.toArray(new FieldNode[aFields.size()]));
+                pTableNode = new TableNode(nTableIndex, nDBIndex, strAlias, aFields.toArray(new FieldNode[aFields.size()]));
             }
             pTableNode.setTableKind(nTableKind);
         } else if (nClass == 110) {
