@@ -50,8 +50,8 @@ public class EnterpriseService extends BaseService
 	
 	public boolean ExecuteService( ServiceParameter serviceParameter, boolean bModel, int nServiceProperty )
 	{
-		SERVICE_DEFINE eSERVICE_DEFINE = (SERVICE_DEFINE)ServiceHelper.GetServiceName( bModel, nServiceProperty );
-		SERVICE_EVENT_DEFINE eSERVICE_EVENT_DEFINE = (SERVICE_EVENT_DEFINE)ServiceHelper.GetServiceEventName( bModel, nServiceProperty );
+		SERVICE_DEFINE eSERVICE_DEFINE = ServiceHelper.GetServiceName( bModel, nServiceProperty );
+		SERVICE_EVENT_DEFINE eSERVICE_EVENT_DEFINE = ServiceHelper.GetServiceEventName( bModel, nServiceProperty );
 		
 		if( !bModel )
 		{

@@ -39,7 +39,7 @@ public class LoginService extends BaseService
 		}
 		catch(Exception e)
 		{
-			throw PQRemoteException.create(this, e.getMessage(), ((ContextApplication)ContextApplication.getInstance()).getResources().getString(R.string.msg_loginservice_1));
+			throw PQRemoteException.create(this, e.getMessage(), ContextApplication.getInstance().getResources().getString(R.string.msg_loginservice_1));
 		}
 	}
 	
@@ -61,7 +61,7 @@ public class LoginService extends BaseService
 		}
 		catch(Exception e)
 		{
-			throw PQRemoteException.create(this, e.getMessage(), ((ContextApplication)ContextApplication.getInstance()).getResources().getString(R.string.msg_loginservice_2));
+			throw PQRemoteException.create(this, e.getMessage(), ContextApplication.getInstance().getResources().getString(R.string.msg_loginservice_2));
 		}
 		
 		if(strRes != null && strRes.equals("Y"))

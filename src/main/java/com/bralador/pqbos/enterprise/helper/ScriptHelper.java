@@ -43,7 +43,7 @@ public class ScriptHelper
 			CExeCore pExe = null;
 			if (formExe != null)
 			{
-				CFuncSymbol symbol = (CFuncSymbol)formExe.getFunctionMap().get(strVarName);
+				CFuncSymbol symbol = formExe.getFunctionMap().get(strVarName);
 
 				if (symbol != null)
 				{
