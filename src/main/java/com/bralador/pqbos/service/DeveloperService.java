@@ -111,7 +111,7 @@ public class DeveloperService {
 
 			// 서버와 통신한다.
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			strRet = (String) m_objHttpClient.execute(objHttpPost, responseHandler);
+			strRet = m_objHttpClient.execute(objHttpPost, responseHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -133,7 +133,7 @@ public class DeveloperService {
 
 			// 서버와 통신한다.
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			strRet = (String) m_objHttpClient.execute(objHttpPost, responseHandler);
+			strRet = m_objHttpClient.execute(objHttpPost, responseHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -155,7 +155,7 @@ public class DeveloperService {
 
 			// 서버와 통신한다.
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			strRet = (String) m_objHttpClient.execute(objHttpPost, responseHandler);
+			strRet = m_objHttpClient.execute(objHttpPost, responseHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -175,7 +175,7 @@ public class DeveloperService {
 
 			// 서버와 통신한다.
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			strRet = (String) m_objHttpClient.execute(objHttpPost, responseHandler);
+			strRet = m_objHttpClient.execute(objHttpPost, responseHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -195,7 +195,7 @@ public class DeveloperService {
 
 			// 서버와 통신한다.
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			strRet = (String) m_objHttpClient.execute(objHttpPost, responseHandler);
+			strRet = m_objHttpClient.execute(objHttpPost, responseHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

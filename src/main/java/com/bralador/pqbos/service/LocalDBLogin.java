@@ -321,7 +321,7 @@ public class LocalDBLogin {
 
         Set<String> keys = m_hmDataSource_ModuleKey.keySet();
         for (String key : keys) {
-            DataSourceInfo dsi = (DataSourceInfo) m_hmDataSource_ModuleKey.get(key);
+            DataSourceInfo dsi = m_hmDataSource_ModuleKey.get(key);
             if(dsi == null) continue;
             if(dsi.getModuleKey().equalsIgnoreCase(strModuleKey)) {
                 DataSourceInfo dsiTemp = (DataSourceInfo)dsi.clone();
