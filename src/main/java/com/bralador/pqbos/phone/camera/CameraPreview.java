@@ -111,7 +111,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
     
     private int setRotationCamera() {
-        WindowManager wm = (WindowManager) ((Activity)getContext()).getWindowManager();
+        WindowManager wm = ((Activity)getContext()).getWindowManager();
         Display display = wm.getDefaultDisplay();
         
         int rotation = display.getRotation();
