@@ -25,6 +25,7 @@ import java.util.Hashtable;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
@@ -261,7 +262,7 @@ public class EnterpriseService extends BaseService
 			
 			String lstrRes = "";
 			
-			if( lobjResponse.getStatusLine().getStatusCode() != 200 ) //HttpStatus.SC_OK
+			if( lobjResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK )
 				return "";
 			
 			HttpEntity entity = lobjResponse.getEntity();
