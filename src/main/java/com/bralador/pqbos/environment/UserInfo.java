@@ -1,5 +1,6 @@
 package com.bralador.pqbos.environment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bralador.pqbos.model.dialog.MessageDialog;
@@ -65,12 +66,12 @@ public class UserInfo {
 	}
 
     public static String getUserId() {
-    	SharedPreferences setting = MessageDialog.s_objModelContext.getSharedPreferences("MbizInfo", 0);
+    	SharedPreferences setting = MessageDialog.s_objModelContext.getSharedPreferences("MbizInfo", Context.MODE_PRIVATE);
     	return setting.getString("UserId", "");
     }
 
     public static void setUserId(String a_strUserId) {
-    	SharedPreferences setting = MessageDialog.s_objModelContext.getSharedPreferences("MbizInfo", 0);
+    	SharedPreferences setting = MessageDialog.s_objModelContext.getSharedPreferences("MbizInfo", Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = setting.edit();
     	//Editor 객체를 통한 값 저장
     	editor.putString("UserId", a_strUserId);
@@ -78,12 +79,12 @@ public class UserInfo {
     }
 
     public static String getUserPwd() {
-    	SharedPreferences setting = MessageDialog.s_objModelContext.getSharedPreferences("MbizInfo", 0);
+    	SharedPreferences setting = MessageDialog.s_objModelContext.getSharedPreferences("MbizInfo", Context.MODE_PRIVATE);
     	return setting.getString("UserPwd", "");
     }
 
     public static void setUserPwd(String a_strUserPwd) {
-    	SharedPreferences setting = MessageDialog.s_objModelContext.getSharedPreferences("MbizInfo", 0);
+    	SharedPreferences setting = MessageDialog.s_objModelContext.getSharedPreferences("MbizInfo", Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = setting.edit();
     	//Editor 객체를 통한 값 저장
     	editor.putString("UserPwd", a_strUserPwd);
@@ -104,7 +105,7 @@ public class UserInfo {
 					+ "$" + objDep.getDBKind();
 		}
 		
-		SharedPreferences setting = MessageDialog.s_objModelContext.getSharedPreferences("MbizInfo", 0);
+		SharedPreferences setting = MessageDialog.s_objModelContext.getSharedPreferences("MbizInfo", Context.MODE_PRIVATE);
     	return setting.getString("DepInfo", "");  
     }
     
@@ -125,7 +126,7 @@ public class UserInfo {
         }
         
       //Preferences 객체 얻기
-        SharedPreferences setting = MessageDialog.s_objModelContext.getSharedPreferences("MbizInfo", 0);
+        SharedPreferences setting = MessageDialog.s_objModelContext.getSharedPreferences("MbizInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         
         //Editor 객체를 통한 값 저장
