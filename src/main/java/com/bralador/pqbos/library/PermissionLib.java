@@ -34,7 +34,7 @@ public class PermissionLib
 	/** True when every permission of the kind is granted (always before API 23). */
 	public static boolean CheckPermission(int nKind, Context context)
 	{
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			return true;
 		for (String strPermission : getPermissions(nKind))
 		{
@@ -47,7 +47,7 @@ public class PermissionLib
 	/** Asks for the permissions of the kind; the answer comes to the activity's onRequestPermissionsResult. */
 	public static void GetPermission(int nKind, Context context)
 	{
-		if (Build.VERSION.SDK_INT < 23 || !(context instanceof Activity))
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !(context instanceof Activity))
 			return;
 		isPermissionRequesting = true;
 		((Activity) context).requestPermissions(getPermissions(nKind), sRequestCode);
