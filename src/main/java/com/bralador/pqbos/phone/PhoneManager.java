@@ -687,7 +687,7 @@ public class PhoneManager {
 
 		// On SDK 23 and above the address is read from the secure setting rather than from the
 		// adapter.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return android.provider.Settings.Secure.getString(context.getContentResolver(), "bluetooth_address");
 		}else{
 			return BluetoothAdapter.getDefaultAdapter().getAddress();
