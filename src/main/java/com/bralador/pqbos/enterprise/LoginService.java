@@ -33,9 +33,7 @@ public class LoginService extends BaseService
 		
 		try
 		{
-			String strRes = m_objHttpClient.execute(objHttpPost, new BasicResponseHandler());
-			
-			return strRes;
+			return m_objHttpClient.execute(objHttpPost, new BasicResponseHandler());
 		}
 		catch(Exception e)
 		{

@@ -90,9 +90,7 @@ public class EnterpriseBrowseAtomHelper {
 		final String[] colTypes = colType.split(";");
 		
 		// Only the name and the row and column counts reach JBinDataTable.
-		JBinDataTable table = new JBinDataTable(tableName, row, col);
-		
-		return table;
+		return new JBinDataTable(tableName, row, col);
 	}
 	
 	private static void BindingResponseDataTable(
