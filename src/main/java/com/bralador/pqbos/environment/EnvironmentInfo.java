@@ -500,9 +500,7 @@ public class EnvironmentInfo implements Serializable
 			s_strDeveloperAddress = s_strServerAddress;
 		}
 		
-		String strDeveloperUrl=s_strDeveloperAddress+"/ups/";
-		
-		return strDeveloperUrl;
+		return s_strDeveloperAddress+"/ups/";
 	}
 	
 	public String getMarketUrl(){
