@@ -34,9 +34,7 @@ public class ContactManager {
     *   폰의 주소록을 불러오는 함수
     * */
     public Intent getContactIntent() {
-        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-
-        return intent;
+        return new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
     }
     /*
     *   주소록에 해당 Id를 가진 사용자를 보여주는 함수

@@ -588,9 +588,7 @@ public class PhoneManager {
 	public boolean checkGPS(Context context)
 	{
 		LocationManager locMan = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
-		boolean gpsEnabled = locMan.isProviderEnabled(LocationManager.GPS_PROVIDER);
-	
-		return gpsEnabled;
+		return locMan.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	/**
@@ -700,8 +698,7 @@ public class PhoneManager {
 	public String getLocaleCountryCode(Context context) {
 
         Locale locale = context.getResources().getConfiguration().locale;
-        String country = locale.getCountry();
-        return country;
+        return locale.getCountry();
 	}
 
 	/**
@@ -710,8 +707,6 @@ public class PhoneManager {
 	public String getLocaleLanguageCode(Context context) {
 
         Locale locale = context.getResources().getConfiguration().locale;
-        String language = locale.getLanguage();
-		
-		return language;
+        return locale.getLanguage();
 	}
 }
