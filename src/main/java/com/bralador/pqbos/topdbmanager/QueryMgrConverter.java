@@ -83,9 +83,7 @@ public class QueryMgrConverter implements IDBMgrNode {
         ar.toStringX();
         String tableName = ar.toStringX();
         String strSecurityRowLevelEx = ar.toStringX();
-        TableNode pTableMgrNode = new TableNode(nTableIndex, tableName);
-
-        return pTableMgrNode;
+        return new TableNode(nTableIndex, tableName);
     }
 
     private Hashtable GetTableNameDBIndexMap() {
@@ -149,9 +147,7 @@ public class QueryMgrConverter implements IDBMgrNode {
 
 
         int nJoinKind = ConvertToJoinKind(nKind);
-        SqlJoinExprNode pSqlJoinExprNode = new SqlJoinExprNode(nJoinKind, (SQLNode[]) aSqlConditionExprNode.toArray(new SQLNode[aSqlConditionExprNode.size()]));
-
-        return pSqlJoinExprNode;
+        return new SqlJoinExprNode(nJoinKind, (SQLNode[]) aSqlConditionExprNode.toArray(new SQLNode[aSqlConditionExprNode.size()]));
     }
 
     private TableNode GetEqualTableNode(String strTableNameEx) {
@@ -383,9 +379,7 @@ public class QueryMgrConverter implements IDBMgrNode {
                 break;
         }
 
-        FieldNode[] aFieldNodex = (FieldNode[]) aFieldNodes.toArray(new FieldNode[aFieldNodes.size()]);
-
-        return aFieldNodex;
+        return (FieldNode[]) aFieldNodes.toArray(new FieldNode[aFieldNodes.size()]);
     }
 
     private void ReadQueryMgrVer1(CArchiveX ar) throws PQSerializeException {
