@@ -698,14 +698,14 @@ public class ModelDesigner {
 		return -1;
 	}
 
-	private void writeAttrib(CArchiveX ar, String[] w, String strAtom) throws Exception {
+	private void writeAttrib(CArchiveX ar, String[] w, String strClass) throws Exception {
 		String k = w[0];
 		boolean bCalc = k.equals("calc"), bChild = k.equals("child");
 		if (k.startsWith("eb")) {
-			writeEBookAttrib(ar, w, strAtom);
+			writeEBookAttrib(ar, w, strClass);
 			return;
 		}
-		if (strAtom.equals("Square") || k.equals("itt")) {
+		if (strClass.equals("Square") || k.equals("itt")) {
 			writeSquareAttrib(ar, w);
 			return;
 		}
@@ -717,11 +717,11 @@ public class ModelDesigner {
 			return;
 		}
 		if (k.equals("pg"))							// its attribute class is PGAttrib
-			strAtom = "topwebatom.PG";
+			strClass = "topwebatom.PG";
 		else if (k.equals("kakaopay"))				// a label's
-			strAtom = "Label";
-		object(ar, "com.bralador.pqbos." + (strAtom.contains(".") ? "" : "topatom.") + (strAtom.equals("Action") ? "ActionAttrib" : strAtom.equals("BindPopup") ? "PopAttrib"
-				: strAtom.equals("DateAtom") ? "DateAttrib" : strAtom.equals("ChartAtom") ? "ChartAttrib" : strAtom + "Attrib"));
+			strClass = "Label";
+		object(ar, "com.bralador.pqbos." + (strClass.contains(".") ? "" : "topatom.") + (strClass.equals("Action") ? "ActionAttrib" : strClass.equals("BindPopup") ? "PopAttrib"
+				: strClass.equals("DateAtom") ? "DateAttrib" : strClass.equals("ChartAtom") ? "ChartAttrib" : strClass + "Attrib"));
 		// Attrib: the ref variable is a search's browse or a barcode button's atom
 		writeAttribHead(ar, w[1], k.equals("search") ? w[7] : k.equals("barcode") ? w[8] : "", operate(w), bChild ? w[8] : "");
 		// LandAttrib
@@ -844,7 +844,7 @@ public class ModelDesigner {
 			ar.addValue(0);
 			ar.addValue(1);
 			ar.addValue(iNum < 0 ? 0 : 65536);		// flags: 65536 number input
-		} else if (strAtom.equals("Action")) {
+		} else if (strClass.equals("Action")) {
 			boolean bConfirm = k.equals("confirm");
 			ar.addValue(bChild ? 11 : bConfirm ? num(w[8]) : k.equals("barcode") ? 33 : 0);	// action type, 11 opens a child form, 33 scans
 			ar.addValue(9);							// job level 9: users of every level (1-8) may press it
@@ -905,8 +905,8 @@ public class ModelDesigner {
 	}
 
 	/** Attrib, DecorAttrib, LookAttrib, EBookAtomExAttCore (nothing below version 104), then the text, voice or image. */
-	private void writeEBookAttrib(CArchiveX ar, String[] w, String strAtom) throws IOException {
-		object(ar, "com.bralador.pqbos.topebookatom." + strAtom + "Attrib");
+	private void writeEBookAttrib(CArchiveX ar, String[] w, String strClass) throws IOException {
+		object(ar, "com.bralador.pqbos.topebookatom." + strClass + "Attrib");
 		ar.addValue(0);
 		ar.addValue(100);							// opacity
 		ar.addValue(w[1]);							// variable name
@@ -920,7 +920,7 @@ public class ModelDesigner {
 		ar.addValue(false);
 		ar.addValue(0);								// LookAttrib: brush key, brush fill
 		ar.addValue(false);
-		if (strAtom.equals("EBookText")) {
+		if (strClass.equals("EBookText")) {
 			ar.addValue(false);						// edited, guide text, auto height, vertical align
 			ar.addValue("");
 			ar.addValue(false);
@@ -930,7 +930,7 @@ public class ModelDesigner {
 			ar.addValue(arRtf);
 			return;
 		}
-		if (strAtom.equals("EBookVoice")) {			// file name, memory flag, TTS text, the recorded audio
+		if (strClass.equals("EBookVoice")) {			// file name, memory flag, TTS text, the recorded audio
 			boolean bMemory = w[7].equals("memory");
 			byte[] arVoice = bMemory ? new byte[0] : Files.readAllBytes(new File(m_dirDesc, w[7]).toPath());
 			ar.addValue(bMemory ? "" : w[7]);
