@@ -77,7 +77,7 @@ public class ChartMakerTest {
 
 	@Test
 	public void pieChartSlicesTheTotal() {
-		// chart type 8: once taken as a colour set index (ColorManager holds six), it threw
+		// chart type 8 is not taken as a colour set index (ColorManager holds six)
 		makeChart(PrimDefine.PIE_CHART);
 		int nSlices = 0;
 		for (Primitive p : m_alPrim)
