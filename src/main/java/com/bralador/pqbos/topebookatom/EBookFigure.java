@@ -511,7 +511,7 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
             public boolean handleMessage(Message message) {
                 // TTS 관리자의 메시지를 스크립트 이벤트로 전달
                 switch (message.what) {
-                    // Message 203 maps to script action 1504 and 204 maps to 1505. Returning false
+                    // Speech start maps to script action 1504 and speech done to 1505. Returning false
                     // lets the handler's default handling run as well.
                     case MBizTTSManager.MSG_SPEECH_START:
                         getDocument().executeScriptAction(getScriptIndex(), 1504, null, true);

@@ -177,13 +177,13 @@ public class SerialComofAtom  extends FrameLayout
 		{	
 	      	switch(msg.what) 
 	      	{ 
-	      		// 12 means connected, so the current input text is sent at once.
+	      		// Once connected, the current input text is sent at once.
 	      		case SerialConnector.MSG_CONNECTED: 
 	      			// 연결됨: 내용 송신
 	      			sendSerialMessage();
 	      		break;
 	      		
-	      		// 21 carries the received text as msg.obj. The output atom is looked up lazily; if
+	      		// A received message carries the text as msg.obj. The output atom is looked up lazily; if
 	      		// none is found, the message is dropped without running script 1511.
 	      		case SerialConnector.MSG_RECEIVED:
 	      			// 메시지 수신
@@ -202,7 +202,7 @@ public class SerialComofAtom  extends FrameLayout
 					break; 
 					
 					
-				// 12468 and 12469 both run script action 1515, with the single parameter "True"
+				// Write success and failure both run script action 1515, with the single parameter "True"
 				// for write success and "False" for write failure.
 				case SerialConnector.MSG_WRITE_OK:
 					// Arduino Message Write	      			
