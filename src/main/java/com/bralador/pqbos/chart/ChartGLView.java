@@ -14,7 +14,9 @@ import com.bralador.pqcore.library.lightGdi.Color;
 
 import java.util.ArrayList;
 
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL;
+import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Continuously rendered OpenGL view for a chart; touch either shows point labels, rotates or pans,
@@ -68,22 +70,32 @@ public class ChartGLView extends GLSurfaceView
 			this.getHolder().setFormat(PixelFormat.RGBA_8888);
 		}
 		
-		this.setRenderer(m_objRenderer);
+		// GLSurfaceView takes one renderer per view, so the view's renderer forwards to whichever
+		// chart renderer is current; one put in by initChartGLView is set up on its first frame.
+		this.setRenderer(new Renderer() {
+			private ChartRenderer m_objReady;
+			private int m_nWidth, m_nHeight;
+			public void onSurfaceCreated(GL10 gl, EGLConfig config) { (m_objReady = m_objRenderer).onSurfaceCreated(gl, config); }
+			public void onSurfaceChanged(GL10 gl, int w, int h) { m_nWidth = w; m_nHeight = h; m_objReady.onSurfaceChanged(gl, w, h); }
+			public void onDrawFrame(GL10 gl) {
+				if (m_objReady != m_objRenderer) { onSurfaceCreated(gl, null); onSurfaceChanged(gl, m_nWidth, m_nHeight); }
+				m_objReady.onDrawFrame(gl);
+			}
+		});
 		// Continuous mode redraws every frame, so the requestRender calls in onTouchEvent add
 		// nothing.
 		this.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 	}
 	
 	/**
-	 * Replaces the renderer after construction; GLSurfaceView allows setRenderer only once per
-	 * view, so this call throws on a view built with the constructor above.
+	 * Replaces the chart renderer after construction; the view's own renderer draws it from the
+	 * next frame.
 	 */
 	public void initChartGLView(final Context oContext, ArrayList<Primitive> oPrimitives, ArrayList<TextLabel> oLabels, ArrayList<TextLabel> oFixedLabels, boolean b3d, Color gridColor, int nTouchType, boolean bPointLabel, int fontSize)
 	{
 		this.m_b3d = b3d;
 		m_nTouchType = nTouchType;
 		m_objRenderer = new ChartRenderer(oContext, oPrimitives, oLabels, oFixedLabels, gridColor.getfRed(), gridColor.getfGreen(), gridColor.getfBlue(), bPointLabel, fontSize);
-		this.setRenderer(m_objRenderer);
 	}
 	
 	public Renderer getRenderer()

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -14,10 +15,12 @@ import android.view.ViewGroup;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqandroid.test.ChartGLActivity;
 import com.bralador.pqbos.chart.ChartGLView;
+import com.bralador.pqbos.chart.gl.Primitive;
 import com.bralador.pqbos.chart.gl.text.TextLabel;
 import com.bralador.pqbos.model.status.TOUCH_STATUS;
 import com.bralador.pqbos.model.status.TouchStatus;
 import com.bralador.pqbos.topatom.control.ChartofAtom;
+import com.bralador.pqcore.library.lightGdi.Color;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A double tap on a form's chart opens the chart on a full screen, drawn from the same rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,15 @@ public class ChartFullScreenTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));	// both browses have filled
 		assertTrue(labels(fruit).toString(), labels(fruit).containsAll(Arrays.asList("Apple", "Banana", "Cherry")));
 		assertTrue(labels(dear).toString(), labels(dear).containsAll(Arrays.asList("Apple", "Cherry")) && !labels(dear).contains("Banana"));
+	}
+
+	@Test
+	public void aChartViewMadeOnceTakesTheNextChart() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		ChartofAtom chart = new ChartofAtom(ctx, null);
+		chart.setPrimitives(new ArrayList<Primitive>(), new ArrayList<TextLabel>(Arrays.asList(new TextLabel(0, 0, 0, "Apple", 0, 0, 0))), new ArrayList<TextLabel>(), false, new Color(0), 0, false, 14);
+		((ChartGLView) chart.getChildAt(0)).initChartGLView(ctx, new ArrayList<Primitive>(), new ArrayList<TextLabel>(Arrays.asList(new TextLabel(0, 0, 0, "Cherry", 0, 0, 0))), new ArrayList<TextLabel>(), false, new Color(0), 0, false, 14);
+		assertEquals(Arrays.asList("Cherry"), labels(chart));
 	}
 
 	/** The texts the chart view's renderer draws (category labels, values, legend). */
