@@ -13,7 +13,7 @@ public class DualBrowseSensor extends BaseSensorManager {
 	/**
 	 * Ends the hosting DualBrowseActivity; m_objActivity must be that type, or the cast throws.
 	 */
-	protected void actionAcceleration() {
+	protected void actionAcceleration(float x, float y, float z) {
 		DualBrowseActivity objDualBrowseActivity = (DualBrowseActivity)m_objActivity;
 		objDualBrowseActivity.finish();
 	}
