@@ -13,7 +13,7 @@ public class DualViewSensor extends BaseSensorManager {
 	/**
 	 * Ends the hosting DualViewActivity; m_objActivity must be that type, or the cast throws.
 	 */
-	protected void actionAcceleration() {
+	protected void actionAcceleration(float x, float y, float z) {
 		DualViewActivity objDualViewActivity = (DualViewActivity)m_objActivity;
 		objDualViewActivity.finish();
 	}

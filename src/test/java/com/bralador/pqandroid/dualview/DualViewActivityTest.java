@@ -38,6 +38,11 @@ public class DualViewActivityTest {
 	}
 
 	@Test
+	public void aShakeClosesTheModelScreen() throws Exception {
+		assertTrue(shake(DualViewActivity.class).isFinishing());
+	}
+
+	@Test
 	public void aShakeClosesTheBrowseScreen() throws Exception {
 		assertTrue(shake(DualBrowseActivity.class).isFinishing());
 	}
