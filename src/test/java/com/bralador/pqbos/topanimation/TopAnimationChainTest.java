@@ -30,7 +30,7 @@ import java.util.Arrays;
 public class TopAnimationChainTest {
 
 	/** The fields every animation record starts with, in the order TopAnimationManager.SerializeAnimation reads them. */
-	private static void head(CArchiveX ar, int nSub, int nIndex, String strTarget, int nDetail, String strTrigger, int nTriggerIndex, int nBegin) {
+	private static void head(CArchiveX ar, int nSub, int nIndex, String strTarget, int nDetail, String strTrigger, int nTriggerIndex, int nSpeed, int nBegin) {
 		ar.addValue(0);					// major, sub type
 		ar.addValue(nSub);
 		ar.addValue(nIndex);
@@ -39,7 +39,7 @@ public class TopAnimationChainTest {
 		ar.addValue(nDetail);
 		ar.addValue(strTrigger);
 		ar.addValue(nTriggerIndex);
-		ar.addValue(500);				// speed (ms), begin time (s), play count
+		ar.addValue(nSpeed);			// speed (ms), begin time (s), play count
 		ar.addValue(nBegin);
 		ar.addValue(1);
 		ar.addValue(false);				// reverse, execute once, sound index
@@ -49,8 +49,21 @@ public class TopAnimationChainTest {
 
 	/** One fade (sub type 11) record. */
 	private static void fade(CArchiveX ar, int nIndex, String strTarget, int nDetail, String strTrigger, int nTriggerIndex) {
-		head(ar, 11, nIndex, strTarget, nDetail, strTrigger, nTriggerIndex, 0);
+		head(ar, 11, nIndex, strTarget, nDetail, strTrigger, nTriggerIndex, 500, 0);
 		ar.addValue(1);					// FadeInOutAnimationAttrib: fade in
+	}
+
+	/** Loads the two animations written to out into the document's animation manager. */
+	private static void load(LightJDoc doc, CArchiveX out) throws Exception {
+		CArchiveX ar = new CArchiveX();
+		ar.setLoadBuffer(new DataInputStream(new ByteArrayInputStream(out.getSaveBuffer().toByteArray())));
+		TopAnimationManager manager = doc.getAnimationManager();
+		ArrayList<Atom> atoms = new ArrayList<Atom>();
+		for (int i = 0; i < doc.getAtomByOrderCount(); i++)
+			atoms.add(doc.getAtomByOrder(i));
+		manager.setLoadAtomList(atoms);
+		manager.serialize(ar);
+		assertEquals(2, manager.getAnimationList().size());
 	}
 
 	@Test
@@ -64,15 +77,7 @@ public class TopAnimationChainTest {
 		out.addValue(2);
 		fade(out, 1, "lblFirst", 100, "lblFirst", -1);	// on a click of lblFirst
 		fade(out, 2, "lblSecond", 0, "", 1);			// when animation 1 ends
-		CArchiveX ar = new CArchiveX();
-		ar.setLoadBuffer(new DataInputStream(new ByteArrayInputStream(out.getSaveBuffer().toByteArray())));
-		TopAnimationManager manager = doc.getAnimationManager();
-		ArrayList<Atom> atoms = new ArrayList<Atom>();
-		for (int i = 0; i < doc.getAtomByOrderCount(); i++)
-			atoms.add(doc.getAtomByOrder(i));
-		manager.setLoadAtomList(atoms);
-		manager.serialize(ar);
-		assertEquals(2, manager.getAnimationList().size());
+		load(doc, out);
 
 		first.PlayAnimation(100);
 		assertTrue(first.doAnimation());
@@ -82,6 +87,25 @@ public class TopAnimationChainTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(second.doAnimation());
 		assertEquals(2, second.getAnimationIndex());
+	}
+
+	/** A spread with no speed only waits its begin time: the click returns at once and the next starts 1 s later. */
+	@Test
+	public void aSpreadWithNoSpeedWaitsWithoutHoldingTheScreen() throws Exception {
+		LightJDoc doc = AtomModel.open("anim").getDocument();
+		Atom first = doc.getAtomByVarName("lblFirst"), second = doc.getAtomByVarName("lblSecond");
+		CArchiveX out = new CArchiveX();
+		out.setStored(true);
+		out.addValue(2);
+		head(out, 9, 1, "lblFirst", 100, "lblFirst", -1, 0, 1);	// spread on a click of lblFirst, after 1 s
+		out.addValue(0);								// SpreadAnimationAttrib: direction
+		fade(out, 2, "lblSecond", 0, "", 1);			// when animation 1 ends
+		load(doc, out);
+
+		first.PlayAnimation(100);
+		assertFalse(second.doAnimation());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertTrue(second.doAnimation());
 	}
 
 	/** A button's chain in an open form: each kind starts the next, each narration is heard once, then all is still. */

@@ -1,5 +1,6 @@
 package com.bralador.pqbos.topanimation.animation;
 
+import android.os.Handler;
 import android.view.View;
 import android.view.animation.AnimationSet;
 
@@ -54,20 +55,14 @@ public class SpreadAnimationCore extends AnimationBaseCore {
 	      targetAtom.getAtomView().setVisibility(View.VISIBLE);		
 	    }
 	    
-		// With no speed but a delay, no animation runs; the thread body is called directly with
-		// run(), so the wait blocks the caller before the end is reported.
+		// With no speed but a delay, no animation runs; the end is reported on this thread once
+		// the delay has passed.
 		if (animationSpeed <= 0 && offset_ms > 0)		
         {
-        	new Thread()
+        	new Handler().postDelayed(new Runnable()
         	{
         		public void run()
         		{
-        			try {
-      					sleep(offset_ms);
-      				} catch (InterruptedException e)
-      				{
-      					e.printStackTrace();
-      				}	        			
         			// 효력 애니메이션이 끝났다는 것을 알린다.
         			if (targetAtom.getAttrib().isHidden())
         			{
@@ -75,7 +70,7 @@ public class SpreadAnimationCore extends AnimationBaseCore {
         			}
          		   SpreadAnimationCore.this.AnimationEnd();
         		}
-        	}.run();
+        	}, offset_ms);
         	return;
         }
 		
