@@ -59,6 +59,13 @@ public class StructDataQueryTest {
 			m_alRequest.add(ex.getRequestMethod() + " /hello?" + ex.getRequestURI().getRawQuery());
 			answer(ex, "Hi there");
 		});
+		m_server.createContext("/soap", ex -> {	// SOAP: the city for the name in the envelope sent
+			String strBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			m_alRequest.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + strBody);
+			String strName = strBody.replaceAll("(?s).*<name>(.*)</name>.*", "$1");
+			answer(ex, "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><CityResponse>"
+					+ "<CityResult>Seoul for " + strName + "</CityResult></CityResponse></soap:Body></soap:Envelope>");
+		});
 		m_server.start();
 	}
 
@@ -137,5 +144,19 @@ public class StructDataQueryTest {
 		doc.raw_StructDataQuery(802, new CVariantX[] { new CVariantX(0), new CVariantX("hello") }, new CVariantX());
 		assertEquals(Arrays.asList("GET /hello?name=Ryu"), m_alRequest);
 		assertEquals("Hi there", doc.getAtomByVarName("edtCity").getValue());
+	}
+
+	@Test
+	public void anOpenApiSoapPostSendsTheEnvelopeToTheService() throws Exception {
+		MapModelActivity activity = open(env(5, 0, 3, "text/xml").replace("PORT/", "PORT/soap?WSDL"));
+		LightJDoc doc = activity.getDocument();
+		AtomModel.type(activity, "edtName", "Ryu");
+
+		doc.raw_StructDataQuery(802, new CVariantX[] { new CVariantX(0), new CVariantX("city") }, new CVariantX());
+		assertEquals(1, m_alRequest.size());
+		assertTrue(m_alRequest.get(0), m_alRequest.get(0).startsWith("POST /soap <?xml"));
+		assertTrue(m_alRequest.get(0), m_alRequest.get(0).contains("<soap:Body><City xmlns=\"http://127.0.0.1:"
+				+ m_server.getAddress().getPort() + "/soap\"><name>Ryu</name></City></soap:Body>"));
+		assertEquals("Seoul for Ryu", doc.getAtomByVarName("edtCity").getValue());
 	}
 }

@@ -115,7 +115,7 @@ public class SoapService extends XmlService {
 			String strContentType = structDataObject.getExtEnv(m_resR).getContentType();
 			
 			ArrayList<String[]> reqHeaderList = getRequestHeaders(structDataObject);
-			if( strParam.length() > 0 )
+			if( strParam.length() > 0 && -2 != nRequestType )
 				strURL = strURL + "/"+ strFunction +"?"+ strParam;
 						
 			try {
@@ -123,7 +123,10 @@ public class SoapService extends XmlService {
 				if (StringLib.isEmpty(strContentType)) 
 					strContentType = "application/x-www-form-urlencoded";
 				
-				strResult = executeHttpGetActionString(strURL, "", strContentType, reqHeaderList);
+				if( -2 == nRequestType )		// post: the parameters go in a SOAP envelope to the service address
+					strResult = executeHttpPostActionString(strURL, makeSoapBody(structDataObject, strFunction, strURL));
+				else
+					strResult = executeHttpGetActionString(strURL, "", strContentType, reqHeaderList);
 								
 			} catch (Exception e) {
 				e.printStackTrace();
