@@ -150,13 +150,13 @@ public class StructDataQueryTest {
 	public void anOpenApiSoapPostSendsTheEnvelopeToTheService() throws Exception {
 		MapModelActivity activity = open(env(5, 0, 3, "text/xml").replace("PORT/", "PORT/soap?WSDL"));
 		LightJDoc doc = activity.getDocument();
-		AtomModel.type(activity, "edtName", "Ryu");
+		AtomModel.type(activity, "edtName", "Ryu & Ken");
 
 		doc.raw_StructDataQuery(802, new CVariantX[] { new CVariantX(0), new CVariantX("city") }, new CVariantX());
 		assertEquals(1, m_alRequest.size());
 		assertTrue(m_alRequest.get(0), m_alRequest.get(0).startsWith("POST /soap <?xml"));
 		assertTrue(m_alRequest.get(0), m_alRequest.get(0).contains("<soap:Body><City xmlns=\"http://127.0.0.1:"
-				+ m_server.getAddress().getPort() + "/soap\"><name>Ryu</name></City></soap:Body>"));
-		assertEquals("Seoul for Ryu", doc.getAtomByVarName("edtCity").getValue());
+				+ m_server.getAddress().getPort() + "/soap\"><name>Ryu &amp; Ken</name></City></soap:Body>"));
+		assertEquals("Seoul for Ryu & Ken", doc.getAtomByVarName("edtCity").getValue());
 	}
 }

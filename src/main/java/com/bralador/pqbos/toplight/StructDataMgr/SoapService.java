@@ -1,5 +1,6 @@
 package com.bralador.pqbos.toplight.StructDataMgr;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.bralador.pqbos.toplight.LightJDoc;
@@ -155,7 +156,7 @@ public class SoapService extends XmlService {
 			if( !StringLib.isEmpty(strValue) && strValue.charAt(0) == '#')
 				strValue = getRequestParameterValue(strValue.substring(1), strValue);				
 			
-			soapBody.append(String.format("<%s>%s</%s>", strKey, strValue, strKey));
+			soapBody.append(String.format("<%s>%s</%s>", strKey, TextUtils.htmlEncode(strValue), strKey));
 		}
 		
 		soapBody.append(String.format("</%s>", strMethod));
