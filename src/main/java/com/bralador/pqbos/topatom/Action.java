@@ -68,6 +68,8 @@ import com.bralador.pqcore.topapp.gdi.ObjectFont;
 import com.bralador.pqcore.topapp.gdi.ObjectImage;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 public class Action extends Label
 {
@@ -434,10 +436,11 @@ public class Action extends Label
 		int empNo_len = empNo.length();
 		int groupCode_len = groupCode.length();
 		
-		int nPos = groupCode.indexOf(getActivityContext().getString(R.string.msg_action_8));
+		List<String> alGroupCode = Arrays.asList(groupCode.trim().split("\\s*,\\s*"));	// the allowed group codes, separated by ","
+		int nPos = alGroupCode.indexOf(getActivityContext().getString(R.string.msg_action_8));
 		if (0 <= nPos)	return true;
 		
-		if (0 > groupCode.indexOf(empNo))
+		if (0 > alGroupCode.indexOf(empNo))
 		{
 			return false;
 		}
