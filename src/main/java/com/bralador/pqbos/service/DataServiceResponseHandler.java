@@ -26,7 +26,7 @@ public class DataServiceResponseHandler implements ResponseHandler<DataServicePa
 
 			InputStream objInput = objEntity.getContent();
 
-			ObjectInputStream inputStream = new ObjectInputStream(new BufferedInputStream(objInput));
+			ObjectInputStream inputStream = new ServiceObjectInputStream(new BufferedInputStream(objInput));
 
 			Object objInputObj = inputStream.readObject();
 
@@ -54,7 +54,7 @@ public class DataServiceResponseHandler implements ResponseHandler<DataServicePa
 
 			// 설명 : 파라미터 객체를 읽는다.
 			BufferedInputStream objBufferedInput = new BufferedInputStream(p_objInputStream);
-			ObjectInputStream inputStream = new ObjectInputStream(objBufferedInput);
+			ObjectInputStream inputStream = new ServiceObjectInputStream(objBufferedInput);
 
 			Object objInputObj = inputStream.readObject();
 

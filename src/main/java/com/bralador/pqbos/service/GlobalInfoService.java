@@ -149,7 +149,7 @@ public class GlobalInfoService extends InstantService {
 
 			try {
 				InputStream objInput = objEntity.getContent();
-				ObjectInputStream inputStream = new ObjectInputStream(new BufferedInputStream(objInput));
+				ObjectInputStream inputStream = new ServiceObjectInputStream(new BufferedInputStream(objInput));
 				objRet = (GlobalInfoParameter) inputStream.readObject();
 			} catch (Exception e) {
 			}
@@ -164,7 +164,7 @@ public class GlobalInfoService extends InstantService {
 
 				// 설명 : 파라미터 객체를 읽는다.
 				BufferedInputStream objBufferedInput = new BufferedInputStream(p_objInputStream);
-				ObjectInputStream inputStream = new ObjectInputStream(objBufferedInput);
+				ObjectInputStream inputStream = new ServiceObjectInputStream(objBufferedInput);
 				objRet = (GlobalInfoParameter) inputStream.readObject();
 
 			} catch (Exception e) {

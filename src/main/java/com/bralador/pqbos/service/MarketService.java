@@ -1134,7 +1134,7 @@ public class MarketService {
 
 			try {
 				InputStream resultInputStream = httpEntity.getContent();
-				resultObjectStream = new ObjectInputStream(new BufferedInputStream( resultInputStream ));
+				resultObjectStream = new ServiceObjectInputStream(new BufferedInputStream( resultInputStream ));
 				result = (MarketServiceParameter) resultObjectStream.readObject();
 			}catch (Exception e) {
 				result= null;
@@ -1149,7 +1149,7 @@ public class MarketService {
 			MarketServiceParameter result = null;
 
 			try {
-				resultObjectStream = new ObjectInputStream(new BufferedInputStream( objInputStream ));
+				resultObjectStream = new ServiceObjectInputStream(new BufferedInputStream( objInputStream ));
 				result = (MarketServiceParameter) resultObjectStream.readObject();
 			}catch (Exception e) {
 				result= null;

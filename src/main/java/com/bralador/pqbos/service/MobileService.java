@@ -252,7 +252,7 @@ public class MobileService extends InstantService
 
             try{
                 InputStream inputStream = entity.getContent();
-                objResultParam = (MobileServiceParameter) new ObjectInputStream(new BufferedInputStream(inputStream)).readObject();
+                objResultParam = (MobileServiceParameter) new ServiceObjectInputStream(new BufferedInputStream(inputStream)).readObject();
             }
             catch (Exception e) { }
             return objResultParam;
@@ -263,7 +263,7 @@ public class MobileService extends InstantService
 
 			try {
 				BufferedInputStream bis = new BufferedInputStream(inputStream);
-				ObjectInputStream ois = new ObjectInputStream(bis);
+				ObjectInputStream ois = new ServiceObjectInputStream(bis);
 
 				Object obj = ois.readObject();
 
