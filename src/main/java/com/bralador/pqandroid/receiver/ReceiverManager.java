@@ -64,7 +64,7 @@ public class ReceiverManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             objActivity.registerReceiver(m_receiverFCM, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            objActivity.registerReceiver(m_receiverFCM, intentFilter);
+            objActivity.registerReceiver(m_receiverFCM, intentFilter, objActivity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 }
