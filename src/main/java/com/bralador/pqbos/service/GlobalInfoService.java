@@ -78,7 +78,7 @@ public class GlobalInfoService extends InstantService {
 
 	private GlobalInfoParameter excuteUrlConnection(String p_strSubURL, GlobalInfoParameter param) {
 
-		GlobalInfoParameter result = new GlobalInfoParameter();
+		GlobalInfoParameter result = null;
 
 		try {
 			URL objURL = createURLobj(getServerUrl(), p_strSubURL, m_nPostPort);

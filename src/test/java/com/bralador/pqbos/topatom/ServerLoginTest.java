@@ -25,6 +25,9 @@ import com.bralador.pqbos.model.dialog.MessageDialog;
 import com.bralador.pqbos.topatom.control.BrowseofAtom;
 import com.bralador.stub.server.StubServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -36,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A server project's login through the login dialog: a wrong password is refused with the server's
  * message; the right one hands the launcher the login state the server answers with, so the form
- * lists the server's rows page by page and its open script reads the logged-in user.
+ * lists the server's rows page by page and its open script reads the logged-in user. When the server
+ * fails the global info after the login, no login state is handed over.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerLoginTest {
@@ -72,6 +76,24 @@ public class ServerLoginTest {
 			assertEquals("admin", activity.getDocument().getAtomByVarName("edtUser").getValue());
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	public void aLoginWhoseGlobalInfoFailsGivesNoState() throws Exception {
+		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		failing.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
+		failing.start();
+		try {
+			EnvironmentInfo env = AtomModel.serverProject(failing.getAddress().getPort());
+			LauncherApplication.getInstance().setStateManager(null);
+			Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+			ContextApplication.getInstance().setApplicationContext(launcher.getApplication());
+			MessageDialog.s_objModelContext = launcher;
+			new LoginManager(launcher, env).loginSuccesss("");	// as the dialog does once the server took the account
+			assertNull(LauncherApplication.getInstance().getStateManager());
+		} finally {
+			failing.stop(0);
 		}
 	}
 
