@@ -16,6 +16,7 @@ import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.script.server.CDataRowServer;
 import com.bralador.pqbos.script.server.CDataTableServer;
+import com.bralador.pqbos.script.server.JsonServer;
 import com.bralador.pqbos.script.symbol.CSymbol;
 import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.toplight.LightJDoc;
@@ -95,11 +96,15 @@ public class ScriptEngineTest {
 	}
 
 	@Test
-	public void builtInStringDateAndMathFunctions() {
+	public void builtInStringDateMathAndJsonFunctions() throws Exception {
 		click("btnFuncs");
 		assertEquals("Hello Ryu!", value("lblStr"));
 		assertEquals("60", value("lblDate"));
 		assertEquals("2.5", value("lblMath"));
+		assertEquals("set", value("lblJson"));
+		CVariantX ret = new CVariantX();
+		new JsonServer(m_doc, "{}").action(209, null, ret);	// the JSON text of an empty object
+		assertEquals("{}", ret.toStringX());
 	}
 
 	@Test

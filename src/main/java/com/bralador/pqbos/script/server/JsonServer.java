@@ -65,6 +65,9 @@ public class JsonServer extends CExeServer {
 	private void applyObjectToAtom(JSONObject objJsonObject, String vn, boolean toAtom) throws JSONException {
 
 		JSONArray objJsonNames = objJsonObject.names();
+		// An empty object has no names at all: names() gives null, and there is nothing to apply.
+		if (objJsonNames == null)
+			return;
 		for(int i=0;i<objJsonNames.length();i++){
 			Object objKey = objJsonNames.get(i);
 			if (objKey instanceof String) {
@@ -439,7 +442,8 @@ public class JsonServer extends CExeServer {
 			// This reads m_Object, so it cannot be used on an array-backed server.
 			JSONArray objJsonNames = m_Object.names();
 			String strDescription = "";
-			for(int i=0;i<objJsonNames.length();i++){
+			// names() is null for an empty object, which gives "{}".
+			for(int i=0;objJsonNames != null && i<objJsonNames.length();i++){
 				try {
 					Object objKey = objJsonNames.get(i);
 					if (objKey instanceof String) {
