@@ -85,6 +85,10 @@ import java.util.zip.ZipOutputStream;
  *   chart NAME scr x y w h BROWSE "items"    a chart of the rows BROWSE lists (chart data type 1); items are chart
  *                                            items "table;field;db;name;title;category;function;type;" split by '|',
  *                                            the first the categories (category 0)
+ *   scroll NAME scr x y w h ALL PAGE ATOM...  a scroll area of ALL rows, PAGE of them on screen, each row a copy of
+ *                                            the ATOMs (their rectangles inside the area's own, its first row)
+ *   grid NAME scr x y w h MODE "a|b"         a structure grid of parameter mode MODE (1 a row per parameter, 2 a
+ *                                            column per parameter) over the parameters a, b, without defaults
  * E-book (output file NAME.QEB: a zip of its pages and its frame document "frame.QPM", a form):
  *   page FILE.QEBP width height              starts an e-book page: a plain archive (not zipped), without
  *                                            frame attributes, attribute version 137, atom version 105
@@ -572,7 +576,7 @@ public class ModelDesigner {
 				: k.equals("kakaopay") ? "topwebatom.KakaoPayAtom" : k.equals("stt") ? "topverbalatom.VerbalSTT"
 				: k.equals("itt") ? "topverbalatom.VerbalITT" : k.equals("web") ? "topwebatom.WebIFrame"
 				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookSingleImage"
-				: k.equals("ebvoice") ? "EBookVoice" : "Action";
+				: k.equals("ebvoice") ? "EBookVoice" : k.equals("scroll") ? "Scrollable" : k.equals("grid") ? "StructureGrid" : "Action";
 	}
 
 	private void writeAtom(CArchiveX ar, String[] w) throws Exception {
@@ -607,10 +611,12 @@ public class ModelDesigner {
 			ar.addValue(-1);						// no SQL of its own
 		if (k.equals("combo"))
 			ar.addValue(-1);						// combo SQL index
-		if (k.equals("popup")) {					// bound atoms by order
+		if (k.equals("popup") || k.equals("scroll")) {	// bound atoms by order; a scroll's page start
 			ar.addValue(w.length - 9);
 			for (int i = 9; i < w.length; i++)
 				ar.addValue(scriptIndex(w[i]));
+			if (k.equals("scroll"))
+				ar.addValue(0);
 		}
 	}
 
@@ -721,7 +727,7 @@ public class ModelDesigner {
 		else if (k.equals("kakaopay"))				// a label's
 			strClass = "Label";
 		object(ar, "com.bralador.pqbos." + (strClass.contains(".") ? "" : "topatom.") + (strClass.equals("Action") ? "ActionAttrib" : strClass.equals("BindPopup") ? "PopAttrib"
-				: strClass.equals("DateAtom") ? "DateAttrib" : strClass.equals("ChartAtom") ? "ChartAttrib" : strClass + "Attrib"));
+				: strClass.equals("DateAtom") ? "DateAttrib" : strClass.equals("ChartAtom") ? "ChartAttrib" : strClass.equals("Scrollable") ? "ScrollAttrib" : strClass + "Attrib"));
 		// Attrib: the ref variable is a search's browse or a barcode button's atom
 		writeAttribHead(ar, w[1], k.equals("search") ? w[7] : k.equals("barcode") ? w[8] : "", operate(w), bChild ? w[8] : "");
 		// LandAttrib
@@ -733,6 +739,17 @@ public class ModelDesigner {
 		ar.addValue(false);
 		if (k.equals("web")) {						// WebIFrameAttrib: the page's path
 			ar.addValue(w[7]);
+			return;
+		}
+		if (k.equals("grid")) {						// StructureGridAttrib: mode, a StructureGridItem per parameter (name, default)
+			ar.addValue(num(w[7]));
+			String[] arParam = w[8].split("\\|");
+			ar.addValue(arParam.length);
+			for (String strParam : arParam) {
+				object(ar, "com.bralador.pqbos.topatom.StructureGridItem");
+				ar.addValue(strParam);
+				ar.addValue("");
+			}
 			return;
 		}
 		if (k.equals("chart")) {
@@ -777,8 +794,8 @@ public class ModelDesigner {
 			return;
 		}
 		// LabelAttrib
-		boolean bScan = k.equals("scan");
-		ar.addValue(k.equals("input") || bCalc || k.equals("combo") || k.equals("date") || bScan ? "" : w[7]);
+		boolean bScan = k.equals("scan"), bScroll = k.equals("scroll");	// a scroll's attribute is an input's too
+		ar.addValue(k.equals("input") || bCalc || k.equals("combo") || k.equals("date") || bScan || bScroll ? "" : w[7]);
 		ar.addValue(0);
 		ar.addValue(false);
 		ar.addValue(-1);
@@ -789,7 +806,7 @@ public class ModelDesigner {
 		ar.addValue(0);
 		if (m_bAttrib110)
 			ar.addValue(0);							// display type
-		if (k.equals("input") || k.equals("check") || k.equals("combo") || k.equals("date") || bScan) {
+		if (k.equals("input") || k.equals("check") || k.equals("combo") || k.equals("date") || bScan || bScroll) {
 			String[] f = fieldOf(w[1]);
 			ar.addValue("");						// InputScndAttrib: DSN, table, field, DB index
 			ar.addValue(f == null ? "" : f[2]);
@@ -810,6 +827,10 @@ public class ModelDesigner {
 			ar.addValue(w[7].replace("|", "\r\n"));	// the items
 			ar.addValue(0);							// field info
 			ar.addValue(0);							// flags
+		} else if (bScroll) {
+			ar.addValue(num(w[7]));					// ScrollAttrib: all rows, page rows, no serial number update
+			ar.addValue(num(w[8]));
+			ar.addValue(false);
 		} else if (bScan) {
 			for (int i = 0; i < 5; i++)				// ScanAttrib: image align, rotate, flip, image rotate, input type 1
 				ar.addValue(i < 4 ? 0 : 1);
