@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.bralador.pqbos.library.GraphicLib;
@@ -434,6 +435,10 @@ public class DateAtom extends  Touch
 		{
 		case 203 : 
 			pVarOut.setValue(wndDate.getValue());
+			break;
+		case 286 :
+			// A scroll row's hidden state (1 hidden), as set_GdiProperty leaves that row's control.
+			pVarOut.setValue(wndDate.getVisibility() == View.VISIBLE ? 0 : 1);
 			break;
 		default:
 			return 3;
