@@ -1370,7 +1370,8 @@ public class Scrollable extends Virtual implements ScrollType {
 	{
 		Atom curAtom = m_objDoc.getAtomByVarName(varName);
 		InputScndAttrib attrib = null;
-		if (null != curAtom) attrib = (InputScndAttrib)curAtom.getAttrib();
+		// Only input atoms carry a field type; a text's value goes back as it is.
+		if (null != curAtom && curAtom.getAttrib() instanceof InputScndAttrib) attrib = (InputScndAttrib)curAtom.getAttrib();
 
 		if (null != attrib)	{
 			if( attrib.getFieldType() == 1 ) { 
@@ -1741,7 +1742,8 @@ public class Scrollable extends Virtual implements ScrollType {
 	 */
 	public String getValue(int index, String varName) {
 		Integer integer = m_htVarNameToIndex.get(varName);
-		int myIndex = integer.intValue();
+		// A name bound to no atom of the rows (as the empty name of 375) has no control value.
+		int myIndex = integer != null ? integer.intValue() : -1;
 		if( myIndex >= 0 )
 		{
 			myIndex = getRealIndexCol(myIndex);

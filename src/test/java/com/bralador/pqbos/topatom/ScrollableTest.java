@@ -25,4 +25,12 @@ public class ScrollableTest {
 		assertEquals("1", get(doc, "dtDay[1]", 286));
 		assertEquals("0", get(doc, "dtDay[0]", 286));
 	}
+
+	@Test
+	public void aRowsTextAndTheSelectedRowValueReadWithoutFailing() throws Exception {
+		LightJDoc doc = AtomModel.open("scroll").getDocument();
+		assertEquals("", get(doc, "lblNo[1]", 203));		// a text holds no value of its own in a row
+		doc.setProperty("scrList", 374, null, new CVariantX(1));
+		assertEquals("", get(doc, "scrList", 375));		// no row atom goes by the empty name it reads
+	}
 }
