@@ -618,7 +618,7 @@ public class StructureGrid extends Land {
 				int delete_row;
 				delete_row = lpParam[1].toInt(); //맨윗줄 부터 0
 				delete_row = getRealIndex(delete_row);
-				if (delete_row > getRowCount()) {
+				if (delete_row >= getRowCount()) {
 					return 7;
 				}
 				deleteRow(delete_row);
@@ -656,7 +656,7 @@ public class StructureGrid extends Land {
 				int delete_col;
 				delete_col = lpParam[1].toInt(); //맨윗줄 부터 0
 				delete_col = getRealIndex(delete_col);
-				if (delete_col > getColumnCount()) {
+				if (delete_col >= getColumnCount()) {
 					return 7;
 				}
 

@@ -1,0 +1,29 @@
+package com.bralador.pqbos.topatom;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.topapp.CVariantX;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The structure grid of models/atoms_grid.txt (two columns, one row) changed as a script does. */
+@RunWith(RobolectricTestRunner.class)
+public class StructureGridTest {
+	private static int act(LightJDoc doc, int nAction, int nIndex) throws Exception {
+		return doc.action("grdData", nAction, new CVariantX[] {new CVariantX(1), new CVariantX(nIndex)}, new CVariantX());
+	}
+
+	@Test
+	public void aRowOrColumnPastTheLastIsRefusedAndTheLastOneDeletes() throws Exception {
+		LightJDoc doc = AtomModel.open("grid").getDocument();
+		assertEquals(7, act(doc, 2, 1));		// delete row 1 of rows 0..0
+		assertEquals(7, act(doc, 4, 2));		// delete column 2 of columns 0..1
+		assertEquals(501, act(doc, 4, 1));
+		CVariantX out = new CVariantX();
+		doc.getProperty("grdData", 523, out);
+		assertEquals(1, out.toInt());
+	}
+}
