@@ -89,6 +89,8 @@ import java.util.zip.ZipOutputStream;
  *                                            the ATOMs (their rectangles inside the area's own, its first row)
  *   grid NAME scr x y w h MODE "a|b"         a structure grid of parameter mode MODE (1 a row per parameter, 2 a
  *                                            column per parameter) over the parameters a, b, without defaults
+ *   locaddr NAME scr x y w h DISPLAY LAT LNG  a location address atom at the fixed position LAT, LNG (location type 1),
+ *                                            shown by display type DISPLAY (0 degrees, 1 address, 2 postal code)
  * E-book (output file NAME.QEB: a zip of its pages and its frame document "frame.QPM", a form):
  *   page FILE.QEBP width height              starts an e-book page: a plain archive (not zipped), without
  *                                            frame attributes, attribute version 137, atom version 105
@@ -576,7 +578,8 @@ public class ModelDesigner {
 				: k.equals("kakaopay") ? "topwebatom.KakaoPayAtom" : k.equals("stt") ? "topverbalatom.VerbalSTT"
 				: k.equals("itt") ? "topverbalatom.VerbalITT" : k.equals("web") ? "topwebatom.WebIFrame"
 				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookSingleImage"
-				: k.equals("ebvoice") ? "EBookVoice" : k.equals("scroll") ? "Scrollable" : k.equals("grid") ? "StructureGrid" : "Action";
+				: k.equals("ebvoice") ? "EBookVoice" : k.equals("scroll") ? "Scrollable" : k.equals("grid") ? "StructureGrid"
+				: k.equals("locaddr") ? "topsmartatom.LocAddr" : "Action";
 	}
 
 	private void writeAtom(CArchiveX ar, String[] w) throws Exception {
@@ -794,8 +797,8 @@ public class ModelDesigner {
 			return;
 		}
 		// LabelAttrib
-		boolean bScan = k.equals("scan"), bScroll = k.equals("scroll");	// a scroll's attribute is an input's too
-		ar.addValue(k.equals("input") || bCalc || k.equals("combo") || k.equals("date") || bScan || bScroll ? "" : w[7]);
+		boolean bScan = k.equals("scan"), bScroll = k.equals("scroll"), bLoc = k.equals("locaddr");	// their attributes are an input's too
+		ar.addValue(k.equals("input") || bCalc || k.equals("combo") || k.equals("date") || bScan || bScroll || bLoc ? "" : w[7]);
 		ar.addValue(0);
 		ar.addValue(false);
 		ar.addValue(-1);
@@ -806,7 +809,7 @@ public class ModelDesigner {
 		ar.addValue(0);
 		if (m_bAttrib110)
 			ar.addValue(0);							// display type
-		if (k.equals("input") || k.equals("check") || k.equals("combo") || k.equals("date") || bScan || bScroll) {
+		if (k.equals("input") || k.equals("check") || k.equals("combo") || k.equals("date") || bScan || bScroll || bLoc) {
 			String[] f = fieldOf(w[1]);
 			ar.addValue("");						// InputScndAttrib: DSN, table, field, DB index
 			ar.addValue(f == null ? "" : f[2]);
@@ -826,6 +829,19 @@ public class ModelDesigner {
 			ar.addValue("");
 			ar.addValue(w[7].replace("|", "\r\n"));	// the items
 			ar.addValue(0);							// field info
+			ar.addValue(0);							// flags
+		} else if (bLoc) {
+			ar.addValue(1);							// LocAddrAttrib: location type, display type, refresh distance, time
+			ar.addValue(num(w[7]));
+			ar.addValue(0);
+			ar.addValue(0);
+			ar.addValue(Double.parseDouble(w[8]));	// latitude, longitude, altitude
+			ar.addValue(Double.parseDouble(w[9]));
+			ar.addValue(0.0);
+			ar.addValue("");						// address, reference DB index, database, table, field, address header
+			ar.addValue(0);
+			for (int i = 0; i < 4; i++)
+				ar.addValue("");
 			ar.addValue(0);							// flags
 		} else if (bScroll) {
 			ar.addValue(num(w[7]));					// ScrollAttrib: all rows, page rows, no serial number update
