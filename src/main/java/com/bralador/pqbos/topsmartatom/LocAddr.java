@@ -383,7 +383,8 @@ public class LocAddr extends Label {
 
     /**
      * With display type 1 the map is opened from the displayed text, geocoded again; otherwise it
-     * uses the stored coordinates. Returning false leaves the long-click unconsumed.
+     * uses the stored coordinates. Returning false, as for a text the geocoder cannot find (no
+     * network), leaves the long-click unconsumed.
      */
     private boolean clickToMap(){
         Address address = m_wndAddress.getAddress();
@@ -391,6 +392,8 @@ public class LocAddr extends Label {
             if (getDisplayType() == 1) {
                 String strAddr = getValue();
                 Address addressValue = GeocoderLib.getAddressFromString(strAddr);
+                if (addressValue == null)
+                    return false;
                 String strLocationAddr = addressValue.getAddressLine(0);
                 m_objDoc.fireMapEvent(new GMapEvent(this, "open location addr",strLocationAddr,null));
                 return true;

@@ -1,0 +1,20 @@
+package com.bralador.pqbos.topsmartatom;
+
+import static org.junit.Assert.assertFalse;
+
+import com.bralador.pqbos.topatom.AtomModel;
+import com.bralador.pqbos.toplight.LightJDoc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The location address atom of models/atoms_loc.txt. */
+@RunWith(RobolectricTestRunner.class)
+public class LocAddrTest {
+	@Test
+	public void aLongClickOnAnAddressTheGeocoderCannotFindOpensNothing() throws Exception {
+		LightJDoc doc = AtomModel.open("loc").getDocument();
+		assertFalse(doc.getAtomByVarName("locHere").getAtomView().performLongClick());
+	}
+}
