@@ -105,6 +105,9 @@ public class ScriptEngineTest {
 		CVariantX ret = new CVariantX();
 		new JsonServer(m_doc, "{}").action(209, null, ret);	// the JSON text of an empty object
 		assertEquals("{}", ret.toStringX());
+		new JsonServer(m_doc, "{\"list\":[{\"a\":1},{\"a\":2}]}").get_Value(new CVariantX[] {new CVariantX(1), new CVariantX("list")}, ret);
+		((JsonServer) ret.toExeServer()).getProperty(202, null, ret);	// the count of a list of objects
+		assertEquals(2, ret.toInt());
 	}
 
 	@Test

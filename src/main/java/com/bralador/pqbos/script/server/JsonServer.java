@@ -181,9 +181,9 @@ public class JsonServer extends CExeServer {
 
 		case 1:
 		case 202:
-			// This reads m_Object, so an array-backed server or an empty-string server throws here
-			// instead of returning a count.
-			Return.setValue(m_Object.length());
+			// An array-backed server counts its elements; an empty-string server holds neither and
+			// throws here instead of returning a count.
+			Return.setValue(m_bIsArray ? m_Array.length() : m_Object.length());
 			return 0;
 
 		default:
