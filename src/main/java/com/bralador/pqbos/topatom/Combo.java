@@ -663,6 +663,10 @@ public class Combo extends Touch
                         pValue.setValue(comboAtom.getItemValue(getRealIndex(nParamIndex), 0));
                 }
                 break;
+            case 286:
+                // A scroll row's hidden state (1 hidden), as set_ComboProperty leaves that row's control.
+                pValue.setValue(comboAtom.getVisibility() == View.VISIBLE ? 0 : 1);
+                break;
             default:
                 return 3;
         }

@@ -19,11 +19,13 @@ public class ScrollableTest {
 	}
 
 	@Test
-	public void aDateFieldHiddenInOneRowReadsHiddenThereOnly() throws Exception {
+	public void aDateOrComboHiddenInOneRowReadsHiddenThereOnly() throws Exception {
 		LightJDoc doc = AtomModel.open("scroll").getDocument();
 		doc.setProperty("dtDay[1]", 286, null, new CVariantX(1));
 		assertEquals("1", get(doc, "dtDay[1]", 286));
 		assertEquals("0", get(doc, "dtDay[0]", 286));
+		doc.setProperty("cboSize[1]", 286, null, new CVariantX(1));
+		assertEquals("1", get(doc, "cboSize[1]", 286));
 	}
 
 	@Test
