@@ -144,6 +144,11 @@ public class ScriptEngineTest {
 	}
 
 	@Test
+	public void aHandlerThatFailsIsReportedAsFailedToItsCaller() throws Exception {
+		assertEquals(3, m_doc.action("10_53", -1, null, new CVariantX()));	// btnErr's handler, called by name
+	}
+
+	@Test
 	public void aRowAddedToAOneBasedTableGivesItsNumberAndReadsByColumnNumber() throws Exception {
 		JBinDataTable table = new JBinDataTable();
 		table.colCount = 2;

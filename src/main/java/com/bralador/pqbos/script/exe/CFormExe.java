@@ -330,6 +330,8 @@ public class CFormExe extends CBlockExe implements ISerializeX
 			}
 			catch (Exception e)
 			{
+				// a handler that failed in setup or execution is reported as not run
+				bRet = false;
 				m_bExecute = false;
 				e.printStackTrace();
 			}
