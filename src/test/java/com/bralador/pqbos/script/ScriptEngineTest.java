@@ -149,6 +149,20 @@ public class ScriptEngineTest {
 	}
 
 	@Test
+	public void theJsonTextOfAListOrOfAnEmptyTextAndTheCountOfAnEmptyText() throws Exception {
+		CVariantX ret = new CVariantX();
+		new JsonServer(m_doc, "{\"list\":[{\"a\":1}]}").get_Value(new CVariantX[] {new CVariantX(1), new CVariantX("list")}, ret);
+		((JsonServer) ret.toExeServer()).action(209, null, ret);
+		assertEquals("[{\"a\":1}]", ret.toStringX());
+		JsonServer empty = new JsonServer(m_doc, "");
+		empty.action(209, null, ret);
+		assertEquals("{}", ret.toStringX());
+		empty.getProperty(202, null, ret);
+		assertEquals(0, ret.toInt());
+		assertEquals(0, empty.action(217, new CVariantX[] {new CVariantX(1), new CVariantX("a")}, ret));	// remove a key
+	}
+
+	@Test
 	public void aRowAddedToAOneBasedTableGivesItsNumberAndReadsByColumnNumber() throws Exception {
 		JBinDataTable table = new JBinDataTable();
 		table.colCount = 2;

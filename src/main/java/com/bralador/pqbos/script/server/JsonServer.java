@@ -182,8 +182,8 @@ public class JsonServer extends CExeServer {
 		case 1:
 		case 202:
 			// An array-backed server counts its elements; an empty-string server holds neither and
-			// throws here instead of returning a count.
-			Return.setValue(m_bIsArray ? m_Array.length() : m_Object.length());
+			// counts 0.
+			Return.setValue(m_bIsArray ? m_Array.length() : m_Object == null ? 0 : m_Object.length());
 			return 0;
 
 		default:
@@ -416,8 +416,10 @@ public class JsonServer extends CExeServer {
 			k = Args[1].toStringX();
 
 			// This works on m_Object alone, so an array-backed server, or one whose m_Object is
-			// null, throws here.
-			m_Object.remove(k);
+			// null, has no key to remove.
+			if (m_Object != null) {
+				m_Object.remove(k);
+			}
 			return 0;	
 
 		case 218: // reset object
@@ -439,8 +441,13 @@ public class JsonServer extends CExeServer {
 			if (Args != null && 1 < Args.length) {
 				Args[1].toStringX();
 			}
-			// This reads m_Object, so it cannot be used on an array-backed server.
-			JSONArray objJsonNames = m_Object.names();
+			// An array-backed server gives the JSON text of its array.
+			if (m_bIsArray) {
+				Return.setValue(m_Array.toString());
+				return 0;
+			}
+			// An empty-string server holds no object and, as an empty object, gives "{}".
+			JSONArray objJsonNames = m_Object == null ? null : m_Object.names();
 			String strDescription = "";
 			// names() is null for an empty object, which gives "{}".
 			for(int i=0;objJsonNames != null && i<objJsonNames.length();i++){
