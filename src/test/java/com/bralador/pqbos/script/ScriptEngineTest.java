@@ -135,6 +135,13 @@ public class ScriptEngineTest {
 	}
 
 	@Test
+	public void aTimeTermFromAnEarlierStartGivesTheDuration() {
+		m_doc.getAtomByVarName("edtStart").setValue("120000");
+		enter("edtEnd", "133000");
+		assertEquals("013000", value("lblTerm"));
+	}
+
+	@Test
 	public void anUnknownFunctionStopsTheHandlerAndTheNextEventStillRuns() {
 		click("btnErr");
 		assertEquals("opened", value("lblOut"));

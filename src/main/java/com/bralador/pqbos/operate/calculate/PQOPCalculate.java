@@ -591,7 +591,7 @@ public class PQOPCalculate {
 
     /**
      * Times are HHmmss integers, e.g. 13000 splits into 1 h 30 min 0 s = 5400 s. "+" adds the two,
-     * "-" gives start minus end, and any other type gives 000000.
+     * "-" gives the time between start and end, whichever is later, and any other type gives 000000.
      */
     private String funcTimeTerm(String type, String endTime, String startTime) {
         int nStartTime = TypeX.toInt(startTime);
@@ -612,7 +612,7 @@ public class PQOPCalculate {
         if (type.equals("+")) {
             nReturnValue = nStartSeconds + nEndSeconds;
         } else if (type.equals("-")) {
-            nReturnValue = nStartSeconds - nEndSeconds;
+            nReturnValue = Math.abs(nStartSeconds - nEndSeconds);
         }
 
         // Back to HHmmss, e.g. 5400 + 1800 s = 7200 s formats as "020000". Hours are not wrapped
