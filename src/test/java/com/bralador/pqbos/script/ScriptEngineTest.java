@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,6 +19,7 @@ import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.environment.EnvironmentInfo;
 import com.bralador.pqbos.script.server.CDataRowServer;
 import com.bralador.pqbos.script.server.CDataTableServer;
+import com.bralador.pqbos.script.server.CFuncServer;
 import com.bralador.pqbos.script.server.JsonServer;
 import com.bralador.pqbos.script.symbol.CSymbol;
 import com.bralador.pqbos.topatom.AtomModel;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The form script of models/script_engine.txt, run as the model screen runs it: open, clicks, input changes. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +172,15 @@ public class ScriptEngineTest {
 		empty.getProperty(202, null, ret);
 		assertEquals(0, ret.toInt());
 		assertEquals(0, empty.action(217, new CVariantX[] {new CVariantX(1), new CVariantX("a")}, ret));	// remove a key
+	}
+
+	@Test
+	public void anAlarmPostsANotificationWithItsTitleAndMessage() throws Exception {
+		new CFuncServer(m_doc, null).action(803, new CVariantX[] {new CVariantX(2), new CVariantX("Wake"), new CVariantX("Time to go")}, new CVariantX());
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("Wake", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Time to go", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	@Test

@@ -3798,8 +3798,12 @@ public class CFuncServer extends CExeServer {
     }
 
     private void showNotification(String strTitle, String strMsg) throws NullPointerException {
-        new Notification(R.drawable.mbiz_state_icon_server_a, strTitle, System.currentTimeMillis());
-        PendingIntent.getActivity(s_Context, 0, new Intent(s_Context, NotifyActivity.class), 0);
+        // From Android 8 a notification shows only in a channel: the one MenuFileActivity registers under the package name.
+        Notification.Builder objBuilder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(s_Context, s_Context.getPackageName()) : new Notification.Builder(s_Context);
+        objBuilder.setSmallIcon(R.drawable.mbiz_state_icon_server_a).setContentTitle(strTitle).setContentText(strMsg)
+                .setContentIntent(PendingIntent.getActivity(s_Context, 0, new Intent(s_Context, NotifyActivity.class), 0));
+        m_NotifyMan.notify(MOOD_NOTIFICATIONS, objBuilder.build());
     }
 
     // SMS 전송
