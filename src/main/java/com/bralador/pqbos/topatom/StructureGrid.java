@@ -470,9 +470,9 @@ public class StructureGrid extends Land {
 	}
 
 	/**
-	 * When shrinking, indices from rowCount-1 down to the target plus one are removed, so the
-	 * entry at the target index itself stays. When growing, indices rowCount through the target
-	 * are added: from 2 entries with a target of 4, three blanks are added, giving 5.
+	 * When shrinking, indices from rowCount-1 down to the target are removed, leaving target
+	 * entries. When growing, indices rowCount up to the target are added: from 2 entries with a
+	 * target of 4, two blanks are added, giving 4.
 	 */
 	private void setRowCount(int oneBasedRowCount) {
 		StructureGridAttrib pStructureGridAttrib = (StructureGridAttrib) m_pAttrib;
@@ -480,7 +480,7 @@ public class StructureGrid extends Land {
 
 		int rowCount = getRowCount();
 		if (oneBasedRowCount < rowCount) {
-			for (int i=rowCount-1; i>oneBasedRowCount; i--) {
+			for (int i=rowCount-1; i>=oneBasedRowCount; i--) {
 				switch (mode) {
 					case 1:
 						m_arValueArrayList.get(0).remove(i);
@@ -493,7 +493,7 @@ public class StructureGrid extends Land {
 				}
 			}
 		} else if (oneBasedRowCount > rowCount) {
-			for (int i=rowCount; i<=oneBasedRowCount; i++) {
+			for (int i=rowCount; i<oneBasedRowCount; i++) {
 				switch (mode) {
 					case 1:
 						m_arValueArrayList.get(0).add("");
@@ -518,7 +518,7 @@ public class StructureGrid extends Land {
 
 		int columnCount = getColumnCount();
 		if (oneBasedColumnCount < columnCount) {
-			for (int i=columnCount-1; i>oneBasedColumnCount; i--) {
+			for (int i=columnCount-1; i>=oneBasedColumnCount; i--) {
 				switch (mode) {
 					case 1:
 						m_arValueArrayList.get(0).remove(i);
@@ -529,7 +529,7 @@ public class StructureGrid extends Land {
 				}
 			}
 		} else if (oneBasedColumnCount > columnCount) {
-			for (int i=columnCount; i<=oneBasedColumnCount; i++) {
+			for (int i=columnCount; i<oneBasedColumnCount; i++) {
 				switch (mode) {
 					case 1:
 						m_arValueArrayList.get(0).add("");
@@ -943,8 +943,8 @@ public class StructureGrid extends Land {
 					return 9;
 				}
 				
+				// a count, not an index: it is not shifted for EBL scripts
 				int setRowCount_val = lpReturn.toInt();
-				setRowCount_val = getRealIndex(setRowCount_val);
 				setRowCount(setRowCount_val);
 				break;
 				
@@ -954,7 +954,6 @@ public class StructureGrid extends Land {
 				}
 				
 				int setColCount_val = lpReturn.toInt();
-				setColCount_val = getRealIndex(setColCount_val);
 				setColumnCount(setColCount_val);
 				break;
 			default :

@@ -26,4 +26,16 @@ public class StructureGridTest {
 		doc.getProperty("grdData", 523, out);
 		assertEquals(1, out.toInt());
 	}
+
+	@Test
+	public void aRowOrColumnCountSetOneHigherGivesThatCount() throws Exception {
+		LightJDoc doc = AtomModel.open("grid").getDocument();
+		CVariantX out = new CVariantX();
+		doc.setProperty("grdData", 439, null, new CVariantX(2));	// one row to two
+		doc.getProperty("grdData", 439, out);
+		assertEquals(2, out.toInt());
+		doc.setProperty("grdData", 523, null, new CVariantX(3));	// two columns to three
+		doc.getProperty("grdData", 523, out);
+		assertEquals(3, out.toInt());
+	}
 }
