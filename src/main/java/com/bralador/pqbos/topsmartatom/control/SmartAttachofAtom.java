@@ -334,13 +334,8 @@ public class SmartAttachofAtom
 	 */
 	private void showFileSelectForSave()
 	{
-		// 기존 m_arByte 값을 비운다.
-		if (m_arByte != null)
-		{
-			// The old bytes are cleared before the picker opens, so cancelling leaves m_nState at
-			// 1 while getByteValue must reread the file at m_strTempPath.
-			m_arByte =null;
-		}
+		// The held bytes stay until a picked file replaces them (setFilePath), so cancelling keeps
+		// the attachment.
 		Intent objIntent = new Intent(m_objContext,
 			FileSelectActivity.class);
 		// 모드타입 지정
@@ -625,6 +620,8 @@ public class SmartAttachofAtom
 	}
 	public void setFilePath(String strPath)
 	{
+		// 기존 m_arByte 값을 비운다.
+		m_arByte = null;
 		m_strTempPath = strPath;
 		m_nState = 1;
 		//이미지 상태변경
