@@ -89,8 +89,6 @@ public class AdvertiseAtom extends Look {
 		getRect();
 		Rect	pRect = GraphicLib.getScaleRect(getRect());
 		
-		// Passes a rectangle whose right edge is forced to 10, whatever the scaled width.
-		pRect.right = 10;
 		drawItem(pDC, canvas, pRect);
 			
 	}
