@@ -9,6 +9,8 @@ import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqcore.exception.PQErrorReportException;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -86,6 +88,9 @@ public class BitmapLib
 	public static Bitmap getBitmapFromStream(InputStream _stream) throws PQErrorReportException
 	{
 		Bitmap bitMap = null;
+		// Marked at its start, so that the bounds pass and the half-scale decode read the image again.
+		_stream = new BufferedInputStream(_stream);
+		_stream.mark(Integer.MAX_VALUE);
 		try
 		{
 			// Follows the same fallback order as the byte-array version: full decode, collect,
@@ -98,9 +103,11 @@ public class BitmapLib
 			
 		    BitmapFactory.Options o = new BitmapFactory.Options();
 		    o.inJustDecodeBounds = true;	
+		    try { _stream.reset(); } catch (IOException e) { }
 		    BitmapFactory.decodeStream(_stream, null, o);
 		    o.inJustDecodeBounds = false;
 		    o.inSampleSize = 2;
+		    try { _stream.reset(); } catch (IOException e) { }
 
 			try
 			{			
