@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' GoogleMap (no Google Maps service in this build): draws nothing, holds the markers added to it.
+// Stand-in for Google Maps' GoogleMap (no Google Maps service in this build): draws nothing, holds the markers and lines added to it.
 package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;
@@ -42,7 +42,10 @@ public final class GoogleMap {
 	}
 	/** The markers on the map, for tests. */
 	public List<Marker> getMarkers() { return m_alMarkers; }
-	public void addPolyline(PolylineOptions options) { }
-	public void clear() { m_alMarkers.clear(); }
+	private final List<PolylineOptions> m_alPolylines = new ArrayList<PolylineOptions>();
+	public void addPolyline(PolylineOptions options) { m_alPolylines.add(options); }
+	/** The lines on the map, for tests. */
+	public List<PolylineOptions> getPolylines() { return m_alPolylines; }
+	public void clear() { m_alMarkers.clear(); m_alPolylines.clear(); }
 	public void snapshot(SnapshotReadyCallback callback) { }
 }

@@ -208,9 +208,9 @@ public class MapViewAtom extends Label implements ScrollType {
 						double dLat = pData.getMakerLoc().get(0);
 						double dLng = pData.getMakerLoc().get(1);
 						
-						// Points whose latitude or longitude is zero or negative are dropped, so
-						// only positive coordinates, such as 37.5 and 127.1, enter the path.
-						if( 0 < dLat && 0 < dLng ) {
+						// Points whose latitude or longitude is zero (unset) are dropped; negative
+						// coordinates, west or south, enter the path.
+						if( 0 != dLat && 0 != dLng ) {
 							pathList.add( new MapPath( dLat, dLng ) );
 						}
 					}
