@@ -31,7 +31,7 @@ public class CToSqlite {
 			{"[CONVERT]", "CONVERT"},
 			{"[SYSDATE]", "datetime('now', 'localtime')"},
 			{"[SYSDATE_2]", "datetime('now', 'localtime')"},
-			{"[ISNULL]", "isnull"},
+			{"[ISNULL]", "IFNULL"},
 			{"[STR]", "STR"},
 			{"[SUBSTR]", "SUBSTR"},
 			{"[LEFT]", "LEFT"},
@@ -87,8 +87,8 @@ public class CToSqlite {
 			{"['V']", "'V'"},
 			{"[DATEDIFF]", "DATEDIFF"},
 			{"[DATEADD]", "DATEADD"},
-			{"[HOSTNAME]", "HOST_NAME()"},
-			{"[LEN]", "LEN"},
+			{"[HOSTNAME]", "''"},
+			{"[LEN]", "LENGTH"},
 			{null, null}
 	};
 	String[][] lpChangeJoin = {

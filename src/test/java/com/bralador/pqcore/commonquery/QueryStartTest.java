@@ -30,4 +30,10 @@ public class QueryStartTest
 	{
 		assertEquals("SELECT FIRST || LAST FROM T", convert("SELECT FIRST [||] LAST FROM T", 8));
 	}
+
+	@Test
+	public void sqliteTakesItsOwnLengthAndNullFunctionsAndAnEmptyHostName()
+	{
+		assertEquals("SELECT LENGTH(NAME), IFNULL(CITY, '-'), '' FROM T", convert("SELECT [LEN](NAME), [ISNULL](CITY, '-'), [HOSTNAME] FROM T", 8));
+	}
 }
