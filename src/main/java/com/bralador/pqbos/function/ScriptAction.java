@@ -1128,7 +1128,7 @@ public class ScriptAction {
         }
 
         if (nRealQueryReturn == 0 || nRealQueryReturn == 1) {
-            CDataRowServer objDataRow = new CDataRowServer(m_objDoc, m_objDoc.isEBLSource());
+            CDataRowServer objDataRow = new CDataRowServer(m_objDoc, objQueryResult, m_objDoc.isEBLSource());
 
             StringLib.trimEndTwoDimArray(objDataRow.getDataTable().rowData);
 
