@@ -3,6 +3,7 @@ package com.bralador.pqbos.service;
 import static org.junit.Assert.assertEquals;
 
 import com.bralador.pqbos.script.server.CDataRowServer;
+import com.bralador.pqbos.script.server.CDataTableServer;
 import com.bralador.pqbos.toplight.DocQueryMgr.DocQueryMgr;
 import com.bralador.pqcore.topapp.CVariantX;
 
@@ -51,5 +52,16 @@ public class OuterQueryTest
 		CVariantX ret = new CVariantX();
 		((CDataRowServer) run("qUser", 1).toExeServer()).get_Value(new CVariantX[] {new CVariantX(1), new CVariantX("S02")}, ret);
 		assertEquals("Local admin", ret.toStringX());
+	}
+
+	@Test
+	public void aSelectWithAUnionFiltersItsOwnGroupsByItsHaving() throws Exception
+	{
+		DocQueryMgr mgr = query(1, "qPick");
+		mgr.setModifyPartSQL(2, false, "S01, S02");
+		mgr.setModifyPartSQL(7, false, "S01 = 'admin'");
+		mgr.setModifyPartSQL(4, false, "SELECT 'zz', 'Extra'");
+		CDataTableServer table = (CDataTableServer) run("qPick", null).toExeServer();
+		assertEquals(2, table.getDataTable().rowCount);	// admin's group and the union's row
 	}
 }

@@ -1732,13 +1732,13 @@ public class DocQueryMgr extends DBMgrNode
         {
             sResult += " GROUP BY " + sModifySubQueryGroup;
         }
-        if( 0 != sModifySubQueryUnion.length() )
-        {
-            sResult += " UNION " + sModifySubQueryUnion;
-        }
         if( 0 != sModifySubQueryHaving.length() )
         {
             sResult += " HAVING " + sModifySubQueryHaving;
+        }
+        if( 0 != sModifySubQueryUnion.length() )
+        {
+            sResult += " UNION " + sModifySubQueryUnion;
         }
 		
         if( 0 != sModifySubQueryOrderBy.length() )
