@@ -127,12 +127,12 @@ public class TreeAction extends SearchAction {
 
             m_bUseIndexField = true;
 
-            String sKeyField = "".trim();
+            String sKeyField = ((BrowseAtom) m_oaBrowse.getAt(i)).getField().trim();
             int nDotPos = sKeyField.lastIndexOf(".");
             if (-1 != nDotPos) {
                 sKeyField = sKeyField.substring(nDotPos + 1);
             }
-            m_strIndexField = sKeyField + ".";
+            m_strIndexField = sKeyField;
             break;
         }
     }
