@@ -120,6 +120,8 @@ public class TreeAction extends SearchAction {
     }
 
     private void setIndexField() {
+        m_bUseIndexField = false;
+        m_strIndexField = "";
         for (int i = 0; i < m_saDispType.getCount(); i++) {
             if (!"3".equals(m_saDispType.getAt(i))) {
                 continue;
