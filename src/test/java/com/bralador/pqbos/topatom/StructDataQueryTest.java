@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StructDataQueryTest {
 	private HttpServer m_server;
 	private final List<String> m_alRequest = Collections.synchronizedList(new ArrayList<String>());
+	private volatile String m_strLookupKey;	// the X-Key header /lookup was sent, if any
 
 	@Before
 	public void startServer() throws IOException {
@@ -47,6 +48,7 @@ public class StructDataQueryTest {
 		m_server.createContext("/lookup", ex -> {	// XML: the city for the name sent
 			String strBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			m_alRequest.add(ex.getRequestMethod() + " /lookup " + strBody);
+			m_strLookupKey = ex.getRequestHeaders().getFirst("X-Key");
 			String strName = strBody.substring(strBody.indexOf("<name>") + 6, strBody.indexOf("</name>"));
 			answer(ex, "<reply><city>Seoul for " + strName + "</city></reply>");
 		});
@@ -120,6 +122,20 @@ public class StructDataQueryTest {
 		AtomModel.tap(doc.getAtomByVarName("btnNone").getAtomView());	// number 9 is not in ExtFuncEnv.xml
 		assertEquals("-1", doc.getAtomByVarName("edtRet").getValue());
 		assertEquals(2, m_alRequest.size());
+	}
+
+	@Test
+	public void aServiceWithoutHeadersSendsNoneOfTheServiceBeforeIt() throws Exception {
+		MapModelActivity activity = open(env(1, 1, 0, "application/json").replace("</ExternalFunctionEnvironment>",
+				"<Headers><HeaderItem><Name>X-Key</Name><Value>greet-key</Value></HeaderItem></Headers></ExternalFunctionEnvironment>")
+				+ env(2, 0, 1, "text/xml"));
+		LightJDoc doc = activity.getDocument();
+		AtomModel.type(activity, "edtName", "Ryu");
+
+		AtomModel.tap(doc.getAtomByVarName("btnXml").getAtomView());
+		assertEquals(1, m_alRequest.size());
+		assertEquals(null, m_strLookupKey);
+		assertEquals("Seoul for Ryu", doc.getAtomByVarName("edtCity").getValue());
 	}
 
 	@Test

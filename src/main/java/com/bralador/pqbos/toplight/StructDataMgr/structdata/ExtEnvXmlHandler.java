@@ -57,8 +57,8 @@ public class ExtEnvXmlHandler extends DefaultHandler
 
 
 	/**
-	 * Each parse starts with a fresh result list. Field values are not reset here, so they carry
-	 * over from any earlier use of this handler.
+	 * Each parse starts with a fresh result list. Field values are reset as each environment
+	 * starts, not here.
 	 */
 	public void startDocument()
 	{
@@ -74,8 +74,16 @@ public class ExtEnvXmlHandler extends DefaultHandler
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 	{
 		m_sbText.setLength(0);
+		// Each environment starts with an empty header list and no values, so what its XML omits
+		// does not carry over from the environment before it.
+		if(localName.equals("ExternalFunctionEnvironment"))
+		{
+			m_Heders = new ArrayList<HeaderItem>();
+			m_strReqNumber = m_strServiceName = m_strAddress = m_strEncoding = null;
+			m_nServiceType = m_nTransmitService = m_nRequestType = m_nSendStruct = m_nReceiveStruct = 0;
+		}
 		// The element name checked is "RegNumber", while the flag and field are spelled ReqNumber.
-		if(localName.equals("RegNumber"))
+		else if(localName.equals("RegNumber"))
 		{
 			m_bReqNumber = true;
 		}
@@ -129,8 +137,8 @@ public class ExtEnvXmlHandler extends DefaultHandler
 		}
 		else if(localName.equals("Headers"))
 		{
-			// The list is replaced at each Headers element. An environment without one reuses the
-			// previous environment's list.
+			// The list is replaced at each Headers element. An environment without one keeps the
+			// empty list it started with.
 			m_Heders = new ArrayList<HeaderItem>();
 		}
 		else if(localName.equals("Authorization"))
@@ -148,8 +156,8 @@ public class ExtEnvXmlHandler extends DefaultHandler
 	{
 		if(localName.equals("ExternalFunctionEnvironment"))
 		{
-			// Only content type, OpenAPI, authorization and HTML encoding are cleared after each
-			// environment. Other values carry into the next environment when its XML omits them.
+			// Content type, OpenAPI, authorization and HTML encoding are cleared to "" after each
+			// environment; the other values are cleared when the next environment starts.
 			ExternalFuncEnv info = new ExternalFuncEnv(m_strReqNumber, m_strServiceName, m_strAddress, 
 						m_nServiceType, m_nTransmitService, m_nRequestType, m_strEncoding,
 						m_nSendStruct, m_nReceiveStruct, m_strContentType, m_strOpenAPI, m_strAuthorization, m_strEncodingHtml);
