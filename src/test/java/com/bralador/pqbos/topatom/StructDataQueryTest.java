@@ -139,6 +139,20 @@ public class StructDataQueryTest {
 	}
 
 	@Test
+	public void aHeaderWithAnEmptyValueIsSentEmpty() throws Exception {
+		MapModelActivity activity = open(env(1, 1, 0, "application/json").replace("</ExternalFunctionEnvironment>",
+				"<Headers><HeaderItem><Name>X-Key</Name><Value>greet-key</Value></HeaderItem></Headers></ExternalFunctionEnvironment>")
+				+ env(2, 0, 1, "text/xml").replace("</ExternalFunctionEnvironment>",
+				"<Headers><HeaderItem><Name>X-Key</Name><Value></Value></HeaderItem></Headers></ExternalFunctionEnvironment>"));
+		LightJDoc doc = activity.getDocument();
+		AtomModel.type(activity, "edtName", "Ryu");
+
+		AtomModel.tap(doc.getAtomByVarName("btnXml").getAtomView());
+		assertEquals(1, m_alRequest.size());
+		assertEquals("", m_strLookupKey);
+	}
+
+	@Test
 	public void aJsonPostSendsQuotesAndBackslashesEscaped() throws Exception {
 		MapModelActivity activity = open(env(3, 0, 0, "application/json"));
 		LightJDoc doc = activity.getDocument();

@@ -141,6 +141,12 @@ public class ExtEnvXmlHandler extends DefaultHandler
 			// empty list it started with.
 			m_Heders = new ArrayList<HeaderItem>();
 		}
+		else if(localName.equals("HeaderItem"))
+		{
+			// An empty or missing Name or Value is read as "", not as the one seen before.
+			m_strName = "";
+			m_strValue = "";
+		}
 		else if(localName.equals("Authorization"))
 		{
 			m_bAuthorization = true;
@@ -224,8 +230,7 @@ public class ExtEnvXmlHandler extends DefaultHandler
 		}
 		else if(localName.equals("HeaderItem"))
 		{
-			// Uses whatever Name and Value were seen last, so a HeaderItem missing either one
-			// repeats the earlier value.
+			// Name and Value were cleared when this HeaderItem started.
 			HeaderItem headerItem = new HeaderItem(m_strName, m_strValue);
 			m_Heders.add(headerItem);
 		}
