@@ -41,6 +41,7 @@ import java.util.zip.ZipOutputStream;
  *   input NAME scr x y w h                  an input, starting empty, reading back just what is typed
  *   child NAME scr x y w h "text" FILE.QPM  a button (action 11) opening FILE.QPM as a child form
  *   browse NAME scr x y w h db "sql"        a list filled by the free SQL (sql mode 5) on DB index db
+ *   tree NAME scr x y w h db "sql"          a browse written as a tree (Tree), its rows the nodes
  *   column BROWSE FIELD "header" width      a column of the last browse
  *   column BROWSE FIELD "header" width ATOM  a column whose value a picked row puts into ATOM (a load field)
  *   report NAME scr x y w h db "sql"        a browse written as a report browse (the kind the app shows),
@@ -570,7 +571,7 @@ public class ModelDesigner {
 	/** The atom class a record kind writes: under com.bralador.pqbos.topatom, or the package it names. */
 	private static String atomClass(String k) {
 		return k.equals("label") ? "Square" : k.equals("input") ? "Input" : k.equals("calc") ? "Square"
-				: k.equals("browse") ? "Browse" : k.equals("report") || k.equals("select") ? "ReportBrowse"
+				: k.equals("browse") ? "Browse" : k.equals("tree") ? "Tree" : k.equals("report") || k.equals("select") ? "ReportBrowse"
 				: k.equals("search") ? "Search" : k.equals("check") ? "Check"
 				: k.equals("combo") ? "Combo" : k.equals("date") ? "DateAtom" : k.equals("scan") ? "Scan" : k.equals("popup") ? "BindPopup"
 				: k.equals("chart") ? "ChartAtom" : k.equals("tabview") ? "TabView"
@@ -774,6 +775,19 @@ public class ModelDesigner {
 				ar.addValue(30);
 				ar.addValue(0);						// board conditions, header images
 				ar.addValue(0);
+			}
+			if (k.equals("tree")) {					// TreeAttrib: type, line flags; (version 110) no root item, no images
+				ar.addValue(0);
+				ar.addValue(0x0E);
+				if (m_bAttrib110) {
+					ar.addValue(false);
+					ar.addValue("");
+					ar.addValue(false);
+					ar.addValue(false);
+					ar.addValue("");
+					ar.addValue(0);
+					ar.addValue(0);
+				}
 			}
 			return;
 		}
@@ -1239,7 +1253,7 @@ public class ModelDesigner {
 	}
 
 	private static boolean isBrowse(String k) {
-		return k.equals("browse") || k.equals("report") || k.equals("select");
+		return k.equals("browse") || k.equals("report") || k.equals("select") || k.equals("tree");
 	}
 
 	/** A statement of the execute table; a block (kind 4 function, 6 if, 7 while) holds its records and body. */
