@@ -186,9 +186,11 @@ public class XmlTreeService {
 						String name = attrArray[0].trim();
 						String value = attrArray[1].trim();
 						if (name.compareTo("background-color") == 0) {
-							// Color.parseColor throws IllegalArgumentException for an unknown
-							// colour string, and nothing here catches it.
-							objTextView.setBackgroundColor(Color.parseColor(value));
+							// "rgb(r,g,b)" is read as the project's "r,g,b" colours are, and "#rgb" as
+							// "#rrggbb".
+							objTextView.setBackgroundColor(value.startsWith("rgb(") && value.endsWith(")")
+									? new com.bralador.pqcore.library.lightGdi.Color(value.substring(4, value.length() - 1), false).getRGB()
+									: Color.parseColor(value.replaceAll("^#(\\p{XDigit})(\\p{XDigit})(\\p{XDigit})$", "#$1$1$2$2$3$3")));
 						} else if (name.compareTo("text-align") == 0) {
 							// Uses the same alignment codes as the header columns: 0 for left or
 							// an unrecognised value, 1 for right, 2 for center.
