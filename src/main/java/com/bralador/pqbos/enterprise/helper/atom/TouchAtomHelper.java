@@ -71,6 +71,7 @@ public class TouchAtomHelper {
 
 		
 		String value = XmlLib.getTextValue(parent);
+		atom.setValue(value);
 		
 		// The layout is reset before the load-field check, so it happens for every matched atom.
 		atom.resetLayout(true);
