@@ -13,20 +13,27 @@ import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 
 import com.bralador.pqbos.environment.EnvironmentInfo;
+import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topverbalatom.component.SpeechRecognize;
+import com.bralador.pqcore.library.MessageLib;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
-/** Speech-to-text: the recognizer's partial and final texts reach the atom's handler; an error ends with an empty text. */
+/** Speech-to-text: the recognizer's partial and final texts reach the atom's handler; an error ends with an empty text.
+ * A recognized text sent for translation leaves the screen's thread free while the translation is asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechRecognizeTest {
 
@@ -65,5 +72,20 @@ public class SpeechRecognizeTest {
 		stt.pauseStopStreaming();
 		assertFalse(stt.isVoiceRecoEnable());
 		assertTrue(recognizer.isDestroyed());
+	}
+
+	/** The translation script (message 5) returns at once, its cloud request still waiting in the background. */
+	@Test
+	public void aTranslationRequestDoesNotHoldTheScreensThread() throws Exception {
+		LightJDoc doc = AtomModel.open("anim").getDocument();
+		List<Future<?>> alRequest = new ArrayList<Future<?>>();
+		ShadowPausedAsyncTask.overrideExecutor(r -> {	// no answer comes (there is no network here): given up after 5 s
+			alRequest.add((Future<?>) r);
+			Executors.newSingleThreadScheduledExecutor().schedule(() -> ((Future<?>) r).cancel(true), 5, TimeUnit.SECONDS);
+		});
+		doc.translatorListenerEvent(MessageLib.getMesage(5, "hello"));
+		assertEquals(1, alRequest.size());
+		assertFalse(alRequest.get(0).isDone());
+		alRequest.get(0).cancel(true);
 	}
 }

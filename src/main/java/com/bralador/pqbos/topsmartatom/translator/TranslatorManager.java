@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.media.AudioManager;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -338,10 +337,10 @@ public class TranslatorManager
   }
 
   /**
-   * asyncTask.get() blocks the calling thread until the cloud translation returns. When called
-   * from the Handler, this is the looper thread.
+   * The cloud translation runs in the background and its result is shown when it returns, so the
+   * calling (looper) thread is not held meanwhile.
    */
-  public void translationResquset(String szData)
+  public void translationResquset(final String szData)
   {
     Log.w("Stream", "번역 메소드 시작.");
     String szTranslationText = "";
@@ -381,23 +380,22 @@ public class TranslatorManager
       if (!mTranslationSource.equals(""))
       {
 
-        try
+        new TranslationCloudFree()
         {
-          AsyncTask<TranslationData, ?, ?> asyncTask;
-
-          asyncTask = new TranslationCloudFree().execute(textData);
-
-          szTranslationText = (String) asyncTask.get();
-        }
-        catch (Exception ex)
-        {
-          Log.e("11", "translationResquset Exception : " + ex);
-          szTranslationText = "TranslationText_Error";
-        }
-
+          @Override
+          protected void onPostExecute(String szResult)
+          {
+            translationResult(szData, szResult);
+          }
+        }.execute(textData);
+        return;
       }
     }
+    translationResult(szData, szTranslationText);
+  }
 
+  private void translationResult(String szData, String szTranslationText)
+  {
     // On failure the translation box and speech output are left unchanged.
     if (!szTranslationText.equals("TranslationText_Error"))
 
