@@ -92,6 +92,7 @@ import java.util.zip.ZipOutputStream;
  *                                            column per parameter) over the parameters a, b, without defaults
  *   locaddr NAME scr x y w h DISPLAY LAT LNG  a location address atom at the fixed position LAT, LNG (location type 1),
  *                                            shown by display type DISPLAY (0 degrees, 1 address, 2 postal code)
+ *   group NAME scr x y w h "a|b"             an animation group (EBookAnimationGroupAtom) of the atoms a, b
  * E-book (output file NAME.QEB: a zip of its pages and its frame document "frame.QPM", a form):
  *   page FILE.QEBP width height              starts an e-book page: a plain archive (not zipped), without
  *                                            frame attributes, attribute version 137, atom version 105
@@ -580,7 +581,7 @@ public class ModelDesigner {
 				: k.equals("itt") ? "topverbalatom.VerbalITT" : k.equals("web") ? "topwebatom.WebIFrame"
 				: k.equals("ebtext") ? "EBookText" : k.equals("ebimage") ? "EBookSingleImage"
 				: k.equals("ebvoice") ? "EBookVoice" : k.equals("scroll") ? "Scrollable" : k.equals("grid") ? "StructureGrid"
-				: k.equals("locaddr") ? "topsmartatom.LocAddr" : "Action";
+				: k.equals("locaddr") ? "topsmartatom.LocAddr" : k.equals("group") ? "topebookatom.EBookAnimationGroupAtom" : "Action";
 	}
 
 	private void writeAtom(CArchiveX ar, String[] w) throws Exception {
@@ -603,8 +604,14 @@ public class ModelDesigner {
 			object(ar, "com.bralador.pqcore.topapp.carrayx.CObArray");	// processing table: empty
 			ar.addValue(0);
 		}
-		if (strClass.equals("Square") || k.equals("stt") || k.equals("itt"))
+		if (strClass.equals("Square") || k.equals("stt") || k.equals("itt") || k.equals("group"))
 			ar.addValue("");						// Look: the tab order it is included in
+		if (k.equals("group")) {					// the group's atoms by name
+			String[] arName = w[7].split("\\|");
+			ar.addValue(arName.length);
+			for (String strName : arName)
+				ar.addValue(strName);
+		}
 		if (bEBook)
 			ar.addValue("");						// EBookTouch: a string read and skipped
 		if (k.equals("ebtext"))						// the RTF rectangle: the atom's own
@@ -717,6 +724,12 @@ public class ModelDesigner {
 		}
 		if (strClass.equals("Square") || k.equals("itt")) {
 			writeSquareAttrib(ar, w);
+			return;
+		}
+		if (k.equals("group")) {					// EBookAnimationGroupAttrib: a LookAttrib
+			object(ar, "com.bralador.pqbos.topebookatom.EBookAnimationGroupAttrib");
+			writeAttribHead(ar, w[1], "", "", "");
+			writeDecorLook(ar);
 			return;
 		}
 		if (k.equals("tabview") || k.equals("stt")) {

@@ -108,6 +108,27 @@ public class TopAnimationChainTest {
 		assertTrue(second.doAnimation());
 	}
 
+	/** A spread of a group plays on each of its atoms, not on the group itself, and its end starts the next. */
+	@Test
+	public void aSpreadOfAGroupPlaysOnItsAtomsAndItsEndStartsTheNext() throws Exception {
+		LightJDoc doc = AtomModel.open("group").getDocument();
+		Atom first = doc.getAtomByVarName("lblFirst"), second = doc.getAtomByVarName("lblSecond");
+		CArchiveX out = new CArchiveX();
+		out.setStored(true);
+		out.addValue(2);
+		head(out, 9, 1, "grpBoth", 100, "lblFirst", -1, 500, 0);	// spread of the group on a click of lblFirst
+		out.addValue(0);								// SpreadAnimationAttrib: direction
+		fade(out, 2, "lblNext", 0, "", 1);				// when animation 1 ends
+		load(doc, out);
+
+		first.PlayAnimation(100);
+		assertEquals(1, first.getAnimationIndex());
+		assertEquals(1, second.getAnimationIndex());
+		assertFalse(doc.getAtomByVarName("grpBoth").doAnimation());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertTrue(doc.getAtomByVarName("lblNext").doAnimation());
+	}
+
 	/** A button's chain in an open form: each kind starts the next, each narration is heard once, then all is still. */
 	@Test
 	public void aNarratedChainPlaysOnceToItsEnd() throws Exception {

@@ -112,10 +112,9 @@ public class SpreadAnimationCore extends AnimationBaseCore {
 		            int nAnimationMajorType = m_animationAttrib.getAnimationMajorType();
 		            int nSpreadDirection = m_animationAttrib.getSpreadDirection();
 		            SpreadAnimation spreadAnimation = new SpreadAnimation(groupAtom, animationSpeed, nSpreadDirection, nAnimationMajorType);
+		            // Each member's spread reports its end to this core, as the other cores' members do.
+		            spreadAnimation.setAnimationBaseCore(this);
 		            animationSet.addAnimation(spreadAnimation);
-						// This also starts the spread on the group atom itself, not only on the
-						// child.
-						targetAtom.startAnimation(spreadAnimation);
 		        }
 		        
 		        groupAtom.setAnimationIndex(m_animationAttrib.getAnimationIndex());
@@ -142,7 +141,6 @@ public class SpreadAnimationCore extends AnimationBaseCore {
 	            int nAnimationMajorType = m_animationAttrib.getAnimationMajorType();
 	            int nSpreadDirection = m_animationAttrib.getSpreadDirection();
 	            SpreadAnimation spreadAnimation = new SpreadAnimation(targetAtom, animationSpeed, nSpreadDirection, nAnimationMajorType);
-	        	// Only the single-atom path links the animation back to this core.
 	        	spreadAnimation.setAnimationBaseCore(this);
 	            animationSet.addAnimation(spreadAnimation);
 	        }
