@@ -462,11 +462,13 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
         if (containsTTSWord() == false)
             return;
 
-        // Calling this while speaking stops the speech and rebuilds the TTS manager without
-        // speaking again. Calling it while idle stops the document's other TTS before speaking.
+        // Calling this while speaking stops the speech, frees the old TTS engine and rebuilds the
+        // TTS manager without speaking again. Calling it while idle stops the document's other TTS
+        // before speaking.
         if (isPlayingTTS()) {
             m_TTSManager.stopSpeech();
             stopTTSVoice();
+            m_TTSManager.ttsEngineShutdown();
             m_bSpeakOnInit = false;
             initTTS();
             m_bSpeakOnInit = true;
