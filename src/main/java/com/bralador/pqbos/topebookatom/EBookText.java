@@ -254,8 +254,8 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
     }
 
     /**
-     * This is the TTS counterpart of the toggle. Stopping calls initTTS, which replaces the
-     * manager without speaking again.
+     * This is the TTS counterpart of the toggle. Stopping frees the old TTS engine and calls
+     * initTTS, which replaces the manager without speaking again.
      */
     public void executeMaskingAndTTS() {
         if (!containsTTSWord() && !containsMaskingWord()) return;
@@ -274,6 +274,7 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
         else {
             m_TTSManager.stopSpeech();
             stopMaskingAnimation();
+            m_TTSManager.ttsEngineShutdown();
             m_bSpeakOnInit = false;
             initTTS();
             m_bSpeakOnInit = true;
