@@ -591,7 +591,7 @@ public class InquiryAction extends DefaultAction {
     	        if(CScriptApp.containsGlobalInfo(strPrefix)) {
     	        	strPrefix = CScriptApp.lookupGlobalInfo(strPrefix);
     	        }
-    			value = value.substring(strPrefix.length());
+    			value = value.startsWith(strPrefix) ? value.substring(strPrefix.length()) : value;
     			atom.setValue(value);
 			}
 		}

@@ -86,6 +86,20 @@ public class SaveFormTest {
 		}
 	}
 
+	@Test
+	public void aKeyThatLoadsItsLastNumberShowsItWithoutItsPrefixOnce() throws Exception {
+		LightJDoc doc = AtomModel.open("book").getDocument();
+		Atom code = doc.getAtomByVarName("edtCode");
+		// the key loads the table's last number; its codes start with the prefix "KR"
+		((InputAttrib) code.getAttrib()).m_strDefault = "KR";
+		((InputAttrib) code.getAttrib()).m_bAutoLoad = true;
+		doc.getActionManager().loadInquiryAction("");	// as the form opens, with no book yet
+		assertEquals("", code.getDisplayValue());
+		DataService.executeSQL("INSERT INTO BOOK (CODE, TITLE) VALUES ('KR0005', 'Dune')", "20", 0, "TOP_COMM", true);
+		doc.getActionManager().loadInquiryAction("");
+		assertEquals("0005", code.getDisplayValue());
+	}
+
 	private static void saveUpdateAndDelete(MapModelActivity activity, boolean bLocal) throws Exception {
 		LightJDoc doc = activity.getDocument();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));	// the form's open action, run shortly after it shows
