@@ -12,6 +12,7 @@ import com.bralador.pqcore.library.lightGdi.Font;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.ntoa.atom.DocInfo;
 import com.bralador.pqcore.topapp.carrayx.CArrayX;
+import com.bralador.pqcore.topapp.carrayx.CStringArray;
 import com.bralador.pqcore.topapp.cmapx.CMapStringToString;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ public class CArchiveXTest {
 	private static CArrayX classList() {
 		CArrayX list = new CArrayX();
 		list.setAtGrow(7, CMapStringToString.class);
+		list.setAtGrow(8, CStringArray.class);
 		return list;
 	}
 
@@ -47,6 +49,9 @@ public class CArchiveXTest {
 		CMapStringToString map = new CMapStringToString();
 		map.put("키", "값");
 		GregorianCalendar date = new GregorianCalendar();
+		CStringArray row = new CStringArray();
+		row.add("a");
+		row.add("b");
 
 		out.addValue(-7);
 		out.addValue((short) -2);
@@ -63,6 +68,7 @@ public class CArchiveXTest {
 		for (Object value : new Object[] { null, 5, 1.5, "s", 6L, false })
 			out.addValue(value);
 		out.writeObject(map);
+		out.writeObject(row);
 		out.writeObject(null);
 		out.serializeVersionMap();
 		byte[] data = out.getSaveBuffer().toByteArray();
@@ -96,6 +102,7 @@ public class CArchiveXTest {
 		assertEquals(6L, ar.toObject());
 		assertEquals(false, ar.toObject());
 		assertEquals(map, ar.readObject());
+		assertEquals(row, ar.readObject());
 		assertNull(ar.readObject());
 		assertEquals(data.length, ar.getPosition());
 	}

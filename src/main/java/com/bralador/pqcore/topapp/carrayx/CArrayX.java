@@ -142,6 +142,11 @@ public class CArrayX extends ArrayList	implements ISerializeX {
 			for(int nIndex= 0;nIndex < nSize;nIndex++){
 				this.setAtGrow(nIndex, obArchive.toObject());
 			}
+		} else {
+			obArchive.addValue(getSize());
+			for(int nIndex= 0;nIndex < getSize();nIndex++){
+				obArchive.addValue(getAt(nIndex));
+			}
 		}
 	}
 }
