@@ -138,9 +138,11 @@ public class EBookFigure extends EBookTouch implements MBizTTSManager.OnAtomExcu
         // Runs after the view is created because setFigureAngle starts a rotation on m_wndImage.
         setFigureAngle(((EBookFigureAttrib) getAttrib()).getRotateAngle());
         m_nVoiceMediaType = ((EBookFigureAttrib) m_pAttrib).getVoiceInfo().getVoiceMediaType();                /* 0 : 음성, 1 : TTS*/
-        // initTTS ends by calling executeVoiceTTS, but m_strValue is still unset at this point, so
-        // it reads the voice text only.
+        // initTTS only prepares the TTS manager here: the voice is spoken on a tap or when an
+        // animation runs the figure, not as soon as the control is built.
+        m_bSpeakOnInit = false;
         initTTS();
+        m_bSpeakOnInit = true;
         // Writes the voice stream to a temp file and sets m_sMediaFilePath, which the audio
         // playback methods read later.
         mediaStreamToTempFile();
