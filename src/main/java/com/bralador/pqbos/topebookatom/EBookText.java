@@ -141,8 +141,11 @@ public class EBookText extends EBookTouch implements MBizTTSManager.OnAtomExcute
         // any click, because playTextAnimation branches on it.
         m_nVoiceMediaType =  m_objAttr.getEBookVoiceInfo().getVoiceMediaType();
 
-        // initTTS also speaks the text at once when the text is not empty.
+        // initTTS only prepares the TTS manager here: the text is spoken on a tap or when an
+        // animation runs it, not as soon as the control is built.
+        m_bSpeakOnInit = false;
         initTTS(); 		//tts
+        m_bSpeakOnInit = true;
         mediaStreamToTempFile();	//audio, masking
 
         setEventListener(m_wndEdit);

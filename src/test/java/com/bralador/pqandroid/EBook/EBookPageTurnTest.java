@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 /** An e-book opened as MenuFileActivity opens a .QEB: its first page's voices narrate once, then a swipe to the left
@@ -91,6 +92,7 @@ public class EBookPageTurnTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		EBookText text = (EBookText) page.getDocument().getAtomByVarName("txtTwo");
 		assertEquals("The end", text.getValue().trim());
+		assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());	// until a tap
 		// the page's picture shows: the bytes of end.png (8 x 6) drawn in the image atom's view
 		EBookImage image = (EBookImage) page.getDocument().getAtomByVarName("imgTwo");
 		Bitmap picture = ((BitmapDrawable) ((EBookImageofAtom) image.getAtomView()).getGifImageView().getDrawable()).getBitmap();
