@@ -12,6 +12,7 @@ import com.bralador.pqcore.library.lightGdi.Font;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.ntoa.atom.DocInfo;
 import com.bralador.pqcore.topapp.carrayx.CArrayX;
+import com.bralador.pqcore.topapp.carrayx.CObArray;
 import com.bralador.pqcore.topapp.carrayx.CStringArray;
 import com.bralador.pqcore.topapp.cmapx.CMapStringToString;
 
@@ -27,6 +28,7 @@ public class CArchiveXTest {
 		CArrayX list = new CArrayX();
 		list.setAtGrow(7, CMapStringToString.class);
 		list.setAtGrow(8, CStringArray.class);
+		list.setAtGrow(9, CObArray.class);
 		return list;
 	}
 
@@ -52,6 +54,8 @@ public class CArchiveXTest {
 		CStringArray row = new CStringArray();
 		row.add("a");
 		row.add("b");
+		CObArray objects = new CObArray();
+		objects.add(map);
 
 		out.addValue(-7);
 		out.addValue((short) -2);
@@ -69,6 +73,7 @@ public class CArchiveXTest {
 			out.addValue(value);
 		out.writeObject(map);
 		out.writeObject(row);
+		out.writeObject(objects);
 		out.writeObject(null);
 		out.serializeVersionMap();
 		byte[] data = out.getSaveBuffer().toByteArray();
@@ -103,6 +108,7 @@ public class CArchiveXTest {
 		assertEquals(false, ar.toObject());
 		assertEquals(map, ar.readObject());
 		assertEquals(row, ar.readObject());
+		assertEquals(objects, ar.readObject());
 		assertNull(ar.readObject());
 		assertEquals(data.length, ar.getPosition());
 	}

@@ -20,6 +20,11 @@ public class CObArray extends CArrayX implements ISerializeX {
 			for(int nIndex = 0;nIndex < nSize;nIndex++){
 				this.setAtGrow(nIndex, obArchive.readObject());
 			}
+		} else {
+			obArchive.addValue(getSize());
+			for(int nIndex = 0;nIndex < getSize();nIndex++){
+				obArchive.writeObject((ISerializeX) getAt(nIndex));
+			}
 		}
 	}
 
