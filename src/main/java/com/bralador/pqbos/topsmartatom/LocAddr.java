@@ -669,12 +669,13 @@ public class LocAddr extends Label {
                 break;
             case 560 :
                 // Enabling clears the old listener before registering again, so the same listener
-                // is not subscribed twice; this assumes m_objLocManager was created, which happens
-                // only for location type 0.
+                // is not subscribed twice; only location type 0 has an m_objLocManager to listen
+                // with, so any other type just records the switch.
                 if(rc.toBoolean()) {
                     this.m_objAttr.setDisableListen(false);
                     closeListener();
-                    listeningMyLocation();
+                    if (m_objLocManager != null)
+                        listeningMyLocation();
                 } else {
                     this.m_objAttr.setDisableListen(true);
                     closeListener() ;

@@ -1,9 +1,11 @@
 package com.bralador.pqbos.topsmartatom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.topapp.CVariantX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,5 +18,11 @@ public class LocAddrTest {
 	public void aLongClickOnAnAddressTheGeocoderCannotFindOpensNothing() throws Exception {
 		LightJDoc doc = AtomModel.open("loc").getDocument();
 		assertFalse(doc.getAtomByVarName("locHere").getAtomView().performLongClick());
+	}
+
+	@Test
+	public void aScriptTurningListeningOnForAFixedAddressIsAnswered() throws Exception {
+		LightJDoc doc = AtomModel.open("loc").getDocument();
+		assertEquals(0, doc.setProperty("locHere", 560, null, new CVariantX(1)));
 	}
 }
