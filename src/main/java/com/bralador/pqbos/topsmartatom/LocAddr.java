@@ -414,12 +414,13 @@ public class LocAddr extends Label {
         Address address = m_wndAddress.getAddress();
         if(address != null) {
             // The point is built from the address coordinates. If a coordinate is unset, Address
-            // throws IllegalStateException, and that coordinate keeps Location's default of 0.
+            // throws IllegalStateException, and there is no point, as without an address.
             Location location = new Location("");
             try {
                 location.setLatitude(address.getLatitude());
                 location.setLongitude(address.getLongitude());
             }catch(IllegalStateException  e) {
+                return null;
             }
             return location;
         } else
