@@ -97,14 +97,12 @@ public class LocAddr extends Label {
                     PermissionLib.sRequestCode = 1000;
                 }
 
-                if (GetPermission(2, mContext)) {
-                    return;
+                // While permission is asked for, initAtom runs again once it is granted. With GPS
+                // off the user is offered its settings, and the network provider is tried meanwhile.
+                if (!GetPermission(2, mContext)) {
+                    IsGPSisAvailable();
+                    listeningMyLocation();
                 }
-
-                if (!IsGPSisAvailable())
-                    return;
-
-                listeningMyLocation();
             }
         } else {
             m_wndAddress.setAddress(m_objAttr.getAddress());
