@@ -324,12 +324,18 @@ public class LocAddr extends Label {
     }
 
     /**
-     * This is not Object.finalize, so the runtime never calls it; the listener is removed only
-     * through closeListener calls such as the one in set_LocProperty.
+     * This is not Object.finalize, so the runtime never calls it; the listener is removed through
+     * closeListener calls such as the ones in onDestroyProc and set_LocProperty.
      */
     protected void finallize() throws Throwable {
         closeListener();
         super.finalize();
+    }
+
+    @Override
+    public void onDestroyProc() {
+        closeListener();
+        super.onDestroyProc();
     }
 
     private void closeListener() {
