@@ -2887,7 +2887,7 @@ public class CFuncServer extends CExeServer {
 
         try {
             String strSrcPath = FileLib.getRealPath(StringLib.getPathString(objaArgs[1].toStringX()));
-            String strNewName = FileLib.getRealPath(StringLib.getPathString(objaArgs[2].toStringX()));
+            String strNewName = StringLib.getPathString(objaArgs[2].toStringX());
             File objFile = new File(strSrcPath);
 
             if (!StringLib.isEmpty(strNewName) && objFile.exists()) {
@@ -2914,9 +2914,7 @@ public class CFuncServer extends CExeServer {
                 }
 
                 String strDestPath = !StringLib.isEmpty(strSrcDir) ? strSrcDir + "/" + strNewName : strNewName;
-                objFile.renameTo(new File(strDestPath));
-
-                objRet.setValue(1);
+                objRet.setValue(objFile.renameTo(new File(strDestPath)) ? 1 : 0);
             } else {
                 objRet.setValue(0);
             }
