@@ -27,9 +27,12 @@ import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CVariantX;
 import com.bralador.pqcore.topapp.carrayx.CStringArray;
 import com.bralador.stub.designer.ModelDesigner;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -181,6 +184,26 @@ public class ScriptEngineTest {
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals("Wake", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Time to go", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
+	public void aWebRequestSendsEachKeyAndValueOfItsQuery() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", ex -> {	// answers with the query it got
+			byte[] by = ex.getRequestURI().getRawQuery().getBytes();
+			ex.sendResponseHeaders(200, by.length);
+			ex.getResponseBody().write(by);
+			ex.close();
+		});
+		server.start();
+		try {
+			CVariantX ret = new CVariantX();
+			new CFuncServer(m_doc, null).action(800, new CVariantX[] {new CVariantX(3), new CVariantX("http://localhost:" + server.getAddress().getPort()),
+					new CVariantX("get"), new CVariantX("name=Ryu Kim&city=Seoul")}, ret);
+			assertEquals("name=Ryu+Kim&city=Seoul", ret.toStringX());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

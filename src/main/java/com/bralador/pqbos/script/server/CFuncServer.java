@@ -3680,7 +3680,8 @@ public class CFuncServer extends CExeServer {
 
             URI objUri;
             if (!StringLib.isEmpty(strEncoding) && !StringLib.isEmpty(strParam)) {
-                String strEncParam = URLEncoder.encode(strParam, strEncoding);
+                // Each key and value is encoded; the '=' and '&' between them stay separators.
+                String strEncParam = URLEncoder.encode(strParam, strEncoding).replace("%3D", "=").replace("%26", "&");
                 objUri = new URI(strUrl + "/?" + strEncParam);
             } else if (!StringLib.isEmpty(strParam)) {
                 objUri = new URI(strUrl + "/?" + strParam);
