@@ -2,6 +2,7 @@ package com.bralador.pqbos.script;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,9 +34,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -203,6 +207,24 @@ public class ScriptEngineTest {
 			assertEquals("name=Ryu+Kim&city=Seoul", ret.toStringX());
 		} finally {
 			server.stop(0);
+		}
+	}
+
+	@Test
+	public void anFtpUploadConnectsToAHostWithoutSchemeWhosePathHoldsFtp() throws Exception {
+		try (ServerSocket ftp = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			ftp.setSoTimeout(5000);
+			CompletableFuture<Boolean> reached = CompletableFuture.supplyAsync(() -> {
+				try (Socket s = ftp.accept()) {
+					s.getOutputStream().write("421 closing\r\n".getBytes());
+					return true;
+				} catch (Exception e) {
+					return false;
+				}
+			});
+			new CFuncServer(m_doc, null).action(148, new CVariantX[] {new CVariantX(4), new CVariantX("localhost:" + ftp.getLocalPort() + "/ftp"),
+					new CVariantX("user"), new CVariantX("pass"), new CVariantX("a.txt")}, new CVariantX());
+			assertTrue(reached.get());
 		}
 	}
 

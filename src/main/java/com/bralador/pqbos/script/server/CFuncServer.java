@@ -3412,7 +3412,7 @@ public class CFuncServer extends CExeServer {
         }
 
         String strHost = objaArgs[1].toStringX();
-        if (!StringLib.isEmpty(strHost) && (strHost.contains("ftp") || strHost.contains("FTP"))) {
+        if (!StringLib.isEmpty(strHost) && (strHost.startsWith("ftp://") || strHost.startsWith("FTP://"))) {
             strHost = strHost.substring(6);
         }
 
