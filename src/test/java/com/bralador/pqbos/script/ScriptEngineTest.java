@@ -266,6 +266,15 @@ public class ScriptEngineTest {
 	}
 
 	@Test
+	public void roundingUpRaisesAValueWithAnyNonzeroDroppedDigit() throws Exception {
+		CSymbol symbol = new CSymbol();
+		CVariantX ret = new CVariantX();
+		symbol.setValue("1.203");
+		symbol.action(-1, 206, new CVariantX[] {new CVariantX(2), new CVariantX(1), new CVariantX(1087)}, ret, false);
+		assertEquals("1.3", ret.toStringX());
+	}
+
+	@Test
 	public void aValueReadInAnotherRadixKeepsItsNumberWhenCopied() throws Exception {
 		CSymbol symbol = new CSymbol();
 		CVariantX ret = new CVariantX();

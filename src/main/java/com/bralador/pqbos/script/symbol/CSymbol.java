@@ -1242,7 +1242,7 @@ public class CSymbol extends CVariantX implements ISerializeX {
 				}
 
 				if (((1086 == nTruncPeriod) && (5 <= nTruncInt))
-						|| ((1087 == nTruncPeriod) && (nTruncInt > 0))) {
+						|| ((1087 == nTruncPeriod) && !sAfterPeriod.substring(nProcPeriod).matches("0*"))) {
 					// Only the last kept digit is incremented, as text. A 9 becomes "10" with no
 					// carry, so "1.19" rounded up at one place gives "1.110".
 					if (0 != nProcPeriod) {
