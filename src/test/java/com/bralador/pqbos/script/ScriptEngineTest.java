@@ -266,12 +266,18 @@ public class ScriptEngineTest {
 	}
 
 	@Test
-	public void roundingUpRaisesAValueWithAnyNonzeroDroppedDigit() throws Exception {
+	public void roundingUpRaisesAValueAwayFromZeroOnAnyNonzeroDroppedDigit() throws Exception {
 		CSymbol symbol = new CSymbol();
 		CVariantX ret = new CVariantX();
 		symbol.setValue("1.203");
 		symbol.action(-1, 206, new CVariantX[] {new CVariantX(2), new CVariantX(1), new CVariantX(1087)}, ret, false);
 		assertEquals("1.3", ret.toStringX());
+		symbol.setValue("1.95");	// the raised 9 carries
+		symbol.action(-1, 206, new CVariantX[] {new CVariantX(2), new CVariantX(1), new CVariantX(1087)}, ret, false);
+		assertEquals("2.0", ret.toStringX());
+		symbol.setValue("-4.7");	// away from zero, as with places
+		symbol.action(-1, 206, new CVariantX[] {new CVariantX(2), new CVariantX(0), new CVariantX(1087)}, ret, false);
+		assertEquals("-5", ret.toStringX());
 	}
 
 	@Test

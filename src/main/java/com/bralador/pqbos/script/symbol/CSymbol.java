@@ -15,6 +15,7 @@ import com.bralador.pqcore.topapp.ISerializeX;
 import com.bralador.pqcore.topapp.carrayx.CObArrayX;
 import com.bralador.pqcore.topapp.carrayx.CStringArray;
 
+import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
 public class CSymbol extends CVariantX implements ISerializeX {
@@ -1243,25 +1244,17 @@ public class CSymbol extends CVariantX implements ISerializeX {
 
 				if (((1086 == nTruncPeriod) && (5 <= nTruncInt))
 						|| ((1087 == nTruncPeriod) && !sAfterPeriod.substring(nProcPeriod).matches("0*"))) {
-					// Only the last kept digit is incremented, as text. A 9 becomes "10" with no
-					// carry, so "1.19" rounded up at one place gives "1.110".
+					// One unit of the last kept place is added away from zero, and a 9 carries into
+					// the digits before it, so "1.95" rounded up at one place gives "2.0".
 					if (0 != nProcPeriod) {
-						String nBeforeTarget = sAfterPeriod
-								.substring(nProcPeriod - 1, nProcPeriod)
-								.toString();
-
-						int nCurrTarget = StringLib.isEmpty(nBeforeTarget) ? 0
-								: TypeX.toInt(nBeforeTarget);
-						nCurrTarget++;
-
-						sRetStr = sRetStr.substring(0, nEndPos - 1)
-								+ String.valueOf(nCurrTarget);
+						BigDecimal objUnit = BigDecimal.ONE.movePointLeft(nProcPeriod);
+						sRetStr = new BigDecimal(sRetStr).add(sRetStr.startsWith("-") ? objUnit.negate() : objUnit).toPlainString();
 					} else {
-						// With zero places the integer part is incremented instead. For example
-						// "4.7" gives "5".
+						// With zero places the integer part is moved one away from zero instead. For
+						// example "4.7" gives "5" and "-4.7" gives "-5".
 						int nCurrValue = Integer.parseInt(sRetStr.substring(0,
 								nPeriodPos));
-						nCurrValue++;
+						nCurrValue += sRetStr.startsWith("-") ? -1 : 1;
 						sRetStr = String.valueOf(nCurrValue);
 					}
 				} else if ((0 == nProcPeriod)
