@@ -2909,8 +2909,8 @@ public class CFuncServer extends CExeServer {
                 // 새 이름에 확장자가 없으면 원본 확장자를 붙인다
                 if (-1 == strNewName.indexOf(".")) {
                     int nDotIndex = strSrcName.indexOf(".");
-                    String strExt = -1 != nDotIndex ? strSrcName.substring(nDotIndex + 1) : "";
-                    strNewName = strNewName + "." + strExt;
+                    String strExt = -1 != nDotIndex ? strSrcName.substring(nDotIndex) : "";
+                    strNewName = strNewName + strExt;
                 }
 
                 String strDestPath = !StringLib.isEmpty(strSrcDir) ? strSrcDir + "/" + strNewName : strNewName;
