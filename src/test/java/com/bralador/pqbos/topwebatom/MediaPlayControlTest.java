@@ -1,12 +1,14 @@
 package com.bralador.pqbos.topwebatom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.os.Looper;
 
 import com.bralador.pqbos.model.dialog.MessageDialog;
 import com.bralador.pqbos.topwebatom.control.MediaPlayControl;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.FileNotFoundException;
 
 /** A media atom's player loads its file or stream and plays a video on its surface. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +57,23 @@ public class MediaPlayControlTest {
 
 		view.setMediaFile("https://media.example/clip.mp4");
 		assertEquals(DataSource.toDataSource("https://media.example/clip.mp4"), shadowOf(view.getMediaControl().getPlayer()).getDataSource());
+	}
+
+	@Test
+	public void aMissingFileStartsNothingAndReportsNoEnd() {
+		Activity activity = host();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/gone.mp4"), new FileNotFoundException());
+		WebMediaofAtom view = new WebMediaofAtom(activity, new WebMedia());
+		view.setLandStyle(new WebMediaAttrib());
+		view.createMediaPlayer(activity);
+		view.setMediaFile("/sdcard/gone.mp4");	// as the atom's window is made
+		boolean[] ended = {false};
+		view.getMediaControl().setOnAtomExcuteListener(() -> ended[0] = true);
+
+		view.setURL("/sdcard/gone.mp4");	// as a script setting the path (203) does
+		view.setCreatePlay();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ended[0]);
 	}
 }

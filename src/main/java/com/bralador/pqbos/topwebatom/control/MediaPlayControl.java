@@ -323,6 +323,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 					}
 				}
 			}
+			return m_objPlayer != null;
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -337,9 +338,11 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 			e.printStackTrace();
 		}
 		
-		// Returns true whatever happens; failures show up only as a dialog, a null player or a
-		// printed stack trace.
-		return true;
+		// A source that cannot be set (a missing or unreachable file) leaves no player, as a
+		// failed MP3 prepare does, so callers neither prepare nor start it; both return false.
+		m_objPlayer.release();
+		m_objPlayer = null;
+		return false;
 	}
 	
 	//
@@ -401,9 +404,9 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// Programmatic setProgress calls from the polling handler arrive with fromUser
-				// false, so only drags by the user seek. A zero duration means nothing is ready to
-				// seek into.
-				if(fromUser == false || m_objPlayer.getDuration() == 0) return;
+				// false, so only drags by the user seek. No player or a zero duration means nothing
+				// is ready to seek into.
+				if(fromUser == false || m_objPlayer == null || m_objPlayer.getDuration() == 0) return;
 				
 				m_objPlayer.seekTo(progress);
 				setTimeText(progress, m_objPlayer.getDuration());
@@ -454,6 +457,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 			public void onClick(View v) {
 				
 				transRestartPlay();
+				if(m_objPlayer == null) return;	// the media could not be loaded
 				
 				if(!m_objPlayer.isPlaying())
 				{
@@ -616,7 +620,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 		{
 			loadMediaFile(m_strUri);
 			
-			if(!m_bMp3)
+			if(!m_bMp3 && m_objPlayer != null)
 			{
 				try {
 					m_objPlayer.setDisplay(m_objHolder);
@@ -745,7 +749,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 		if(m_objPlayer == null){
 			transRestartPlay();
 			
-			if(!m_objPlayer.isPlaying()){
+			if(m_objPlayer != null && !m_objPlayer.isPlaying()){
 				if(!selectCodec(m_strUri)){
 					//검은색에 텍스트 출력
 					m_objPreview.setBackgroundColor(Color.BLACK);
@@ -781,6 +785,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 		if(m_objPlayer == null)
 		{
 			transRestartPlay();
+			if(m_objPlayer == null) return;
 
 			if(!m_objPlayer.isPlaying() && m_bAutoPlay == true)
 			{
@@ -834,7 +839,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 			
 		// Video needs the holder attached before prepare. The first call after returning from full
 		// screen skips this and clears the flag.
-		if(!m_bMp3 && !m_bIsFullScreen)
+		if(!m_bMp3 && !m_bIsFullScreen && m_objPlayer != null)
 		{
 			m_objPlayer.setDisplay(m_objHolder);
 			
@@ -1087,7 +1092,7 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 	
 	public boolean getIsPlaying()
 	{
-		return m_objPlayer.isPlaying();
+		return m_objPlayer != null && m_objPlayer.isPlaying();
 	}
 	
 	public boolean getIsStop()
