@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.bralador.pqbos.model.dialog.MessageDialog;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileNotFoundException;
+import java.time.Duration;
 
 /** A media atom's player loads its file or stream and plays a video on its surface. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +77,21 @@ public class MediaPlayControlTest {
 		view.setCreatePlay();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ended[0]);
+	}
+
+	@Test
+	public void aMultimediaVideoPausesAndPlaysToItsEnd() {
+		Activity activity = host();
+		// as a multimedia atom makes it: an end handler, no atom listener
+		MediaPlayControl control = new MediaPlayControl(activity, false, false, true, false);
+		control.setEventHandler(new Handler(Looper.getMainLooper()));
+		control.loadMediaFile("/sdcard/clip.mp4");
+		control.surfaceCreated(null);
+
+		control.mediaPlay();
+		control.mediaPause();	// as hiding the atom does
+		control.mediaPlay();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertFalse(control.getIsPlaying());
 	}
 }

@@ -177,13 +177,13 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 		
 		m_objPlayer = new MediaPlayer();
 		m_bPrepare = false;
-		// This listener is replaced by setMediaEvent whenever that runs. It expects both mHandler
-		// and the atom listener to be set beforehand.
+		// This listener is replaced by setMediaEvent whenever that runs. It expects mHandler to be
+		// set beforehand; the atom listener is told only if one is set (a multimedia atom sets none).
 		m_objPlayer.setOnCompletionListener(new OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				mHandler.sendEmptyMessage(1516);
-				mAtomExcuteListener.onAtomExcute();
+				if(mAtomExcuteListener != null) mAtomExcuteListener.onAtomExcute();
 			}
 		});
 		
@@ -882,13 +882,12 @@ public class MediaPlayControl extends FrameLayout implements SurfaceHolder.Callb
 	//mediaPause
 	//
 	public void mediaPause(){
-		// The atom listener is notified only when a pause actually happens, and it must be set by
-		// then.
+		// The atom listener, if one is set, is notified only when a pause actually happens.
 		if(m_objPlayer != null && m_objPlayer.isPlaying())
 		{
 			m_objPlayer.pause();
 			m_bMp3 = false;
-			mAtomExcuteListener.onAtomExcute();
+			if(mAtomExcuteListener != null) mAtomExcuteListener.onAtomExcute();
 		}
 		
 		setButtonImageStatus(false);
