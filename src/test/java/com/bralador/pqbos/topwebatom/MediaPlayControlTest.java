@@ -73,8 +73,7 @@ public class MediaPlayControlTest {
 		boolean[] ended = {false};
 		view.getMediaControl().setOnAtomExcuteListener(() -> ended[0] = true);
 
-		view.setURL("/sdcard/gone.mp4");	// as a script setting the path (203) does
-		view.setCreatePlay();
+		view.setCreatePlay();	// as the atom is shown
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ended[0]);
 	}

@@ -304,8 +304,8 @@ public class MultiMediaofAtom extends FrameAtomLayout {
 	/** 미디어정보를 선택기능 **/
 	public void setMediaFile(String strFilePath) {
 		File mFile = new File(strFilePath);
-		// A local file or an rtsp:/http:/https: address is loaded. Any other path only creates an empty
-		// player.
+		// A local file or an rtsp:/http:/https: address is loaded. Any other path is kept for the load
+		// when the atom shows, with an empty player until then.
 		if (mFile.exists() && mFile.isFile()) {
 			m_objMediaControl.loadMediaFile(strFilePath);
 		} else {
@@ -313,6 +313,7 @@ public class MultiMediaofAtom extends FrameAtomLayout {
 				//인터넷주소인경우
 				m_objMediaControl.loadMediaFile(strFilePath);
 			} else {
+				m_objMediaControl.setURL(strFilePath);
 				m_objMediaControl.createMediaPlayer();
 			}
 		}

@@ -69,8 +69,10 @@ public class EBookMediaofAtom extends FrameAtomLayout {
         }else{
             if(str.startsWith("rtsp:")  || str.startsWith("http:") || str.startsWith("https:")){ // 동영상이 없는 요퀘 또는 streaming
                 m_objMediaControl.loadMediaFile(str);
-            }else
+            }else {
+                m_objMediaControl.setURL(str);
                 m_objMediaControl.createMediaPlayer();
+            }
         }
     }
 

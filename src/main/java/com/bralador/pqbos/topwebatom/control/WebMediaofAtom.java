@@ -73,6 +73,7 @@ public class WebMediaofAtom extends FrameAtomLayout
 	    }
 	    else
 	    {
+	        m_objMediaControl.setURL(strFileName);
 	        m_objMediaControl.createMediaPlayer();
 	    }
 	}
