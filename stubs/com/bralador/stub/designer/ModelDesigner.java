@@ -92,6 +92,7 @@ import java.util.zip.ZipOutputStream;
  *                                            column per parameter) over the parameters a, b, without defaults
  *   locaddr NAME scr x y w h DISPLAY LAT LNG  a location address atom at the fixed position LAT, LNG (location type 1),
  *                                            shown by display type DISPLAY (0 degrees, 1 address, 2 postal code)
+ *   locaddr NAME scr x y w h DISPLAY here    a location address atom of the current location (location type 0), listening
  *   group NAME scr x y w h "a|b"             an animation group (EBookAnimationGroupAtom) of the atoms a, b
  * E-book (output file NAME.QEB: a zip of its pages and its frame document "frame.QPM", a form):
  *   page FILE.QEBP width height              starts an e-book page: a plain archive (not zipped), without
@@ -858,12 +859,13 @@ public class ModelDesigner {
 			ar.addValue(0);							// field info
 			ar.addValue(0);							// flags
 		} else if (bLoc) {
-			ar.addValue(1);							// LocAddrAttrib: location type, display type, refresh distance, time
+			boolean bHere = w[8].equals("here");
+			ar.addValue(bHere ? 0 : 1);				// LocAddrAttrib: location type, display type, refresh distance, time
 			ar.addValue(num(w[7]));
 			ar.addValue(0);
 			ar.addValue(0);
-			ar.addValue(Double.parseDouble(w[8]));	// latitude, longitude, altitude
-			ar.addValue(Double.parseDouble(w[9]));
+			ar.addValue(bHere ? 0.0 : Double.parseDouble(w[8]));	// latitude, longitude, altitude
+			ar.addValue(bHere ? 0.0 : Double.parseDouble(w[9]));
 			ar.addValue(0.0);
 			ar.addValue("");						// address, reference DB index, database, table, field, address header
 			ar.addValue(0);
