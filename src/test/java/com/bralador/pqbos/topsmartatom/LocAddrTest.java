@@ -2,7 +2,19 @@ package com.bralador.pqbos.topsmartatom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.topatom.AtomModel;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CVariantX;
@@ -10,6 +22,7 @@ import com.bralador.pqcore.topapp.CVariantX;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The location address atom of models/atoms_loc.txt. */
@@ -37,5 +50,23 @@ public class LocAddrTest {
 		doc.action("locNone", 26, arTo, out);
 		assertEquals(0, out.toInt());
 		assertEquals("The location could not be found. locNone", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCurrentLocationControlWithGpsOffListensOnTheNetworkUntilItsFormIsDestroyed() throws Exception {
+		Application app = AtomModel.host();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		MapModelActivity activity = AtomModel.open("loc");
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(37.5);
+		fix.setLongitude(127.0);
+		lm.simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("37.5,127.0,0.0", activity.getDocument().getAtomByVarName("locGps").getValue());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+		assertTrue(lm.getLocationUpdateListeners().isEmpty());
 	}
 }
