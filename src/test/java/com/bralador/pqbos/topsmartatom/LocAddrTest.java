@@ -41,6 +41,17 @@ public class LocAddrTest {
 	}
 
 	@Test
+	public void aScriptReadsAndSetsTheCoordinatesOfACurrentLocationControlBeforeItsFirstFix() throws Exception {
+		LightJDoc doc = AtomModel.open("loc").getDocument();
+		CVariantX out = new CVariantX();
+		doc.getProperty(3, 824, out);	// by script index, as the script engine reads it
+		assertEquals("", out.toStringX());
+		doc.setProperty(3, 824, null, new CVariantX(37.5));
+		doc.setProperty(3, 825, null, new CVariantX(127.0));
+		assertEquals("37.5,127.0,0.0", doc.getAtomByVarName("locGps").getValue());
+	}
+
+	@Test
 	public void anAddressWithoutCoordinatesGivesNoDistanceNorDirection() throws Exception {
 		LightJDoc doc = AtomModel.open("loc").getDocument();
 		CVariantX[] arTo = {new CVariantX(1), new CVariantX("37.5,127.0")};

@@ -144,6 +144,8 @@ public class LocAddrofAtom extends TextView implements TouchControl{
 	}
 	public String getLatitude(){
 		String strLatitude = "";
+		if(null == m_objAddress)
+			return strLatitude;
 		
 		try{
 			strLatitude = TypeX.toString(m_objAddress.getLatitude());
@@ -156,6 +158,8 @@ public class LocAddrofAtom extends TextView implements TouchControl{
 	
 	public String getLongitude(){
 		String strLongitude = "";
+		if(null == m_objAddress)
+			return strLongitude;
 		
 		try{
 			strLongitude = TypeX.toString(m_objAddress.getLongitude());
@@ -172,14 +176,20 @@ public class LocAddrofAtom extends TextView implements TouchControl{
 	}
 	
 	/**
-	 * m_objAddress must already be set, through setValue, setAddress or getValue, or these setters
-	 * throw.
+	 * Without an address yet (a current location before its first fix), these setters start from an
+	 * empty one, as getValue does.
 	 */
 	public void setLatitude(double Latitude){
+		if(null == m_objAddress){
+			m_objAddress = new Address(Locale.getDefault());
+		}
 		m_objAddress.setLatitude(Latitude);
 	}
 	
 	public void setLongitude(double Longitude){
+		if(null == m_objAddress){
+			m_objAddress = new Address(Locale.getDefault());
+		}
 		m_objAddress.setLongitude(Longitude);
 	}
 	
