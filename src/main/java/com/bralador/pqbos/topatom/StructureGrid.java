@@ -587,7 +587,7 @@ public class StructureGrid extends Land {
 	/**
 	 * Returns 9 for a bad parameter, 7 for a missing attribute or an index out of range, and 3 for
 	 * an unknown id. On success it returns iID. The index is read from lpParam[1], so lpParam[0]
-	 * is not the index.
+	 * is not the index and an array of the count alone is a bad parameter.
 	 */
 	private int raw_Action(int iID, CVariantX[] lpParam, CVariantX lpReturn) {
 		StructureGridAttrib pStructureGridAttrib = (StructureGridAttrib) this.getAttrib();
@@ -597,7 +597,7 @@ public class StructureGrid extends Land {
 
 		switch (iID) {
 			case 378: // 행 삽입
-				if (lpParam == null || 1 > lpParam.length) { // 매개변수 오류
+				if (lpParam == null || 2 > lpParam.length) { // 매개변수 오류
 					return 9;
 				}
 
@@ -611,7 +611,7 @@ public class StructureGrid extends Land {
 				break;
 
 			case 379: // 행 삭제
-				if (lpParam == null || 1 > lpParam.length) { // 매개변수 오류
+				if (lpParam == null || 2 > lpParam.length) { // 매개변수 오류
 					return 9;
 				}
 
@@ -625,7 +625,7 @@ public class StructureGrid extends Land {
 				break;
 
 			case 380: // 열 삽입
-				if (lpParam == null || 1 > lpParam.length) { // 매개변수 오류
+				if (lpParam == null || 2 > lpParam.length) { // 매개변수 오류
 					return 9;
 				}
 
@@ -645,7 +645,7 @@ public class StructureGrid extends Land {
 				break;
 
 			case 501: // 열 삭제
-				if (lpParam == null || 1 > lpParam.length) { // 매개변수 오류
+				if (lpParam == null || 2 > lpParam.length) { // 매개변수 오류
 					return 9;
 				}
 

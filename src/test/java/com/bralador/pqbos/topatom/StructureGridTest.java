@@ -21,6 +21,7 @@ public class StructureGridTest {
 		LightJDoc doc = AtomModel.open("grid").getDocument();
 		assertEquals(7, act(doc, 2, 1));		// delete row 1 of rows 0..0
 		assertEquals(7, act(doc, 4, 2));		// delete column 2 of columns 0..1
+		assertEquals(9, doc.action("grdData", 1, new CVariantX[] {new CVariantX(0)}, new CVariantX()));	// no index
 		assertEquals(501, act(doc, 4, 1));
 		CVariantX out = new CVariantX();
 		doc.getProperty("grdData", 523, out);
