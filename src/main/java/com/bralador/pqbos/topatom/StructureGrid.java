@@ -822,8 +822,10 @@ public class StructureGrid extends Land {
 	private CVariantX getCellVaraint(int row, int col) {
 		String strTarget = "";
 		String strValue = "";
+		// get_Value swaps the indices in mode 2, so there row holds the parameter and col the row.
+		boolean bSwapped = 2 == ((StructureGridAttrib) m_pAttrib).getParameterMode();
 
-		if (getRowCount() <= row) {
+		if (getRowCount() <= (bSwapped ? col : row)) {
 			return null;
 		}
 

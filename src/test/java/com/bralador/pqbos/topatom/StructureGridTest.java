@@ -16,6 +16,25 @@ public class StructureGridTest {
 		return doc.action("grdData", nAction, new CVariantX[] {new CVariantX(1), new CVariantX(nIndex)}, new CVariantX());
 	}
 
+	/** The count of the positions, then the positions: a number is an index, a text a parameter's name. */
+	private static CVariantX[] at(Object... arPos) {
+		CVariantX[] arParam = new CVariantX[arPos.length + 1];
+		arParam[0] = new CVariantX(arPos.length);
+		for (int i = 0; i < arPos.length; i++)
+			arParam[i + 1] = arPos[i] instanceof Integer ? new CVariantX((int) (Integer) arPos[i]) : new CVariantX((String) arPos[i]);
+		return arParam;
+	}
+
+	private static String get(LightJDoc doc, String strGrid, Object... arPos) throws Exception {
+		CVariantX out = new CVariantX();
+		doc.action(strGrid, 203, at(arPos), out);			// a read with positions goes through action
+		return out.toStringX();
+	}
+
+	private static void set(LightJDoc doc, String strGrid, CVariantX value, Object... arPos) throws Exception {
+		doc.setProperty(strGrid, 203, at(arPos), value);
+	}
+
 	@Test
 	public void aRowOrColumnPastTheLastIsRefusedAndTheLastOneDeletes() throws Exception {
 		LightJDoc doc = AtomModel.open("grid").getDocument();
@@ -38,5 +57,12 @@ public class StructureGridTest {
 		doc.setProperty("grdData", 523, null, new CVariantX(3));	// two columns to three
 		doc.getProperty("grdData", 523, out);
 		assertEquals(3, out.toInt());
+	}
+
+	@Test
+	public void aColumnPerParameterGridReadsBackWhatIsWritten() throws Exception {
+		LightJDoc doc = AtomModel.open("grid").getDocument();
+		set(doc, "grdData", new CVariantX("q"), 0, 1);
+		assertEquals("q", get(doc, "grdData", 0, 1));		// the second parameter of the one row
 	}
 }
