@@ -830,7 +830,7 @@ public class StructureGrid extends Land {
 		}
 
 		strTarget = getArrayItem(row, col);;
-		strValue = getDefaultValue(row, col);
+		strValue = bSwapped ? getDefaultValue(col, row) : getDefaultValue(row, col);
 
 		if (null != strValue && 0 < strValue.length())
 		{

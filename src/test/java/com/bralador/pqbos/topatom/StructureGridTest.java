@@ -64,5 +64,8 @@ public class StructureGridTest {
 		LightJDoc doc = AtomModel.open("grid").getDocument();
 		set(doc, "grdData", new CVariantX("q"), 0, 1);
 		assertEquals("q", get(doc, "grdData", 0, 1));		// the second parameter of the one row
+		doc.setProperty("grdData", 439, null, new CVariantX(3));
+		set(doc, "grdData", new CVariantX("r"), 2, 0);
+		assertEquals("r", get(doc, "grdData", 2, 0));		// a row index past the parameters
 	}
 }
