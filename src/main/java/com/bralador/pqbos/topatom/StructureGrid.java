@@ -884,7 +884,10 @@ public class StructureGrid extends Land {
 				break;
 				
 			case 2:
-				data = m_arValueArrayList.get(row).toArray(new String[0]);
+				data = new String[m_arValueArrayList.size()];
+				for (int i=0; i<data.length; i++) {
+					data[i] = m_arValueArrayList.get(i).get(row);
+				}
 				break;
 			}
 			

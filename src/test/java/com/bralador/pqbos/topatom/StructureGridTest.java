@@ -1,7 +1,10 @@
 package com.bralador.pqbos.topatom;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.bralador.apserver.common.db.data.JBinDataTable;
+import com.bralador.pqbos.script.server.CDataTableServer;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CVariantX;
 
@@ -67,5 +70,10 @@ public class StructureGridTest {
 		doc.setProperty("grdData", 439, null, new CVariantX(3));
 		set(doc, "grdData", new CVariantX("r"), 2, 0);
 		assertEquals("r", get(doc, "grdData", 2, 0));		// a row index past the parameters
+		CVariantX table = new CVariantX();
+		doc.getProperty("grdData", 203, table);				// the whole grid, a row per row
+		JBinDataTable data = ((CDataTableServer) table.toExeServer()).getDataTable();
+		assertArrayEquals(new String[] {"", "q"}, data.rowData[0]);
+		assertArrayEquals(new String[] {"r", ""}, data.rowData[2]);
 	}
 }
