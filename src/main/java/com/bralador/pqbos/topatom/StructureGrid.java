@@ -969,9 +969,9 @@ public class StructureGrid extends Land {
 	}
 
 	/**
-	 * Uses the same argument layout as get_Value. With no position, the array or table is applied
-	 * one list at a time through setArrayItem. A name-only argument is not handled here, so it
-	 * falls through to the whole-grid case.
+	 * Uses the same argument layout as get_Value. With no position, each list of the array or table
+	 * is a row, as get_Value gives them: a parameter's value in mode 1, a row of every parameter in
+	 * mode 2. A name-only argument is not handled here, so it falls through to the whole-grid case.
 	 */
 	public int set_Value(CVariantX[] lpParam, CVariantX lpReturn) {
 		StructureGridAttrib pStructureGridAttrib = (StructureGridAttrib) this.getAttrib();
@@ -1019,11 +1019,24 @@ public class StructureGrid extends Land {
 				}
 			}
 			int nSize = value.getCount();
+			// In mode 2 the grid takes a row per list, and each list holds that row of every parameter.
+			if (2 == pStructureGridAttrib.getParameterMode() && 0 < nSize) {
+				setRowCount(nSize);
+			}
 			
 			for (int i=0; i<nSize; i++) {
 				CStringArray strAr = (CStringArray)value.getAt(i);
 				if (strAr != null) {
-					setArrayItem(i, strAr);
+					switch (pStructureGridAttrib.getParameterMode()) {
+						case 1:
+							setArrayItem(i, strAr);
+							break;
+						case 2:
+							for (int j=0; j<strAr.size(); j++) {
+								setArrayItem(i, j, (String)strAr.get(j));
+							}
+							break;
+					}
 				}
 			}
 		} else if (0 <=row && -1 == col) { // Row Data

@@ -75,5 +75,9 @@ public class StructureGridTest {
 		JBinDataTable data = ((CDataTableServer) table.toExeServer()).getDataTable();
 		assertArrayEquals(new String[] {"", "q"}, data.rowData[0]);
 		assertArrayEquals(new String[] {"r", ""}, data.rowData[2]);
+		set(doc, "grdData", new CVariantX("z"), 0, 0);
+		doc.setProperty("grdData", 203, null, table);			// the table written back
+		assertEquals("", get(doc, "grdData", 0, 0));
+		assertEquals("r", get(doc, "grdData", 2, 0));
 	}
 }
