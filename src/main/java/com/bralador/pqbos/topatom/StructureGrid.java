@@ -1050,7 +1050,7 @@ public class StructureGrid extends Land {
 					break;
 				case 2:
 					for (int i=0; i<value.size(); i++) {
-						setArrayItem(row, i, value.get(i).toString());
+						setArrayItem(i, row, value.get(i).toString());
 					}
 					break;
 			}

@@ -7,6 +7,7 @@ import com.bralador.apserver.common.db.data.JBinDataTable;
 import com.bralador.pqbos.script.server.CDataTableServer;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CVariantX;
+import com.bralador.pqcore.topapp.carrayx.CStringArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +80,11 @@ public class StructureGridTest {
 		doc.setProperty("grdData", 203, null, table);			// the table written back
 		assertEquals("", get(doc, "grdData", 0, 0));
 		assertEquals("r", get(doc, "grdData", 2, 0));
+		CStringArray arValue = new CStringArray();
+		arValue.add("s");
+		arValue.add("t");
+		arValue.add("u");
+		set(doc, "grdData", new CVariantX(arValue), 1);		// one index: a parameter's rows, as it reads
+		assertEquals("u", get(doc, "grdData", 2, 1));
 	}
 }
