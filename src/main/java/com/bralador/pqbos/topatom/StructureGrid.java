@@ -1073,9 +1073,8 @@ public class StructureGrid extends Land {
 	}
 
 	/**
-	 * Returns false when the column name is unknown. A row at or past the current count stores a
-	 * blank row of getColumnCount() entries instead of the value. The value is trimmed, and a null
-	 * value throws.
+	 * Returns false when the column name is unknown. A row at or past the current count first grows
+	 * the grid with blank rows up to it. The value is trimmed, and a null value throws.
 	 */
 	public boolean setAtGrowCellData(int row, String columnName, String value) {
 		boolean ret_value = false;
@@ -1087,12 +1086,8 @@ public class StructureGrid extends Land {
 			if (row < rows) {
 				setArrayItem(row, col, value);
 			} else {
-				CStringArray arValue = new CStringArray();
-				int col_count = getColumnCount();
-				for(int i =0; i<col_count; i++) {
-					arValue.add("");
-				}
-				setArrayItem(row, arValue);
+				setRowCount(row + 1);
+				setArrayItem(row, col, value);
 			}
 			
 			ret_value = true;

@@ -86,5 +86,8 @@ public class StructureGridTest {
 		arValue.add("u");
 		set(doc, "grdData", new CVariantX(arValue), 1);		// one index: a parameter's rows, as it reads
 		assertEquals("u", get(doc, "grdData", 2, 1));
+		((StructureGrid) doc.getAtomByVarName("grdData")).setAtGrowCellData(3, "a", "g");	// as a data service does
+		assertEquals("g", get(doc, "grdData", 3, 0));
+		assertEquals("u", get(doc, "grdData", 2, 1));
 	}
 }
