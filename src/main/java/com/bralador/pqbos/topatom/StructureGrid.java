@@ -333,8 +333,9 @@ public class StructureGrid extends Land {
 		return data;
 	}
 	/**
-	 * An index of -1 appends instead of replacing. In mode 2 colIndex selects the parameter's
-	 * list. Index errors are printed and ignored, so the storage stays as it was.
+	 * An index of -1 appends instead of replacing. In mode 1 rowIndex selects the parameter's entry,
+	 * in mode 2 colIndex selects its list. Index errors are printed and ignored, so the storage
+	 * stays as it was.
 	 */
 	public void setArrayItem(int rowIndex, int colIndex, String strText) {
 		StructureGridAttrib pStructureGridAttrib = (StructureGridAttrib) m_pAttrib;
@@ -342,10 +343,10 @@ public class StructureGrid extends Land {
 		try {
 			switch (pStructureGridAttrib.getParameterMode()) {
 				case 1:
-					if (-1 == colIndex) {
+					if (-1 == rowIndex) {
 						m_arValueArrayList.get(0).add(strText);
 					} else {
-						m_arValueArrayList.get(0).set(colIndex, strText);
+						m_arValueArrayList.get(0).set(rowIndex, strText);
 					}
 					break;
 
@@ -1083,6 +1084,10 @@ public class StructureGrid extends Land {
 		
 		value = value.trim();
 		if (col >= 0) {
+			// In mode 1 the parameters are the rows, so the name picks the row.
+			if (1 == ((StructureGridAttrib) m_pAttrib).getParameterMode()) {
+				row = col;
+			}
 			if (row < rows) {
 				setArrayItem(row, col, value);
 			} else {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The structure grid of models/atoms_grid.txt (two columns, one row) changed as a script does. */
+/** The structure grids of models/atoms_grid.txt (two columns and one row, two rows) changed as a script does. */
 @RunWith(RobolectricTestRunner.class)
 public class StructureGridTest {
 	private static int act(LightJDoc doc, int nAction, int nIndex) throws Exception {
@@ -89,5 +89,15 @@ public class StructureGridTest {
 		((StructureGrid) doc.getAtomByVarName("grdData")).setAtGrowCellData(3, "a", "g");	// as a data service does
 		assertEquals("g", get(doc, "grdData", 3, 0));
 		assertEquals("u", get(doc, "grdData", 2, 1));
+	}
+
+	@Test
+	public void aRowPerParameterGridReadsBackWhatIsWritten() throws Exception {
+		LightJDoc doc = AtomModel.open("grid").getDocument();
+		set(doc, "grdRow", new CVariantX("x"), 1, 0);
+		assertEquals("x", get(doc, "grdRow", 1));			// the second parameter's row
+		((StructureGrid) doc.getAtomByVarName("grdRow")).setAtGrowCellData(0, "b", "y");	// the name picks the row
+		assertEquals("y", get(doc, "grdRow", "b"));
+		assertEquals("", get(doc, "grdRow", 0));
 	}
 }
