@@ -390,12 +390,12 @@ public class StructureGrid extends Land {
 	}
 
 	/**
-	 * Counts the entries in the first inner list. In mode 2 this assumes every list has the same
-	 * length.
+	 * Counts the entries in the first inner list, 0 when a mode-2 grid has no list left. In mode 2
+	 * this assumes every list has the same length.
 	 */
 	private int getRowCount()
 	{
-		return m_arValueArrayList.get(0).size();
+		return m_arValueArrayList.isEmpty() ? 0 : m_arValueArrayList.get(0).size();
 	}
 
 	private int getColumnCount() {

@@ -49,6 +49,9 @@ public class StructureGridTest {
 		CVariantX out = new CVariantX();
 		doc.getProperty("grdData", 523, out);
 		assertEquals(1, out.toInt());
+		assertEquals(501, act(doc, 4, 0));				// no column left
+		doc.getProperty("grdData", 439, out);
+		assertEquals(0, out.toInt());
 	}
 
 	@Test
