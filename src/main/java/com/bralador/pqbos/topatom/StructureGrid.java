@@ -459,10 +459,15 @@ public class StructureGrid extends Land {
 	}
 
 	private void insertColumn(int oneBasedColumn) {
+		ArrayList<String> arColList = new ArrayList<String>();
+		for (int j=0; j<getRowCount(); j++) {
+			arColList.add("");
+		}
+
 		if (oneBasedColumn <= getColumnCount()) {
-			m_arValueArrayList.add(oneBasedColumn, new ArrayList<String>());
+			m_arValueArrayList.add(oneBasedColumn, arColList);
 		} else {
-			m_arValueArrayList.add(new ArrayList<String>());
+			m_arValueArrayList.add(arColList);
 		}
 	}
 

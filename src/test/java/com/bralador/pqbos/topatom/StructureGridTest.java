@@ -49,6 +49,12 @@ public class StructureGridTest {
 		CVariantX out = new CVariantX();
 		doc.getProperty("grdData", 523, out);
 		assertEquals(1, out.toInt());
+		assertEquals(380, act(doc, 3, 0));				// a column before the first of the one row
+		doc.getProperty("grdData", 439, out);
+		assertEquals(1, out.toInt());
+		set(doc, "grdData", new CVariantX("n"), 0, 0);
+		assertEquals("n", get(doc, "grdData", 0, 0));
+		assertEquals(501, act(doc, 4, 0));
 		assertEquals(501, act(doc, 4, 0));				// no column left
 		doc.getProperty("grdData", 439, out);
 		assertEquals(0, out.toInt());
