@@ -287,22 +287,28 @@ public class StructureGrid extends Land {
 	}
 	/**
 	 * Returns the resolved parameter default used as the display format of a cell. The parameter
-	 * is selected by rowIndex in mode 1 and by colIndex in mode 2. Any other mode gives "".
+	 * is selected by rowIndex in mode 1 and by colIndex in mode 2. Any other mode, or a row or
+	 * column added past the parameters, gives "".
 	 */
 	public String getDefaultValue(int rowIndex, int colIndex) {
 		String data = "";
 		StructureGridAttrib pStructureGridAttrib = (StructureGridAttrib) m_pAttrib;
 		StructureGridItem paramItem;
+		int nParamCount = pStructureGridAttrib.getParameterList().size();
 
 		switch (pStructureGridAttrib.getParameterMode()) {
 			case 1:
-				paramItem = (StructureGridItem) pStructureGridAttrib.getParameterList().get(rowIndex);
-				data = paramItem.getDefaultValue();
+				if (rowIndex < nParamCount) {
+					paramItem = (StructureGridItem) pStructureGridAttrib.getParameterList().get(rowIndex);
+					data = paramItem.getDefaultValue();
+				}
 				break;
 
 			case 2:
-				paramItem = (StructureGridItem) pStructureGridAttrib.getParameterList().get(colIndex);
-				data = paramItem.getDefaultValue();
+				if (colIndex < nParamCount) {
+					paramItem = (StructureGridItem) pStructureGridAttrib.getParameterList().get(colIndex);
+					data = paramItem.getDefaultValue();
+				}
 				break;
 		}
 
@@ -873,8 +879,11 @@ public class StructureGrid extends Land {
 		StructureGridAttrib pStructureGridAttrib = (StructureGridAttrib) this.getAttrib();
 		String strParamText = "";
 
-		StructureGridItem item = (StructureGridItem) pStructureGridAttrib.getParameterList().get(col);
-		strParamText = item.getParameterName();
+		// A column added past the parameters has no name.
+		if (col < pStructureGridAttrib.getParameterList().size()) {
+			StructureGridItem item = (StructureGridItem) pStructureGridAttrib.getParameterList().get(col);
+			strParamText = item.getParameterName();
+		}
 
 		return strParamText;
 	}

@@ -98,6 +98,11 @@ public class StructureGridTest {
 		((StructureGrid) doc.getAtomByVarName("grdData")).setAtGrowCellData(3, "a", "g");	// as a data service does
 		assertEquals("g", get(doc, "grdData", 3, 0));
 		assertEquals("u", get(doc, "grdData", 2, 1));
+		doc.setProperty("grdData", 523, null, new CVariantX(3));	// a column past the parameters
+		set(doc, "grdData", new CVariantX("w"), 3, 2);
+		assertEquals("w", get(doc, "grdData", 3, 2));
+		doc.getProperty("grdData", 203, table);
+		assertArrayEquals(new String[] {"g", "", "w"}, ((CDataTableServer) table.toExeServer()).getDataTable().rowData[3]);
 	}
 
 	@Test
