@@ -949,7 +949,8 @@ public class StructureGrid extends Land {
 	}
 
 	/**
-	 * The value to set arrives in the third argument, here named lpReturn. A null value gives 9.
+	 * The value to set arrives in the third argument, here named lpReturn. A null value, or a column
+	 * count for mode 1, gives 9.
 	 */
 	private int set_GridProperty(int iID, CVariantX[] lpParam, CVariantX lpReturn) {
 		StructureGridAttrib pStructureGridAttrib = (StructureGridAttrib) this.getAttrib();
@@ -970,6 +971,11 @@ public class StructureGrid extends Land {
 				
 			case 523: // 표 열
 				if (lpReturn == null) { // 매개변수 오류
+					return 9;
+				}
+
+				// Mode 1 has a fixed single column, as for column insert and delete.
+				if (1 == pStructureGridAttrib.getParameterMode()) {
 					return 9;
 				}
 				

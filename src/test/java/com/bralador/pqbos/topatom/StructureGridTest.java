@@ -113,5 +113,7 @@ public class StructureGridTest {
 		((StructureGrid) doc.getAtomByVarName("grdRow")).setAtGrowCellData(0, "b", "y");	// the name picks the row
 		assertEquals("y", get(doc, "grdRow", "b"));
 		assertEquals("", get(doc, "grdRow", 0));
+		doc.setProperty("grdRow", 523, null, new CVariantX(0));	// its one column stays
+		assertEquals("y", get(doc, "grdRow", 1));
 	}
 }
