@@ -89,6 +89,13 @@ public class SerialCom extends Look {
 
     public void onDestroyProc() {
         super.onDestroyProc();
+        // The connector's read thread keeps it reachable, so the GC never finalizes it: its port
+        // is closed and the thread stopped here.
+        try {
+            m_wndAtom.getSerialConn().finalize();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
     }
 
     public int getProperty(int aProp, CVariantX[] pParam, CVariantX pVar) {
